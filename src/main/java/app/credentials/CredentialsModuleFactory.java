@@ -1,0 +1,38 @@
+package app.credentials;
+
+import android.content.Context;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Preconditions;
+
+/**
+ * Provider for CredentialStore that resolves a Context from contextProvider on every get() call.
+ * Singleton scoping must be applied by whatever wraps this factory.
+ */
+@DaggerGenerated
+public final class CredentialsModuleFactory implements jc.a_2<CredentialStore> {
+  private final CredentialsModule module;
+
+  private final jc.a_2<Context> contextProvider;
+
+  public CredentialsModuleFactory(CredentialsModule module, jc.a_2<Context> contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public CredentialStore get() {
+    return proxyProvideCredentialStore(module, contextProvider.get());
+  }
+
+  public static CredentialsModuleFactory create(CredentialsModule module,
+      jc.a_2<Context> contextProvider) {
+    return new CredentialsModuleFactory(module, contextProvider);
+  }
+
+  public static CredentialStore proxyProvideCredentialStore(CredentialsModule instance,
+      Context context) {
+    // Delegates to the module and passes the result through Preconditions.e unchanged.
+    return Preconditions.e(instance.provideCredentialStore(context));
+  }
+}

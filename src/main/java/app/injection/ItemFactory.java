@@ -1,0 +1,35 @@
+package app.injection;
+
+import dagger.internal.DaggerGenerated;
+
+import checks.Preconditions2;
+
+import provider.Provider;
+
+/**
+ * Supplies the MetricsReporter taken from AppModule each time get is called.
+ */
+@DaggerGenerated
+public final class ItemFactory implements Provider {
+    private final AppModule source;
+
+    public ItemFactory(AppModule source) {
+        this.source = source;
+    }
+
+    @Override
+    public MetricsReporter get() {
+        return provideInstance(source);
+    }
+
+    public static ItemFactory create(AppModule source) {
+        return new ItemFactory(source);
+    }
+
+    /**
+     * A null from the module fails here rather than reaching the code that uses the reporter.
+     */
+    public static MetricsReporter provideInstance(AppModule source) {
+        return Preconditions2.checkNotNull(source.provideMetricsReporter());
+    }
+}

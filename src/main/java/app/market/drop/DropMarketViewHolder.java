@@ -1,0 +1,26 @@
+package app.market.drop;
+
+import events.OutcomeClickEvents;
+import app.ui.binding.MarketSingleDropDoubleOddItemBinding;
+import markets.MarketClickListener;
+
+/**
+ * View holder that binds itself as the odds model and the DoubleOddDropItem as the drop model.
+ */
+public class DropMarketViewHolder extends MarketClickListener<MarketSingleDropDoubleOddItemBinding, DoubleOddDropItem> {
+
+    DoubleOddDropItem item;
+
+    public DropMarketViewHolder(MarketSingleDropDoubleOddItemBinding binding, OutcomeClickEvents.OutcomeClickListener listener, MarketClickListener.ClickEvents clickEvents) {
+        super(binding, listener, clickEvents);
+        binding.setOddsModel(this);
+    }
+
+    @Override
+    public void bind(DoubleOddDropItem item) {
+        // The item is kept so it stays reachable after bind returns.
+        this.item = item;
+        binding.setDropModel(this.item);
+        binding.C();
+    }
+}

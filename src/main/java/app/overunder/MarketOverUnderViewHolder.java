@@ -1,0 +1,24 @@
+package app.overunder;
+
+import app.outcome.OutcomeClickEvents;
+import app.sportmarket.MarketCallback;
+import app.ui.binding.MarketOverUnderItemBinding;
+
+/**
+ * Registers itself as the binding presenter so layout click handlers reach it.
+ */
+public class MarketOverUnderViewHolder extends MarketCallback<MarketOverUnderItemBinding, MarketOverUnderItem> {
+
+    public MarketOverUnderViewHolder(MarketOverUnderItemBinding v, OutcomeClickEvents.OutcomeClickListener callbackPresenter) {
+        super(v, callbackPresenter);
+        v.setPresenter(this);
+    }
+
+    @Override
+    public void bind(MarketOverUnderItem item) {
+        // Pending bindings run at once so a recycled row does not show the previous item for a
+        // frame.
+        binding.setItem(item);
+        binding.executePendingBindings();
+    }
+}

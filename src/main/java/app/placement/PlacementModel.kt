@@ -1,0 +1,8 @@
+package app.placement
+
+/**
+ * Data defaults to null, so an empty model means no placement data.
+ */
+data class PlacementModel(
+    val data: PlacementData? = null
+)

@@ -1,0 +1,8 @@
+package app.reactive;
+
+/**
+ * Combines {@link QueueFuseable} with {@link disposables.Disposable}.
+ *
+ * @param <T> the element type
+ */
+public interface QueueDisposable<T> extends QueueFuseable<T>, disposables.Disposable { }

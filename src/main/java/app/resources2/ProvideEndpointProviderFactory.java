@@ -1,0 +1,33 @@
+package app.resources2;
+
+import dagger.internal.DaggerGenerated;
+
+import app.inject.Factory;
+import app.storage.EndpointProvider;
+import app.util.Preconditions2;
+
+/**
+ * Every get() calls the module afresh, so without an outer scope each call builds a new
+ * EndpointProvider.
+ */
+@DaggerGenerated
+public final class ProvideEndpointProviderFactory implements Factory<EndpointProvider> {
+  private final AppModule module;
+
+  public ProvideEndpointProviderFactory(AppModule module) {
+    this.module = module;
+  }
+
+  public static ProvideEndpointProviderFactory create(AppModule module) {
+    return new ProvideEndpointProviderFactory(module);
+  }
+
+  public static EndpointProvider provideEndpointProvider(AppModule module) {
+    return Preconditions2.checkNotNull(module.provideEndpointProvider());
+  }
+
+  @Override
+  public EndpointProvider get() {
+    return provideEndpointProvider(module);
+  }
+}

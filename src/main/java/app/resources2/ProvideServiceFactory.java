@@ -1,0 +1,33 @@
+package app.resources2;
+
+import dagger.internal.DaggerGenerated;
+
+import app.inject.Factory;
+import app.util.Preconditions2;
+import location.geocode.ReverseGeocoder;
+
+/**
+ * get() goes through the module on every call and caches nothing. Any single-instance behaviour
+ * comes from whoever wraps this factory.
+ */
+@DaggerGenerated
+public final class ProvideServiceFactory implements Factory<ReverseGeocoder> {
+  private final AppModule module;
+
+  public ProvideServiceFactory(AppModule module) {
+    this.module = module;
+  }
+
+  public static ProvideServiceFactory create(AppModule module) {
+    return new ProvideServiceFactory(module);
+  }
+
+  public static ReverseGeocoder provideCoreService(AppModule module) {
+    return Preconditions2.checkNotNull(module.provideCoreService());
+  }
+
+  @Override
+  public ReverseGeocoder get() {
+    return provideCoreService(module);
+  }
+}

@@ -1,0 +1,45 @@
+package app.retry
+
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import java.util.concurrent.TimeUnit
+import mapping.Mapper
+import scheduling.AppSchedulers
+import timber.log.Timber
+
+/**
+ * Delays each retry by the attempt number times [delay] [timeUnit]s and
+ * signals [RetryExhausted] once [numberOfTry] retries have been used up.
+ */
+class RetryConfig(
+    private val numberOfTry: Int,
+    private val delay: Int,
+    private val timeUnit: TimeUnit
+) : Mapper<Observable<Throwable>, ObservableSource<*>?> {
+    /**
+     * Observable.range(1, numberOfTry + 1) yields one more attempt number than numberOfTry; that
+     * last number is the one that signals RetryExhausted.
+     */
+    override fun apply(throwableObservable: Observable<Throwable>): ObservableSource<*> =
+        throwableObservable
+            .x(Observable.range(1, numberOfTry + 1)) { throwable, integer -> retryAfterDelay(throwable, integer) }
+            .g { x -> asObservableSource(x) }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun asObservableSource(x: Any?): ObservableSource<*> = x as ObservableSource<*>
+
+    private fun retryAfterDelay(throwable: Throwable?, integer: Int): Observable<*> {
+        val result: Observable<*>
+        // Attempts 1..numberOfTry wait attempt × delay. With numberOfTry=3 and delay=2, the waits
+        // are 2, 4 and 6 units, then the retries are exhausted.
+        if (integer < numberOfTry + 1) {
+            Timber.d("Retrying after %d time unit", integer * delay)
+            // Widening to Long before multiplying keeps large delays from overflowing Int.
+            result =
+                Observable.t(integer.toLong() * delay, timeUnit, AppSchedulers.defaultScheduler())
+        } else {
+            result = Observable.error<Any>(RetryExhausted())
+        }
+        return result
+    }
+}

@@ -1,0 +1,25 @@
+package app.stream.racing;
+
+import callbacks.MarketCallback;
+
+import app.ui.binding.HorseRacingItemBinding;
+
+import events.OutcomeClickEvents.OutcomeClickListener;
+
+/**
+ * Binds a racing market row to its layout and exposes itself to the layout as the runner handler.
+ */
+public class HorseRacingMarketPresenter extends MarketCallback<HorseRacingItemBinding, HorseRacingMarketItem> {
+
+    public HorseRacingMarketPresenter(HorseRacingItemBinding binding, OutcomeClickListener listener) {
+        super(binding, listener);
+        binding.setRunner(this);
+    }
+
+    @Override
+    public void bind(HorseRacingMarketItem item) {
+        binding.setRace(item);
+        // Applies the new row to the views.
+        binding.C();
+    }
+}

@@ -1,0 +1,353 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
+import app.boxing.market.VirtualBoxingDropViewModel;
+import callback.BindingClickListener;
+import dropbutton.DropButtonClickListener;
+import app.market2.ListenedViewHolder;
+import app.market2.MarketItemBase;
+import selection.SelectionStateViewModel;
+
+import com.weltadex.android.screen.stream.bet.sport.view.StreamBetButton;
+import com.weltadex.android.screen.stream.bet.sport.view.StreamBetDropButton;
+import com.weltadex.android.screen.stream.bet.virtual.view.DalroTecItemView;
+
+/**
+ * Data binding for one virtual market row: a bet button, two drop buttons and the row view. The
+ * bits in dirtyFlags say which parts of the view still need rebinding.
+ */
+public class DalroTecItemBindingImpl extends DalroTecBaseBinding implements BindingClickListener.ClickHandler {
+
+    @Nullable
+    private final View.OnClickListener pickerOneClickListener;
+    @Nullable
+    private final View.OnClickListener buttonClickListener;
+    @Nullable
+    private final View.OnClickListener pickerTwoClickListener;
+
+    // Fields
+    @Nullable
+    private static final SparseIntArray sViewsWithIds = null;
+    @NonNull
+    private final DalroTecItemView marketItemView;
+    // Bits of the bindings that still have to be executed
+    private long dirtyFlags = -1L;
+
+    public DalroTecItemBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root,
+                ViewDataBinding.mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
+    }
+
+    private DalroTecItemBindingImpl(androidx.databinding.DataBindingComponent bindings, View root, Object[] bindingChanges) {
+        super(bindings, root, 3
+                , (StreamBetButton) bindingChanges[3]
+                , (StreamBetDropButton) bindingChanges[1]
+                , (StreamBetDropButton) bindingChanges[2]
+        );
+        this.betButton.setTag(null);
+        this.firstDropButton.setTag(null);
+        this.secondDropButton.setTag(null);
+        this.marketItemView = (DalroTecItemView) bindingChanges[0];
+        this.marketItemView.setTag(null);
+        this.setRootTag(root);
+        // Ids 3, 1 and 2 come back as the sourceId in handleClick. Changing one here means
+        // changing the matching case there.
+        this.buttonClickListener = new BindingClickListener(this, 3);
+        this.pickerOneClickListener = new BindingClickListener(this, 1);
+        this.pickerTwoClickListener = new BindingClickListener(this, 2);
+        // Queues a full first bind, so every binding and click listener gets applied once.
+        this.invalidateAll();
+    }
+
+    public void invalidateAll() {
+        synchronized(this) {
+            // 512 is the bit reserved for a full rebind. Every mask tested in executeBindings
+            // includes it, so this one bit refreshes every view and also attaches the click
+            // listeners.
+            this.dirtyFlags = 512L;
+        }
+        this.requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            return this.dirtyFlags != 0L;
+        }
+    }
+
+    @Override
+    protected void executeBindings() {
+        // The flags are copied and cleared under the lock, then applied outside it. A change that
+        // arrives while binding sets fresh bits and gets its own rebind.
+        long dirtyFlags= 0;
+        ObservableBoolean Block;
+        boolean ShouldPriceShown;
+        String Bidder;
+        int TitleVisibility= 0;
+        int DropVisibility= 0;
+        String OddsPrice= null;
+        String CommissionCharge= null;
+        String TitleText= null;
+        synchronized(this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0L;
+        }
+
+        VirtualBoxingDropViewModel ApplicationModel = this.viewModel;
+        // 1015 is the union of every mask below except 512 alone. If nothing the view model feeds
+        // is dirty, no getter is called.
+        if ((1015L & dirtyFlags) != 0L) {
+
+            // 530 = 512 | 16 | 2: full rebind, the view model's field 3 changing, or a new view
+            // model.
+            if ((dirtyFlags & 530L) != 0L) {
+                if (ApplicationModel != null) {
+                    CommissionCharge = ApplicationModel.getFirstDropText();
+                }
+            }
+
+            // 515 = 512 | 2 | 1. Bit 1 is the enabled flag flipping. Re-registering slot 0 on the
+            // current flag stops watching the old one when the view model changes.
+            if ((515L & dirtyFlags) != 0L) {
+                Block=  null;
+                if (ApplicationModel != null)
+                    Block = ApplicationModel.enabled;
+                // A null view model or flag leaves the row disabled.
+                this.updateRegistration(0, Block);
+                ShouldPriceShown = false;
+                if (Block != null) {
+                    ShouldPriceShown = Block.get();
+                }
+            } else ShouldPriceShown= false;
+
+            // 902 covers the outcome-item bits 4, 128 and 256 plus 2 and 512. The outcome item is
+            // observed in slot 2 so changes to its price and status come back through
+            // onChangeOddsModel.
+            if ((902L & dirtyFlags) != 0L) {
+                MarketItemBase.OutcomeItem Arabic = null;
+                if (ApplicationModel != null)
+                    Arabic = ApplicationModel.getOutcomeItem();
+                this.updateRegistration(2, Arabic);
+
+                // 774 = 512 | 256 | 4 | 2. Bit 256 is the outcome's field 12.
+                if ((dirtyFlags & 774L) != 0L) {
+                    if (Arabic != null) {
+                        OddsPrice = Arabic.getPrice();
+                    }
+                }
+
+                // 646 = 512 | 128 | 4 | 2. Bit 128 is the outcome's field 16. The status is passed
+                // to the button unchanged, and stays 0 when there is no outcome.
+                if ((dirtyFlags & 646L) != 0L) {
+                    if (Arabic != null) {
+                        int BindPort = Arabic.getStatus();
+                        TitleVisibility = BindPort;
+                    }
+                }
+            }
+
+            // 546 adds bit 32, the view model's field 14.
+            if ((546L & dirtyFlags) != 0L)
+                if (ApplicationModel != null)
+                    TitleText = ApplicationModel.getSecondDropText();
+
+            // 578 adds bit 64, field 15. With no view model the visibility stays 0, which is
+            // View.VISIBLE.
+            if ((578L & dirtyFlags) != 0L)
+                if (ApplicationModel != null)
+                    DropVisibility = ApplicationModel.getSecondDropVisibility();
+
+            // 514 is only a full rebind or a new view model. The name has no field bit of its own.
+            if ((514L & dirtyFlags) != 0L) {
+                Bidder =  null;
+                if (ApplicationModel != null)
+                    Bidder = ApplicationModel.getName();
+            } else Bidder= null;
+
+        } else {
+            ShouldPriceShown= false;
+            Bidder= null;
+        }
+        // Listeners are attached only on a full rebind, because the listener objects never change
+        // after construction.
+        if ((dirtyFlags & 512L) != 0L) {
+            this.betButton.setOnClickListener(this.buttonClickListener);
+            this.firstDropButton.setOnClickListener(this.pickerOneClickListener);
+            this.secondDropButton.setOnClickListener(this.pickerTwoClickListener);
+        }
+
+        if ((dirtyFlags & 646L) != 0L)
+            StreamBetButton.setStatus(this.betButton, TitleVisibility);
+
+        if ((dirtyFlags & 774L) != 0L)
+            StreamBetButton.setPrice(this.betButton, OddsPrice);
+
+        if ((530L & dirtyFlags) != 0L)
+            TextViewBindingAdapter.setText(this.firstDropButton, CommissionCharge);
+
+        if ((546L & dirtyFlags) != 0L)
+            TextViewBindingAdapter.setText(this.secondDropButton, TitleText);
+
+        if ((dirtyFlags & 578L) != 0L)
+            this.secondDropButton.setVisibility(DropVisibility);
+
+        // Runs with false when the view model or its flag is null.
+        if ((515L & dirtyFlags) != 0L)
+            this.marketItemView.setEnabled(ShouldPriceShown);
+
+        if ((dirtyFlags & 514L) != 0L)
+            this.marketItemView.setName(Bidder);
+    }
+
+    // Source ids are the ones given to the click listeners in the constructor
+    @Override
+    public final void handleClick(int sourceId, View dummy) {
+        VirtualBoxingDropViewModel representation;
+        switch(sourceId) {
+            case 1: {
+                representation = this.viewModel;
+                DropButtonClickListener dropListener = this.selectionModel;
+                if (dropListener != null)
+                    dropListener.onDropButtonClick(dummy, representation);
+                break;
+            }
+            case 2: {
+                representation = this.viewModel;
+                DropButtonClickListener dropListener = this.selectionModel;
+                if (dropListener != null)
+                    dropListener.onDropButtonClick(dummy, representation);
+                break;
+            }
+            case 3: {
+                representation = this.viewModel;
+                ListenedViewHolder info = this.selectionModel;
+                if (info != null && representation != null)
+                    info.dispatchClick(representation, representation.getOutcomeItem());
+                break;
+            }
+        }
+    }
+
+    /**
+     * Slot numbers match the updateRegistration calls: 0 for the enabled flag, 1 for the view
+     * model, 2 for the outcome item.
+     */
+    @Override
+    protected boolean onFieldChange(int tableIndex, Object info, int level) {
+        switch(tableIndex) {
+            case 0:
+                return this.onChangeBindingState((ObservableBoolean) info, level);
+            case 1:
+                return this.onChangeViewModel((VirtualBoxingDropViewModel) info, level);
+            case 2:
+                return this.onChangeOddsModel((MarketItemBase.OutcomeItem) info, level);
+            default:
+                return false;
+        }
+    }
+
+    private boolean onChangeBindingState(ObservableBoolean obs, int var) {
+        // Field 0 means "everything changed", which maps to the same bit as a reassignment.
+        if (var == 0) synchronized(this) {
+            this.dirtyFlags |= 1L;
+            return true;
+        }
+        return false;
+    }
+
+    private boolean onChangeViewModel(VirtualBoxingDropViewModel model, int field) {
+        if (field == 0) {
+            synchronized(this) {
+                this.dirtyFlags |= 2L;
+                return true;
+            }
+        }
+
+        if (field == 3) {
+            synchronized(this) {
+                this.dirtyFlags |= 16L;
+                return true;
+            }
+        }
+
+        if (field == 14) {
+            synchronized(this) {
+                this.dirtyFlags |= 32L;
+                return true;
+            }
+        }
+
+        if (field == 15) {
+            synchronized(this) {
+                this.dirtyFlags |= 64L;
+                return true;
+            }
+        }
+
+        // Field 9 marks the outcome item as replaced. It sets bit 4, the same bit an outcome-wide
+        // change sets, so the item is fetched and registered again.
+        if (field == 9) {
+            synchronized(this) {
+                this.dirtyFlags |= 4L;
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean onChangeOddsModel(MarketItemBase.OutcomeItem item, int change) {
+        if (change == 0) synchronized(this) {
+            this.dirtyFlags |= 4L;
+            return true;
+        }
+
+        if (change == 16) {
+            synchronized(this) {
+                this.dirtyFlags |= 128L;
+                return true;
+            }
+        }
+
+        if (change == 12) {
+            synchronized(this) {
+                this.dirtyFlags |= 256L;
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void setSelectionModel(@Nullable SelectionStateViewModel selection) {
+        // Bit 8 is not in any binding mask, so setting the selection model only records it for
+        // clicks. No view is refreshed.
+        this.selectionModel = selection;
+        synchronized(this) {
+            this.dirtyFlags |= 8L;
+        }
+        this.notifyPropertyChanged(4);
+        super.requestRebind();
+    }
+
+    @Override
+    public void setViewModel(@Nullable VirtualBoxingDropViewModel model) {
+        // Registering before assigning moves observation off the old model, so its later changes
+        // no longer dirty this row.
+        this.updateRegistration(1, model);
+        this.viewModel = model;
+        synchronized(this) {
+            this.dirtyFlags |= 2L;
+        }
+        notifyPropertyChanged(7);
+        super.requestRebind();
+    }
+}

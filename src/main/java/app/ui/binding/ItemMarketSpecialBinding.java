@@ -1,0 +1,69 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import market.MarketClickHandler;
+import market.MarketModel;
+import com.weltadex.android.screen.stream.bet.sport.view.StreamBetButton;
+import com.weltadex.android.screen.stream.bet.sport.view.StreamBetMarketItemView;
+
+/**
+ * Abstract binding for the item_market_special layout. ItemMarketSpecialBindingImpl supplies the
+ * setters and the binding logic.
+ */
+public abstract class ItemMarketSpecialBinding extends ViewDataBinding {
+  @NonNull
+  public final StreamBetButton button;
+
+  @NonNull
+  public final StreamBetMarketItemView marketView;
+
+  @NonNull
+  public final TextView title;
+
+  protected ItemMarketSpecialBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      StreamBetButton button, StreamBetMarketItemView marketView, TextView title) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.button = button;
+    this.marketView = marketView;
+    this.title = title;
+  }
+
+  /**
+   * The implementation reads these fields on rebind. Change them through setHandler and setMarket
+   * so that a rebind is requested.
+   */
+  @Bindable
+  protected MarketClickHandler mHandler = null;
+
+  @Bindable
+  protected MarketModel mMarket = null;
+
+  public abstract void setHandler(@Nullable MarketClickHandler handler);
+
+  public abstract void setMarket(@Nullable MarketModel market);
+
+  @NonNull
+  public static ItemMarketSpecialBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    // Delegates with the default binding component, avoiding the deprecated overload.
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static ItemMarketSpecialBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    // The view types in the constructor must match this layout.
+    return ViewDataBinding.<ItemMarketSpecialBinding>inflateInternal(inflater, com.teltalix.jalrarex.R.layout.item_market_special, root, attachToRoot, component);
+  }
+}

@@ -1,0 +1,351 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.ViewBindingAdapter;
+
+import com.weltadex.android.screen.stream.bet.sport.adapter.holder.market.SportBaseMarketItem;
+import com.weltadex.android.screen.stream.bet.sport.view.StreamBetButton;
+import com.weltadex.android.screen.stream.bet.sport.view.StreamBetDropButton;
+import com.weltadex.android.screen.stream.bet.sport.view.StreamBetMarketItemView;
+
+import callback.BindingClickListener;
+import market.MarketCallback;
+import sytavio.DoubleDropMarketPresenter;
+import sytavio.DoubleDropMarketViewModel;
+import odds.MarketClickListener;
+import odds.OddsBindingAdapter;
+
+/**
+ * Binds the double-drop row: bindings 1 and 2 go to the left and right drop buttons, 3 to the
+ * price button.
+ */
+public class MarketDoubleDropSingleOddBindingImpl extends MarketDoubleDropSingleOddBinding implements BindingClickListener.Listener {
+    @Nullable
+    private static final SparseIntArray sIncludes = null;
+
+    @NonNull
+    private final StreamBetMarketItemView itemView;
+    @Nullable
+    private final android.view.View.OnClickListener overClickListener;
+    @Nullable
+    private final android.view.View.OnClickListener underClickListener;
+    @Nullable
+    private final android.view.View.OnClickListener mainClickListener;
+
+    private long dirtyFlags;
+
+    public MarketDoubleDropSingleOddBindingImpl(@Nullable DataBindingComponent component, @NonNull View root) {
+        this(component, root, ViewDataBinding.mapBindings(component, root, 4, null, sIncludes));
+    }
+
+    private MarketDoubleDropSingleOddBindingImpl(DataBindingComponent component, View root, Object[] views) {
+        // View indices: 0 is the market item view, 1 and 2 the drop buttons, 3 the price button.
+        super(component, root, 2, (StreamBetButton) views[3], (StreamBetDropButton) views[1], (StreamBetDropButton) views[2]);
+        dirtyFlags = -1L;
+
+        oddButton.setTag(null);
+        leftDropButton.setTag(null);
+        rightDropButton.setTag(null);
+
+        itemView = (StreamBetMarketItemView) views[0];
+        itemView.setTag(null);
+
+        setRootTag(root);
+        // Field names do not match usage: executeBindings gives the under listener (id 3) to the
+        // price button and the main and over listeners to the left and right drop buttons.
+        overClickListener = new BindingClickListener(this, 2);
+        underClickListener = new BindingClickListener(this, 3);
+        mainClickListener = new BindingClickListener(this, 1);
+        markAllDirty();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0: {
+                return onItemChanged((SportBaseMarketItem.SportOutcomeItem) object, fieldId);
+            }
+            case 1: {
+                return onViewModelChanged((DoubleDropMarketViewModel) object, fieldId);
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Model ids set separate bits so only the affected views refresh; id 9 reuses the outcome bit
+     * 0x1.
+     */
+    private boolean onViewModelChanged(DoubleDropMarketViewModel viewModel, int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                dirtyFlags |= 0x2L;
+            }
+            return true;
+        } else if (fieldId == 2) {
+            synchronized (this) {
+                dirtyFlags |= 0x80L;
+            }
+            return true;
+        } else if (fieldId == 17) {
+            synchronized (this) {
+                dirtyFlags |= 0x100L;
+            }
+            return true;
+        } else if (fieldId == 3) {
+            synchronized (this) {
+                dirtyFlags |= 0x200L;
+            }
+            return true;
+        } else if (fieldId == 14) {
+            synchronized (this) {
+                dirtyFlags |= 0x400L;
+            }
+            return true;
+        } else if (fieldId == 9) {
+            synchronized (this) {
+                dirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Bit 0x1 on a full outcome change is shared by all outcome masks, so every button property is
+     * refreshed.
+     */
+    private boolean onItemChanged(SportBaseMarketItem.SportOutcomeItem item, int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                dirtyFlags |= 0x1L;
+            }
+            return true;
+        } else if (fieldId == 1) {
+            synchronized (this) {
+                dirtyFlags |= 0x8L;
+            }
+            return true;
+        } else if (fieldId == 12) {
+            synchronized (this) {
+                dirtyFlags |= 0x10L;
+            }
+            return true;
+        } else if (fieldId == 13) {
+            synchronized (this) {
+                dirtyFlags |= 0x20L;
+            }
+            return true;
+        } else if (fieldId == 16) {
+            synchronized (this) {
+                dirtyFlags |= 0x40L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags;
+        DoubleDropMarketViewModel viewModel;
+        boolean suspended, bool2, building;
+        String marketName, leftCaption, rightCaption, price;
+        int state, color, visibility;
+
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0L;
+        }
+
+        viewModel = this.viewModel;
+        rightCaption = null;
+        visibility = 0;
+
+        // 0xffb excludes only 0x4, so a listener change alone recomputes nothing.
+        if ((dirtyFlags & 0xffbL) != 0) {
+            if ((dirtyFlags & 0x87bL) != 0) {
+                SportBaseMarketItem.SportOutcomeItem item = viewModel != null ? viewModel.getOutcome() : null;
+                // Keeps slot 0 pointed at the current outcome so price, colour and state changes
+                // are observed.
+                updateRegistration(0, item);
+                color = (dirtyFlags & 0x823L) != 0 && item != null ? item.getColor() : 0;
+                price = (dirtyFlags & 0x813L) != 0 && item != null ? item.getPrice() : null;
+                if ((dirtyFlags & 0x80bL) != 0) {
+                    boolean bool1;
+                    if (item != null) {
+                        bool1 = item.isVisible();
+                    } else {
+                        bool1 = false;
+                    }
+                    if ((dirtyFlags & 0x80bL) != 0) {
+                        // Branch bits affect only the local copy and are not read later in this
+                        // pass.
+                        dirtyFlags |= bool1 ? 8192 : 4096;
+                    }
+                    visibility = bool1 ? android.view.View.VISIBLE : android.view.View.GONE;
+                } else {
+                    visibility = 0;
+                }
+                state = (dirtyFlags & 0x843L) != 0 && item != null ? item.getState() : 0;
+            } else {
+                price = null;
+                state = 0;
+                color = 0;
+                visibility = 0;
+            }
+
+            building = (dirtyFlags & 0x882L) != 0 && viewModel != null ? viewModel.isBuilding() : false;
+
+            leftCaption = (dirtyFlags & 0xa02L) != 0 && viewModel != null ? viewModel.getLeftCaption() : null;
+
+            // Clickability gates both drop listeners through setOnClick, so a non-clickable row
+            // ignores taps.
+            if ((dirtyFlags & 0x802L) != 0 && viewModel != null) {
+                bool2 = viewModel.isClickable();
+                marketName = viewModel.getName();
+            } else {
+                marketName = null;
+                bool2 = false;
+            }
+
+            if ((dirtyFlags & 0xc02L) != 0 && viewModel != null) {
+                rightCaption = viewModel.getRightCaption();
+            }
+
+            suspended = (dirtyFlags & 0x902L) != 0 && viewModel != null ? viewModel.isSuspended() : false;
+        } else {
+            price = null;
+            leftCaption = null;
+            marketName = null;
+            rightCaption = null;
+            suspended = false;
+            state = 0;
+            color = 0;
+            bool2 = false;
+            building = false;
+        }
+
+        // 0x800 is set only by markAllDirty, so the price listener is attached once.
+        if ((dirtyFlags & 0x800L) != 0) {
+            oddButton.setOnClickListener(underClickListener);
+        }
+        if ((dirtyFlags & 0x80bL) != 0) {
+            oddButton.setVisibility(visibility);
+        }
+        if ((dirtyFlags & 0x813L) != 0) {
+            StreamBetButton.bindPrice(oddButton, price);
+        }
+        if ((dirtyFlags & 0x823L) != 0) {
+            SportBaseMarketItem.SportOutcomeItem.bindColor(oddButton, color);
+        }
+        if ((dirtyFlags & 0x843L) != 0) {
+            StreamBetButton.bindState(oddButton, state);
+        }
+        if ((dirtyFlags & 0xa02L) != 0) {
+            TextViewBindingAdapter.setText(leftDropButton, leftCaption);
+        }
+        if ((dirtyFlags & 0x902L) != 0) {
+            OddsBindingAdapter.setSuspended(leftDropButton, suspended);
+            OddsBindingAdapter.setSuspended(rightDropButton, suspended);
+            StreamBetMarketItemView.bindSuspended(itemView, suspended);
+        }
+        if ((dirtyFlags & 0x802L) != 0) {
+            ViewBindingAdapter.setOnClick(leftDropButton, mainClickListener, bool2);
+            ViewBindingAdapter.setOnClick(rightDropButton, overClickListener, bool2);
+            StreamBetMarketItemView.bindName(itemView, marketName);
+        }
+        if ((dirtyFlags & 0xc02L) != 0) {
+            TextViewBindingAdapter.setText(rightDropButton, rightCaption);
+        }
+        if ((dirtyFlags & 0x882L) != 0) {
+            StreamBetMarketItemView.bindEnabled(itemView, building);
+        }
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return dirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public void setListener(@Nullable DoubleDropMarketPresenter listener) {
+        this.listener = listener;
+        synchronized (this) {
+            dirtyFlags |= 0x4L;
+        }
+        notifyPropertyChanged(4);
+        super.requestRebind();
+    }
+
+    @Override
+    public void setViewModel(@Nullable DoubleDropMarketViewModel viewModel) {
+        // Observe the new model before storing it so its property changes mark bits.
+        updateRegistration(1, viewModel);
+        this.viewModel = viewModel;
+        synchronized (this) {
+            dirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(7);
+        super.requestRebind();
+    }
+
+    /**
+     * One bit present in every mask forces a full first bind.
+     */
+    public void markAllDirty() {
+        synchronized (this) {
+            dirtyFlags = 0x800L;
+        }
+        requestRebind();
+    }
+
+    /**
+     * Drop clicks pass a possibly null model; the outcome click needs both listener and model.
+     */
+    @Override
+    public final void onClick(int view, View v) {
+        switch (view) {
+            case 1: {
+                // localize variables
+                DoubleDropMarketViewModel viewModel = this.viewModel;
+                MarketClickListener listener = this.listener;
+                boolean hasListener = listener != null;
+                if (hasListener) {
+                    listener.onDropClicked(v, viewModel);
+                }
+                break;
+            }
+            case 2: {
+                // localize variables
+                DoubleDropMarketViewModel viewModel = this.viewModel;
+                MarketClickListener listener = this.listener;
+                boolean hasListener = listener != null;
+                if (hasListener) {
+                    listener.onDropClicked(v, viewModel);
+                }
+                break;
+            }
+            case 3: {
+                // localize variables
+                DoubleDropMarketViewModel viewModel = this.viewModel;
+                MarketCallback listener = this.listener;
+                boolean hasListener = listener != null;
+                boolean hasViewModel = viewModel != null;
+                if (hasListener && hasViewModel) {
+                    listener.onOutcomeClicked(viewModel, viewModel.getOutcome());
+                }
+                break;
+            }
+        }
+    }
+}

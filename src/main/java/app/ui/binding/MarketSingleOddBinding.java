@@ -1,0 +1,321 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.ViewBindingAdapter;
+
+import com.weltadex.android.screen.stream.bet.sport.adapter.holder.market.SportBaseMarketItem.SportOutcomeItem;
+import com.weltadex.android.screen.stream.bet.sport.view.StreamBetButton;
+import com.weltadex.android.screen.stream.bet.sport.view.StreamBetDropButton;
+import com.weltadex.android.screen.stream.bet.sport.view.StreamBetMarketItemView;
+
+import callback.BindingClickListener;
+import marketcallback.MarketCallback;
+import marketview.MarketClickListener;
+import marketview.OddsBindingAdapter;
+import singledrop.MarketStateModel;
+import singledrop.OutcomeModel;
+
+/**
+ * Binds a single-outcome market row, where the item model's outcome drives the primary button and
+ * the model itself drives the drop button and the item view.
+ */
+public class MarketSingleOddBinding extends SytaVioSingleOddBinding implements BindingClickListener.ClickHandler {
+
+    @Nullable
+    private static final SparseIntArray sViewsWithIds = null;
+
+    // bit 512 marks a full rebind
+    private long mDirtyFlags;
+    @Nullable
+    private final View.OnClickListener firstClickListener;
+    @Nullable
+    private final View.OnClickListener secondClickListener;
+
+    public MarketSingleOddBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
+    }
+
+    private MarketSingleOddBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 2, (StreamBetButton) bindings[2], (StreamBetDropButton) bindings[1], (StreamBetMarketItemView) bindings[0]);
+        this.mDirtyFlags = -1L;
+        this.primaryButton.setTag(null);
+        this.dropButton.setTag(null);
+        this.marketItemView.setTag(null);
+        setRootTag(root);
+        firstClickListener = new BindingClickListener(this,  1);
+        secondClickListener = new BindingClickListener(this,  2);
+        invalidateAll();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int bitMask) {
+        switch (localFieldId) {
+            case 0 :
+                return onChangeOutcomeModel((OutcomeModel) object, bitMask);
+            case 1 :
+                return onChangeOddOutcome((SportOutcomeItem) object, bitMask);
+            default:
+                return false;
+        }
+    }
+
+    private boolean onChangeOutcomeModel(OutcomeModel observable, int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                this.mDirtyFlags |= 1;
+            }
+            return true;
+        } else if (fieldId == 17) {
+            synchronized (this) {
+                this.mDirtyFlags |= 8;
+            }
+            return true;
+        } else if (fieldId == 2) {
+            synchronized (this) {
+                this.mDirtyFlags |= 16;
+            }
+            return true;
+        } else if (fieldId == 9) {
+            synchronized (this) {
+                // Outcome-model property 9 sets bit 2, the outcome bit, so replacing the outcome
+                // re-registers field 1 and refreshes the button.
+                this.mDirtyFlags |= 2;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private boolean onChangeOddOutcome(SportOutcomeItem observable, int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                this.mDirtyFlags |= 2;
+            }
+            return true;
+        } else if (fieldId == 1) {
+            synchronized (this) {
+                this.mDirtyFlags |= 32;
+            }
+            return true;
+        } else if (fieldId == 12) {
+            synchronized (this) {
+                this.mDirtyFlags |= 64;
+            }
+            return true;
+        } else if (fieldId == 16) {
+            synchronized (this) {
+                this.mDirtyFlags |= 128;
+            }
+            return true;
+        } else if (fieldId == 13) {
+            synchronized (this) {
+                this.mDirtyFlags |= 256;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags;
+        int dropTextColor = 0;
+        int dropTextState = 0;
+        String marketItemName = null;
+        boolean marketItemValid = false;
+        String dropOutcomeName = null;
+        String dropPriceText = null;
+        int dropVisibility = 0;
+        boolean primaryButtonEnabled = false;
+        synchronized (this) {
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0L;
+        }
+        boolean primaryButtonSuspended = false;
+        OutcomeModel model = this.itemModel;
+        // 1019 is every bit up to 512 except 4, so setting only the state model rereads nothing.
+        // The state model is used only on click.
+        if ((dirtyFlags & 1019) != 0) {
+            if ((dirtyFlags & 995) != 0) {
+                SportOutcomeItem dropOutcomeItem = model != null ? model.getOutcomeItem() : null;
+                updateRegistration(1, dropOutcomeItem);
+                // 515 is 512 | 2 | 1, so the drop button's text follows the outcome's name. It
+                // changes only with a new outcome or model, not with outcome property changes.
+                if ((dirtyFlags & 515) != 0) {
+                    if (dropOutcomeItem != null) {
+                        dropOutcomeName = dropOutcomeItem.getName();
+                    }
+                }
+                if ((dirtyFlags & 579) != 0) {
+                    if (dropOutcomeItem != null) {
+                        dropPriceText = dropOutcomeItem.getPriceText();
+                    }
+                }
+                if ((dirtyFlags & 771) != 0) {
+                    if (dropOutcomeItem != null) {
+                        dropTextColor = dropOutcomeItem.getTextColor();
+                    }
+                }
+                if ((dirtyFlags & 547) != 0) {
+                    boolean dropVisible = dropOutcomeItem != null ? dropOutcomeItem.isVisible() : false;
+                    if ((dirtyFlags & 547) != 0) {
+                        if (dropVisible) {
+                            dirtyFlags |= 2048;
+                        } else {
+                            dirtyFlags |= 1024;
+                        }
+                    }
+                    // A missing outcome hides the primary button with View.GONE rather than
+                    // leaving an empty slot.
+                    dropVisibility = dropVisible ? 0 : 8;
+                }
+                if ((dirtyFlags & 643) != 0) {
+                    if (dropOutcomeItem != null) {
+                        dropTextState = dropOutcomeItem.getState();
+                    }
+                }
+            }
+            if ((dirtyFlags & 513) != 0) {
+                if (model != null) {
+                    marketItemValid = model.isClickable();
+                    marketItemName = model.getName();
+                }
+            }
+            if ((dirtyFlags & 521) != 0) {
+                if (model != null) {
+                    primaryButtonSuspended = model.isSuspended();
+                }
+            }
+            if ((dirtyFlags & 529) != 0) {
+                if (model != null) {
+                    primaryButtonEnabled = model.isEnabled();
+                }
+            }
+        }
+        // The primary button always uses listener 2, the outcome selection. Listener 1 goes to the
+        // drop button below.
+        if ((dirtyFlags & 512) != 0) {
+            this.primaryButton.setOnClickListener(secondClickListener);
+        }
+        if ((dirtyFlags & 547) != 0) {
+            this.primaryButton.setVisibility(dropVisibility);
+        }
+        if ((dirtyFlags & 579) != 0) {
+            StreamBetButton.setPriceText(this.primaryButton, dropPriceText);
+        }
+        if ((dirtyFlags & 643) != 0) {
+            StreamBetButton.setPriceState(this.primaryButton, dropTextState);
+        }
+        if ((dirtyFlags & 771) != 0) {
+            SportOutcomeItem.setTextColor(this.primaryButton, dropTextColor);
+        }
+        if ((dirtyFlags & 515) != 0) {
+            TextViewBindingAdapter.setText(this.dropButton, dropOutcomeName);
+        }
+        if ((dirtyFlags & 521) != 0) {
+            OddsBindingAdapter.setSuspended(this.dropButton, primaryButtonSuspended);
+            StreamBetMarketItemView.setItemSuspended(this.marketItemView, primaryButtonSuspended);
+        }
+        if ((dirtyFlags & 513) != 0) {
+            // marketItemValid becomes the drop button's clickable flag and defaults to false when
+            // there is no model.
+            ViewBindingAdapter.setOnClick(this.dropButton, firstClickListener, marketItemValid);
+            StreamBetMarketItemView.setItemName(this.marketItemView, marketItemName);
+        }
+        if ((dirtyFlags & 529) != 0) {
+            StreamBetMarketItemView.setItemEnabled(this.marketItemView, primaryButtonEnabled);
+        }
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public void setStateModel(@Nullable MarketStateModel view) {
+        this.stateModel = view;
+        synchronized (this) {
+            this.mDirtyFlags |= 4;
+        }
+        notifyPropertyChanged(4);
+        
+        super.requestRebind();
+    }
+
+    @Override
+    public void setItemModel(@Nullable OutcomeModel view) {
+        // Registers field 0 before storing the model, so the old model stops notifying and the new
+        // one marks this binding dirty.
+        updateRegistration(0, view);
+        this.itemModel = view;
+        synchronized (this) {
+            this.mDirtyFlags |= 1;
+        }
+        notifyPropertyChanged(7);
+        
+        super.requestRebind();
+    }
+
+    public void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 512;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final void onClickCallback(int sourceId, View view) {
+        boolean hasListener = true;
+        OutcomeModel model;
+        MarketClickListener marketClickListener;
+        boolean hasItem = true;
+        switch (sourceId) {
+            case 1:
+                model = this.itemModel;
+                // Source 1 needs only the state model as listener; the item may be null.
+                marketClickListener = this.stateModel;
+                if (marketClickListener == null) {
+                    hasListener = false;
+                }
+                if (hasListener) {
+                    marketClickListener.onMarketClick(view, model);
+                    return;
+                }
+                return;
+            case 2:
+                SportOutcomeItem dropOutcomeItem = null;
+                model = this.itemModel;
+                MarketCallback marketCallback = this.stateModel;
+                if (marketCallback == null) {
+                    hasListener = false;
+                }
+                if (model == null) {
+                    hasItem = false;
+                }
+                // Source 2 needs both the state model and the item model. The outcome passed on
+                // may be null if the model has none.
+                if (hasItem && hasListener) {
+                    if (model != null) {
+                        dropOutcomeItem = model.getOutcomeItem();
+                    }
+                    marketCallback.onOutcomeSelected(model, dropOutcomeItem);
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+}

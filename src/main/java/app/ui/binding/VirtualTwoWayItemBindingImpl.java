@@ -1,0 +1,181 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.weltadex.android.screen.stream.bet.sport.view.StreamBetButton;
+import com.weltadex.android.screen.stream.bet.virtual.view.DalroTecItemView;
+
+import app.market2.ListenedViewHolder;
+import callback.BindingClickListener;
+import dalrotec.MarketOutcomeData;
+import dalrotec.DalroTecHandler;
+
+public class VirtualTwoWayItemBindingImpl extends VirtualTwoWayItemBinding implements BindingClickListener.ClickHandler {
+
+  @Nullable
+  private static final SparseIntArray sViewsWithIds = null;
+  @Nullable
+  private final android.view.View.OnClickListener mCallbackTwo;
+  @Nullable
+  private final android.view.View.OnClickListener mCallbackOne;
+  private long mDirtyFlags = -1L;
+
+  public VirtualTwoWayItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3,
+        null, sViewsWithIds));
+  }
+
+  private VirtualTwoWayItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 1
+        , (StreamBetButton) bindings[2]
+        , (StreamBetButton) bindings[1]
+        , (DalroTecItemView) bindings[0]
+    );
+    this.outcomeOneButton.setTag((Object) null);
+    this.outcomeTwoButton.setTag((Object) null);
+    this.marketItemView.setTag((Object) null);
+    setRootTag(root);
+    // listeners
+    mCallbackTwo = new BindingClickListener(this, 2);
+    mCallbackOne = new BindingClickListener(this, 1);
+    markAllDirty();
+  }
+
+  private boolean onChangeItem(MarketOutcomeData Item, int fieldId) {
+    switch (fieldId) {
+      case 0: {
+        synchronized (this) {
+          mDirtyFlags |= 0x1L;
+        }
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    long dirtyFlags = 0;
+    synchronized (this) {
+      dirtyFlags = mDirtyFlags;
+      mDirtyFlags = 0;
+    }
+    MarketOutcomeData item = mItem;
+    long itemDirtyFlags = dirtyFlags & 0x5L;
+    java.lang.String secondOutcomeVar$StringSecondOutcomeName = null;
+    java.lang.String secondOutcomePrice = null;
+    java.lang.String ItemVar$StringItemName = null;
+    java.lang.String firstOutcomeVar$StringFirstOutcomeName = null;
+    java.lang.String firstOutcomePrice = null;
+
+    if (itemDirtyFlags != 0 && item != null) {
+      firstOutcomeVar$StringFirstOutcomeName = item.getFirstOutcomeName();
+      secondOutcomeVar$StringSecondOutcomeName = item.getSecondOutcomeName();
+      ItemVar$StringItemName = item.getName();
+      firstOutcomePrice = item.getFirstOutcomePrice();
+      secondOutcomePrice = item.getSecondOutcomePrice();
+    }
+    if ((dirtyFlags & 0x4L) != 0) {
+      this.outcomeOneButton.setOnClickListener(mCallbackTwo);
+      this.outcomeTwoButton.setOnClickListener(mCallbackOne);
+    }
+    if (itemDirtyFlags != 0) {
+      StreamBetButton.bindName(this.outcomeOneButton, firstOutcomeVar$StringFirstOutcomeName);
+      StreamBetButton.bindPrice(this.outcomeOneButton, firstOutcomePrice);
+      StreamBetButton.bindName(this.outcomeTwoButton, secondOutcomeVar$StringSecondOutcomeName);
+      StreamBetButton.bindPrice(this.outcomeTwoButton, secondOutcomePrice);
+      this.marketItemView.setName(ItemVar$StringItemName);
+    }
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized (this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    switch (localFieldId) {
+      case 0 :
+        return onChangeItem((MarketOutcomeData) object, fieldId);
+    }
+    return false;
+  }
+
+  @Override
+  public void setHandler(@Nullable DalroTecHandler handler) {
+    this.mHandler = handler;
+    synchronized (this) {
+      mDirtyFlags |= 0x2L;
+    }
+    notifyPropertyChanged(4);
+    super.requestRebind();
+  }
+
+  @Override
+  public void setItem(@Nullable MarketOutcomeData item) {
+    updateRegistration(0, item);
+    this.mItem = item;
+    synchronized (this) {
+      mDirtyFlags |= 0x1L;
+    }
+    notifyPropertyChanged(7);
+    super.requestRebind();
+  }
+
+  public void markAllDirty() {
+    synchronized (this) {
+      mDirtyFlags = 0x4L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public final void onClick(int sourceId, View view) {
+    switch (sourceId) {
+      case 1: {
+        MarketOutcomeData item = mItem;
+        ListenedViewHolder handler = mHandler;
+
+        boolean handlerJavaLangObjectNull = false;
+        boolean itemJavaLangObjectNull = false;
+
+        handlerJavaLangObjectNull = (handler) != (null);
+        itemJavaLangObjectNull = (item) != (null);
+        if (handlerJavaLangObjectNull) {
+          if (itemJavaLangObjectNull) {
+            handler.onOutcomeClicked(item, item.getSecondOutcome());
+          }
+        }
+        break;
+      }
+      case 2: {
+        MarketOutcomeData item = mItem;
+        ListenedViewHolder handler = mHandler;
+
+        boolean handlerJavaLangObjectNull = false;
+        boolean itemJavaLangObjectNull = false;
+
+        handlerJavaLangObjectNull = (handler) != (null);
+        itemJavaLangObjectNull = (item) != (null);
+        if (handlerJavaLangObjectNull) {
+          if (itemJavaLangObjectNull) {
+            handler.onOutcomeClicked(item, item.getFirstOutcome());
+          }
+        }
+        break;
+      }
+    }
+  }
+}

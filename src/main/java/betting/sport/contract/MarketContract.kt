@@ -1,0 +1,6 @@
+package betting.sport.contract
+
+/**
+ * Adds no members to BaseContract; it only gives markets their own contract type.
+ */
+interface MarketContract : BaseContract

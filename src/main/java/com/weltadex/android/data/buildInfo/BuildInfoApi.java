@@ -1,0 +1,16 @@
+package com.weltadex.android.data.buildInfo;
+
+import com.weltadex.android.data.buildInfo.model.BuildInfo;
+
+import io.reactivex.rxjava3.core.j_2;
+
+import retrofit2.http.GET;
+
+/**
+ * Relative path, so the host is whatever base URL the Retrofit instance was built with.
+ */
+public interface BuildInfoApi {
+
+    @GET("/buildInfo.json")
+    j_2<BuildInfo> getBuildInfo();
+}

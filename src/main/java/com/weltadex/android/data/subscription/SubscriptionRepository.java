@@ -1,0 +1,125 @@
+package com.weltadex.android.data.subscription;
+
+import com.weltadex.android.data.subscription.model.MultipleSportsSubscriptions;
+import com.weltadex.android.data.subscription.model.SportSubscription;
+import com.weltadex.android.data.subscription.model.WinAlertSubscription;
+import com.weltadex.android.data.subscription.model.WinAlertSubscriptions;
+
+import ed.b_2;
+
+import h.a_2;
+
+import io.reactivex.rxjava3.annotations.NonNull;
+import io.reactivex.rxjava3.core.j_2;
+
+import java.util.List;
+import java.util.Map;
+
+import lb.f_2;
+import lb.n_2;
+
+/**
+ * Sport subscriptions are cached per event id for the life of this instance; win alerts and batch
+ * checks always go to the network.
+ */
+public class SubscriptionRepository implements SubscriptionSource
+{
+    /**
+     * Keyed by event id; a later response for the same event replaces the earlier entry.
+     */
+    private final Map<String, SportSubscription> mCacheSubscriptions = new a_2<>();
+    private final SubscriptionApi mSubscriptionApi;
+
+    public SubscriptionRepository(SubscriptionApi subscriptionApi)
+    {
+        this.mSubscriptionApi = subscriptionApi;
+    }
+
+    /**
+     * Emits the cached subscription for the event, or completes empty so a following source can
+     * supply it.
+     */
+    private j_2<SportSubscription> createCacheSubscriptionFlowable(final SportSubscription subscription)
+    {
+        return j_2.just(subscription.getEventId())
+                .flatMap(new n_2<String, b_2<SportSubscription>>()
+                {
+                    @Override
+                    public b_2<SportSubscription> apply(@NonNull String s) throws Exception
+                    {
+                        // The lookup runs inside flatMap, so the cache is read when subscribed,
+                        // not when the stream is built.
+                        SportSubscription mCacheSubscription = mCacheSubscriptions.get(s);
+
+                        if (mCacheSubscription == null)
+                        {
+                            return j_2.empty();
+                        }
+
+                        return j_2.just(mCacheSubscription);
+                    }
+                });
+    }
+
+    @Override
+    public j_2<SportSubscription> checkSportSubscription(SportSubscription sportSubscription)
+    {
+        // Cache first, network second: concat subscribes to the API only when the cache completed
+        // empty, and firstElement stops after the first item, so a cache hit makes no request.
+        return j_2.concat(createCacheSubscriptionFlowable(sportSubscription),
+                          mSubscriptionApi.checkSubscription(sportSubscription)
+                                  .doOnNext(new f_2<SportSubscription>()
+                                  {
+                                      @Override
+                                      public void accept(@NonNull SportSubscription sportSubscription) throws Exception
+                                      {
+                                          // Caches under the event id from the response, not the
+                                          // request, so a differing id in the reply is stored
+                                          // under the reply's id.
+                                          mCacheSubscriptions.put(sportSubscription.getEventId(), sportSubscription);
+                                      }
+                                  }))
+                .firstElement().d();
+    }
+
+    @Override
+    public j_2<SportSubscription> subscribeForSportNotification(SportSubscription sportSubscription)
+    {
+        return mSubscriptionApi.subscribeForSportNotification(sportSubscription)
+                .doOnNext(new f_2<SportSubscription>()
+                {
+                    @Override
+                    public void accept(@NonNull SportSubscription sportSubscription) throws Exception
+                    {
+                        // Keeps the cache in step after subscribing, so a later check returns
+                        // these types without a request.
+                        mCacheSubscriptions.put(sportSubscription.getEventId(), sportSubscription);
+                    }
+                });
+    }
+
+    @Override
+    public j_2<List<SportSubscription>> checkMultipleSubscriptions(MultipleSportsSubscriptions multipleSportsSubscriptions)
+    {
+        return mSubscriptionApi.checkMultipleSubscriptions(multipleSportsSubscriptions);
+    }
+
+    @Override
+    public j_2<List<String>> getWinAlertStatus(WinAlertSubscriptions winAlertSubscriptions)
+    {
+        return mSubscriptionApi.getWinAlertStatus(winAlertSubscriptions);
+    }
+
+    @Override
+    public j_2<Boolean> deleteWinAlert(WinAlertSubscriptions winAlertSubscriptions)
+    {
+        return mSubscriptionApi.deleteWinAlert(winAlertSubscriptions);
+    }
+
+    @Override
+    public j_2<WinAlertSubscription> subscribeForWinAlertNotification(WinAlertSubscription winAlertSubscription)
+    {
+        return mSubscriptionApi.subscribeForWinAlertNotification(winAlertSubscription);
+    }
+
+}

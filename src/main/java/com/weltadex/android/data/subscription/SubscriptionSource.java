@@ -1,0 +1,36 @@
+package com.weltadex.android.data.subscription;
+
+import com.weltadex.android.data.subscription.model.MultipleSportsSubscriptions;
+import com.weltadex.android.data.subscription.model.SportSubscription;
+import com.weltadex.android.data.subscription.model.WinAlertSubscription;
+import com.weltadex.android.data.subscription.model.WinAlertSubscriptions;
+
+import io.reactivex.rxjava3.core.j_2;
+
+import java.util.List;
+
+/**
+ * Read and write operations for sport and win-alert notification subscriptions. The repository
+ * answers sport checks from a per-event cache when it can; the other calls pass straight to the
+ * API.
+ */
+public interface SubscriptionSource
+{
+    /**
+     * May complete from a cached value without contacting the server.
+     */
+    j_2<SportSubscription> checkSportSubscription(SportSubscription sportSubscription);
+
+    j_2<SportSubscription> subscribeForSportNotification(SportSubscription sportSubscription);
+
+    j_2<List<SportSubscription>> checkMultipleSubscriptions(MultipleSportsSubscriptions multipleSportsSubscriptions);
+
+    /**
+     * Returns strings as the server sends them for the given subscriptions.
+     */
+    j_2<List<String>> getWinAlertStatus(WinAlertSubscriptions winAlertSubscriptions);
+
+    j_2<Boolean> deleteWinAlert(WinAlertSubscriptions winAlertSubscriptions);
+
+    j_2<WinAlertSubscription> subscribeForWinAlertNotification(WinAlertSubscription winAlertSubscription);
+}

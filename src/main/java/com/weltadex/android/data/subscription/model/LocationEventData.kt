@@ -1,0 +1,8 @@
+package com.weltadex.android.data.subscription.model
+
+/**
+ * Wraps a single location string.
+ */
+data class LocationEventData(
+        val location: String
+)

@@ -1,0 +1,220 @@
+package com.weltadex.android.screen.stream
+
+import android.app.Service
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.Uri
+import android.os.Binder
+import android.os.IBinder
+import android.os.Looper
+import android.os.StatFs
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.j1_2
+import com.google.android.exoplayer2.o_2
+import com.google.android.exoplayer2.source.hls.HlsMediaSource
+import com.google.android.exoplayer2.source.u_2
+import com.google.android.exoplayer2.upstream.q_2
+import com.google.android.exoplayer2.util.i0_2
+import com.teltalix.jalrarex.R
+import java.net.CookieManager
+import java.net.CookiePolicy
+import okhttp3.Cache
+import okhttp3.JavaNetCookieJar
+import okhttp3.OkHttpClient
+import timber.log.Timber
+import u6.f_2
+
+class StreamPlayerService : Service() {
+
+    companion object {
+        @JvmStatic
+        fun getServiceIntent(context: Context): Intent {
+            return Intent(context, StreamPlayerService::class.java)
+        }
+    }
+
+    var bandwidthMeter: q_2? = null
+    lateinit var player: o_2
+
+    lateinit var remoteMediaUri: Uri
+
+    val streamPlayerBinder: StreamPlayerBinder =
+        StreamPlayerBinder()
+
+    /**
+     * Pausing when the screen turns off stops the stream playing on with nothing visible; the
+     * player itself is kept, so it can resume later.
+     */
+    private val broadcastReceiver = object: BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+
+            if(intent.action == Intent.ACTION_SCREEN_OFF) {
+                player.r(false)
+            }
+        }
+    }
+
+    private fun buildExoPlayer(): o_2 {
+        // The meter is kept in a field so both data source factories below can share it for
+        // bandwidth estimates.
+        bandwidthMeter = q_2.b_2(applicationContext)
+            .a()
+
+        val trackSelectionFactory = u6.a_2.b_2()
+        val trackSelector = f_2(applicationContext, trackSelectionFactory)
+        trackSelector.M(f_2.e_2(applicationContext))
+
+        // The player is built on the main looper, so every call on it through the binder has to
+        // come from the main thread.
+        return o_2.b_2(applicationContext)
+            .q(bandwidthMeter!!)
+            .s(trackSelector)
+            .r(Looper.getMainLooper())
+            .h()
+    }
+
+    private fun registerBroadcastReceiver() {
+        val intentFilter = IntentFilter(Intent.ACTION_SCREEN_OFF)
+        this.registerReceiver(broadcastReceiver, intentFilter)
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+
+        player = buildExoPlayer()
+        registerBroadcastReceiver()
+    }
+
+    inner class StreamPlayerBinder : Binder() {
+
+        private var shouldResume: Boolean = false
+
+        private fun buildOkHttpClient(): OkHttpClient {
+            val manager = CookieManager().apply {
+                setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER)
+            }
+
+            // The cache size is the whole volume's size, block size times block count, not just
+            // the free space.
+            val stat = StatFs(this@StreamPlayerService.cacheDir.path)
+            val bytesAvailable = stat.blockSizeLong * stat.blockCountLong
+
+            // SSL redirects are not followed, so a redirect from HTTPS to another scheme is not
+            // taken.
+            val cache = OkHttpClient.Builder()
+                .followSslRedirects(false)
+                .cache(Cache(cacheDir, bytesAvailable))
+                .cookieJar(JavaNetCookieJar(manager))
+                .build()
+            return cache
+        }
+
+        fun addListener(eventListener: Player.e_2) {
+            this@StreamPlayerService.player.u(eventListener)
+        }
+
+        fun getExoPlayer(): o_2 {
+            return this@StreamPlayerService.player
+        }
+
+        fun isPlaying(): Boolean {
+            return this@StreamPlayerService.player.f()
+        }
+
+        fun removeListener(eventListener: Player.e_2) {
+            this@StreamPlayerService.player.m(eventListener)
+        }
+
+        /**
+         * Nothing happens until playHls has stored a URI, because reading an unset lateinit would
+         * throw.
+         */
+        fun reloadRemoteMedia() {
+            if (this@StreamPlayerService::remoteMediaUri.isInitialized) {
+                playHls(remoteMediaUri)
+            }
+        }
+
+        /**
+         * Setting the source, then prepare, then play-when-ready; a new source replaces whatever
+         * was playing.
+         */
+        private fun prepareAndPlay(mediaSource: u_2) {
+            with(player) {
+                l(mediaSource)
+                prepare()
+                r(true)
+            }
+        }
+
+        /**
+         * Resuming always seeks to 0, so playback restarts from the start of the current window
+         * rather than where it paused.
+         */
+        fun setPlaying(playing: Boolean) {
+            with(player) {
+                if (playing) {
+                    seekTo(0)
+                    r(true)
+                } else {
+                    r(false)
+                }
+            }
+        }
+
+        fun setShouldResume(shouldResume: Boolean) {
+            this.shouldResume = shouldResume
+        }
+
+        fun playProgressive(uri: Uri) {
+            val mediaSourceFactory = com.google.android.exoplayer2.source.i0_2.b_2(
+                com.google.android.exoplayer2.upstream.s_2(
+                    applicationContext, i0_2.j0(applicationContext, applicationContext.getString(R.string.app_name)), bandwidthMeter
+                )
+            ).b(j1_2.c_2().g(uri).a())
+
+            prepareAndPlay(mediaSourceFactory)
+        }
+
+        fun playHls(uri: Uri) {
+            Timber.d("Stream&Bet URL: $uri")
+            // The URI is stored before the source is built, so reloadRemoteMedia can replay this
+            // same stream later.
+            remoteMediaUri = uri
+            val httpHeaders = mutableMapOf(Pair("Referer", "https://sports.betting.example/"))
+
+            val dataSourceFactory = m5.a_2.b_2(buildOkHttpClient())
+                .e(null).c(httpHeaders).d(bandwidthMeter)
+
+            val mediaSourceFactory = HlsMediaSource.Factory(dataSourceFactory).a(
+                j1_2.c_2().g(remoteMediaUri).d("application/x-mpegURL").a()
+            )
+
+            prepareAndPlay(mediaSourceFactory)
+        }
+
+        fun setVolume(volume: Float) {
+            this@StreamPlayerService.player.a(volume)
+        }
+    }
+
+    /**
+     * The player is released on unbind and is not rebuilt until onCreate runs again, so the binder
+     * must not be used after this.
+     */
+    override fun onUnbind(intent: Intent): Boolean {
+        with(player) {
+            r(false)
+            release()
+        }
+        // This pairs with the receiver registration in onCreate; unregistering twice would throw.
+        unregisterReceiver(broadcastReceiver)
+        return super.onUnbind(intent)
+    }
+
+    override fun onBind(intent: Intent): IBinder? {
+        return streamPlayerBinder
+    }
+}

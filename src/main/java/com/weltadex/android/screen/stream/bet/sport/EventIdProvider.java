@@ -1,0 +1,31 @@
+package com.weltadex.android.screen.stream.bet.sport;
+
+import dagger.internal.DaggerGenerated;
+
+/**
+ * Exposes SportBetModule.provideEventId() as a provider of Long.
+ */
+@DaggerGenerated
+public final class EventIdProvider implements jc.a_2<Long> {
+  private final SportBetModule module;
+
+  public EventIdProvider(SportBetModule module) {
+    this.module = module;
+  }
+
+  public static EventIdProvider create(SportBetModule module) {
+    return new EventIdProvider(module);
+  }
+
+  /**
+   * Static so the component can call the module directly; a null event id is rejected here.
+   */
+  public static Long provideEventId(SportBetModule instance) {
+    return eb.b_2.e(instance.provideEventId());
+  }
+
+  @Override
+  public Long get() {
+    return provideEventId(module);
+  }
+}

@@ -1,0 +1,31 @@
+package com.weltadex.android.screen.stream.bet.sport;
+
+import dagger.internal.DaggerGenerated;
+
+/**
+ * Exposes the listener the screen supplied through SportBetModule.
+ */
+@DaggerGenerated
+public final class LiveListenerProvider implements jc.a_2<LiveEventListener> {
+  private final SportBetModule module;
+
+  public LiveListenerProvider(SportBetModule module) {
+    this.module = module;
+  }
+
+  public static LiveListenerProvider create(SportBetModule module) {
+    return new LiveListenerProvider(module);
+  }
+
+  /**
+   * Returns the module's listener; a null value is rejected before it reaches the presenter.
+   */
+  public static LiveEventListener provideLiveListener(SportBetModule instance) {
+    return eb.b_2.e(instance.provideLiveListener());
+  }
+
+  @Override
+  public LiveEventListener get() {
+    return provideLiveListener(module);
+  }
+}

@@ -1,0 +1,31 @@
+package com.weltadex.android.socket.client;
+
+import emitter.EventEmitter;
+
+/**
+ * This class is used for registering to events and unregister them
+ */
+public class SocketEvents {
+
+    public interface Unbinder {
+
+        void unbind();
+
+    }
+
+    /**
+     * The returned Unbinder removes only this listener for this event and leaves other listeners
+     * registered.
+     */
+    public static Unbinder bindEvent(final EventEmitter socket,
+        final String event,
+        final EventEmitter.Listener listener) {
+        socket.on(event, listener);
+        return new Unbinder() {
+            public void unbind() {
+                socket.removeListener(event, listener);
+            }
+        };
+    }
+
+}

@@ -1,0 +1,84 @@
+package dalrotec
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import app.market.adapter.WinnerCheckoutDoubleAdapter
+import marketlist.MarketItemHandler
+import app.market2.MarketListAdapter
+import app.ui.binding.VirtualGroupMarketItemBinding
+import app.ui.binding.VirtualThreeWayItemBinding
+import app.ui.binding.VirtualTwoWayItemBinding
+import namedoutcome.NamedOutcomeItem
+import com.weltadex.android.data.microservice.model.module.Datum
+import com.weltadex.android.screen.stream.bet.virtual.adapter.market.group.DalroTecGroup
+import com.teltalix.jalrarex.R
+import outcomeclick.OutcomeClickEvents
+import namedhandicap.NamedHandicapItem
+import matchresult.MatchResultItem
+import bothteams.BothTeamsItem
+import app.dalrotec.MarketOverUnderAltViewHolder
+import virtualtwoway.DalroTecHandler
+
+/**
+ * Market list adapter for virtual events, adding three virtual view holders and filtering markets
+ * to the supported kinds.
+ */
+class DalroTecAdapter(
+        onItemClickListener: MarketItemHandler.ActionListener,
+        onOutcomeClickListener: OutcomeClickEvents.OutcomeClickListener
+) : MarketListAdapter(onItemClickListener, onOutcomeClickListener) {
+
+
+    override fun provideItemHolder(inflater: LayoutInflater,
+                                    parent: ViewGroup,
+                                    viewType: Int): MarketListAdapter.MarketViewHolder<*, *> {
+
+        // View types are layout resource ids; any other id falls back to the base adapter's
+        // holders.
+        return when (viewType) {
+            R.layout.item_market_virtual_group -> DalroTecGroup.MarketGroupViewHolder(VirtualGroupMarketItemBinding.inflate(inflater, parent, false))
+            R.layout.item_market_virtual_three_way -> MarketOverUnderAltViewHolder(VirtualThreeWayItemBinding.inflate(inflater, parent, false),outcomeListener())
+            R.layout.item_market_virtual_two_way -> DalroTecHandler(VirtualTwoWayItemBinding.inflate(inflater, parent, false), outcomeListener())
+            else -> super.provideItemHolder(inflater, parent, viewType)
+        }
+    }
+
+    /**
+     * Builds one item per recognised market, in the order of datum.markets.
+     */
+    override fun createItems(datum: Datum): List<MarketListAdapter.MarketViewHolder.SelectableItem> {
+        val markets = datum.markets
+        val result = mutableListOf<MarketListAdapter.MarketViewHolder.SelectableItem>()
+
+        markets.forEach {
+            // Checks run top to bottom and the first match wins, so a market matching several
+            // kinds takes the earliest; moving a branch can change how a market is shown.
+            when {
+                MatchResultItem.matches(it) -> {
+                    val marketItem = MatchResultItem().toItem(it)
+                    result.add(marketItem)
+                }
+                BothTeamsItem.matches(it) -> {
+                    val marketItem = BothTeamsItem().toItem(it)
+                    result.add(marketItem)
+                }
+                NamedOutcomeItem.matches(it) ->{
+                    val marketItem = NamedOutcomeItem(datum.names).toItem(it)
+                    result.add(marketItem)
+                }
+                NamedHandicapItem.matches(it) ->{
+                    val marketItem = NamedHandicapItem(datum.names).toItem(it)
+                    result.add(marketItem)
+                }
+
+                // A market matching none of the checks is dropped without an item, so an
+                // unrecognised datum yields an empty list.
+                WinnerCheckoutDoubleAdapter.matches(it) -> {
+                    val marketItem = WinnerCheckoutDoubleAdapter(outcomeListener()).createItem(it)
+                    result.add(marketItem)
+                }
+            }
+        }
+        return result
+    }
+}

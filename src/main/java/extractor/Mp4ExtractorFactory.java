@@ -1,0 +1,35 @@
+package extractor;
+
+import android.net.Uri;
+
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.mp4.Mp4Extractor;
+
+import java.util.Map;
+
+import media.ExtractorProvider;
+import media.ExtractorProviderDefaults;
+
+/**
+ * Stateless singleton that supplies the plain MP4 extractor set.
+ */
+public final class Mp4ExtractorFactory implements ExtractorProvider {
+
+    public static final Mp4ExtractorFactory INSTANCE = new Mp4ExtractorFactory();
+
+    private Mp4ExtractorFactory() {
+    }
+
+    @Override
+    public final Extractor[] createExtractors() {
+        return Mp4Extractor.h();
+    }
+
+    @Override
+    public Extractor[] createExtractors(Uri uri, Map map) {
+        // The URI and header map are handled by the shared default, which delegates to this
+        // provider.
+        return ExtractorProviderDefaults.createExtractors(this, uri, map);
+    }
+
+}

@@ -1,0 +1,22 @@
+package overunder;
+
+import app.market2.ListenedViewHolder;
+import app.outcome.OutcomeClickEvents;
+import app.ui.binding.DalroTecOverUnderBinding;
+
+public class MarketPresenter extends ListenedViewHolder<DalroTecOverUnderBinding, VirtualOverUnderItem> {
+
+    public MarketPresenter(DalroTecOverUnderBinding v, OutcomeClickEvents.OutcomeClickListener listener) {
+        super(v, listener);
+        // The presenter registers itself on its own binding, so each binding refers to the
+        // presenter built for it.
+        v.setViewModel(this);
+    }
+
+    @Override
+    public void onItemSelected(VirtualOverUnderItem item) {
+        v.setListener(item);
+        v.C();
+    }
+
+}

@@ -1,0 +1,28 @@
+package sytavio;
+
+import app.ui.binding.MarketDoubleDropSingleOddBinding;
+
+import market.MarketClickListener;
+
+import outcome.OutcomeAdapter;
+
+public class DoubleDropMarketPresenter extends MarketClickListener<MarketDoubleDropSingleOddBinding, DoubleDropMarketViewModel> {
+
+    DoubleDropMarketViewModel viewModel;
+
+    public DoubleDropMarketPresenter(MarketDoubleDropSingleOddBinding v,
+                                     OutcomeAdapter.OutcomeClickListener outcomeClickListener,
+                                     MarketClickListener.ViewUpdateListener viewUpdateListener) {
+        super(v, outcomeClickListener, viewUpdateListener);
+        // Registers this presenter as the binding listener so layout clicks reach it.
+        v.setListener(this);
+    }
+
+    @Override
+    public void bind(DoubleDropMarketViewModel viewModel) {
+        this.viewModel = viewModel;
+        binding.setViewModel(viewModel);
+        // Binding C is called after the view model is set, so the new values apply at once.
+        binding.C();
+    }
+}

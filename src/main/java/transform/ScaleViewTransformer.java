@@ -1,0 +1,57 @@
+package transform;
+
+import android.view.View;
+
+import animation.ViewAnimationHelper;
+
+/**
+ * Scales the view around a pivot placed at its bottom-right corner, moved inward by the configured
+ * offsets.
+ */
+public class ScaleViewTransformer extends ViewTransformer {
+    @Override
+    public void applyTranslation(float translation) {
+        // Only the pivot is set here; the progress value is ignored and no translation is applied.
+        ViewAnimationHelper.setPivotX(getView(), getView().getWidth() - getLeftOffset());
+        ViewAnimationHelper.setPivotY(getView(), getView().getHeight() - getTopOffset());
+    }
+
+    @Override
+    public void applyScale(float progressY) {
+        ViewAnimationHelper.setScaleX(getView(), computeScaleRatio(progressY, getStartScaleX()));
+        ViewAnimationHelper.setScaleY(getView(), computeScaleRatio(progressY, getStartScaleY()));
+    }
+
+    public ScaleViewTransformer(View sourceView, View placeholderView) {
+        super(sourceView, placeholderView);
+    }
+
+    /**
+     * A start ratio of zero means no scaling (1). Otherwise the scale shrinks linearly, e.g.
+     * progress 0.25 with ratio 0.5 gives 0.5.
+     */
+    private float computeScaleRatio(float progress, float initialRatio) {
+        return initialRatio == 0 ? 1 : (1.0f - progress / initialRatio);
+    }
+
+    @Override
+    public int getViewHeight() {
+        return getView().getHeight();
+    }
+
+    @Override
+    public int getViewWidth() {
+        return getMeasuredWidth();
+    }
+
+    @Override
+    public boolean isBottomAligned() {
+        return getView().getBottom() == getParentView().getHeight();
+    }
+
+    @Override
+    public boolean isRightAligned() {
+        return getView().getRight() == getParentView().getWidth();
+    }
+
+}

@@ -1,0 +1,122 @@
+package transform;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import animation.ViewAnimationHelper;
+
+/**
+ * Holds a view, its parent and cached sizes and offsets shared by concrete transforms.
+ */
+public abstract class ViewTransformer {
+
+    private final View view;
+    private final View parentView;
+    private int cachedWidth;
+    private int cachedHeight;
+    private int topOffset;
+    private int leftOffset;
+    private float startScaleX;
+    private float startScaleY;
+
+    ViewTransformer(View view, View parentView) {
+        this.view = view;
+        this.parentView = parentView;
+    }
+
+    /**
+     * A zero value means not yet cached, so a view that really measures zero is re-queried on
+     * every call.
+     */
+    public int getMeasuredHeight() {
+        if (cachedHeight == 0) {
+            cachedHeight = view.getMeasuredHeight();
+        }
+        return cachedHeight;
+    }
+
+    public int getMeasuredWidth() {
+        if (cachedWidth == 0) {
+            cachedWidth = view.getMeasuredWidth();
+        }
+        return cachedWidth;
+    }
+
+    /**
+     * Compares the view's vertical centre, using its current y, with the parent's centre.
+     */
+    public boolean isInUpperHalf() {
+        double parentCenterY = parentView.getHeight() * 0.5;
+        return (ViewAnimationHelper.getY(view) + view.getHeight() * .5f) < parentCenterY;
+    }
+
+    /**
+     * Non-positive heights are ignored. The cache is updated together with the layout params,
+     * which must be FrameLayout params or the cast throws.
+     */
+    public void setHeight(int height) {
+        if (height <= 0) {
+            return;
+        }
+        cachedHeight = height;
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view.getLayoutParams();
+        layoutParams.height = height;
+        view.setLayoutParams(layoutParams);
+    }
+
+    public int getTopOffset() {
+        return topOffset;
+    }
+
+    public int getLeftOffset() {
+        return leftOffset;
+    }
+
+    public abstract int getViewHeight();
+    public abstract int getViewWidth();
+
+    protected View getParentView() {
+        return parentView;
+    }
+
+    protected View getView() {
+        return view;
+    }
+
+    public float getStartScaleX() {
+        return startScaleX;
+    }
+
+    public float getStartScaleY() {
+        return startScaleY;
+    }
+
+    public abstract boolean isBottomAligned();
+
+    public abstract boolean isRightAligned();
+
+    public boolean isAtTop() {
+        return view.getTop() == 0;
+    }
+
+    public void setTopOffset(int topOffset) {
+        // The argument is already an int, so rounding leaves it unchanged.
+        this.topOffset = Math.round(topOffset);
+    }
+
+    public void setLeftOffset(int leftOffset) {
+        this.leftOffset = Math.round(leftOffset);
+    }
+
+    public void setStartScaleX(float startScaleX) {
+        this.startScaleX = startScaleX;
+    }
+
+    public void setStartScaleY(float startScaleY) {
+        this.startScaleY = startScaleY;
+    }
+
+    public abstract void applyTranslation(float progressY);
+    public abstract void applyScale(float progressY);
+
+}

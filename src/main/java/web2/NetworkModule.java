@@ -1,0 +1,29 @@
+package web2;
+
+import com.weltadex.android.data.endpoint.model.Endpoint;
+
+import dagger.Module;
+import dagger.Provides;
+
+import app.config.SystemConfigHolder;
+import app.storage.EndpointProvider;
+import network.UrlHandler;
+
+import javax.inject.Singleton;
+
+@Module
+public class NetworkModule {
+
+    /**
+     * One UrlHandler per component. The endpoint URL is read once here, so later endpoint changes
+     * do not reach it.
+     */
+    @Provides
+    @Singleton
+    UrlHandler provideClient(EndpointProvider endpointProvider,SystemConfigHolder sysConfigHolder) {
+        Endpoint endpoint = endpointProvider.getEndpoint();
+        UrlHandler okHttpClient = new UrlHandler(endpoint.url,sysConfigHolder);
+        return okHttpClient;
+    }
+
+}
