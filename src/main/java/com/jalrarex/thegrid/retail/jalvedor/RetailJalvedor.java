@@ -132,7 +132,7 @@ public class RetailJalvedor extends Retail {
 
             // Keys 5 and 8 mark long ids, whose leading digit times 90000000 is added back.
             if (mykey == 5 || mykey == 8) {
-                slipid = slipid + (input[0] * 90000000);
+                slipid = slipid + (input[1] * 90000000);
             }
 
         } else {
