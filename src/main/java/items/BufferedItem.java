@@ -1,0 +1,7 @@
+package items;
+
+/**
+ * An item held by buffer.BoundedList.
+ */
+public interface BufferedItem {
+}
