@@ -26,7 +26,8 @@ command -v aapt >/dev/null || { echo "aapt missing: apt-get install -y aapt andr
 
 manifest_package() { sed -n 's/.*package="\([^"]*\)".*/\1/p' "$1" | head -1; }
 
-rm -rf "$ex" "$gen" "$src"
+# the class folders are made anew each build: no class of a source that left the build may linger there
+rm -rf "$ex" "$gen" "$src" "$target/classes" "$target/test-classes"
 mkdir -p "$ex" "$gen" "$src" "$target/classes" "$target/test-classes"
 
 # 0: patterns are paths under src/main/java; * matches across folders
