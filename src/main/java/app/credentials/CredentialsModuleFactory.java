@@ -5,17 +5,19 @@ import android.content.Context;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Preconditions;
 
+import javax.inject.Provider;
+
 /**
  * Provider for CredentialStore that resolves a Context from contextProvider on every get() call.
  * Singleton scoping must be applied by whatever wraps this factory.
  */
 @DaggerGenerated
-public final class CredentialsModuleFactory implements jc.a_2<CredentialStore> {
+public final class CredentialsModuleFactory implements Provider<CredentialStore> {
   private final CredentialsModule module;
 
-  private final jc.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public CredentialsModuleFactory(CredentialsModule module, jc.a_2<Context> contextProvider) {
+  public CredentialsModuleFactory(CredentialsModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -26,13 +28,13 @@ public final class CredentialsModuleFactory implements jc.a_2<CredentialStore> {
   }
 
   public static CredentialsModuleFactory create(CredentialsModule module,
-      jc.a_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new CredentialsModuleFactory(module, contextProvider);
   }
 
   public static CredentialStore proxyProvideCredentialStore(CredentialsModule instance,
       Context context) {
     // Delegates to the module and passes the result through Preconditions.e unchanged.
-    return Preconditions.e(instance.provideCredentialStore(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideCredentialStore(context));
   }
 }

@@ -2,9 +2,9 @@ package app.di;
 
 import dagger.internal.DaggerGenerated;
 
-import checks.Preconditions2;
+import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Provider that asks the module for a notification helper on every get call, with no caching here.
@@ -28,6 +28,6 @@ public final class ItemFactory implements Provider<NotificationHelper> {
 
   public static NotificationHelper provide(NotificationModule instance) {
     // A null result from the module is rejected here rather than passed on to callers.
-    return Preconditions2.checkNotNullFromProvides(instance.provideNotificationHelper());
+    return Preconditions.checkNotNullFromProvides(instance.provideNotificationHelper());
   }
 }

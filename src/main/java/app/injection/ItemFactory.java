@@ -2,9 +2,9 @@ package app.injection;
 
 import dagger.internal.DaggerGenerated;
 
-import checks.Preconditions2;
+import dagger.internal.Preconditions;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies the MetricsReporter taken from AppModule each time get is called.
@@ -30,6 +30,6 @@ public final class ItemFactory implements Provider {
      * A null from the module fails here rather than reaching the code that uses the reporter.
      */
     public static MetricsReporter provideInstance(AppModule source) {
-        return Preconditions2.checkNotNull(source.provideMetricsReporter());
+        return Preconditions.checkNotNull(source.provideMetricsReporter());
     }
 }

@@ -2,9 +2,9 @@ package app.injection;
 
 import dagger.internal.DaggerGenerated;
 
-import checks.Preconditions2;
+import dagger.internal.Preconditions;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies the NotificationHandler taken from AppModule each time get is called.
@@ -30,6 +30,6 @@ public final class OddsFactory implements Provider {
      * A null from the module is rejected here, at the point of provision.
      */
     public static NotificationHandler provideInstance(AppModule source) {
-        return Preconditions2.checkNotNull(source.provideNotificationHandler());
+        return Preconditions.checkNotNull(source.provideNotificationHandler());
     }
 }

@@ -21,25 +21,25 @@ import dagger.Component;
 import javax.inject.Singleton;
 
 import app.advertising.AdvertisingIdProvider;
-import app.analytics.AnalyticsModule;
+import analytics.AnalyticsModule;
 import app.config.EndpointConfig;
 import app.config.SystemConfigHolder;
-import app.connection.ConfigModule;
-import app.connection.ConnectionHelper;
-import app.connection.SessionStoreSource;
+import store.StoreModule;
+import store.ConnectionHelper;
 import app.credentials.CredentialStore;
 import app.credentials.CredentialsModule;
 import app.di.NotificationModule;
 import app.injection.MetricsReporter;
 import web2.NetworkModule;
-import app.retry.RxTransformerProvider;
-import app.retry.TrackingModule;
+import rx.RxModule;
+import rx.RxTransformerProvider;
 import app.storage.AppPreferences;
-import app.storage.EndpointProvider;
-import app.store.StoreD;
-import app.url.UrlHandler;
+import storage.EndpointStorage;
+import url.UrlHandler;
 import jalvedor.JalvedorTracker;
 import location.geocode.ReverseGeocoder;
+import measurement.MeasurementManager;
+import receiver.ReceiverManager;
 
 @Singleton
 @Component(
@@ -47,11 +47,11 @@ import location.geocode.ReverseGeocoder;
                 AppModule.class,
                 AnalyticsModule.class,
                 app.config.AppModule.class,
-                ConfigModule.class,
+                StoreModule.class,
                 DataModule.class,
                 CredentialsModule.class,
                 NetworkModule.class,
-                TrackingModule.class,
+                RxModule.class,
                 app.injection.AppModule.class,
                 NotificationModule.class
         }
@@ -60,11 +60,11 @@ public interface AppComponent {
 
     // Fills the @Inject members of the given instance; those members stay unset until this has
     // been called.
-    void injectApp(App app);
+    void inject(App app);
 
-    void injectScreen(BaseActivity screen);
+    void inject(BaseActivity screen);
 
-    void injectMessagingService(IndigoMessagingService indigoMessagingService);
+    void inject(IndigoMessagingService indigoMessagingService);
 
     AppPreferences getAppPreferences();
 
@@ -74,11 +74,11 @@ public interface AppComponent {
 
     // Dagger matches provision methods by return type only, so the method names here need not
     // agree with the types they return.
-    ConnectionHelper getLocalSettings();
+    ConnectionHelper getConnectionHelper();
 
-    CredentialStore getConfigSource();
+    CredentialStore getCredentialStore();
 
-    AdvertisingIdProvider getRegistrySource();
+    AdvertisingIdProvider getAdvertisingIdProvider();
 
     SubscriptionSource getSubscriptionSource();
 
@@ -98,23 +98,23 @@ public interface AppComponent {
 
     AppsFlyerAnalyticsManager getAppsFlyerAnalyticsManager();
 
-    SessionStoreSource getSessionSource();
-
-    MetricsReporter getSessionStore();
+    MetricsReporter getMetricsReporter();
 
     EndpointConfig getEndpointConfig();
 
     SystemConfigHolder getSystemConfigHolder();
 
-    EndpointProvider getEndpointProvider();
+    EndpointStorage getEndpointStorage();
 
     UrlHandler getUrlHandler();
 
-    StoreD getStoreD();
-
-    RxTransformerProvider getNetworkSource();
+    RxTransformerProvider getRxTransformerProvider();
     // Bound by AppModule to one AndroidReverseGeocoder per component.
-    ReverseGeocoder getCoreService();
+    ReverseGeocoder getReverseGeocoder();
 
-    JalvedorTracker getTrackingSource();
+    JalvedorTracker getJalvedorTracker();
+
+    ReceiverManager getReceiverManager();
+
+    MeasurementManager getMeasurementManager();
 }

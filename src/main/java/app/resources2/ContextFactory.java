@@ -4,8 +4,8 @@ import android.content.Context;
 
 import dagger.internal.DaggerGenerated;
 
-import app.inject.Factory;
-import app.util.Preconditions2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * No instance is kept here; each get() asks the module for the context again.
@@ -23,7 +23,7 @@ public final class ContextFactory implements Factory<Context> {
   }
 
   public static Context provideContext(AppModule module) {
-    return Preconditions2.checkNotNull(module.provideContext());
+    return Preconditions.checkNotNull(module.provideContext());
   }
 
   @Override

@@ -2,9 +2,9 @@ package app.resources2;
 
 import dagger.internal.DaggerGenerated;
 
-import app.inject.Factory;
+import dagger.internal.Factory;
 import app.storage.AppPreferences;
-import app.util.Preconditions2;
+import dagger.internal.Preconditions;
 
 /**
  * Every get() calls the module afresh, so without an outer scope each call builds a new
@@ -23,7 +23,7 @@ public final class ProvideAppPreferencesFactory implements Factory<AppPreference
   }
 
   public static AppPreferences provideAppPreferences(AppModule module) {
-    return Preconditions2.checkNotNull(module.provideAppPreferences());
+    return Preconditions.checkNotNull(module.provideAppPreferences());
   }
 
   @Override

@@ -2,9 +2,9 @@ package app.resources2;
 
 import dagger.internal.DaggerGenerated;
 
-import app.inject.Factory;
+import dagger.internal.Factory;
 import app.storage.EndpointProvider;
-import app.util.Preconditions2;
+import dagger.internal.Preconditions;
 
 /**
  * Every get() calls the module afresh, so without an outer scope each call builds a new
@@ -23,7 +23,7 @@ public final class ProvideEndpointProviderFactory implements Factory<EndpointPro
   }
 
   public static EndpointProvider provideEndpointProvider(AppModule module) {
-    return Preconditions2.checkNotNull(module.provideEndpointProvider());
+    return Preconditions.checkNotNull(module.provideEndpointProvider());
   }
 
   @Override

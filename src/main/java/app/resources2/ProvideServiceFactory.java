@@ -2,8 +2,8 @@ package app.resources2;
 
 import dagger.internal.DaggerGenerated;
 
-import app.inject.Factory;
-import app.util.Preconditions2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import location.geocode.ReverseGeocoder;
 
 /**
@@ -23,7 +23,7 @@ public final class ProvideServiceFactory implements Factory<ReverseGeocoder> {
   }
 
   public static ReverseGeocoder provideCoreService(AppModule module) {
-    return Preconditions2.checkNotNull(module.provideCoreService());
+    return Preconditions.checkNotNull(module.provideCoreService());
   }
 
   @Override

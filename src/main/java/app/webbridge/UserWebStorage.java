@@ -9,7 +9,7 @@ import com.weltadex.android.data.web.localStorage.model.User;
 
 import app.json.JsonMapper;
 import app.json.JsonMapperBuilder;
-import app.rx.RxTransformerProvider;
+import rx.RxTransformerProvider;
 import app.rx.disposables.CompositeDisposable;
 import app.rx.disposables.Disposable;
 import app.rx.functions.Function;

@@ -75,7 +75,7 @@ public final class DaggerEndpointComponent implements EndpointComponent {
     // A new presenter is built on every inject, while the endpoint source and listener are shared
     // per component. The store and session source must be non-null or the check throws. Argument
     // order must match newInstance's parameters.
-    return com.weltadex.android.screen.endpoint.EndpointPresenterFactory.newInstance(Preconditions2.checkNotNullFromComponent(appComponent.getStoreA()), endpointSourceProvider.get(), endpointPresenterProvider.get(), Preconditions2.checkNotNullFromComponent(appComponent.getSessionSource()));
+    return com.weltadex.android.screen.endpoint.EndpointPresenterFactory.newInstance(Preconditions2.checkNotNullFromComponent(appComponent.getEndpointStorage()), endpointSourceProvider.get(), endpointPresenterProvider.get(), Preconditions2.checkNotNullFromComponent(appComponent.getRxTransformerProvider()));
   }
 
   public static final class Builder {

@@ -16,10 +16,10 @@ import com.weltadex.android.screen.main.BaseMainActivity;
 import com.google.firebase.FirebaseApp;
 import com.teltalix.jalrarex.R;
 
-import di.AppComponent;
-import di.AppContextModule;
+import app.resources2.AppComponent;
+import app.resources2.AppModule;
 
-import errors.ErrorHandlers;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 import measurement.MeasurementManager;
 import app.injection.MetricsReporter;
@@ -80,7 +80,7 @@ public class App extends Application {
 		// The no-op handler is installed before the component is built, so anything routed through
 		// ErrorHandlers during injection and SDK setup is dropped rather than reaching the default
 		// handler.
-		ErrorHandlers.setErrorHandler(App::ignoreError);
+		RxJavaPlugins.setErrorHandler(App::ignoreError);
 		// Assigned before any other startup step, because later steps and getComponent depend on
 		// the static being non-null.
 		component = createComponent();
@@ -105,7 +105,7 @@ public class App extends Application {
 
 	private AppComponent createComponent() {
 		AppComponent appComponent = DaggerAppComponent.builder()
-				.appContextModule(new AppContextModule(this))
+				.appContextModule(new AppModule(this))
 				.build();
 
 		appComponent.inject(this);

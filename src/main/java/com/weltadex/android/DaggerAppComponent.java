@@ -11,22 +11,17 @@ import app.credentials.CredentialStore;
 import app.credentials.CredentialsModule;
 import app.credentials.CredentialsModuleFactory;
 import app.di.NotificationHelper;
-import app.di.NotificationHelperFactory;
 import app.di.NotificationModule;
 import app.injection.IndigoMessagingService_MembersInjector;
-import app.injection.IndigoModule;
 import app.injection.MetricsReporter;
-import app.injection.MetricsReporterFactory;
 import app.injection.NotificationHandler;
-import app.injection.NotificationHandlerFactory;
 import app.resources2.AppComponent;
-import app.resources2.AppPreferencesModuleFactory;
-import app.resources2.ContextModuleFactory;
-import app.resources2.PreferencesModuleFactory;
-import app.resources2.RemoteConfigModuleFactory;
-import app.resources2.ToolbarDialogBaseBinding;
+import app.resources2.ContextFactory;
+import app.resources2.ProvideAppPreferencesFactory;
+import app.resources2.ProvideEndpointProviderFactory;
+import app.resources2.ProvideServiceFactory;
 import app.storage.AppPreferences;
-import app.storage.PreferencesStore;
+import storage.EndpointStorage;
 import app.advertising.AdvertisingIdProvider;
 import jalvedor.JalvedorTracker;
 import location.geocode.ReverseGeocoder;
@@ -68,16 +63,17 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import betting.BettingCache;
+import measurement.MeasurementManager;
+
+import receiver.ReceiverManager;
+import receiver.ReceiverManager_Factory;
 
 import store.ConnectionHelper;
 import store.ConnectionHelperFactory;
-import store.SessionRepository;
-import store.SessionRepositoryFactory;
 import store.StoreModule;
 
-import network.NetworkModule;
-import network.UrlHandlerFactory;
+import web2.NetworkModule;
+import web2.ProvideClientFactory;
 
 import rx.RxModule;
 import rx.RxTransformerProvider;
@@ -123,7 +119,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<AppPreferences> cache;
 
-  private Provider<PreferencesStore> preferences;
+  private Provider<EndpointStorage> preferences;
 
   private Provider<OkHttpClient> okHttpClient;
 
@@ -141,19 +137,19 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<RxTransformerProvider> settingsStore;
 
-  private Provider<SessionRepository> sessionRepository;
-
   private Provider<ReverseGeocoder> remoteConfig;
 
   private Provider<AdvertisingIdProvider> tokenStore;
 
-  private Provider<BettingCache> bettingCache;
+  private Provider<MeasurementManager> bettingCache;
 
   private Provider<MetricsReporter> notificationHandler;
 
   private Provider<NotificationHandler> pushHandler;
 
   private Provider<NotificationHelper> indigoNotifier;
+
+  private Provider<ReceiverManager> receiverManager;
 
   /**
    * Points to this instance.
@@ -169,10 +165,10 @@ public final class DaggerAppComponent implements AppComponent {
   /**
    * Providers are wired once here. Nothing is built until a getter or injector first calls get().
    */
-  private DaggerAppComponent(ToolbarDialogBaseBinding appModuleParam, AnalyticsModule analyticsModuleParam,
+  private DaggerAppComponent(app.resources2.AppModule appModuleParam, AnalyticsModule analyticsModuleParam,
       AppModule envModuleParam, StoreModule connectionHelperParam, DataModule dataModuleParam,
       CredentialsModule storageModuleParam, NetworkModule storeHelperParam,
-      RxModule urlHandlerParam, IndigoModule notificationHandlerParam,
+      RxModule urlHandlerParam, app.injection.AppModule notificationHandlerParam,
       NotificationModule indigoNotifierParam) {
     // Set before initBindings so that no create* method can run with a null module.
     this.dataModule = dataModuleParam;
@@ -207,22 +203,22 @@ public final class DaggerAppComponent implements AppComponent {
    * client's connection pool and interceptor.
    */
   @Override
-  public VirtualSource createVirtualSource() {
+  public VirtualSource getVirtualSource() {
     return DataModule_ProvideVirtualSourceFactory.provideVirtualSource(dataModule, okHttpClient.get(), envConfig.get());
   }
 
   @Override
-  public ConnectionHelper getBuildInfoStore() {
+  public ConnectionHelper getConnectionHelper() {
     return buildInfoStore.get();
   }
 
   @Override
-  public AppsFlyerAnalyticsManager getAppsFlyerManager() {
+  public AppsFlyerAnalyticsManager getAppsFlyerAnalyticsManager() {
     return appsFlyerManager.get();
   }
 
   @Override
-  public RxTransformerProvider getSettingsStore() {
+  public RxTransformerProvider getRxTransformerProvider() {
     return settingsStore.get();
   }
 
@@ -230,7 +226,7 @@ public final class DaggerAppComponent implements AppComponent {
    * Returns a new BettingSource on each call, built the same way as createVirtualSource.
    */
   @Override
-  public BettingSource createBettingSource() {
+  public BettingSource getBettingSource() {
     return DataModule_ProvideBettingSourceFactory.provideBettingSource(dataModule, okHttpClient.get(), envConfig.get());
   }
 
@@ -243,17 +239,17 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public EndpointConfig getEnvConfig() {
+  public EndpointConfig getEndpointConfig() {
     return envConfig.get();
   }
 
   @Override
-  public SystemConfigHolder getEndpoints() {
+  public SystemConfigHolder getSystemConfigHolder() {
     return endpoints.get();
   }
 
   @Override
-  public JalvedorTracker getStorage() {
+  public JalvedorTracker getJalvedorTracker() {
     return storage.get();
   }
 
@@ -261,12 +257,12 @@ public final class DaggerAppComponent implements AppComponent {
    * Each call builds a new BuildInfoApi and a new source. Only the ConnectionHelper is shared.
    */
   @Override
-  public BuildInfoSource createBuildInfoSource() {
+  public BuildInfoSource getBuildInfoSource() {
     return DataModule_ProvideBuildInfoSourceFactory.provideBuildInfoSource(dataModule, createBuildInfoApi(), buildInfoStore.get());
   }
 
   @Override
-  public SportSource createSportSource() {
+  public SportSource getSportSource() {
     return DataModule_ProvideSportSourceFactory.provideSportSource(dataModule, okHttpClient.get(), envConfig.get());
   }
 
@@ -285,7 +281,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public ReverseGeocoder getRemoteConfig() {
+  public ReverseGeocoder getReverseGeocoder() {
     return remoteConfig.get();
   }
 
@@ -294,7 +290,7 @@ public final class DaggerAppComponent implements AppComponent {
    * not by this component.
    */
   @Override
-  public void injectPushService(IndigoMessagingService indigoMessagingService) {
+  public void inject(IndigoMessagingService indigoMessagingService) {
     injectMessagingService(indigoMessagingService);
   }
 
@@ -304,7 +300,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public PreferencesStore getPreferences() {
+  public EndpointStorage getEndpointStorage() {
     return preferences.get();
   }
 
@@ -317,12 +313,12 @@ public final class DaggerAppComponent implements AppComponent {
    * Each call builds a new FreeBetsApi and a new source.
    */
   @Override
-  public DradaLorSource createDradaLorSource() {
+  public DradaLorSource getDradaLorSource() {
     return DataModule_ProvideDradaLorSourceFactory.provideDradaLorSource(dataModule, createFreeBetsApi());
   }
 
   @Override
-  public BettingCache getBettingCache() {
+  public MeasurementManager getMeasurementManager() {
     return bettingCache.get();
   }
 
@@ -336,33 +332,33 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public AppPreferences getCache() {
+  public AppPreferences getAppPreferences() {
     return cache.get();
   }
 
   @Override
-  public AdvertisingIdProvider getTokenStore() {
+  public AdvertisingIdProvider getAdvertisingIdProvider() {
     return tokenStore.get();
   }
 
   @Override
-  public CredentialStore getStoreProvider() {
+  public CredentialStore getCredentialStore() {
     return storeProvider.get();
   }
 
   @Override
-  public FirebaseAnalyticsManager getFirebaseManager() {
+  public FirebaseAnalyticsManager getFirebaseAnalyticsManager() {
     return firebaseManager.get();
   }
 
   @Override
-  public MetricsReporter getNotificationHandler() {
+  public MetricsReporter getMetricsReporter() {
     return notificationHandler.get();
   }
 
   @Override
-  public SessionRepository getSessionRepository() {
-    return sessionRepository.get();
+  public ReceiverManager getReceiverManager() {
+    return receiverManager.get();
   }
 
   /**
@@ -371,14 +367,14 @@ public final class DaggerAppComponent implements AppComponent {
    * throw a NullPointerException. For example, okHttpClient must be assigned before
    * subscriptionApi, urlHandler and keystoneApi.
    */
-  private void initBindings(final ToolbarDialogBaseBinding appModuleParam,
+  private void initBindings(final app.resources2.AppModule appModuleParam,
       final AnalyticsModule analyticsModuleParam, final AppModule envModuleParam,
       final StoreModule connectionHelperParam, final DataModule dataModuleParam,
       final CredentialsModule storageModuleParam, final NetworkModule storeHelperParam,
-      final RxModule urlHandlerParam, final IndigoModule notificationHandlerParam,
+      final RxModule urlHandlerParam, final app.injection.AppModule notificationHandlerParam,
       final NotificationModule indigoNotifierParam) {
     // context comes first because most of the bindings below are built from it.
-    this.context = DoubleCheck.provider(ContextModuleFactory.create(appModuleParam));
+    this.context = DoubleCheck.provider(ContextFactory.create(appModuleParam));
     // appsFlyerTracker must exist before appsFlyerManager, which is built from it.
     this.appsFlyerTracker = DoubleCheck.provider(AppsFlyerStorageModuleFactory.create(context));
     this.appsFlyerManager = DoubleCheck.provider(AppsFlyerModuleFactory.create(appsFlyerTracker));
@@ -389,8 +385,8 @@ public final class DaggerAppComponent implements AppComponent {
     // separately.
     this.envConfig = DoubleCheck.provider(EndpointConfigFactory.create(envModuleParam));
     this.endpoints = DoubleCheck.provider(SystemConfigFactory.create(envModuleParam));
-    this.cache = DoubleCheck.provider(AppPreferencesModuleFactory.create(appModuleParam));
-    this.preferences = DoubleCheck.provider(PreferencesModuleFactory.create(appModuleParam));
+    this.cache = DoubleCheck.provider(ProvideAppPreferencesFactory.create(appModuleParam));
+    this.preferences = DoubleCheck.provider(ProvideEndpointProviderFactory.create(appModuleParam));
     // There is one OkHttpClient per component, so every API and source shares it, along with its
     // header interceptor.
     this.okHttpClient = DoubleCheck.provider(DataModule_ProvideOkHttpClientFactory.create(dataModuleParam, context));
@@ -398,23 +394,23 @@ public final class DaggerAppComponent implements AppComponent {
     this.subscriptionSource = DoubleCheck.provider(DataModule_ProvideSubscriptionSourceFactory.create(dataModuleParam, subscriptionApi));
     this.buildInfoStore = DoubleCheck.provider(ConnectionHelperFactory.create(connectionHelperParam, context));
     // Depends on preferences and endpoints, so both must be assigned above this line.
-    this.urlHandler = DoubleCheck.provider(UrlHandlerFactory.create(storeHelperParam, preferences, endpoints));
+    this.urlHandler = DoubleCheck.provider(ProvideClientFactory.create(storeHelperParam, preferences, endpoints));
     // Not cached. Each get() builds a new Retrofit instance, but keystoneSource is cached and so
     // asks only once.
     this.keystoneApi = DataModule_ProvideKeystoneApiFactory.create(dataModuleParam, envConfig, okHttpClient);
     // Depends on keystoneApi and buildInfoStore, so both must be assigned above this line.
     this.keystoneSource = DoubleCheck.provider(DataModule_ProvideKeystoneSourceFactory.create(dataModuleParam, keystoneApi, buildInfoStore));
     this.settingsStore = DoubleCheck.provider(RxTransformerProviderFactory.create(urlHandlerParam));
-    this.sessionRepository = DoubleCheck.provider(SessionRepositoryFactory.create(connectionHelperParam));
-    this.remoteConfig = DoubleCheck.provider(RemoteConfigModuleFactory.create(appModuleParam));
+    this.remoteConfig = DoubleCheck.provider(ProvideServiceFactory.create(appModuleParam));
     this.tokenStore = DoubleCheck.provider(AdvertisingModuleFactory.create(context));
     // Takes no module, so the same factory is used whatever the Builder was given.
     this.bettingCache = DoubleCheck.provider(BettingCacheModuleFactory.create());
-    // notificationHandler and pushHandler come from the same IndigoModule but are cached
+    // notificationHandler and pushHandler come from the same app.injection.AppModule but are cached
     // separately.
-    this.notificationHandler = DoubleCheck.provider(MetricsReporterFactory.create(notificationHandlerParam));
-    this.pushHandler = DoubleCheck.provider(NotificationHandlerFactory.create(notificationHandlerParam));
-    this.indigoNotifier = DoubleCheck.provider(NotificationHelperFactory.create(indigoNotifierParam));
+    this.notificationHandler = DoubleCheck.provider(app.injection.ItemFactory.create(notificationHandlerParam));
+    this.pushHandler = DoubleCheck.provider(app.injection.OddsFactory.create(notificationHandlerParam));
+    this.indigoNotifier = DoubleCheck.provider(app.di.ItemFactory.create(indigoNotifierParam));
+    this.receiverManager = DoubleCheck.provider(ReceiverManager_Factory.create());
   }
 
   /**
@@ -447,7 +443,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   public static final class Builder {
-    private ToolbarDialogBaseBinding appModule;
+    private app.resources2.AppModule appModule;
 
     private AnalyticsModule analyticsModule;
 
@@ -463,7 +459,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private RxModule urlHandler;
 
-    private IndigoModule notificationHandler;
+    private app.injection.AppModule notificationHandler;
 
     private NotificationModule indigoNotifier;
 
@@ -473,7 +469,7 @@ public final class DaggerAppComponent implements AppComponent {
     /**
      * Rejects null at once with a NullPointerException, not later in build().
      */
-    public Builder setModule(ToolbarDialogBaseBinding appModuleParam) {
+    public Builder appContextModule(app.resources2.AppModule appModuleParam) {
       this.appModule = Preconditions.checkNotNull(appModuleParam);
       return this;
     }
@@ -483,7 +479,7 @@ public final class DaggerAppComponent implements AppComponent {
      * with their defaults, so build() cannot fail for them.
      */
     public AppComponent build() {
-      Preconditions.checkBuilderRequirement(appModule, ToolbarDialogBaseBinding.class);
+      Preconditions.checkBuilderRequirement(appModule, app.resources2.AppModule.class);
       if (analyticsModule == null) {
         this.analyticsModule = new AnalyticsModule();
       }
@@ -506,7 +502,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.urlHandler = new RxModule();
       }
       if (notificationHandler == null) {
-        this.notificationHandler = new IndigoModule();
+        this.notificationHandler = new app.injection.AppModule();
       }
       if (indigoNotifier == null) {
         this.indigoNotifier = new NotificationModule();

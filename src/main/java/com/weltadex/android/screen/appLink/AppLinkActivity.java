@@ -17,7 +17,7 @@ import javax.inject.Inject;
 
 import applink.AppLinkHandler;
 import connection.ConnectionHelper;
-import connection.ReceiverManager;
+import receiver.ReceiverManager;
 
 /**
  * Entry activity for incoming app links; it has no layout of its own and hands the launch intent
@@ -66,8 +66,8 @@ public class AppLinkActivity extends AppCompatActivity {
 
     private void registerReceivers() {
         // Receivers need the injected ReceiverManager, so this must run after inject in onCreate.
-        receiverManager.register(this, finishReceiver, new IntentFilter(ACTION_FINISH_AND_REMOVE_TASK));
-        receiverManager.register(this, connectivityReceiver,
+        receiverManager.registerReceiver(this, finishReceiver, new IntentFilter(ACTION_FINISH_AND_REMOVE_TASK));
+        receiverManager.registerReceiver(this, connectivityReceiver,
                 new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
@@ -87,8 +87,8 @@ public class AppLinkActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         // Unregisters both receivers before super.onDestroy so neither outlives the activity.
-        receiverManager.unregister(this, finishReceiver);
-        receiverManager.unregister(this, connectivityReceiver);
+        receiverManager.unregisterReceiver(this, finishReceiver);
+        receiverManager.unregisterReceiver(this, connectivityReceiver);
         super.onDestroy();
     }
 

@@ -4,7 +4,7 @@ import dagger.internal.DaggerGenerated;
 import dagger.internal.InjectedFieldSignature;
 
 import connection.ConnectionHelper;
-import connection.ReceiverManager;
+import receiver.ReceiverManager;
 
 /**
  * Writes the injected fields straight onto the activity, which is why those fields are

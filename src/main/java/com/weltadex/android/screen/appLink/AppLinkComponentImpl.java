@@ -32,8 +32,8 @@ final class AppLinkComponentImpl implements AppLinkComponent {
   @CanIgnoreReturnValue
   private AppLinkActivity injectAppLinkActivity(AppLinkActivity instance) {
     // Each dependency passes through eb.b_2.d before it is stored on the activity.
-    AppLinkActivityInjector.injectReceiverManager(instance, eb.b_2.d(appComponent.receiverManager()));
-    AppLinkActivityInjector.injectConnectionHelper(instance, eb.b_2.d(appComponent.connectionHelper()));
+    AppLinkActivityInjector.injectReceiverManager(instance, eb.b_2.d(appComponent.getReceiverManager()));
+    AppLinkActivityInjector.injectConnectionHelper(instance, eb.b_2.d(appComponent.getConnectionHelper()));
     return instance;
   }
 

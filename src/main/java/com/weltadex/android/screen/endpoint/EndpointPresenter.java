@@ -5,7 +5,7 @@ import com.weltadex.android.data.endpoint.model.Endpoint;
 
 import app.endpoint.EndpointListener;
 import io.reactivex.rxjava3.annotations.NonNull;
-import schedulers.RxTransformerProvider;
+import rx.RxTransformerProvider;
 import storage.Preferences;
 
 import java.util.List;

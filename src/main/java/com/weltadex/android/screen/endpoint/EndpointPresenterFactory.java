@@ -5,7 +5,7 @@ import com.weltadex.android.data.endpoint.EndpointSource;
 import dagger.internal.DaggerGenerated;
 
 import app.endpoint.EndpointListener;
-import schedulers.RxTransformerProvider;
+import rx.RxTransformerProvider;
 import storage.Preferences;
 
 /**

@@ -133,7 +133,7 @@ import fingerprint.FingerprintSetupDialog
 import location.geocode.GeolocationInfo
 import glide.GlideApp
 import helper.CustomTabsHelper
-import helper.MeasurementManager
+import measurement.MeasurementManager
 import app.injection.MetricsReporter
 import java.io.ByteArrayOutputStream
 import java.io.File

@@ -26,7 +26,7 @@ import io.reactivex.rxjava3.core.Flowable
 import javax.inject.Inject
 import l1.NoConnectionException
 import n1.GeocodingException
-import n1.RxTransformerProvider
+import rx.RxTransformerProvider
 import p4.UrlHandler
 import timber.log.Timber
 import location.geocode.GeolocationInfo

@@ -23,8 +23,8 @@ public final class DaggerStreamComponent implements StreamComponent {
    */
   @CanIgnoreReturnValue
   private BaseStreamActivity injectBaseScreenMembers(BaseStreamActivity instance) {
-    BaseActivityMembersInjector.injectConnectionHelper(instance, eb.b_2.d(appComponent.a()));
-    BaseActivityMembersInjector.injectFirebaseAnalytics(instance, eb.b_2.d(appComponent.x()));
+    BaseActivityMembersInjector.injectConnectionHelper(instance, eb.b_2.d(appComponent.getConnectionHelper()));
+    BaseActivityMembersInjector.injectFirebaseAnalytics(instance, eb.b_2.d(appComponent.getFirebaseAnalyticsManager()));
     return instance;
   }
 
@@ -45,7 +45,7 @@ public final class DaggerStreamComponent implements StreamComponent {
    */
   @CanIgnoreReturnValue
   private StreamFragment injectStreamFragmentMembers(StreamFragment instance) {
-    StreamFragmentInjector.injectSystemConfigHolder(instance, eb.b_2.d(appComponent.g()));
+    StreamFragmentInjector.injectSystemConfigHolder(instance, eb.b_2.d(appComponent.getSystemConfigHolder()));
     return instance;
   }
 

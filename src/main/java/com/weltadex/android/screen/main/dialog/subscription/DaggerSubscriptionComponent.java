@@ -41,7 +41,7 @@ public final class DaggerSubscriptionComponent implements SubscriptionComponent 
   @CanIgnoreReturnValue
   private BaseSubscriptionDialog injectDialogMembers(BaseSubscriptionDialog instance) {
     SubscriptionDialogInjector.injectPresenter(instance, createPresenter());
-    SubscriptionDialogInjector.injectAnalyticsManager(instance, eb.b_2.d(appComponent.x()));
+    SubscriptionDialogInjector.injectAnalyticsManager(instance, eb.b_2.d(appComponent.getFirebaseAnalyticsManager()));
     return instance;
   }
 
@@ -64,7 +64,7 @@ public final class DaggerSubscriptionComponent implements SubscriptionComponent 
    * fetched from AppComponent at creation time.
    */
   private SubscriptionPresenter createPresenter() {
-    return new SubscriptionPresenter(interactorProvider.get(), eb.a_2.a(sourceProvider), eb.b_2.d(appComponent.c()));
+    return new SubscriptionPresenter(interactorProvider.get(), eb.a_2.a(sourceProvider), eb.b_2.d(appComponent.getRxTransformerProvider()));
   }
 
   @Override
@@ -116,7 +116,7 @@ public final class DaggerSubscriptionComponent implements SubscriptionComponent 
 
     @Override
     public SubscriptionSource get() {
-      return eb.b_2.d(appComponent.o());
+      return eb.b_2.d(appComponent.getSubscriptionSource());
     }
   }
 }

@@ -6,7 +6,7 @@ import dagger.Lazy
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.observers.DisposableObserver
 import javax.inject.Inject
-import rxutil.RxTransformerProvider
+import rx.RxTransformerProvider
 
 class SubscriptionPresenter @Inject constructor(
         val view: SubscriptionView,

@@ -55,14 +55,14 @@ public final class DaggerSportBetComponent implements SportBetComponent {
    */
   @CanIgnoreReturnValue
   private SportBetBaseActivity injectBaseActivityMembers(SportBetBaseActivity instance) {
-    BaseActivityMembersInjector.injectConnectionHelper(instance, eb.b_2.d(appComponent.a()));
-    BaseActivityMembersInjector.injectFirebaseAnalytics(instance, eb.b_2.d(appComponent.x()));
+    BaseActivityMembersInjector.injectConnectionHelper(instance, eb.b_2.d(appComponent.getConnectionHelper()));
+    BaseActivityMembersInjector.injectFirebaseAnalytics(instance, eb.b_2.d(appComponent.getFirebaseAnalyticsManager()));
     SportBetBaseActivityInjector.injectPresenter(instance, createPresenter());
-    SportBetBaseActivityInjector.injectFirebaseAnalytics(instance, eb.b_2.d(appComponent.x()));
-    SportBetBaseActivityInjector.injectQubitAnalytics(instance, eb.b_2.d(appComponent.h()));
-    SportBetBaseActivityInjector.injectEnvConfigHolder(instance, eb.b_2.d(appComponent.f()));
-    SportBetBaseActivityInjector.injectPreferencesStorage(instance, eb.b_2.d(appComponent.u()));
-    SportBetBaseActivityInjector.injectAppsFlyerAnalytics(instance, eb.b_2.d(appComponent.b()));
+    SportBetBaseActivityInjector.injectFirebaseAnalytics(instance, eb.b_2.d(appComponent.getFirebaseAnalyticsManager()));
+    SportBetBaseActivityInjector.injectQubitAnalytics(instance, eb.b_2.d(appComponent.getJalvedorTracker()));
+    SportBetBaseActivityInjector.injectEnvConfigHolder(instance, eb.b_2.d(appComponent.getEndpointConfig()));
+    SportBetBaseActivityInjector.injectPreferencesStorage(instance, eb.b_2.d(appComponent.getAppPreferences()));
+    SportBetBaseActivityInjector.injectAppsFlyerAnalytics(instance, eb.b_2.d(appComponent.getAppsFlyerAnalyticsManager()));
     return instance;
   }
 
@@ -85,7 +85,7 @@ public final class DaggerSportBetComponent implements SportBetComponent {
    * SportBetPresenter constructor exactly.
    */
   private SportBetPresenter createPresenter() {
-    return new SportBetPresenter(eventIdProvider.get(), userProvider.get(), eb.a_2.a(sportSourceProvider), eb.a_2.a(dradaLorSourceProvider), eb.a_2.a(bettingSourceProvider), eb.b_2.d(appComponent.c()), liveListenerProvider.get());
+    return new SportBetPresenter(eventIdProvider.get(), userProvider.get(), eb.a_2.a(sportSourceProvider), eb.a_2.a(dradaLorSourceProvider), eb.a_2.a(bettingSourceProvider), eb.b_2.d(appComponent.getRxTransformerProvider()), liveListenerProvider.get());
   }
 
   @Override
@@ -133,7 +133,7 @@ public final class DaggerSportBetComponent implements SportBetComponent {
 
     @Override
     public SportSource get() {
-      return eb.b_2.d(appComponent.j());
+      return eb.b_2.d(appComponent.getSportSource());
     }
   }
 
@@ -149,7 +149,7 @@ public final class DaggerSportBetComponent implements SportBetComponent {
 
     @Override
     public DradaLorSource get() {
-      return eb.b_2.d(appComponent.r());
+      return eb.b_2.d(appComponent.getDradaLorSource());
     }
   }
 
@@ -165,7 +165,7 @@ public final class DaggerSportBetComponent implements SportBetComponent {
 
     @Override
     public BettingSource get() {
-      return eb.b_2.d(appComponent.d());
+      return eb.b_2.d(appComponent.getBettingSource());
     }
   }
 }

@@ -10,7 +10,7 @@ import com.weltadex.android.data.web.localStorage.model.User
 import inject.LazyProvider
 import observer.DisposableObserver
 import javax.inject.Inject
-import transformer.RxTransformerProvider
+import rx.RxTransformerProvider
 import timber.log.Timber
 
 class SportBetPresenter @Inject constructor(

@@ -65,13 +65,13 @@ public final class DaggerVirtualBetComponent implements VirtualBetComponent {
   private VirtualBetActivity injectActivity(VirtualBetActivity instance) {
     // Base activity fields are injected first, then the activity's own fields, with the presenter
     // created last.
-    BaseActivityMembersInjector.injectConnectionHelper(instance, Preconditions.d(appComponent.connectionHelper()));
+    BaseActivityMembersInjector.injectConnectionHelper(instance, Preconditions.d(appComponent.getConnectionHelper()));
     // The same analytics manager is injected twice, once into the base activity field and once
     // into the activity's own field.
-    BaseActivityMembersInjector.injectFirebaseAnalytics(instance, Preconditions.d(appComponent.firebaseAnalyticsManager()));
-    VirtualBetActivityInjector.injectFireBaseAnalytics(instance, Preconditions.d(appComponent.firebaseAnalyticsManager()));
-    VirtualBetActivityInjector.injectEnvConfigHolder(instance, Preconditions.d(appComponent.envConfigHolder()));
-    VirtualBetActivityInjector.injectSystemConfigHolder(instance, Preconditions.d(appComponent.systemConfigHolder()));
+    BaseActivityMembersInjector.injectFirebaseAnalytics(instance, Preconditions.d(appComponent.getFirebaseAnalyticsManager()));
+    VirtualBetActivityInjector.injectFireBaseAnalytics(instance, Preconditions.d(appComponent.getFirebaseAnalyticsManager()));
+    VirtualBetActivityInjector.injectEnvConfigHolder(instance, Preconditions.d(appComponent.getEndpointConfig()));
+    VirtualBetActivityInjector.injectSystemConfigHolder(instance, Preconditions.d(appComponent.getSystemConfigHolder()));
     VirtualBetActivityInjector.injectPresenter(instance, createPresenter());
     return instance;
   }
@@ -79,7 +79,7 @@ public final class DaggerVirtualBetComponent implements VirtualBetComponent {
   private VirtualBetPresenter createPresenter() {
     // Each injection builds a new presenter, while user and view come from the once-per-component
     // providers.
-    return new VirtualBetPresenter(userProvider.get(), DoubleCheck.a(virtualSourceProvider), DoubleCheck.a(bettingSourceProvider), DoubleCheck.a(dradaLorSourceProvider), Preconditions.d(appComponent.schedulerProvider()), viewProvider.get());
+    return new VirtualBetPresenter(userProvider.get(), DoubleCheck.a(virtualSourceProvider), DoubleCheck.a(bettingSourceProvider), DoubleCheck.a(dradaLorSourceProvider), Preconditions.d(appComponent.getRxTransformerProvider()), viewProvider.get());
   }
 
   public static Builder builder() {
@@ -123,7 +123,7 @@ public final class DaggerVirtualBetComponent implements VirtualBetComponent {
     @Override
     public VirtualSource get() {
       // Each call asks the app component again; caching is left to the wrapper used by the caller.
-      return Preconditions.d(appComponent.virtualSource());
+      return Preconditions.d(appComponent.getVirtualSource());
     }
   }
 
@@ -136,7 +136,7 @@ public final class DaggerVirtualBetComponent implements VirtualBetComponent {
 
     @Override
     public BettingSource get() {
-      return Preconditions.d(appComponent.bettingSource());
+      return Preconditions.d(appComponent.getBettingSource());
     }
   }
 
@@ -149,7 +149,7 @@ public final class DaggerVirtualBetComponent implements VirtualBetComponent {
 
     @Override
     public DradaLorSource get() {
-      return Preconditions.d(appComponent.dradaLorSource());
+      return Preconditions.d(appComponent.getDradaLorSource());
     }
   }
 }
