@@ -7,8 +7,8 @@ import com.weltadex.android.data.web.stream.model.SportStreamEvent
 import com.weltadex.android.data.web.stream.model.VirtualStreamEvent
 import com.google.gson.reflect.TypeToken
 import app.config.EndpointConfig
-import json.JsonMapper
-import json.JsonMapperBuilder
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 
 /**
  * These are the JavaScript-facing methods. Each one logs the call, returns early when the base
@@ -18,38 +18,38 @@ import json.JsonMapperBuilder
 class WebBridge(
     onWebRegistrationListener: WebBridgeBase.RegistrationListener,
     onWebWealthListener: WebBridgeBase.WealthListener,
-    private val onWebListener: NativeBridgeListener,
-    private val onWebLoginListener: LoginListener,
-    private val onWebSubscriptionListener: SubscriptionListener,
-    private val onWebRightMenuListener: RightMenuListener,
-    private val onWebSettingsChangeListener: SettingsChangeListener,
-    private val onWebPopupListener: PopupListener,
-    private val onWebBarcodeScanningListener: BarcodeScanningListener,
-    private val onWebVideoListener: VideoListener,
-    private val onWebUrlChangeListener: UrlChangeListener,
-    private val onWebConnectAppListener: ConnectAppListener,
-    private val onWebGridAppListener: GridAppListener,
-    private val onWebVirtualListener: VirtualStreamListener,
-    private val onWebNotificationSettingsListener: NotificationSettingsListener,
-    private val onWebWinAlertListener: WinAlertListener,
-    private val onWebBetPlaceSuccessfulListener: BetPlaceSuccessfulListener,
-    private val onWebGpayEventsListener: GpayEventsListener
+    private val onWebListener: OnWebPageListener,
+    private val onWebLoginListener: OnWebLoginListener,
+    private val onWebSubscriptionListener: OnWebSubscriptionListener,
+    private val onWebRightMenuListener: OnWebRightMenuListener,
+    private val onWebSettingsChangeListener: OnWebSettingsChangeListener,
+    private val onWebPopupListener: OnWebPopupListener,
+    private val onWebBarcodeScanningListener: OnWebBarcodeScanningListener,
+    private val onWebVideoListener: OnWebVideoListener,
+    private val onWebUrlChangeListener: OnWebUrlChangeListener,
+    private val onWebConnectAppListener: OnWebConnectAppListener,
+    private val onWebGridAppListener: OnWebGridAppListener,
+    private val onWebVirtualListener: OnWebVirtualListener,
+    private val onWebNotificationSettingsListener: OnWebNotificationSettingsListener,
+    private val onWebWinAlertListener: OnWebWinAlertListener,
+    private val onWebBetPlaceSuccessfulListener: OnWebBetPlaceSuccessfulListener,
+    private val onWebGpayEventsListener: OnWebGpayEventsListener
 ) : WebBridgeBase(
     onWebRegistrationListener,
     onWebWealthListener
 ) {
 
-    interface VirtualStreamListener {
-        fun onVirtualStreamSelected(virtualStreamEvent: VirtualStreamEvent)
+    interface OnWebVirtualListener {
+        fun onWebVirtualEventSelected(virtualStreamEvent: VirtualStreamEvent)
     }
 
-    interface NativeBridgeListener {
+    interface OnWebPageListener {
         fun onWebPageLoaded()
         fun onNetworkIndicatorEnabled(enabled: Boolean)
         fun onNativeBridgeCalled(name: String, details: String?)
     }
 
-    interface LoginListener {
+    interface OnWebLoginListener {
         fun onWebLogin(userId: String)
         fun onWebLoginWithFingerprint()
         fun onWebLogout()
@@ -59,7 +59,7 @@ class WebBridge(
         fun onWebFingerprintLoginAccountError(message: String)
     }
 
-    interface SubscriptionListener {
+    interface OnWebSubscriptionListener {
         fun onWebEventPageLoaded(eventId: String, eventType: String)
         fun onWebMultipleEventPageLoaded(eventData: String)
         fun onWebEventAlertClick(
@@ -77,64 +77,64 @@ class WebBridge(
         fun onWebClearCache()
     }
 
-    interface RightMenuListener {
-        fun onRightMenuClick2()
+    interface OnWebRightMenuListener {
+        fun onWebRightMenuClick()
     }
 
-    interface SettingsChangeListener {
+    interface OnWebSettingsChangeListener {
         fun onTouchIdChanged(isActivated: Boolean)
         fun onWebPriceFormatChanged(format: String)
         fun onWebCookieBannerClosed()
     }
 
-    interface PopupListener {
-        fun onPopupOpened(id: String)
-        fun onPopupClosed(id: String, remainingPopups: String)
-        fun showRatePopup()
+    interface OnWebPopupListener {
+        fun onWebPopupOpened(id: String)
+        fun onWebPopupClosed(id: String, remainingPopups: String)
+        fun onWebRateUsRequested()
     }
 
-    interface BarcodeScanningListener {
-        fun startScan2()
+    interface OnWebBarcodeScanningListener {
+        fun onWebBarcodeScan()
     }
 
-    interface VideoListener {
-        fun onVideoPlayerExpanded2(playerOffset: Int)
-        fun showVideoStream(virtualStreamUrl: String, videoId: Long, eventId: String, eventRefId : String)
-        fun onEventDetailsAvailable(event: SportStreamEvent)
-        fun pauseVideo2()
-        fun displayInLandscapeMode2()
-        fun showErrorForNative2(reason: String?)
+    interface OnWebVideoListener {
+        fun onWebVideoPlayerOffsetChanged(playerOffset: Int)
+        fun onWebShowVideo(virtualStreamUrl: String, videoId: Long, eventId: String, eventRefId : String)
+        fun onWebStreamEventSelected(event: SportStreamEvent)
+        fun onWebPauseVideo()
+        fun onWebRotateLandscape()
+        fun onWebShowVideoError(reason: String?)
     }
 
-    interface UrlChangeListener {
-        fun onUrlChanged2(url: String)
-    }
-
-
-    interface ConnectAppListener {
-        fun checkConnect2()
-    }
-
-    interface GridAppListener {
-        fun checkGrid2()
+    interface OnWebUrlChangeListener {
+        fun onWebUrlChanged(url: String)
     }
 
 
-    interface NotificationSettingsListener {
-        fun showNotificationSettings2()
+    interface OnWebConnectAppListener {
+        fun onConnectAppCheck()
     }
 
-    interface WinAlertListener {
-        fun shareContent(base64String: String)
-        fun activateWinAlerts(receiptId: String, betData: Array<String?>)
+    interface OnWebGridAppListener {
+        fun onGridAppCheck()
     }
 
-    interface BetPlaceSuccessfulListener {
-        fun onBetPlaced(receiptId: String, eventCategory: String, betType: String)
+
+    interface OnWebNotificationSettingsListener {
+        fun onWebNotificationSettingsClick()
     }
 
-    interface GpayEventsListener {
-        fun onGpayEvent(data: String)
+    interface OnWebWinAlertListener {
+        fun onWebShareBet(base64String: String)
+        fun onWebWinAlertSubscribe(receiptId: String, betData: Array<String?>)
+    }
+
+    interface OnWebBetPlaceSuccessfulListener {
+        fun onWebBetPlaceSuccessful(receiptId: String, eventCategory: String, betType: String)
+    }
+
+    interface OnWebGpayEventsListener {
+        fun onWebGpayEvent(data: String)
     }
 
     interface BalanceChangeListener {
@@ -150,14 +150,14 @@ class WebBridge(
      * This must be assigned before it is read, or Kotlin throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var state: EndpointConfig
+    lateinit var envConfigHolder: EndpointConfig
 
     /**
      * The registered deserializer handles SportStreamEventDeserializer.TYPE. Nulls are serialized
      * explicitly rather than omitted.
      */
-    private val gson: JsonMapper =
-        JsonMapperBuilder()
+    private val gson: Gson =
+        GsonBuilder()
             .registerTypeAdapter(SportStreamEventDeserializer.TYPE, SportStreamEventDeserializer())
             .serializeNulls()
             .create()
@@ -168,7 +168,7 @@ class WebBridge(
      */
     private fun logBridgeCall(name: String, details: String? = null) {
         if (isDisabled()) return
-        handler().post {
+        handler.post {
             onWebListener.onNativeBridgeCalled(name, details)
         }
     }
@@ -177,8 +177,8 @@ class WebBridge(
     fun checkConnect() {
         logBridgeCall("checkConnect")
         if (isDisabled()) return
-        handler().post {
-            onWebConnectAppListener.checkConnect2()
+        handler.post {
+            onWebConnectAppListener.onConnectAppCheck()
         }
     }
 
@@ -187,8 +187,8 @@ class WebBridge(
     fun checkGrid() {
         logBridgeCall("checkGrid")
         if (isDisabled()) return
-        handler().post {
-            onWebGridAppListener.checkGrid2()
+        handler.post {
+            onWebGridAppListener.onGridAppCheck()
         }
 
     }
@@ -199,7 +199,7 @@ class WebBridge(
     @JavascriptInterface
     fun loginError(json: String) {
         if (isDisabled()) return
-        handler().post {
+        handler.post {
             onWebLoginListener.onWebLoginError()
         }
     }
@@ -208,8 +208,8 @@ class WebBridge(
     fun registrationStarted() {
         logBridgeCall("registrationStarted")
         if (isDisabled()) return
-        handler().post {
-            registrationListener().onRegistrationStarted()
+        handler.post {
+            registrationListener.onRegistrationStarted()
         }
     }
 
@@ -217,8 +217,8 @@ class WebBridge(
     fun registrationFinished(userID: String) {
         logBridgeCall("registrationFinished", "userID=$userID")
         if (isDisabled()) return
-        handler().post {
-            registrationListener().onRegistrationFinished(userID)
+        handler.post {
+            registrationListener.onWebRegistration(userID)
         }
     }
 
@@ -229,8 +229,8 @@ class WebBridge(
     fun registrationFinished(userID: String, pass: String) {
         logBridgeCall("registrationFinished", "userId=$userID")
         if (isDisabled()) return
-        handler().post {
-            registrationListener().onRegistrationFinished(userID)
+        handler.post {
+            registrationListener.onWebRegistration(userID)
         }
     }
 
@@ -238,8 +238,8 @@ class WebBridge(
     fun deposit(currency: String, revenue: String) {
         logBridgeCall("deposit", "currency=$currency, revenue=$revenue")
         if (isDisabled()) return
-        handler().post {
-            wealthListener().onDeposit(currency, revenue)
+        handler.post {
+            wealthListener.onFirstDeposit(currency, revenue)
         }
     }
 
@@ -249,8 +249,8 @@ class WebBridge(
         // calls apart.
         logBridgeCall("deposit", "currency=$currency, revenue=$revenue")
         if (isDisabled()) return
-        handler().post {
-            wealthListener().onAllDeposit(currency, revenue)
+        handler.post {
+            wealthListener.onDeposit(currency, revenue)
         }
     }
 
@@ -268,8 +268,8 @@ class WebBridge(
     fun onUrlChanged(url: String) {
         logBridgeCall("onUrlChanged", "url=$url")
         if (isDisabled()) return
-        handler().post {
-            onWebUrlChangeListener.onUrlChanged2(url)
+        handler.post {
+            onWebUrlChangeListener.onWebUrlChanged(url)
         }
     }
 
@@ -279,15 +279,15 @@ class WebBridge(
         if (isDisabled()) return
         // The web login is delivered one second late. If the bridge is disabled during that
         // second, the delayed callback still fires, because the disabled check is not repeated.
-        handler().postDelayed({ onWebLoginListener.onWebLogin(userId) }, 1000L)
+        handler.postDelayed({ onWebLoginListener.onWebLogin(userId) }, 1000L)
     }
 
     @JavascriptInterface
     fun onVirtualsSelected(sportId: String, eventId: String,) {
         logBridgeCall("onVirtualsSelected", "sportId=$sportId, eventId=$eventId")
         if (isDisabled()) return
-        handler().post {
-            onWebVirtualListener.onVirtualStreamSelected(VirtualStreamEvent(sportId, eventId))
+        handler.post {
+            onWebVirtualListener.onWebVirtualEventSelected(VirtualStreamEvent(sportId, eventId))
         }
     }
 
@@ -295,8 +295,8 @@ class WebBridge(
     fun startScan() {
         logBridgeCall("startScan")
         if (isDisabled()) return
-        handler().post {
-            onWebBarcodeScanningListener.startScan2()
+        handler.post {
+            onWebBarcodeScanningListener.onWebBarcodeScan()
         }
     }
 
@@ -305,7 +305,7 @@ class WebBridge(
         logBridgeCall("eventPageLoaded", "eventId=$eventId, eventType=$eventType")
         // This method has no disabled check, so the subscription listener is notified even when
         // the bridge is disabled.
-        handler().post {
+        handler.post {
             onWebSubscriptionListener.onWebEventPageLoaded(eventId, eventType)
         }
     }
@@ -314,7 +314,7 @@ class WebBridge(
     fun multipleEventPageLoaded(eventData : String) {
         logBridgeCall("multipleEventPageLoaded", "eventData= $eventData")
         if (isDisabled()) return
-        handler().post {
+        handler.post {
             onWebSubscriptionListener.onWebMultipleEventPageLoaded(eventData)
         }
     }
@@ -323,8 +323,8 @@ class WebBridge(
     fun onClosePopup(id: String, remainPopups: String) {
         logBridgeCall("onClosePopup", "id=$id, remainPopups=$remainPopups")
         // There is no disabled check here either, so popup close events are always forwarded.
-        handler().post {
-            onWebPopupListener.onPopupClosed(id, remainPopups)
+        handler.post {
+            onWebPopupListener.onWebPopupClosed(id, remainPopups)
         }
     }
 
@@ -332,8 +332,8 @@ class WebBridge(
     fun onOpenPopup(id: String) {
         logBridgeCall("onOpenPopup", "id=$id")
         // Popup open events are always forwarded as well, with no disabled check.
-        handler().post {
-            onWebPopupListener.onPopupOpened(id)
+        handler.post {
+            onWebPopupListener.onWebPopupOpened(id)
         }
     }
 
@@ -344,7 +344,7 @@ class WebBridge(
             "eventId=$eventId, eventType=$eventType, categoryId=$categoryId, streamProvider=$streamProvider"
         )
         if (isDisabled()) return
-        handler().post {
+        handler.post {
             onWebSubscriptionListener.onWebEventAlertClick(
                 eventId,
                 eventType,
@@ -358,7 +358,7 @@ class WebBridge(
     fun onMatchAlertsClick(location: String) {
         logBridgeCall("onMatchAlertsClick", "location=$location")
         if (isDisabled()) return
-        handler().post {
+        handler.post {
             onWebSubscriptionListener.onWebMatchAlertsClick(location)
         }
     }
@@ -367,7 +367,7 @@ class WebBridge(
     fun winAlertsStatus() {
         logBridgeCall("winAlertsStatus", "")
         if (isDisabled()) return
-        handler().post {
+        handler.post {
             onWebSubscriptionListener.onWebWinAlertsStatus()
         }
     }
@@ -376,7 +376,7 @@ class WebBridge(
     fun disableWinAlertsStatus(betId: String) {
         logBridgeCall("disableWinAlertsStatus", "betId=$betId")
         if (isDisabled()) return
-        handler().post {
+        handler.post {
             onWebSubscriptionListener.onWebDisableWinAlertsStatus(betId)
         }
     }
@@ -385,8 +385,8 @@ class WebBridge(
     fun showRateUsPopup() {
         logBridgeCall("showRateUsPopup")
         if (isDisabled()) return
-        handler().post {
-            onWebPopupListener.showRatePopup()
+        handler.post {
+            onWebPopupListener.onWebRateUsRequested()
         }
     }
 
@@ -397,7 +397,7 @@ class WebBridge(
             "placeBet=$placeBet, message=$msg, disable=$disableTouchID"
         )
         if (isDisabled()) return
-        handler().post {
+        handler.post {
             onWebLoginListener.onWebLoginWithFingerprint()
         }
     }
@@ -406,7 +406,7 @@ class WebBridge(
     fun touchIDSettingsUpdate(isEnable: Boolean) {
         logBridgeCall("touchIDSettingsUpdate", "isEnable=$isEnable")
         if (isDisabled()) return
-        handler().post {
+        handler.post {
             onWebSettingsChangeListener.onTouchIdChanged(isEnable)
         }
     }
@@ -415,7 +415,7 @@ class WebBridge(
     fun onCookieBannerClosed() {
         logBridgeCall("onCookieBannerClosed")
         if (isDisabled()) return
-        handler().post {
+        handler.post {
             onWebSettingsChangeListener.onWebCookieBannerClosed()
         }
     }
@@ -426,8 +426,8 @@ class WebBridge(
     @JavascriptInterface
     fun shareContentOnSocialMediaGroups(base64String: String) {
         if (isDisabled()) return
-        handler().post {
-            onWebWinAlertListener.shareContent(base64String)
+        handler.post {
+            onWebWinAlertListener.onWebShareBet(base64String)
         }
     }
 
@@ -436,8 +436,8 @@ class WebBridge(
         // This logs the array object's default string form, not its elements.
         logBridgeCall("onActivateWinAlerts", "receiptId=$receiptId, betsData=$betsData")
         if (isDisabled()) return
-        handler().post {
-            onWebWinAlertListener.activateWinAlerts(receiptId, betsData)
+        handler.post {
+            onWebWinAlertListener.onWebWinAlertSubscribe(receiptId, betsData)
         }
     }
 
@@ -445,7 +445,7 @@ class WebBridge(
     fun onClearCache() {
         logBridgeCall("onClearCache", " ")
         if (isDisabled()) return
-        handler().post {
+        handler.post {
             onWebSubscriptionListener.onWebClearCache()
         }
     }
@@ -454,7 +454,7 @@ class WebBridge(
     fun onOddsSettingsChanged(format: String) {
         logBridgeCall("onOddsSettingsChanged", "format=$format")
         if (isDisabled()) return
-        handler().post {
+        handler.post {
             onWebSettingsChangeListener.onWebPriceFormatChanged(format)
         }
     }
@@ -468,9 +468,9 @@ class WebBridge(
         // Parsing happens on the calling JavaScript thread, before any disabled check. If the JSON
         // is malformed, the exception is thrown back into the bridge call and no listener is
         // posted. The listener is still notified while the bridge is disabled.
-        val freebets = gson.fromJsonType<List<Dradalor>>(freebetsData, DradalorListType().type)
-        handler().post {
-            wealthListener().onFreebetsUpdated(isAvailableOnCoupon, freebets)
+        val freebets = gson.fromJson<List<Dradalor>>(freebetsData, DradalorListType().type)
+        handler.post {
+            wealthListener.onFreebetsChanged(isAvailableOnCoupon, freebets)
         }
     }
 
@@ -478,7 +478,7 @@ class WebBridge(
     fun logout() {
         logBridgeCall("logout")
         if (isDisabled()) return
-        handler().post {
+        handler.post {
             onWebLoginListener.onWebLogout()
         }
     }
@@ -494,8 +494,8 @@ class WebBridge(
             SportStreamEventDeserializer.TYPE
         )
         if (isDisabled()) return
-        handler().post {
-            onWebVideoListener.onEventDetailsAvailable(event)
+        handler.post {
+            onWebVideoListener.onWebStreamEventSelected(event)
         }
     }
 
@@ -503,8 +503,8 @@ class WebBridge(
     fun pauseVideo() {
         logBridgeCall("pauseVideo")
         if (isDisabled()) return
-        handler().post {
-            onWebVideoListener.pauseVideo2()
+        handler.post {
+            onWebVideoListener.onWebPauseVideo()
         }
     }
 
@@ -513,8 +513,8 @@ class WebBridge(
     fun displayInLandscapeMode() {
         logBridgeCall("displayInLandscapeMode")
         if (isDisabled()) return
-        handler().post {
-            onWebVideoListener.displayInLandscapeMode2()
+        handler.post {
+            onWebVideoListener.onWebRotateLandscape()
         }
     }
 
@@ -522,8 +522,8 @@ class WebBridge(
     fun showErrorForNative(reason: String) {
         logBridgeCall("showErrorForNative", "reason=$reason")
         if (isDisabled()) return
-        handler().post {
-            onWebVideoListener.showErrorForNative2(reason)
+        handler.post {
+            onWebVideoListener.onWebShowVideoError(reason)
         }
     }
 
@@ -531,8 +531,8 @@ class WebBridge(
     fun onVideoPlayerExpanded(videoPlayerOffset: Int) {
         logBridgeCall("onVideoPlayerExpanded", "videoPlayerOffset=$videoPlayerOffset")
         if (isDisabled()) return
-        handler().post {
-            onWebVideoListener.onVideoPlayerExpanded2(videoPlayerOffset)
+        handler.post {
+            onWebVideoListener.onWebVideoPlayerOffsetChanged(videoPlayerOffset)
         }
     }
 
@@ -543,10 +543,10 @@ class WebBridge(
             "url=$url, eventId=$id, category=$category"
         )
         if (isDisabled()) return
-        handler().post {
+        handler.post {
             // This overload has no provider argument, so the stream provider is fixed to "IGM".
             // The category is passed in the event-id position of showVideoStream.
-            onWebVideoListener.showVideoStream(url, id, category, "IGM")
+            onWebVideoListener.onWebShowVideo(url, id, category, "IGM")
         }
     }
 
@@ -554,8 +554,8 @@ class WebBridge(
     fun showNotificationSettings() {
         logBridgeCall("showNotificationSettings")
         if (isDisabled()) return
-        handler().post {
-            onWebNotificationSettingsListener.showNotificationSettings2()
+        handler.post {
+            onWebNotificationSettingsListener.onWebNotificationSettingsClick()
         }
     }
 
@@ -565,14 +565,14 @@ class WebBridge(
         if (isDisabled()) return
         // This call is not posted to the handler. It runs directly on the JavaScript bridge
         // thread, unlike the other callbacks.
-        onWebRightMenuListener.onRightMenuClick2()
+        onWebRightMenuListener.onWebRightMenuClick()
     }
 
     @JavascriptInterface
     fun onBalanceChanged(balance: String) {
         logBridgeCall("onBalanceChanged", "balance=$balance")
         if (isDisabled()) return
-        handler().post {
+        handler.post {
             // A balance that does not parse as a float is dropped silently, and neither listener
             // hears about it. For example, "12.50" is forwarded and "£12.50" is not.
             if (balance.toFloatOrNull() != null) {
@@ -582,7 +582,7 @@ class WebBridge(
                 if (hasBalanceChangeListener) {
                     onBalanceChangeListner.onBalanceChanged(balance)
                 }
-                wealthListener().onBalanceChanged(balance)
+                wealthListener.onBalanceChanged(balance)
             }
         }
     }
@@ -593,7 +593,7 @@ class WebBridge(
         if (isDisabled()) return
         // The same one-second delay applies here, and the password goes to the listener as the
         // fingerprint login token.
-        handler().postDelayed({ onWebLoginListener.onWebFingerprintLogin(userId, pass) }, 1000L)
+        handler.postDelayed({ onWebLoginListener.onWebFingerprintLogin(userId, pass) }, 1000L)
 
     }
 
@@ -612,10 +612,10 @@ class WebBridge(
             "url=$url, eventId=$id, category=$category, streamProvider=$streamProvider"
         )
         if (isDisabled()) return
-        handler().post {
+        handler.post {
             // The category is passed where showVideoStream expects eventId, and the stream
             // provider takes the eventRefId position.
-            onWebVideoListener.showVideoStream(url, id, category, streamProvider)
+            onWebVideoListener.onWebShowVideo(url, id, category, streamProvider)
         }
     }
 
@@ -623,7 +623,7 @@ class WebBridge(
     fun pageLoaded() {
         logBridgeCall("pageLoaded")
         if (isDisabled()) return
-        handler().post {
+        handler.post {
             onWebListener.onWebPageLoaded()
         }
     }
@@ -633,7 +633,7 @@ class WebBridge(
         // The log name here differs from the JavaScript method name.
         logBridgeCall("onNetworkIndicatorEnabled", "enabled=$enabled")
         if (isDisabled()) return
-        handler().post {
+        handler.post {
             onWebListener.onNetworkIndicatorEnabled(enabled)
         }
     }
@@ -645,8 +645,8 @@ class WebBridge(
             "receiptId=$receiptId,categories=$category,betType=$betType"
         )
         if (isDisabled()) return
-        handler().post {
-            onWebBetPlaceSuccessfulListener.onBetPlaced(receiptId, category, betType)
+        handler.post {
+            onWebBetPlaceSuccessfulListener.onWebBetPlaceSuccessful(receiptId, category, betType)
         }
     }
 
@@ -654,8 +654,8 @@ class WebBridge(
     fun gpayEvents(data: String) {
         logBridgeCall("gpayEvents", "data=$data")
         if (isDisabled()) return
-        handler().post {
-            onWebGpayEventsListener.onGpayEvent(data)
+        handler.post {
+            onWebGpayEventsListener.onWebGpayEvent(data)
         }
     }
 
@@ -666,7 +666,7 @@ class WebBridge(
             "errorCode=$errorCode, errorMessage=$errorMsg"
         )
         if (isDisabled()) return
-        handler().post {
+        handler.post {
             // Codes 2, 6 and 104 are reported as a password error. Every other code, listed or
             // not, is reported as an account error carrying the web message.
             when (errorCode) {

@@ -20,12 +20,17 @@ abstract class WebBridgeBase(
          * Notifies the app that a new player registered in the web page.
          * @param playerCode player code
          */
-        fun onRegistrationSuccess(playerCode: String)
+        fun onWebRegistration(playerCode: String)
 
         /**
          * Notifies the app that the user dismissed its registration from the web page.
          */
-        fun onRegistrationDismissed()
+        fun onWebRegistrationClosed()
+
+        /**
+         * Notifies the app that the user opened the registration in the web page.
+         */
+        fun onRegistrationStarted() {}
     }
 
     /**
@@ -37,7 +42,7 @@ abstract class WebBridgeBase(
          * @param code currency code
          * @param amount balance amount
          */
-        fun onDepositSuccess(code: String, amount: String)
+        fun onFirstDeposit(code: String, amount: String)
 
         /**
          * Notify the app that balance of the user has changed.
@@ -50,18 +55,23 @@ abstract class WebBridgeBase(
          * @param freeBetsAvailable true if available freebets
          * @param freebets list of freebets
          */
-        fun onFreebetsUpdated(freeBetsAvailable: Boolean, freebets: List<Dradalor>)
+        fun onFreebetsChanged(freeBetsAvailable: Boolean, freebets: List<Dradalor>)
 
         /**
          * Sends the user's current wealth status into the app
          */
-        fun onWealthUpdated(code: String, amount: String)
+        fun onDeposit(code: String, amount: String)
     }
 
     /**
      * Starts false for every new bridge.
      */
     var registered = false
+
+    /**
+     * Nothing in the app turns the bridge off: every call is passed on.
+     */
+    fun isDisabled() = false
     val registrationListener = onWebRegistrationListener
     val wealthListener = onWebWealthListener
     /**

@@ -16,7 +16,7 @@ import timber.log.Timber
 class WebJavascriptBridge(
     onWebRegistrationListener: WebBridgeBase.RegistrationListener,
     onWebWealthListener: WebBridgeBase.WealthListener,
-    private val webPageListener: NativeBridgeListener?
+    private val webPageListener: WebBridge.OnWebPageListener?
 ) : WebBridgeBase(onWebRegistrationListener, onWebWealthListener) {
 
     /**
@@ -55,8 +55,8 @@ class WebJavascriptBridge(
             // Other keys are ignored. playerCode and amount must be JSON integers, or getInt
             // throws.
             when (key) {
-                "registrationSuccess" -> registrationListener.onRegistrationSuccess(data.getInt("playerCode").toString())
-                "depositSuccess" -> wealthListener.onDepositSuccess(data.getString("currency")
+                "registrationSuccess" -> registrationListener.onWebRegistration(data.getInt("playerCode").toString())
+                "depositSuccess" -> wealthListener.onFirstDeposit(data.getString("currency")
                         ?: "", data.getInt("amount").toString())
             }
         }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.weltadex.android.data.freebets.Dradalor;
 import com.teltalix.jalrarex.R;
 
-import app.dialog.BaseDialogFragment;
+import base.BaseDialogFragment;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.appcompat.app.AlertDialog
-import app.base.BaseDialogFragment
+import base.BaseDialogFragment
 import app.resources2.PriceChangeViewIds
 import com.weltadex.android.widget.VectorRatingBar
 import com.teltalix.jalrarex.R

@@ -2,7 +2,7 @@ package app.storage
 
 import android.content.Context
 import com.weltadex.android.data.web.localStorage.model.Dradalor
-import e8.f_2
+import com.google.gson.Gson
 
 class AppPreferences(context: Context) {
     /**
@@ -12,7 +12,7 @@ class AppPreferences(context: Context) {
         context.applicationContext.getSharedPreferences(PREFERENCES_STORAGE, Context.MODE_PRIVATE)
     }
 
-    fun setFingerprintRealised(realised : Boolean, userId: String) {
+    fun setTouchIdDialogShown(realised : Boolean, userId: String) {
         // An older format stored this key as a boolean. getStringSet then throws
         // ClassCastException, and the value is moved to the set format.
         val set = try {
@@ -47,7 +47,7 @@ class AppPreferences(context: Context) {
     /**
      * A missing key gives an empty set, so false.
      */
-    fun isFingerprintRealised(userId: String) = try {
+    fun isTouchIdDialogShown(userId: String) = try {
         prefs.getStringSet(KEY_FINGERPRINT_REALISED, HashSet())?.contains(userId) ?: false
     } catch (e: ClassCastException) {
         // If the key still holds the old boolean, it is migrated and true is returned whatever the
@@ -56,74 +56,74 @@ class AppPreferences(context: Context) {
         true
     }
 
-    fun setFingerprintConfigured(configured: Boolean) {
+    fun setTouchIdEnabled(configured: Boolean) {
         prefs.edit().putBoolean(KEY_FINGERPRINT_CONFIGURED, configured).apply()
     }
 
-    fun isFingerprintConfigured() = prefs.getBoolean(KEY_FINGERPRINT_CONFIGURED, false)
+    fun isTouchIdEnabled() = prefs.getBoolean(KEY_FINGERPRINT_CONFIGURED, false)
 
-    fun setFingerprintConfiguredSet(value: Boolean, userId: String) {
+    fun setTouchIdEnabledForUser(value: Boolean, userId: String) {
         updateStringSet(value, userId, KEY_FINGERPRINT_CONFIGURED_SET)
     }
 
-    fun isFingerprintConfiguredSet(userId: String) = containsInSet(userId, KEY_FINGERPRINT_CONFIGURED_SET)
+    fun isTouchIdEnabledForUser(userId: String) = containsInSet(userId, KEY_FINGERPRINT_CONFIGURED_SET)
 
 
-    fun markRegisterTracked(userId: String) {
+    fun setRegistrationTracked(userId: String) {
         updateStringSet(true, userId, KEY_REGISTER_TRACK_SET)
     }
 
-    fun isRegisterTracked(userId: String) = containsInSet(userId, KEY_REGISTER_TRACK_SET)
+    fun isRegistrationTracked(userId: String) = containsInSet(userId, KEY_REGISTER_TRACK_SET)
 
-    fun markFtdTracked(userId: String) {
+    fun setFirstDepositTracked(userId: String) {
         updateStringSet(true, userId, KEY_FTD_TRACK_SET)
     }
 
-    fun isFtdTracked(userId: String) = containsInSet(userId, KEY_FTD_TRACK_SET)
+    fun isFirstDepositTracked(userId: String) = containsInSet(userId, KEY_FTD_TRACK_SET)
 
     // Stream Bet tutorial
-    fun setStreamBetTutorial(playerCode: String, stage: Int) {
+    fun setStreamBetTutorialVersion(playerCode: String, stage: Int) {
         // One int per player code. The key is the constant with the code appended, e.g.
         // "KEY_STREAM_BET_TUTORIAL" + "p1". An unknown player reads as stage 0.
         prefs.edit().putInt("$KEY_STREAM_BET_TUTORIAL$playerCode", stage).apply()
     }
 
-    fun getStreamBetTutorial(playerCode: String) =
+    fun getStreamBetTutorialVersion(playerCode: String) =
         prefs.getInt("$KEY_STREAM_BET_TUTORIAL$playerCode", 0)
 
-    fun setShortcuts(value: String) {
+    fun setShortcutsConfig(value: String) {
         prefs.edit().putString(KEY_SHORTCUTS, value).apply()
     }
 
-    fun getShortcuts(): String = prefs.getString(KEY_SHORTCUTS, "") ?: ""
+    fun getShortcutsConfig(): String = prefs.getString(KEY_SHORTCUTS, "") ?: ""
 
     // In App review
-    fun setRateUsShowed(isShowed: Boolean) {
+    fun setRateUsDialogShown(isShowed: Boolean) {
         prefs.edit().putBoolean(KEY_RATE_US_SHOWED, isShowed).apply()
     }
 
-    fun isRateUsShowed() = prefs.getBoolean(KEY_RATE_US_SHOWED, false)
+    fun isRateUsDialogShown() = prefs.getBoolean(KEY_RATE_US_SHOWED, false)
 
 
     // App Launches
-    fun incrementAppLaunches() {
+    fun incrementLaunchCount() {
         // Read and write are separate steps: 3 stored becomes 4.
         val appLaunches = prefs.getInt(KEY_APP_LAUNCHES, 0)
         prefs.edit().putInt(KEY_APP_LAUNCHES, appLaunches + 1).apply()
     }
 
-    fun getAppLaunches() = prefs.getInt(KEY_APP_LAUNCHES, 0)
+    fun getLaunchCount() = prefs.getInt(KEY_APP_LAUNCHES, 0)
 
     // Webview reload
-    fun incrementWebviewReload() {
+    fun incrementAppsflyerCallbackCount() {
         val webviewReload = prefs.getInt(KEY_WEBVIEW_RELOAD, 0)
         prefs.edit().putInt(KEY_WEBVIEW_RELOAD, webviewReload + 1).apply()
     }
-    fun getWebviewReload() = prefs.getInt(KEY_WEBVIEW_RELOAD, 0)
+    fun getAppsflyerCallbackCount() = prefs.getInt(KEY_WEBVIEW_RELOAD, 0)
 
     fun saveFreebets(freeBets: List<Dradalor>) {
         // The list is serialised to a single string, because preferences hold no lists.
-        val freebetsStr = f_2().t(freeBets)
+        val freebetsStr = Gson().toJson(freeBets)
         prefs.edit().putString(KEY_FREEBETS, freebetsStr).apply()
     }
 
@@ -131,11 +131,11 @@ class AppPreferences(context: Context) {
         prefs.edit().remove(KEY_FREEBETS).apply()
     }
 
-    fun setUserId(value: String) {
+    fun setLastUserId(value: String) {
         prefs.edit().putString(KEY_USER_ID, value).apply()
     }
 
-    fun getUserId(): String = prefs.getString(KEY_USER_ID, "") ?: ""
+    fun getLastUserId(): String = prefs.getString(KEY_USER_ID, "") ?: ""
 
     /**
      * Used by every per-user flag stored as a set. Adding an id already present, or removing one

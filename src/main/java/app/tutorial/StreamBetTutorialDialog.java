@@ -28,7 +28,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 import com.teltalix.jalrarex.R;
 
-import dialog.BaseDialogFragment;
+import base.BaseDialogFragment;
 import u6.f_2;
 
 public class StreamBetTutorialDialog extends BaseDialogFragment implements View.OnClickListener {

@@ -43,15 +43,15 @@ public class WebBridge {
     /**
      * JSONObject.quote turns the value into a JS string literal with quotes and escapes.
      */
-    public void setDeviceId(@NotNull String id) {
+    public void sendGoogleAdId(@NotNull String id) {
         webView.evaluateJavascript(String.format("window.NativeBridge.id=%s", JSONObject.quote(id)), WebBridge::logGoogleAdId);
     }
 
-    public void setAppVersion(@NotNull String version) {
+    public void sendAppVersion(@NotNull String version) {
         webView.evaluateJavascript(String.format("window.NativeBridge.androidAppVersion=%s", JSONObject.quote(version)), WebBridge::logAppVersion);
     }
 
-    public void sendWatchLiveStateChanged(boolean isActive) {
+    public void sendStreamPlaying(boolean isActive) {
         Timber.d("set current live state %s", isActive);
         // Boolean text is a valid JS literal and needs no quoting.
         String script = String.format("javascript:document.dispatchEvent(new CustomEvent('CURRENT_WATCH_LIVE_STATE_CHANGED',{detail:{settingValue:%s}}));", String.valueOf(isActive));
@@ -64,13 +64,13 @@ public class WebBridge {
         });
     }
 
-    public void setWinAlertsStatus(String setting) {
+    public void sendWinAlertSubscriptions(String setting) {
         // The setting is inserted as raw JS, so callers must pass a valid JS expression.
         String script = String.format("javascript:document.dispatchEvent(new CustomEvent('enabledWinAlertsStatus',{detail: %s}))", setting);
         webView.evaluateJavascript(script, null);
     }
 
-    public void sendGpayAvailability(boolean allowed) throws JSONException {
+    public void sendGooglePayAvailable(boolean allowed) throws JSONException {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("eventName", "gPayAvailabilityStatus");
 
@@ -91,7 +91,7 @@ public class WebBridge {
         });
     }
 
-    public void sendConnectStatus(boolean status) {
+    public void sendConnectAppInstalled(boolean status) {
         String script = String.format("javascript:document.dispatchEvent(new CustomEvent('onCheckConnectReceived', {detail:%s}));", String.valueOf(status));
         webView.evaluateJavascript(script, new ValueCallback<String>() {
             @Override
@@ -101,7 +101,7 @@ public class WebBridge {
         });
     }
 
-    public void sendGridStatus(boolean status) {
+    public void sendGridAppInstalled(boolean status) {
         String script = String.format("javascript:document.dispatchEvent(new CustomEvent('onCheckGridReceived', {detail:%s}));", String.valueOf(status));
         webView.evaluateJavascript(script, new ValueCallback<String>() {
             @Override
@@ -111,26 +111,26 @@ public class WebBridge {
         });
     }
 
-    public void sendOrientationChanged(boolean isLandscape) {
+    public void sendLandscapeOrientation(boolean isLandscape) {
         String script = String.format("javascript:document.dispatchEvent(new CustomEvent('onOrientationChanged', {detail: {isLandscape: %s}}));", isLandscape);
         webView.evaluateJavascript(script, null);
     }
 
 
-    public void sendMultipleEventAlerts(@NotNull String status) {
+    public void sendEventAlertStatuses(@NotNull String status) {
         // The status is inserted unquoted and must already be valid JS.
         String script = String.format("javascript:document.dispatchEvent(new CustomEvent('multipleEventAlertsEnabled',{detail:%s}));", status);
         webView.evaluateJavascript(script, null);
     }
 
-    public void setPushNotificationsEnabled(boolean enabled) {
+    public void sendNotificationsEnabled(boolean enabled) {
         Timber.d("on setNotificationsEnabled %s", enabled);
         String script = String.format("javascript:window.NativeBridge.pushNotificationsEnabled=%s", enabled);
         webView.evaluateJavascript(script, null);
     }
 
 
-    public void sendTouchIdChanged(boolean data) {
+    public void sendTouchIdEnabled(boolean data) {
         Timber.d("set current live state %s", data);
         // Sent as the strings 'enabled' or 'disabled' and not as a boolean.
         String script = String.format("javascript:document.dispatchEvent(new CustomEvent('TOUCH_ID_CHANGED',{detail:{settingValue:'%s'}}));", data ? "enabled" : "disabled");
@@ -143,7 +143,7 @@ public class WebBridge {
         });
     }
 
-    public void setTouchIdConfigured(boolean configured) {
+    public void sendTouchIdAvailable(boolean configured) {
         // Stored as the string 'true' or 'false', and JS treats both as truthy.
         String script = String.format("window.NativeBridge.touchIDConfigured='%s'", configured);
         webView.evaluateJavascript("javascript:" + script, new ValueCallback<String>() {
@@ -178,7 +178,7 @@ public class WebBridge {
         webView.evaluateJavascript(script, null);
     }
 
-    public void sendGpayErrorResponse() throws JSONException {
+    public void sendPaymentCancelled() throws JSONException {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("eventName", "gPayErrorResponse");
 
@@ -198,7 +198,7 @@ public class WebBridge {
         });
     }
 
-    public void sendGpayPaymentResponse(String gpayPaymentData) throws JSONException {
+    public void sendPaymentData(String gpayPaymentData) throws JSONException {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("eventName", "gPayPaymentResponse");
 
@@ -217,7 +217,7 @@ public class WebBridge {
         });
     }
 
-    public void loadWebPlayer() {
+    public void sendStreamUnavailable() {
         Timber.d("loadWebPlayer");
         webView.evaluateJavascript("javascript:document.getElementById('video-').className = 'ng-show';", new ValueCallback<String>() {
             @Override
@@ -228,7 +228,7 @@ public class WebBridge {
     }
 
 
-    public void sendLogin(String username, String password){
+    public void login(String username, String password){
         // quoted as JS string literals so that credentials cannot break out of the call
         String js = String.format("window.doLogin(%s, %s)", JSONObject.quote(username), JSONObject.quote(password));
         webView.evaluateJavascript(js, new ValueCallback<String>() {
@@ -240,11 +240,11 @@ public class WebBridge {
     }
 
 
-    public void openLoginDialog() {
-        openLoginDialog(null);
+    public void openLogin() {
+        openLogin(null);
     }
 
-    public void openLoginDialog(@Nullable final LoginDialogCallback callback) {
+    public void openLogin(@Nullable final LoginDialogCallback callback) {
         webView.evaluateJavascript("window.openLoginDialog(false, false);", new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String value) {
@@ -262,11 +262,11 @@ public class WebBridge {
         });
     }
 
-    public void openLoginDialogWithMessage(String errorMessage) {
-        openLoginDialogWithMessage(errorMessage, null);
+    public void sendFingerprintLoginError(String errorMessage) {
+        sendFingerprintLoginError(errorMessage, null);
     }
 
-    public void openLoginDialogWithMessage(String errorMessage, @Nullable final LoginDialogCallback callback) {
+    public void sendFingerprintLoginError(String errorMessage, @Nullable final LoginDialogCallback callback) {
         Timber.d("openWebLoginDialogWithMessage");
         // The flag is lowered just around the dialog call; single quotes become double quotes
         // before quoting.
@@ -290,7 +290,7 @@ public class WebBridge {
     /**
      * Three separate scripts, each logged by its own callback.
      */
-    public void sendNativeIdentifiers(String creferer, String profileid, String tdpeh) {
+    public void sendAppsflyerCampaign(String creferer, String profileid, String tdpeh) {
         webView.evaluateJavascript(String.format("javascript:window.NativeBridge.creferer=%s", JSONObject.quote(creferer)), WebBridge::logCreferer);
         webView.evaluateJavascript(String.format("javascript:window.NativeBridge.profileid=%s", JSONObject.quote(profileid)), WebBridge::logProfileId);
         webView.evaluateJavascript(String.format("javascript:window.NativeBridge.tdpeh=%s", JSONObject.quote(tdpeh)), WebBridge::logTdpeh);
@@ -298,7 +298,7 @@ public class WebBridge {
 
 
 
-    public void sendCouponCode(String code) {
+    public void sendBarcode(String code) {
         // the code is quoted as a JS string literal so that it cannot break out of the event detail
         String script = (code == null) ?
                 "document.dispatchEvent(new CustomEvent(\"COUPON_CODE_FOCUS\"))" : String.format("document.dispatchEvent(new CustomEvent(\"COUPON_CODE_RECEIVED\",{ detail: { code:%s } }))", JSONObject.quote(code));
@@ -311,7 +311,7 @@ public class WebBridge {
         });
     }
 
-    public void sendVirtualSportSelected(String sportSelectedKey) {
+    public void sendSelectedVirtual(String sportSelectedKey) {
         String script = String.format("document.dispatchEvent( new CustomEvent('virtualSportSelected',\n{ detail: %s}))", JSONObject.quote(sportSelectedKey));
         webView.evaluateJavascript(script, new ValueCallback<String>() {
             @Override
@@ -321,7 +321,7 @@ public class WebBridge {
         });
     }
 
-    public void sendEventAlertsEnabled(boolean enabled) {
+    public void sendEventAlertSubscribed(boolean enabled) {
         String script = String.format("javascript:document.dispatchEvent(new CustomEvent('eventAlertsEnabled',{detail:{isEnabled:%s}}));", enabled);
         webView.evaluateJavascript(script, null);
     }

@@ -10,7 +10,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.text.HtmlCompat
 import androidx.fragment.app.FragmentManager
-import app.resources2.PriceChangeViewIds
 import base.BaseDialogFragment
 import com.teltalix.jalrarex.R
 
@@ -35,7 +34,7 @@ class NoNetworkDialog : BaseDialogFragment() {
     }
 
     fun show(fragmentManager: FragmentManager) {
-        showDialog(fragmentManager, Factory.TAG)
+        showSafely(fragmentManager, Factory.TAG)
     }
 
     override fun onCreateView(
@@ -50,12 +49,12 @@ class NoNetworkDialog : BaseDialogFragment() {
     }
 
     private fun setHeaderText() {
-        findView<TextView>(PriceChangeViewIds.textViewHeader)!!.text = HtmlCompat
+        findView<TextView>(R.id.text_view_header)!!.text = HtmlCompat
             .fromHtml(getString(R.string.dialog_no_network_connection_header), HtmlCompat.FROM_HTML_MODE_COMPACT)
     }
 
     fun showRetrying() {
-        findView<TextView>(PriceChangeViewIds.textViewRetrying)!!.setText(R.string.dialog_no_network_connection_retrying)
+        findView<TextView>(R.id.text_view_retrying)!!.setText(R.string.dialog_no_network_connection_retrying)
         // The retrying text shows for 2 seconds before the countdown starts.
         handler.postDelayed(retryRunnable, 2000)
     }
@@ -76,7 +75,7 @@ class NoNetworkDialog : BaseDialogFragment() {
             if (!isVisible || count == 0) {
                 return
             }
-            findView<TextView>(PriceChangeViewIds.textViewRetrying)!!.text = buildSecondsText()
+            findView<TextView>(R.id.text_view_retrying)!!.text = buildSecondsText()
         }
 
         // Resets the count and starts over, so retries repeat for as long as the dialog stays up.

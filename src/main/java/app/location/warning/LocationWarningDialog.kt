@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
-import app.dialog.BaseDialogFragment
+import base.BaseDialogFragment
 import app.resources2.PriceChangeViewIds
 import com.weltadex.android.data.keystone.model.LocationCheckBlock
 import com.teltalix.jalrarex.R

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 
-import app.ui.BaseDialogFragment;
+import base.BaseDialogFragment;
 
 import com.teltalix.jalrarex.R;
 

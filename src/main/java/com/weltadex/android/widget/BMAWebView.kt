@@ -78,7 +78,7 @@ class BMAWebView(context: Context, attrs: AttributeSet) : WebView(context, attrs
         }
     }
 
-    fun navigateTo(url: String) {
+    fun loadPage(url: String) {
         // Asking for the URL already shown does nothing, which avoids reloading or re-routing the
         // same page.
         if (this.url != url) {

@@ -61,8 +61,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import biometric.AuthenticationResult
 import biometric.SubscriptionModule
-import bridge.BaseWebAppInterface
-import bridge.WebAppInterface
+import web.WebBridgeBase as BaseWebAppInterface
+import web.WebBridge as WebAppInterface
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -142,7 +142,7 @@ import java.util.Calendar
 import java.util.Date
 import javax.inject.Inject
 import app.webbridge.UserWebStorage
-import js.WebBridge
+import app.webbridge.WebBridge
 import kotlinx.android.parcel.Parcelize
 import notifications.NotificationSettingsDialog
 import org.json.JSONException
@@ -151,7 +151,7 @@ import photo.WebPhotoManager
 import rateus.RateUsDialog
 import receiver.ReceiverManager
 import rx.RxTransformerProvider
-import ssl.SslErrorDialog
+import dialogs.SslErrorDialogFragment as SslErrorDialog
 import app.storage.AppPreferences
 import storage.EndpointStorage
 import app.stream.error.StreamErrorDialog
@@ -685,7 +685,7 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
 
     private val onStreamEventListener = object : StreamFragment.OnStreamEventListener {
         override fun onClosed() {
-            jsExecutor.sendStreamState(BasePlayerView.STATE_CLOSED)
+            jsExecutor.sendVideoPlayerCollapsed(BasePlayerView.STATE_CLOSED)
             jsExecutor.sendStreamPlaying(false)
             removeStreamFragment()
         }
@@ -987,7 +987,7 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
     override fun onNetworkConnectionBack() {
         super.onNetworkConnectionBack()
         if (!isWebLoaded) {
-            webView._clearCache()
+            webView.clearCache(true)
             setupWebView()
         }
 
@@ -1315,7 +1315,7 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
         requestAppOpenRateUsDialog()
         setupShortcuts()
         setupDebugDrawer()
-        webAppInterface.setEnvConfigHolder(envConfigHolder.get())
+        webAppInterface.envConfigHolder = envConfigHolder.get()
     }
 
     override fun showGoogleAdInfo(adId: String) {
@@ -1935,10 +1935,14 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
     fun displaySslErrorDialog(errorHandler: SslErrorHandler, sslError: SslError) {
         val dialog = SslErrorDialog.newInstance(sslError.primaryError)
         dialog.showSafely(supportFragmentManager, SslErrorDialog.TAG)
-        dialog.setListener {
-            errorHandler.cancel()
-            this.finish()
-        }
+        dialog.setListener(object : SslErrorDialog.SslErrorListener {
+            override fun onContinue() = onCancel()
+
+            override fun onCancel() {
+                errorHandler.cancel()
+                this@BaseMainActivity.finish()
+            }
+        })
     }
 
     private fun setupShortcuts() {
@@ -2152,7 +2156,7 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
             streamProvider: String
     ): StreamBundle {
         val path = webView.urlPath
-        val pathSegments = webView.pathSegments()
+        val pathSegments = webView.urlSegments
         val url = webView.url!!
         return StreamBundle(
             streamUrl = streamUrl,

@@ -17,7 +17,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.browser.customtabs.CustomTabsIntent
-import browser.CustomTabsHelper
+import helper.CustomTabsHelper
 import timber.log.Timber
 
 /**
@@ -69,7 +69,7 @@ class ChromeWebClient(private val videoLayout: ViewGroup, private val webView: W
                 val intent: CustomTabsIntent = CustomTabsIntent.Builder().build()
                 intent.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 // Pin the intent to the package picked by the helper, if there is one.
-                val packageName = CustomTabsHelper.getCustomTabsPackage(context)
+                val packageName = CustomTabsHelper.getPackageNameToUse(context)
                 // With no package found the intent stays unpinned and the system chooses the
                 // handler.
                 if (packageName != null) {
