@@ -21,9 +21,9 @@ import com.weltadex.android.data.microservice.model.module.Market
 import com.weltadex.android.data.microservice.source.betting.model.BetResult
 import com.weltadex.android.data.web.localStorage.model.User
 import javax.inject.Singleton
-import tracker.Tracker
-import trackerevent.EventFactory
-import trackerlog.LogLevel
+import com.qubit.android.sdk.api.QubitSDK
+import com.qubit.android.sdk.api.tracker.event.QBEvents
+import com.qubit.android.sdk.api.logging.QBLogLevel
 
 /**
  * Tracker is started once in init, so a second instance would start it again; keep this a single
@@ -35,7 +35,7 @@ class JalvedorAnalytics(context: Context): JalvedorTracker {
     init {
         // Uses the application context so the tracker does not hold on to the caller's Activity;
         // logging is limited to errors.
-        Tracker.builder().context(context.applicationContext).trackingId("YOUR_TRACKING_ID").logLevel(LogLevel.ERROR).start()
+        QubitSDK.initialization().inAppContext(context.applicationContext).withTrackingId("YOUR_TRACKING_ID").withLogLevel(QBLogLevel.ERROR).start()
     }
 
     /**
@@ -118,12 +118,12 @@ class JalvedorAnalytics(context: Context): JalvedorTracker {
 
     // Builds and sends the actual event with its payload
     private fun sendEvent(eventType: EventType, data: Any) {
-        val events = Tracker.tracking()
+        val events = QubitSDK.tracker()
 
         // The payload object is turned into an event by EventFactory; the SerializedName keys on
         // the payload classes set its field names.
-        val event = EventFactory.fromObject(eventType.getEventName(), data)
-        events.send(event)
+        val event = QBEvents.fromObject(eventType.getEventName(), data)
+        events.sendEvent(event)
     }
 
 

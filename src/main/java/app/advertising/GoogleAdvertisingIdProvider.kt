@@ -14,7 +14,7 @@ class GoogleAdvertisingIdProvider(private val context: Context) : AdvertisingIdP
         return Single.fromCallable<String> {
             // Runs on whatever scheduler the caller subscribes on; a thrown error reaches the
             // subscriber as an onError.
-            AdvertisingIdClient.getAdvertisingIdInfo(context).id
+            AdvertisingIdClient.getAdvertisingIdInfo(context).id!!
         }
     }
 }

@@ -13,7 +13,7 @@ import com.gvc.playermetrics.android.sdk.utils.Constants
 import com.gvc.playermetrics.android.sdk.utils.Utils
 import java.util.Locale
 import javax.inject.Singleton
-import n7.i_2
+import com.google.android.gms.tasks.Task
 import timber.log.Timber
 
 @Singleton
@@ -28,13 +28,13 @@ class MetricsReporter {
     private var country: String? = null
     private var brand: String? = null
 
-    private fun onFcmTokenFetched(application: Application, task: i_2<String>) {
+    private fun onFcmTokenFetched(application: Application, task: Task<String>) {
         // If the fetch did not succeed, it is logged and nothing is stored or initialised.
-        if (!task.p()) {
-            Timber.e("getInstanceId failed %s", task.k())
+        if (!task.isSuccessful) {
+            Timber.e("getInstanceId failed %s", task.exception)
             return
         }
-        pushToken = task.l()
+        pushToken = task.result
         // The library is initialised only once. Later fetches just refresh pushToken.
         if (!GVCAndroidLibrary.isInitialised()) {
             initialise(application)
@@ -50,13 +50,13 @@ class MetricsReporter {
         application: Application,
         source: String?,
         campaignId: String?,
-        task: i_2<String>
+        task: Task<String>
     ) {
-        if (!task.p()) {
-            Timber.e("getInstanceId failed %s", task.k())
+        if (!task.isSuccessful) {
+            Timber.e("getInstanceId failed %s", task.exception)
             return
         }
-        pushToken = task.l()
+        pushToken = task.result
 
         if (!GVCAndroidLibrary.isInitialised()) {
             initialise(application)
@@ -175,7 +175,7 @@ class MetricsReporter {
         }
         if (pushToken == null) {
             // The event is sent in the async callback, only after the token arrives.
-            FirebaseMessaging.getInstance().token.c { token ->
+            FirebaseMessaging.getInstance().token.addOnCompleteListener { token ->
                 onTokenFetchedAndTrack(application, source, campaignId, token)
             }
         } else {
@@ -216,7 +216,7 @@ class MetricsReporter {
      * Asynchronous. The result is handled in onFcmTokenFetched.
      */
     fun fetchFcmToken(application: Application) {
-        FirebaseMessaging.getInstance().token.c {
+        FirebaseMessaging.getInstance().token.addOnCompleteListener {
             onFcmTokenFetched(application, it)
         }
     }

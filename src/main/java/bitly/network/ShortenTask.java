@@ -4,8 +4,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.google.firebase.perf.network.FirebasePerfUrlConnection;
-
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -39,7 +37,7 @@ abstract class ShortenTask extends AsyncTask<Void, Void, Void> {
 
         try {
             URL url = new URL(uri.toString());
-            urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+            urlConnection = (HttpURLConnection) url.openConnection();
             InputStream inputStream = new BufferedInputStream(urlConnection.getInputStream());
             reader = new BufferedReader(new InputStreamReader(inputStream));
 
