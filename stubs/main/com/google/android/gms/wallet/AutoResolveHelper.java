@@ -10,6 +10,8 @@ import android.util.Log;
 
 import com.google.android.gms.tasks.Task;
 
+import java.lang.reflect.Method;
+
 public final class AutoResolveHelper {
 
     public static final int RESULT_ERROR = 1;
@@ -32,12 +34,17 @@ public final class AutoResolveHelper {
             }
             PendingIntent result = activity.createPendingResult(requestCode, data,
                     PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
-            if (result == null) {
-                return;
-            }
             try {
-                result.send(activity, resultCode, null);
-            } catch (PendingIntent.CanceledException e) {
+                if (result != null) {
+                    result.send(activity, resultCode, null);
+                } else {
+                    // a host without an activity manager (Robolectric) gives no pending result: deliver it directly
+                    Method onActivityResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class,
+                            Intent.class);
+                    onActivityResult.setAccessible(true);
+                    onActivityResult.invoke(activity, requestCode, resultCode, data);
+                }
+            } catch (PendingIntent.CanceledException | ReflectiveOperationException e) {
                 Log.w("AutoResolveHelper", "result not delivered", e);
             }
         });
