@@ -7,7 +7,7 @@ import dagger.Provides;
 
 import app.config.SystemConfigHolder;
 import app.storage.EndpointProvider;
-import network.UrlHandler;
+import app.url.UrlHandler;
 
 import javax.inject.Singleton;
 

@@ -5,7 +5,7 @@ import dagger.internal.DaggerGenerated;
 import app.config.SystemConfigHolder;
 import app.storage.EndpointProvider;
 import inject.Provider;
-import network.UrlHandler;
+import app.url.UrlHandler;
 import util.Preconditions2;
 
 /**

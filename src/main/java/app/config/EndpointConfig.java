@@ -6,8 +6,7 @@ import android.webkit.URLUtil;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import util.Preconditions2;
-
+import dagger.internal.Preconditions;
 import com.weltadex.android.data.buildInfo.model.BuildInfo;
 
 import java.net.URI;
@@ -146,7 +145,7 @@ public class EndpointConfig {
         }
     }
 
-    public String getCmsUrl() {
+    public String getKeystoneUrl() {
         return cmsUrl;
     }
 
@@ -158,15 +157,15 @@ public class EndpointConfig {
         return imageRaceEndpoint;
     }
 
-    public String getNotificationsUrl() {
+    public String getSubscriptionUrl() {
         return notificationsUrl != null ? notificationsUrl : "https://notifications.example";
     }
 
-    public String getPirozhokUrl() {
+    public String getFreeBetsUrl() {
         return pirozhokUrl;
     }
 
-    public String getQuickBetUrl() {
+    public String getBettingUrl() {
         return quickBetUrl;
     }
 
@@ -175,8 +174,8 @@ public class EndpointConfig {
     }
 
     public void load(@NonNull BuildInfo buildInfo, @NonNull String defaultHost) {
-        Preconditions2.checkNotNull(buildInfo);
-        Preconditions2.checkNotNull(defaultHost);
+        Preconditions.checkNotNull(buildInfo);
+        Preconditions.checkNotNull(defaultHost);
 
         // Each setter writes one field; load may be called again and overwrites everything.
         setAppVersion(buildInfo.appVersion);

@@ -1,8 +1,7 @@
 package app.config;
 
-import inject.Provider;
-import util.Preconditions2;
-
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 import dagger.internal.DaggerGenerated;
 
 /**
@@ -28,6 +27,6 @@ public final class EndpointConfigFactory implements Provider {
 
   public static EndpointConfig provideEndpointConfig(AppModule instance) {
     // A null from the module method fails here rather than reaching the code that injects it.
-    return Preconditions2.checkNotNullFromProvides(instance.provideEndpointConfig());
+    return Preconditions.checkNotNullFromProvides(instance.provideEndpointConfig());
   }
 }

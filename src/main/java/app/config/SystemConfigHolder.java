@@ -3,8 +3,7 @@ package app.config;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import util.Preconditions2;
-
+import dagger.internal.Preconditions;
 import com.weltadex.android.data.keystone.model.SystemConfiguration;
 import com.weltadex.android.data.keystone.model.SystemConfiguration.DepositPageRedirect;
 import com.weltadex.android.data.keystone.model.SystemConfiguration.DynamicSplashScreen;
@@ -111,7 +110,7 @@ public class SystemConfigHolder {
      * null after update, while the rest may store null.
      */
     public void update(@NonNull SystemConfiguration totalConfig) {
-        Preconditions2.checkNotNull(totalConfig);
+        Preconditions.checkNotNull(totalConfig);
 
         setNativeVideoPlayer(totalConfig.nativeVideoPlayer);
         setUpdate(totalConfig.update);

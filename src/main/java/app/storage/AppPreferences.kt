@@ -2,8 +2,7 @@ package app.storage
 
 import android.content.Context
 import com.weltadex.android.data.web.localStorage.model.Dradalor
-import e8.f_2
-
+import com.google.gson.Gson
 class AppPreferences(context: Context) {
     /**
      * Lazy, so storage opens on first use. The application context keeps no activity alive.
@@ -123,7 +122,7 @@ class AppPreferences(context: Context) {
 
     fun saveFreebets(freeBets: List<Dradalor>) {
         // The list is serialised to a single string, because preferences hold no lists.
-        val freebetsStr = f_2().t(freeBets)
+        val freebetsStr = Gson().toJson(freeBets)
         prefs.edit().putString(KEY_FREEBETS, freebetsStr).apply()
     }
 

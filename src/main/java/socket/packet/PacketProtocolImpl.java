@@ -60,7 +60,7 @@ public final class PacketProtocolImpl implements PacketProtocol
 		@Override
 		public void encode(Packet packet, EncodedCallback callback) {
 			// Types 2 and 3 switch to their binary variants 5 and 6 when the check on data passes.
-			if ((packet.type == 2 || packet.type == 3) && h4.a_2.b(packet.data)) {
+			if ((packet.type == 2 || packet.type == 3) && io.socket.hasbinary.HasBinary.hasBinary(packet.data)) {
 				packet.type = packet.type == 2 ? 5 : 6;
 			}
 

@@ -23,7 +23,7 @@ import errors.ErrorHandlers;
 
 import measurement.MeasurementManager;
 import app.injection.MetricsReporter;
-import storage.EndpointStorage;
+import app.storage.EndpointProvider;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -136,7 +136,7 @@ public class App extends Application {
 	}
 
 	@Inject
-	EndpointStorage mEndpointStorage;
+	EndpointProvider mEndpointStorage;
 	@Inject
 	AppsFlyerAnalyticsManager mAppsFlyerAnalytics;
 	@Inject

@@ -7,7 +7,7 @@ import dagger.internal.InjectedFieldSignature;
 
 import measurement.MeasurementManager;
 import app.injection.MetricsReporter;
-import storage.EndpointStorage;
+import app.storage.EndpointProvider;
 
 /**
  * Static helpers that assign App's injected fields directly. App and this class must stay in the
@@ -28,7 +28,7 @@ public final class AppMembersInjector {
   }
 
   @InjectedFieldSignature("com.weltadex.android.App.mEndpointStorage")
-  public static void injectEndpointStorage(App instance, EndpointStorage endpointStorage) {
+  public static void injectEndpointStorage(App instance, EndpointProvider endpointStorage) {
     instance.mEndpointStorage = endpointStorage;
   }
 

@@ -26,7 +26,7 @@ import app.resources2.PreferencesModuleFactory;
 import app.resources2.RemoteConfigModuleFactory;
 import app.resources2.ToolbarDialogBaseBinding;
 import app.storage.AppPreferences;
-import app.storage.PreferencesStore;
+import app.storage.EndpointProvider;
 import app.advertising.AdvertisingIdProvider;
 import jalvedor.JalvedorTracker;
 import location.geocode.ReverseGeocoder;
@@ -70,7 +70,7 @@ import javax.inject.Provider;
 
 import betting.BettingCache;
 
-import store.ConnectionHelper;
+import app.connection.ConnectionHelper;
 import store.ConnectionHelperFactory;
 import store.SessionRepository;
 import store.SessionRepositoryFactory;
@@ -85,7 +85,7 @@ import rx.RxTransformerProviderFactory;
 
 import okhttp3.OkHttpClient;
 
-import url.UrlHandler;
+import app.url.UrlHandler;
 
 import analytics.AdvertisingModuleFactory;
 import analytics.AnalyticsModule;
@@ -123,7 +123,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<AppPreferences> cache;
 
-  private Provider<PreferencesStore> preferences;
+  private Provider<EndpointProvider> preferences;
 
   private Provider<OkHttpClient> okHttpClient;
 
@@ -304,7 +304,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public PreferencesStore getPreferences() {
+  public EndpointProvider getPreferences() {
     return preferences.get();
   }
 

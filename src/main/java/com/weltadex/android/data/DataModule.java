@@ -33,8 +33,7 @@ import com.google.gson.GsonBuilder;
 import dagger.Module;
 import dagger.Provides;
 
-import fd.h_2;
-
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 import java.io.IOException;
 import java.security.SecureRandom;
 
@@ -46,8 +45,7 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
-import store.ConnectionHelper;
-import store.StoreModule;
+import app.connection.ConnectionHelper;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -55,18 +53,16 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import url.UrlHandler;
-
+import app.url.UrlHandler;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import timber.log.Timber;
 
-import app.resources2.ToolbarDialogBaseBinding;
 
 import app.config.EndpointConfig;
 
-@Module(includes = {ToolbarDialogBaseBinding.class, StoreModule.class})
+@Module
 public class DataModule {
 
     // Cached, so the app has a single KeystoneRepository.
@@ -83,7 +79,7 @@ public class DataModule {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(config.getKeystoneUrl())
                 .addConverterFactory(createKeystoneGsonConverterFactory())
-                .addCallAdapterFactory(h_2.d())
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .client(okHttpClient)
                 .build();
 
@@ -104,7 +100,7 @@ public class DataModule {
                 .baseUrl(config.getSubscriptionUrl())
                 .client(okHttpClient)
       .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(h_2.d())
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .build();
 
         return retrofit.create(SubscriptionApi.class);
@@ -126,7 +122,7 @@ public class DataModule {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(urlHandler.getBuildInfoUrl())
                 .addConverterFactory(createDefaultGsonConverterFactory())
-                .addCallAdapterFactory(h_2.d())
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .client(okHttpClient)
                 .build();
         return retrofit.create(BuildInfoApi.class);
@@ -138,7 +134,7 @@ public class DataModule {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(config.getFreeBetsUrl())
                 .addConverterFactory(createDefaultGsonConverterFactory())
-                .addCallAdapterFactory(h_2.d())
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .client(okHttpClient)
                 .build();
         return retrofit.create(FreeBetsApi.class);

@@ -9,8 +9,7 @@ import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
-import url.UrlHandler;
-
+import app.url.UrlHandler;
 /**
  * Unscoped factory. Each get() builds a new BuildInfoApi.
  */

@@ -5,12 +5,9 @@ import com.weltadex.android.data.buildInfo.BuildInfoSource;
 
 import dagger.internal.DaggerGenerated;
 
-import eb.Preconditions2;
-
-import jc.Provider;
-
-import l1.ConnectionHelper;
-
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import app.connection.ConnectionHelper;
 /**
  * Provides a BuildInfoSource by delegating to the module. Each get() call asks both providers
  * afresh and invokes the module method again, so any caching is up to the providers or the
@@ -46,6 +43,6 @@ public final class DataModule_ProvideBuildInfoSourceFactory implements Provider<
   public static BuildInfoSource provideBuildInfoSource(DataModule instance,
       BuildInfoApi buildInfoApi, ConnectionHelper connectionHelper) {
     // A null from the module method is rejected here rather than passed on into the graph.
-    return Preconditions2.checkNotNull(instance.provideBuildInfoSource(buildInfoApi, connectionHelper));
+    return Preconditions.checkNotNull(instance.provideBuildInfoSource(buildInfoApi, connectionHelper));
   }
 }

@@ -5,10 +5,8 @@ import com.weltadex.android.data.freebets.FreeBetsApi;
 
 import dagger.internal.DaggerGenerated;
 
-import eb.Preconditions2;
-
-import jc.Provider;
-
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 /**
  * Provides a DradaLorSource built by the module from the FreeBetsApi that the injected provider
  * returns.
@@ -39,6 +37,6 @@ public final class DataModule_ProvideDradaLorSourceFactory implements Provider<D
 
   public static DradaLorSource provideDradaLorSource(DataModule instance, FreeBetsApi freeBetsApi) {
     // A null result fails here at injection time.
-    return Preconditions2.checkNotNull(instance.provideDradaLorSource(freeBetsApi));
+    return Preconditions.checkNotNull(instance.provideDradaLorSource(freeBetsApi));
   }
 }

@@ -4,12 +4,10 @@ import com.weltadex.android.data.freebets.FreeBetsApi;
 
 import dagger.internal.DaggerGenerated;
 
-import eb.Preconditions2;
-
+import dagger.internal.Preconditions;
 import app.config.EndpointConfig;
 
-import jc.Provider;
-
+import javax.inject.Provider;
 import okhttp3.OkHttpClient;
 
 /**
@@ -47,6 +45,6 @@ public final class DataModule_ProvideFreeBetsApiFactory implements Provider<Free
   public static FreeBetsApi provideFreeBetsApi(DataModule instance, OkHttpClient okHttpClient,
       EndpointConfig envConfigHolder) {
     // A null result is rejected before it can reach dependent factories.
-    return Preconditions2.checkNotNull(instance.provideFreeBetsApi(okHttpClient, envConfigHolder));
+    return Preconditions.checkNotNull(instance.provideFreeBetsApi(okHttpClient, envConfigHolder));
   }
 }

@@ -4,12 +4,10 @@ import com.weltadex.android.data.keystone.KeystoneApi;
 
 import dagger.internal.DaggerGenerated;
 
-import eb.Preconditions2;
-
+import dagger.internal.Preconditions;
 import app.config.EndpointConfig;
 
-import jc.Provider;
-
+import javax.inject.Provider;
 import okhttp3.OkHttpClient;
 
 /**
@@ -48,6 +46,6 @@ public final class DataModule_ProvideKeystoneApiFactory implements Provider<Keys
   public static KeystoneApi provideKeystoneApi(DataModule instance, EndpointConfig envConfigHolder,
       OkHttpClient okHttpClient) {
     // A null from the module fails here instead of surfacing later as a missing dependency.
-    return Preconditions2.checkNotNull(instance.provideKeystoneApi(envConfigHolder, okHttpClient));
+    return Preconditions.checkNotNull(instance.provideKeystoneApi(envConfigHolder, okHttpClient));
   }
 }

@@ -5,12 +5,9 @@ import com.weltadex.android.data.keystone.KeystoneSource;
 
 import dagger.internal.DaggerGenerated;
 
-import eb.Preconditions2;
-
-import jc.Provider;
-
-import l1.ConnectionHelper;
-
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import app.connection.ConnectionHelper;
 /**
  * Provides a KeystoneSource from a KeystoneApi and a ConnectionHelper. It follows the same shape
  * as the build-info factory.
@@ -47,6 +44,6 @@ public final class DataModule_ProvideKeystoneSourceFactory implements Provider<K
   public static KeystoneSource provideKeystoneSource(DataModule instance, KeystoneApi keystoneApi,
       ConnectionHelper connectionHelper) {
     // A null return from the module is turned into an immediate failure here.
-    return Preconditions2.checkNotNull(instance.provideKeystoneSource(keystoneApi, connectionHelper));
+    return Preconditions.checkNotNull(instance.provideKeystoneSource(keystoneApi, connectionHelper));
   }
 }

@@ -4,10 +4,8 @@ import android.content.Context;
 
 import dagger.internal.DaggerGenerated;
 
-import eb.Preconditions2;
-
-import jc.Provider;
-
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import okhttp3.OkHttpClient;
 
 /**
@@ -38,6 +36,6 @@ public final class DataModule_ProvideOkHttpClientFactory implements Provider<OkH
 
   public static OkHttpClient provideOkHttpClient(DataModule instance, Context context) {
     // A null client is rejected here.
-    return Preconditions2.checkNotNull(instance.provideOkHttpClient(context));
+    return Preconditions.checkNotNull(instance.provideOkHttpClient(context));
   }
 }

@@ -4,12 +4,10 @@ import com.weltadex.android.data.microservice.source.streamBet.sport.SportSource
 
 import dagger.internal.DaggerGenerated;
 
-import eb.Preconditions2;
-
+import dagger.internal.Preconditions;
 import app.config.EndpointConfig;
 
-import jc.Provider;
-
+import javax.inject.Provider;
 import okhttp3.OkHttpClient;
 
 /**
@@ -45,6 +43,6 @@ public final class DataModule_ProvideSportSourceFactory implements Provider<Spor
   public static SportSource provideSportSource(DataModule instance, OkHttpClient okHttpClient,
       EndpointConfig envConfig) {
     // A null result fails here at injection time.
-    return Preconditions2.checkNotNull(instance.provideSportSource(okHttpClient, envConfig));
+    return Preconditions.checkNotNull(instance.provideSportSource(okHttpClient, envConfig));
   }
 }

@@ -4,12 +4,10 @@ import com.weltadex.android.data.subscription.SubscriptionApi;
 
 import dagger.internal.DaggerGenerated;
 
-import eb.Preconditions2;
-
+import dagger.internal.Preconditions;
 import app.config.EndpointConfig;
 
-import jc.Provider;
-
+import javax.inject.Provider;
 import okhttp3.OkHttpClient;
 
 /**
@@ -47,6 +45,6 @@ public final class DataModule_ProvideSubscriptionApiFactory implements Provider<
   public static SubscriptionApi provideSubscriptionApi(DataModule instance, OkHttpClient okHttpClient,
       EndpointConfig envConfigHolder) {
     // A null result is rejected before it reaches SubscriptionSource construction.
-    return Preconditions2.checkNotNull(instance.provideSubscriptionApi(okHttpClient, envConfigHolder));
+    return Preconditions.checkNotNull(instance.provideSubscriptionApi(okHttpClient, envConfigHolder));
   }
 }

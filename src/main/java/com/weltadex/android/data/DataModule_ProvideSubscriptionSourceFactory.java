@@ -5,10 +5,8 @@ import com.weltadex.android.data.subscription.SubscriptionSource;
 
 import dagger.internal.DaggerGenerated;
 
-import eb.Preconditions2;
-
-import jc.Provider;
-
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 /**
  * Provides a SubscriptionSource wrapping the SubscriptionApi from the injected provider.
  */
@@ -38,6 +36,6 @@ public final class DataModule_ProvideSubscriptionSourceFactory implements Provid
   public static SubscriptionSource provideSubscriptionSource(DataModule instance,
       SubscriptionApi subscriptionApi) {
     // A null source from the module fails immediately here.
-    return Preconditions2.checkNotNull(instance.provideSubscriptionSource(subscriptionApi));
+    return Preconditions.checkNotNull(instance.provideSubscriptionSource(subscriptionApi));
   }
 }

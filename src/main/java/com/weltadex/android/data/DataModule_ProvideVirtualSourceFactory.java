@@ -4,12 +4,10 @@ import com.weltadex.android.data.microservice.source.streamBet.virtual.VirtualSo
 
 import dagger.internal.DaggerGenerated;
 
-import eb.Preconditions2;
-
+import dagger.internal.Preconditions;
 import app.config.EndpointConfig;
 
-import jc.Provider;
-
+import javax.inject.Provider;
 import okhttp3.OkHttpClient;
 
 /**
@@ -45,6 +43,6 @@ public final class DataModule_ProvideVirtualSourceFactory implements Provider<Vi
   public static VirtualSource provideVirtualSource(DataModule instance, OkHttpClient okHttpClient,
       EndpointConfig envConfig) {
     // A null result is rejected here rather than injected.
-    return Preconditions2.checkNotNull(instance.provideVirtualSource(okHttpClient, envConfig));
+    return Preconditions.checkNotNull(instance.provideVirtualSource(okHttpClient, envConfig));
   }
 }

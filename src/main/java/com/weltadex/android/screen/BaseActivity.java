@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import com.weltadex.android.App;
 import com.weltadex.android.analytics.firebase.FirebaseAnalyticsManager;
 
-import connection.ConnectionHelper;
+import app.connection.ConnectionHelper;
 import ui.nonetwork.NoNetworkDialog;
 
 import javax.inject.Inject;

@@ -2,7 +2,7 @@ package com.weltadex.android.screen;
 
 import com.weltadex.android.analytics.firebase.FirebaseAnalyticsManager;
 
-import connection.ConnectionHelper;
+import app.connection.ConnectionHelper;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.InjectedFieldSignature;
 

@@ -2,10 +2,9 @@ package com.weltadex.android.socket;
 
 import androidx.annotation.CallSuper;
 
-import com.weltadex.android.socket.client.SocketClient;
 import com.weltadex.android.socket.client.SocketClientConfig;
 
-import emitter.EventEmitter;
+import io.socket.client.Socket;
 
 import io.reactivex.rxjava3.core.BackpressureStrategy;
 import io.reactivex.rxjava3.core.Emitter;
@@ -31,7 +30,7 @@ public abstract class BaseSocketClient {
     /** To dispose the socket data subscription */
     private Disposable mSocketDisposable;
 
-    private SocketClient mSocket;
+    private Socket mSocket;
 
     private EmitterListener mSocketListener;
 
@@ -75,14 +74,14 @@ public abstract class BaseSocketClient {
         // Each subscription gets its own listener, tied to that subscription's emitter.
         mSocketListener = new EmitterListener(emitter);
         mSocket = generateSocket();
-        mSocket.send("SOCKET_EVENT");
-        mSocket.on("SOCKET_EVENT", mSocketListener);
+        mSocket.on(SOCKET_EVENT, mSocketListener);
+        mSocket.connect();
     }
 
     /**
      * @return a socket instance
      */
-    private SocketClient generateSocket() {
+    private Socket generateSocket() {
         SocketClientConfig.Options options = new SocketClientConfig.Options();
         options.callFactory = mOkHttpClient;
         options.webSocketFactory = mOkHttpClient;
@@ -109,7 +108,7 @@ public abstract class BaseSocketClient {
         }
         // Listeners are removed before closing, so nothing more is forwarded to the cancelled
         // emitter.
-        mSocket.removeAllListeners();
+        mSocket.off();
         mSocket.close();
     }
 
@@ -128,7 +127,6 @@ public abstract class BaseSocketClient {
             return;
         }
         mSocket.emit(newEvent, payload);
-        mSocket.on(SOCKET_EVENT, mSocketListener);
     }
 
     /**
@@ -148,11 +146,11 @@ public abstract class BaseSocketClient {
             return;
         }
         mSocket.emit(newEvent, unbindData);
-        mSocket.removeListeners(newEvent);
+        mSocket.off(newEvent);
     }
 
     /** Listener that forwards socket events to the emitter */
-    static class EmitterListener implements EventEmitter.Listener {
+    static class EmitterListener implements io.socket.emitter.Emitter.Listener {
         final Emitter<Object[]> emitter;
 
         EmitterListener(Emitter<Object[]> emitter) {

@@ -2,8 +2,7 @@ package com.weltadex.android.data.buildInfo;
 
 import com.weltadex.android.data.buildInfo.model.BuildInfo;
 
-import io.reactivex.rxjava3.core.j_2;
-
+import io.reactivex.rxjava3.core.Observable;
 import retrofit2.http.GET;
 
 /**
@@ -12,5 +11,5 @@ import retrofit2.http.GET;
 public interface BuildInfoApi {
 
     @GET("/buildInfo.json")
-    j_2<BuildInfo> getBuildInfo();
+    Observable<BuildInfo> getBuildInfo();
 }

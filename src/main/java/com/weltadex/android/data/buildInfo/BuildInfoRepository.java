@@ -4,15 +4,11 @@ import androidx.annotation.NonNull;
 
 import com.weltadex.android.data.buildInfo.model.BuildInfo;
 
-import disposables.SubscriptionHandle;
-
-import io.reactivex.rxjava3.core.j_2;
-
-import network.ConnectionHelper;
-import network.NoConnectionException;
-
-import functions.ValueCallback;
-
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.core.Observable;
+import app.connection.ConnectionHelper;
+import connectivity.NoConnectionException;
+import io.reactivex.rxjava3.functions.Consumer;
 public class BuildInfoRepository implements BuildInfoSource {
 
     private final BuildInfoApi mBuildInfoApi;
@@ -24,7 +20,7 @@ public class BuildInfoRepository implements BuildInfoSource {
     }
 
     @Override
-    public j_2<BuildInfo> getBuildInfo() {
+    public Observable<BuildInfo> getBuildInfo() {
         // The connection check runs on subscribe, before the request is made, so an offline device
         // fails fast with NoConnectionException instead of a network error.
         return mBuildInfoApi.getBuildInfo()
@@ -34,10 +30,10 @@ public class BuildInfoRepository implements BuildInfoSource {
     /**
      * Throwing from accept ends the subscription with that exception as an error signal.
      */
-    private ValueCallback<SubscriptionHandle> checkNetworkConnection() {
-        return new ValueCallback<SubscriptionHandle>() {
+    private Consumer<Disposable> checkNetworkConnection() {
+        return new Consumer<Disposable>() {
             @Override
-            public void accept(SubscriptionHandle subscription) throws Exception {
+            public void accept(Disposable subscription) throws Exception {
                 if (!mConnectionHelper.isConnected()) {
                     throw new NoConnectionException();
                 }

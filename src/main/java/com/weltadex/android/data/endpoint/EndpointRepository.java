@@ -8,13 +8,11 @@ import com.weltadex.android.data.endpoint.db.EndpointDBHelper;
 import com.weltadex.android.data.endpoint.db.EndpointDao;
 import com.weltadex.android.data.endpoint.model.Endpoint;
 
-import io.reactivex.rxjava3.core.y_2;
-
+import io.reactivex.rxjava3.core.Single;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import functions.ValueMapper;
-
+import io.reactivex.rxjava3.functions.Function;
 public class EndpointRepository implements EndpointSource {
 
     private final EndpointDBHelper mDBHelper;
@@ -25,11 +23,11 @@ public class EndpointRepository implements EndpointSource {
 
 
     @Override
-    public y_2<Endpoint> saveEndpoint(@NonNull Endpoint endpoint) {
+    public Single<Endpoint> saveEndpoint(@NonNull Endpoint endpoint) {
         // The DAO call runs inside the mapper, so it happens only when subscribed and on whatever
         // scheduler the caller picks.
-        return y_2.f(endpoint)
-                .g(new ValueMapper<Endpoint, Endpoint>() {
+        return Single.just(endpoint)
+                .map(new Function<Endpoint, Endpoint>() {
                     @Override
                     public Endpoint apply(Endpoint endpoint) throws Exception {
                         return new EndpointDao(mDBHelper)
@@ -39,10 +37,10 @@ public class EndpointRepository implements EndpointSource {
     }
 
     @Override
-    public y_2<List<Endpoint>> getEndpoints() {
+    public Single<List<Endpoint>> getEndpoints() {
         // Deferred through a Callable so the database is read only on subscription, not when this
         // method is called.
-        return y_2.e(new Callable<List<Endpoint>>() {
+        return Single.fromCallable(new Callable<List<Endpoint>>() {
             @Override
             public List<Endpoint> call() throws Exception {
                 return new EndpointDao(mDBHelper).getEndpoints();

@@ -4,8 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.weltadex.android.data.endpoint.model.Endpoint;
 
-import io.reactivex.rxjava3.core.y_2;
-
+import io.reactivex.rxjava3.core.Single;
 import java.util.List;
 
 public interface EndpointSource {
@@ -13,7 +12,7 @@ public interface EndpointSource {
     /**
      * Returns the same endpoint that was passed in, not a reloaded row.
      */
-    y_2<Endpoint> saveEndpoint(@NonNull Endpoint endpoint);
+    Single<Endpoint> saveEndpoint(@NonNull Endpoint endpoint);
 
-    y_2<List<Endpoint>> getEndpoints();
+    Single<List<Endpoint>> getEndpoints();
 }

@@ -1,7 +1,6 @@
 package com.weltadex.android.data.freebets;
 
-import io.reactivex.rxjava3.core.j_2;
-
+import io.reactivex.rxjava3.core.Observable;
 import retrofit2.http.Body;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
@@ -14,5 +13,5 @@ public interface FreeBetsApi {
      * Sends the token as a request header and the subscriber serialised as the JSON body.
      */
     @POST("v1/buildBet")
-    j_2<FreeBetsData> subscribeForFreeBets(@Header("token")String token, @Body BuildBetSubscriber buildBetSubscriber);
+    Observable<FreeBetsData> subscribeForFreeBets(@Header("token")String token, @Body BuildBetSubscriber buildBetSubscriber);
 }

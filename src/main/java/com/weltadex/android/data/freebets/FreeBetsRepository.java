@@ -2,8 +2,7 @@ package com.weltadex.android.data.freebets;
 
 import androidx.annotation.NonNull;
 
-import io.reactivex.rxjava3.core.j_2;
-
+import io.reactivex.rxjava3.core.Observable;
 /**
  * Provides access to the FreeBets API.
  */
@@ -19,7 +18,7 @@ public class FreeBetsRepository implements DradaLorSource {
     }
 
     @Override
-    public j_2<FreeBetsData> subscribeForFreeBets(String token, BuildBetSubscriber buildBetSubscriber) {
+    public Observable<FreeBetsData> subscribeForFreeBets(String token, BuildBetSubscriber buildBetSubscriber) {
         // Any request or network error comes out through the returned stream.
         return mFreeBetsApi.subscribeForFreeBets(token, buildBetSubscriber);
     }

@@ -9,21 +9,18 @@ import com.weltadex.android.data.keystone.model.StreamBetConfig;
 import com.weltadex.android.data.keystone.model.StreamBetTutorialBlock;
 import com.weltadex.android.data.keystone.model.SystemConfiguration;
 
-import subscription.SubscriptionHandle;
-
-import io.reactivex.rxjava3.core.j_2;
-
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.core.Observable;
 import java.util.List;
 
 import javax.inject.Singleton;
 
-import connectivity.ConnectionHelper;
+import app.connection.ConnectionHelper;
 import connectivity.NoConnectionException;
 
-import functional.ToolbarDialogBaseBinding;
-import functional.ValueConsumer;
-import functional.QuadFunction;
-
+import io.reactivex.rxjava3.functions.BiFunction;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function4;
 import timber.log.Timber;
 
 /**
@@ -42,37 +39,37 @@ public final class KeystoneRepository implements KeystoneSource {
     }
 
     @Override
-    public j_2<LocationCheckBlock> getLocationCheckBlock(@NonNull final String[] paths) {
+    public Observable<LocationCheckBlock> getLocationCheckBlock(@NonNull final String[] paths) {
         // Only the first two paths are used. A shorter array or a null in either slot gives an
         // error stream instead of an exception.
         if (paths.length >= 2 && (paths[0] != null && paths[1] != null)) {
             // Emits only after both block requests succeed. If either one fails, the whole result
             // fails.
-            return j_2.zip(getStaticBlockByPath(paths[0]),
+            return Observable.zip(getStaticBlockByPath(paths[0]),
                     getStaticBlockByPath(paths[1]),
-                    new ToolbarDialogBaseBinding<StaticBlock, StaticBlock, LocationCheckBlock>() {
+                    new BiFunction<StaticBlock, StaticBlock, LocationCheckBlock>() {
                         @Override
                         public LocationCheckBlock apply(StaticBlock staticBlock, StaticBlock secondaryBlock) {
                             return new LocationCheckBlock(staticBlock.getHtml(), secondaryBlock.getHtml());
                         }
                     });
         } else {
-            return j_2.error(new IllegalArgumentException("Paths parameters must be not empty"));
+            return Observable.error(new IllegalArgumentException("Paths parameters must be not empty"));
         }
     }
 
     @Override
-    public j_2<NotificationsBlock> getNotificationBlock(@NonNull String... paths) {
+    public Observable<NotificationsBlock> getNotificationBlock(@NonNull String... paths) {
         // Unlike getLocationCheckBlock, null paths are not checked here; only the first two
         // entries are used and extra ones are ignored.
         if (paths.length < 2) {
-            return j_2.error(new IllegalArgumentException("Paths parameters must be == 2"));
+            return Observable.error(new IllegalArgumentException("Paths parameters must be == 2"));
         }
 
         // The first path supplies the title and the second the message, so callers must keep that
         // order.
-        return j_2.zip(getStaticBlockByPath(paths[0]), getStaticBlockByPath(paths[1]),
-                new ToolbarDialogBaseBinding<StaticBlock, StaticBlock, NotificationsBlock>() {
+        return Observable.zip(getStaticBlockByPath(paths[0]), getStaticBlockByPath(paths[1]),
+                new BiFunction<StaticBlock, StaticBlock, NotificationsBlock>() {
                     @Override
                     public NotificationsBlock apply(StaticBlock mainBlock, StaticBlock expandedBlock) {
                         return new NotificationsBlock(mainBlock.getHtml(), expandedBlock.getHtml());
@@ -81,7 +78,7 @@ public final class KeystoneRepository implements KeystoneSource {
     }
 
     @Override
-    public j_2<StaticBlock> getStaticBlockByPath(@NonNull String path) {
+    public Observable<StaticBlock> getStaticBlockByPath(@NonNull String path) {
         // The connection check runs on subscribe, so a missing network shows up as
         // NoConnectionException in the stream, not at call time.
         return mKeystoneApi.getStaticBlockByPath(path)
@@ -90,25 +87,25 @@ public final class KeystoneRepository implements KeystoneSource {
     }
 
     @Override
-    public j_2<List<StreamBetConfig>> getStreamBetConfigs() {
+    public Observable<List<StreamBetConfig>> getStreamBetConfigs() {
         return mKeystoneApi.getStreamBetConfigs()
                 .doOnSubscribe(checkNetworkConnection())
                 .doOnError(logError("getStreamBetConfigs"));
     }
 
     @Override
-    public j_2<StreamBetTutorialBlock> getStreamBetTutorialBlock(@NonNull String... paths) {
+    public Observable<StreamBetTutorialBlock> getStreamBetTutorialBlock(@NonNull String... paths) {
         // Extra paths past the fourth are ignored. The order is title, subtitle, body, call to
         // action.
         if (paths.length < 4)
-            return j_2.error(new IllegalArgumentException("Paths parameters must be == 4"));
+            return Observable.error(new IllegalArgumentException("Paths parameters must be == 4"));
 
         // A failure in any of the four block requests fails the tutorial as a whole.
-        return j_2.zip(getStaticBlockByPath(paths[0]),
+        return Observable.zip(getStaticBlockByPath(paths[0]),
                 getStaticBlockByPath(paths[1]),
                 getStaticBlockByPath(paths[2]),
                 getStaticBlockByPath(paths[3]),
-                new QuadFunction<StaticBlock, StaticBlock, StaticBlock, StaticBlock, StreamBetTutorialBlock>() {
+                new Function4<StaticBlock, StaticBlock, StaticBlock, StaticBlock, StreamBetTutorialBlock>() {
                     @Override
                     public StreamBetTutorialBlock apply(StaticBlock titleBlock,
                                                         StaticBlock subTitleBlock,
@@ -123,7 +120,7 @@ public final class KeystoneRepository implements KeystoneSource {
     }
 
     @Override
-    public j_2<SystemConfiguration> getSystemConfiguration() {
+    public Observable<SystemConfiguration> getSystemConfiguration() {
         return mKeystoneApi.getSystemConfiguration()
                 .doOnSubscribe(checkNetworkConnection())
                 .doOnError(logError("getSystemConfiguration"));
@@ -132,10 +129,10 @@ public final class KeystoneRepository implements KeystoneSource {
     /**
      * Throwing inside doOnSubscribe turns the exception into an onError signal for the subscriber.
      */
-    private ValueConsumer<SubscriptionHandle> checkNetworkConnection() {
-        return new ValueConsumer<SubscriptionHandle>() {
+    private Consumer<Disposable> checkNetworkConnection() {
+        return new Consumer<Disposable>() {
             @Override
-            public void accept(SubscriptionHandle disposable) {
+            public void accept(Disposable disposable) {
                 if (!mConnectionHelper.isConnected()) {
                     throw new NoConnectionException();
                 }
@@ -146,11 +143,11 @@ public final class KeystoneRepository implements KeystoneSource {
     /**
      * Only logs the failure with the request name; the error still reaches the subscriber.
      */
-    private ValueConsumer<Throwable> logError(final String request) {
-        return new ValueConsumer<Throwable>() {
+    private Consumer<Throwable> logError(final String request) {
+        return new Consumer<Throwable>() {
             @Override
             public void accept(Throwable e) {
-                Timber.h(e, "Keystone request failed: %s", request);
+                Timber.e(e, "Keystone request failed: %s", request);
             }
         };
     }

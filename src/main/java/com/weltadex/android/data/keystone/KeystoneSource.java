@@ -9,8 +9,7 @@ import com.weltadex.android.data.keystone.model.StreamBetConfig;
 import com.weltadex.android.data.keystone.model.StreamBetTutorialBlock;
 import com.weltadex.android.data.keystone.model.SystemConfiguration;
 
-import io.reactivex.rxjava3.core.j_2;
-
+import io.reactivex.rxjava3.core.Observable;
 import java.util.List;
 
 /**
@@ -24,21 +23,21 @@ public interface KeystoneSource {
      * Expects at least two non-null paths; otherwise the stream fails with
      * IllegalArgumentException.
      */
-    j_2<LocationCheckBlock> getLocationCheckBlock(@NonNull final String[] paths);
+    Observable<LocationCheckBlock> getLocationCheckBlock(@NonNull final String[] paths);
 
     /**
      * Expects at least two paths: the title path, then the message path.
      */
-    j_2<NotificationsBlock> getNotificationBlock(@NonNull String... paths);
+    Observable<NotificationsBlock> getNotificationBlock(@NonNull String... paths);
 
-    j_2<StaticBlock> getStaticBlockByPath(@NonNull String path) ;
+    Observable<StaticBlock> getStaticBlockByPath(@NonNull String path) ;
 
-    j_2<List<StreamBetConfig>> getStreamBetConfigs();
+    Observable<List<StreamBetConfig>> getStreamBetConfigs();
 
     /**
      * Expects at least four paths: title, subtitle, body and call to action.
      */
-    j_2<StreamBetTutorialBlock> getStreamBetTutorialBlock(@NonNull String... paths);
+    Observable<StreamBetTutorialBlock> getStreamBetTutorialBlock(@NonNull String... paths);
 
-    j_2<SystemConfiguration> getSystemConfiguration();
+    Observable<SystemConfiguration> getSystemConfiguration();
 }

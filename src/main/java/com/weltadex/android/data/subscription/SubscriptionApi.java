@@ -5,8 +5,7 @@ import com.weltadex.android.data.subscription.model.SportSubscription;
 import com.weltadex.android.data.subscription.model.WinAlertSubscription;
 import com.weltadex.android.data.subscription.model.WinAlertSubscriptions;
 
-import io.reactivex.rxjava3.core.j_2;
-
+import io.reactivex.rxjava3.core.Observable;
 import java.util.List;
 
 import retrofit2.http.Body;
@@ -21,27 +20,27 @@ public interface SubscriptionApi
 {
 
     @PUT("subscribe")
-    j_2<SportSubscription> subscribeForSportNotification(@Body SportSubscription sportSubscription);
+    Observable<SportSubscription> subscribeForSportNotification(@Body SportSubscription sportSubscription);
 
     @POST("subscribe")
-    j_2<SportSubscription> checkSubscription(@Body SportSubscription sportSubscription);
+    Observable<SportSubscription> checkSubscription(@Body SportSubscription sportSubscription);
 
     /**
      * Checks several events in one request and returns one entry per subscription the server
      * reports.
      */
     @POST("eventsubscribe")
-    j_2<List<SportSubscription>> checkMultipleSubscriptions(@Body MultipleSportsSubscriptions multipleSportsSubscription);
+    Observable<List<SportSubscription>> checkMultipleSubscriptions(@Body MultipleSportsSubscriptions multipleSportsSubscription);
 
     @POST("winalert/status")
-    j_2<List<String>> getWinAlertStatus(@Body WinAlertSubscriptions winAlertSubscriptions);
+    Observable<List<String>> getWinAlertStatus(@Body WinAlertSubscriptions winAlertSubscriptions);
 
     /**
      * The Boolean is whatever the server returns for the delete.
      */
     @POST("winalert/delete")
-    j_2<Boolean> deleteWinAlert(@Body WinAlertSubscriptions winAlertSubscriptions);
+    Observable<Boolean> deleteWinAlert(@Body WinAlertSubscriptions winAlertSubscriptions);
 
     @PUT("winalert/subscription")
-    j_2<WinAlertSubscription> subscribeForWinAlertNotification(@Body WinAlertSubscription winAlertSubscription);
+    Observable<WinAlertSubscription> subscribeForWinAlertNotification(@Body WinAlertSubscription winAlertSubscription);
 }

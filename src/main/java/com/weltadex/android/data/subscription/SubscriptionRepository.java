@@ -5,19 +5,15 @@ import com.weltadex.android.data.subscription.model.SportSubscription;
 import com.weltadex.android.data.subscription.model.WinAlertSubscription;
 import com.weltadex.android.data.subscription.model.WinAlertSubscriptions;
 
-import ed.b_2;
-
-import h.a_2;
-
+import io.reactivex.rxjava3.core.ObservableSource;
+import androidx.collection.ArrayMap;
 import io.reactivex.rxjava3.annotations.NonNull;
-import io.reactivex.rxjava3.core.j_2;
-
+import io.reactivex.rxjava3.core.Observable;
 import java.util.List;
 import java.util.Map;
 
-import lb.f_2;
-import lb.n_2;
-
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
 /**
  * Sport subscriptions are cached per event id for the life of this instance; win alerts and batch
  * checks always go to the network.
@@ -27,7 +23,7 @@ public class SubscriptionRepository implements SubscriptionSource
     /**
      * Keyed by event id; a later response for the same event replaces the earlier entry.
      */
-    private final Map<String, SportSubscription> mCacheSubscriptions = new a_2<>();
+    private final Map<String, SportSubscription> mCacheSubscriptions = new ArrayMap<>();
     private final SubscriptionApi mSubscriptionApi;
 
     public SubscriptionRepository(SubscriptionApi subscriptionApi)
@@ -39,13 +35,13 @@ public class SubscriptionRepository implements SubscriptionSource
      * Emits the cached subscription for the event, or completes empty so a following source can
      * supply it.
      */
-    private j_2<SportSubscription> createCacheSubscriptionFlowable(final SportSubscription subscription)
+    private Observable<SportSubscription> createCacheSubscriptionFlowable(final SportSubscription subscription)
     {
-        return j_2.just(subscription.getEventId())
-                .flatMap(new n_2<String, b_2<SportSubscription>>()
+        return Observable.just(subscription.getEventId())
+                .flatMap(new Function<String, ObservableSource<SportSubscription>>()
                 {
                     @Override
-                    public b_2<SportSubscription> apply(@NonNull String s) throws Exception
+                    public ObservableSource<SportSubscription> apply(@NonNull String s) throws Exception
                     {
                         // The lookup runs inside flatMap, so the cache is read when subscribed,
                         // not when the stream is built.
@@ -53,22 +49,22 @@ public class SubscriptionRepository implements SubscriptionSource
 
                         if (mCacheSubscription == null)
                         {
-                            return j_2.empty();
+                            return Observable.empty();
                         }
 
-                        return j_2.just(mCacheSubscription);
+                        return Observable.just(mCacheSubscription);
                     }
                 });
     }
 
     @Override
-    public j_2<SportSubscription> checkSportSubscription(SportSubscription sportSubscription)
+    public Observable<SportSubscription> checkSportSubscription(SportSubscription sportSubscription)
     {
         // Cache first, network second: concat subscribes to the API only when the cache completed
         // empty, and firstElement stops after the first item, so a cache hit makes no request.
-        return j_2.concat(createCacheSubscriptionFlowable(sportSubscription),
+        return Observable.concat(createCacheSubscriptionFlowable(sportSubscription),
                           mSubscriptionApi.checkSubscription(sportSubscription)
-                                  .doOnNext(new f_2<SportSubscription>()
+                                  .doOnNext(new Consumer<SportSubscription>()
                                   {
                                       @Override
                                       public void accept(@NonNull SportSubscription sportSubscription) throws Exception
@@ -79,14 +75,14 @@ public class SubscriptionRepository implements SubscriptionSource
                                           mCacheSubscriptions.put(sportSubscription.getEventId(), sportSubscription);
                                       }
                                   }))
-                .firstElement().d();
+                .firstElement().toObservable();
     }
 
     @Override
-    public j_2<SportSubscription> subscribeForSportNotification(SportSubscription sportSubscription)
+    public Observable<SportSubscription> subscribeForSportNotification(SportSubscription sportSubscription)
     {
         return mSubscriptionApi.subscribeForSportNotification(sportSubscription)
-                .doOnNext(new f_2<SportSubscription>()
+                .doOnNext(new Consumer<SportSubscription>()
                 {
                     @Override
                     public void accept(@NonNull SportSubscription sportSubscription) throws Exception
@@ -99,25 +95,25 @@ public class SubscriptionRepository implements SubscriptionSource
     }
 
     @Override
-    public j_2<List<SportSubscription>> checkMultipleSubscriptions(MultipleSportsSubscriptions multipleSportsSubscriptions)
+    public Observable<List<SportSubscription>> checkMultipleSubscriptions(MultipleSportsSubscriptions multipleSportsSubscriptions)
     {
         return mSubscriptionApi.checkMultipleSubscriptions(multipleSportsSubscriptions);
     }
 
     @Override
-    public j_2<List<String>> getWinAlertStatus(WinAlertSubscriptions winAlertSubscriptions)
+    public Observable<List<String>> getWinAlertStatus(WinAlertSubscriptions winAlertSubscriptions)
     {
         return mSubscriptionApi.getWinAlertStatus(winAlertSubscriptions);
     }
 
     @Override
-    public j_2<Boolean> deleteWinAlert(WinAlertSubscriptions winAlertSubscriptions)
+    public Observable<Boolean> deleteWinAlert(WinAlertSubscriptions winAlertSubscriptions)
     {
         return mSubscriptionApi.deleteWinAlert(winAlertSubscriptions);
     }
 
     @Override
-    public j_2<WinAlertSubscription> subscribeForWinAlertNotification(WinAlertSubscription winAlertSubscription)
+    public Observable<WinAlertSubscription> subscribeForWinAlertNotification(WinAlertSubscription winAlertSubscription)
     {
         return mSubscriptionApi.subscribeForWinAlertNotification(winAlertSubscription);
     }

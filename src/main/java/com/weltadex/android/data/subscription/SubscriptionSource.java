@@ -5,8 +5,7 @@ import com.weltadex.android.data.subscription.model.SportSubscription;
 import com.weltadex.android.data.subscription.model.WinAlertSubscription;
 import com.weltadex.android.data.subscription.model.WinAlertSubscriptions;
 
-import io.reactivex.rxjava3.core.j_2;
-
+import io.reactivex.rxjava3.core.Observable;
 import java.util.List;
 
 /**
@@ -19,18 +18,18 @@ public interface SubscriptionSource
     /**
      * May complete from a cached value without contacting the server.
      */
-    j_2<SportSubscription> checkSportSubscription(SportSubscription sportSubscription);
+    Observable<SportSubscription> checkSportSubscription(SportSubscription sportSubscription);
 
-    j_2<SportSubscription> subscribeForSportNotification(SportSubscription sportSubscription);
+    Observable<SportSubscription> subscribeForSportNotification(SportSubscription sportSubscription);
 
-    j_2<List<SportSubscription>> checkMultipleSubscriptions(MultipleSportsSubscriptions multipleSportsSubscriptions);
+    Observable<List<SportSubscription>> checkMultipleSubscriptions(MultipleSportsSubscriptions multipleSportsSubscriptions);
 
     /**
      * Returns strings as the server sends them for the given subscriptions.
      */
-    j_2<List<String>> getWinAlertStatus(WinAlertSubscriptions winAlertSubscriptions);
+    Observable<List<String>> getWinAlertStatus(WinAlertSubscriptions winAlertSubscriptions);
 
-    j_2<Boolean> deleteWinAlert(WinAlertSubscriptions winAlertSubscriptions);
+    Observable<Boolean> deleteWinAlert(WinAlertSubscriptions winAlertSubscriptions);
 
-    j_2<WinAlertSubscription> subscribeForWinAlertNotification(WinAlertSubscription winAlertSubscription);
+    Observable<WinAlertSubscription> subscribeForWinAlertNotification(WinAlertSubscription winAlertSubscription);
 }

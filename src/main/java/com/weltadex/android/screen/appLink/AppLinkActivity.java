@@ -16,7 +16,7 @@ import com.weltadex.android.screen.main.BaseMainActivity;
 import javax.inject.Inject;
 
 import applink.AppLinkHandler;
-import connection.ConnectionHelper;
+import app.connection.ConnectionHelper;
 import connection.ReceiverManager;
 
 /**

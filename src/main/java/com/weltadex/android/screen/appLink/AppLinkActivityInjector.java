@@ -3,7 +3,7 @@ package com.weltadex.android.screen.appLink;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.InjectedFieldSignature;
 
-import connection.ConnectionHelper;
+import app.connection.ConnectionHelper;
 import connection.ReceiverManager;
 
 /**

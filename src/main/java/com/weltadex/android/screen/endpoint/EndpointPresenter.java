@@ -6,7 +6,7 @@ import com.weltadex.android.data.endpoint.model.Endpoint;
 import app.endpoint.EndpointListener;
 import io.reactivex.rxjava3.annotations.NonNull;
 import schedulers.RxTransformerProvider;
-import storage.Preferences;
+import app.storage.EndpointProvider;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ import timber.log.Timber;
  */
 public final class EndpointPresenter {
 
-    final Preferences preferences;
+    final EndpointProvider preferences;
     final EndpointSource endpointSource;
     final EndpointListener view;
     final RxTransformerProvider scheduler;
@@ -33,7 +33,7 @@ public final class EndpointPresenter {
     final ib.a_2 disposables = new ib.a_2();
 
     @Inject
-    EndpointPresenter(Preferences preferences, EndpointSource endpointSource, EndpointListener view,
+    EndpointPresenter(EndpointProvider preferences, EndpointSource endpointSource, EndpointListener view,
             RxTransformerProvider scheduler) {
         this.preferences = preferences;
         this.endpointSource = endpointSource;

@@ -6,7 +6,7 @@ import dagger.internal.DaggerGenerated;
 
 import app.endpoint.EndpointListener;
 import schedulers.RxTransformerProvider;
-import storage.Preferences;
+import app.storage.EndpointProvider;
 
 /**
  * Builds EndpointPresenter through its package-private injection constructor; the arguments are
@@ -14,7 +14,7 @@ import storage.Preferences;
  */
 @DaggerGenerated
 public final class EndpointPresenterFactory implements jc.a_2 {
-  public static EndpointPresenter newInstance(Preferences arg0, EndpointSource arg1,
+  public static EndpointPresenter newInstance(EndpointProvider arg0, EndpointSource arg1,
       EndpointListener arg2, RxTransformerProvider arg3) {
     return new EndpointPresenter(arg0, arg1, arg2, arg3);
   }

@@ -153,11 +153,11 @@ import receiver.ReceiverManager
 import rx.RxTransformerProvider
 import ssl.SslErrorDialog
 import app.storage.AppPreferences
-import storage.EndpointStorage
+import app.storage.EndpointProvider
 import app.stream.error.StreamErrorDialog
 import timber.log.Timber
 import app.tutorial.StreamBetTutorialDialog
-import url.UrlHandler
+import app.url.UrlHandler
 import util.DimensionUtils
 import util.RateAppHelper
 import util.StreamBetAvailability
@@ -281,7 +281,7 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
     lateinit var measurementManager: db.a_2<MeasurementManager>
 
     @Inject
-    lateinit var endpointStorage: db.a_2<EndpointStorage>
+    lateinit var endpointStorage: db.a_2<EndpointProvider>
 
     @Inject
     lateinit var envConfigHolder: db.a_2<EnvConfigHolder>

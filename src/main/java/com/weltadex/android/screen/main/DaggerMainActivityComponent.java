@@ -28,7 +28,7 @@ import dependency.BiometricFacadeFactory;
 import dependency.SubscriptionModule;
 
 import app.storage.AppPreferences;
-import storage.EndpointStorage;
+import app.storage.EndpointProvider;
 
 import javax.inject.Provider;
 
@@ -36,7 +36,7 @@ import location.geocode.ReverseGeocoder;
 
 import rx.RxTransformerProvider;
 
-import url.UrlHandler;
+import app.url.UrlHandler;
 
 import receiver.ReceiverManager;
 
@@ -69,7 +69,7 @@ public final class DaggerMainActivityComponent implements MainComponent {
 
   private Provider<AppPreferences> getPreferencesStorageProvider;
 
-  private Provider<EndpointStorage> getEndpointStorageProvider;
+  private Provider<EndpointProvider> getEndpointStorageProvider;
 
   private Provider<EndpointConfig> getEnvConfigHolderProvider;
 
@@ -277,7 +277,7 @@ public final class DaggerMainActivityComponent implements MainComponent {
     }
   }
 
-  private static final class EndpointStorageProvider implements Provider<EndpointStorage> {
+  private static final class EndpointStorageProvider implements Provider<EndpointProvider> {
     private final AppComponent appComponent;
 
     EndpointStorageProvider(AppComponent appComponent) {
@@ -285,7 +285,7 @@ public final class DaggerMainActivityComponent implements MainComponent {
     }
 
     @Override
-    public EndpointStorage get() {
+    public EndpointProvider get() {
       return Preconditions.checkNotNullFromComponent(appComponent.getEndpointStorage());
     }
   }

@@ -16,11 +16,11 @@ import app.injection.MetricsReporter;
 import app.credentials.CredentialStore;
 
 import app.storage.AppPreferences;
-import storage.EndpointStorage;
+import app.storage.EndpointProvider;
 
 import rx.RxTransformerProvider;
 
-import url.UrlHandler;
+import app.url.UrlHandler;
 
 import receiver.ReceiverManager;
 
@@ -83,7 +83,7 @@ public final class MainActivityMembersInjector {
   @InjectedFieldSignature("com.weltadex.android.screen.main.BaseMainActivity.endpointStorage")
   @SuppressWarnings("deprecation")
   public static void injectEndpointStorage(BaseMainActivity instance,
-      Lazy<EndpointStorage> endpointStorage) {
+      Lazy<EndpointProvider> endpointStorage) {
     instance.endpointStorage = endpointStorage;
   }
 

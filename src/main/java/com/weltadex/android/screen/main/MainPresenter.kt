@@ -24,10 +24,10 @@ import ic.DisposableObserver
 import io.reactivex.rxjava3.annotations.NonNull
 import io.reactivex.rxjava3.core.Flowable
 import javax.inject.Inject
-import l1.NoConnectionException
+import connectivity.NoConnectionException
 import n1.GeocodingException
 import n1.RxTransformerProvider
-import p4.UrlHandler
+import app.url.UrlHandler
 import timber.log.Timber
 import location.geocode.GeolocationInfo
 import location.geocode.ReverseGeocoder

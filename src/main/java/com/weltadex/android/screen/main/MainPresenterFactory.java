@@ -18,7 +18,7 @@ import location.geocode.ReverseGeocoder;
 
 import rx.RxTransformerProvider;
 
-import url.UrlHandler;
+import app.url.UrlHandler;
 
 /**
  * Builds a new MainPresenter on every get(); nothing here caches the presenter, so single-instance

@@ -1,6 +1,6 @@
 package com.weltadex.android.socket.client;
 
-import emitter.EventEmitter;
+import io.socket.emitter.Emitter;
 
 /**
  * This class is used for registering to events and unregister them
@@ -17,13 +17,13 @@ public class SocketEvents {
      * The returned Unbinder removes only this listener for this event and leaves other listeners
      * registered.
      */
-    public static Unbinder bindEvent(final EventEmitter socket,
+    public static Unbinder bindEvent(final Emitter socket,
         final String event,
-        final EventEmitter.Listener listener) {
+        final Emitter.Listener listener) {
         socket.on(event, listener);
         return new Unbinder() {
             public void unbind() {
-                socket.removeListener(event, listener);
+                socket.off(event, listener);
             }
         };
     }

@@ -79,7 +79,7 @@ public class EndpointDBHelper extends SQLiteOpenHelper {
         List<Endpoint> mEndpoints = new ArrayList<>();
 
         // The default endpoint list depends on the brand the app is built for
-        if (BrandHolder.checker.isPrimaryBrand()){
+        if (!BrandHolder.Companion.isSecondaryBrand()){
             mEndpoints.add(new Endpoint("PROD", "https://sports.alpha.example"));
             mEndpoints.add(new Endpoint("DEV", "https://sports-tst2.alpha.example"));
             mEndpoints.add(new Endpoint("NATIVE-STAGE", "https://native.alpha.example"));

@@ -25,7 +25,7 @@ class UrlRedirectDeserializer : BaseDeserializer<SystemConfiguration.URLRedirect
 
         // A missing "urls" key gives an empty string, which Gson parses to null, so urls can end
         // up null; values are untyped because the raw HashMap class is passed.
-        urlRedirect.urls = Gson().fromJson(urlsObject, HashMap::class.java)
+        urlRedirect.urls = Gson().fromJson(urlsObject, HashMap::class.java) as Map<String, String>?
 
         return urlRedirect
     }

@@ -1,10 +1,10 @@
 package com.weltadex.android.data.keystone.model
 
-import app.common.util.d_2
+import app.common.util.stripParagraphTags
 
 // Empty text is returned unchanged; otherwise the converted text without line breaks.
 inline fun String.trim(): String {
     // Returns early, so empty text never reaches the conversion.
     if (isEmpty()) return this
-    return d_2.b(this).toString().replace("\n", "")
+    return stripParagraphTags(this).toString().replace("\n", "")
 }

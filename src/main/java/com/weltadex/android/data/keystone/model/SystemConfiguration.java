@@ -444,7 +444,7 @@ public class SystemConfiguration {
             try {
                 return Integer.parseInt(version);
             } catch (NumberFormatException e) {
-                Timber.g(e);
+                Timber.e(e);
                 return 0;
             }
         }

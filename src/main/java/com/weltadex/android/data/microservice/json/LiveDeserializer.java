@@ -8,12 +8,11 @@ import com.weltadex.android.data.microservice.model.live.Live;
 import com.weltadex.android.data.microservice.model.live.LiveMarket;
 import com.weltadex.android.data.microservice.model.live.LiveScoreboard;
 
-import e8.i_2;
-import e8.j_2;
-import e8.l_2;
-import e8.o_2;
-import e8.p_2;
-
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,22 +31,22 @@ public class LiveDeserializer extends BaseDeserializer<Live> {
      * A missing event yields Live.Event.EMPTY, never null. Its market and scoreboard, however, may
      * be null.
      */
-    private Live.Event deserializeEvent(@Nullable l_2 jsonElement) {
+    private Live.Event deserializeEvent(@Nullable JsonElement jsonElement) {
         if (isJsonNull(jsonElement)) {
             return Live.Event.EMPTY;
         }
 
-        final o_2 event = jsonElement.m();
+        final JsonObject event = jsonElement.getAsJsonObject();
 
-        final String eventId = parseAsStringOrDefault(event.E("eventId"), "");
+        final String eventId = parseAsStringOrDefault(event.get("eventId"), "");
 
-        final LiveMarket market = deserializeLiveMarket(event.E("market"));
+        final LiveMarket market = deserializeLiveMarket(event.get("market"));
 
-        final LiveScoreboard liveScoreboard = deserializeLiveScoreboard(event.E("scoreboard"));
+        final LiveScoreboard liveScoreboard = deserializeLiveScoreboard(event.get("scoreboard"));
 
-        final String status = parseAsStringOrDefault(event.E("status"), "");
+        final String status = parseAsStringOrDefault(event.get("status"), "");
 
-        final String displayed = parseAsStringOrDefault(event.E("displayed"), "");
+        final String displayed = parseAsStringOrDefault(event.get("displayed"), "");
 
         return new Live.Event(eventId, market, liveScoreboard, status, displayed);
     }
@@ -56,18 +55,18 @@ public class LiveDeserializer extends BaseDeserializer<Live> {
      * Returns null, not an empty object, when "market" is absent, so consumers must null-check it.
      */
     @Nullable
-    private LiveMarket deserializeLiveMarket(@Nullable l_2 jsonElement) {
+    private LiveMarket deserializeLiveMarket(@Nullable JsonElement jsonElement) {
         if (isJsonNull(jsonElement)) {
             return null;
         }
 
-        final o_2 market = jsonElement.m();
+        final JsonObject market = jsonElement.getAsJsonObject();
 
-        final String marketId = parseAsStringOrDefault(market.E("marketId"), "");
+        final String marketId = parseAsStringOrDefault(market.get("marketId"), "");
 
-        final LiveMarket.LiveOutcome outcome = deserializeLiveOutcome(market.E("outcome"));
-        final String status = parseAsStringOrDefault(market.E(STATUS), "");
-        final String displayed = parseAsStringOrDefault(market.E(DISPLAYED), "");
+        final LiveMarket.LiveOutcome outcome = deserializeLiveOutcome(market.get("outcome"));
+        final String status = parseAsStringOrDefault(market.get(STATUS), "");
+        final String displayed = parseAsStringOrDefault(market.get(DISPLAYED), "");
 
         return new LiveMarket(marketId, outcome, status, displayed);
     }
@@ -76,18 +75,18 @@ public class LiveDeserializer extends BaseDeserializer<Live> {
      * Also returns null when "outcome" is absent, unlike the price below, which is never null.
      */
     @Nullable
-    private LiveMarket.LiveOutcome deserializeLiveOutcome(@Nullable l_2 jsonElement) {
+    private LiveMarket.LiveOutcome deserializeLiveOutcome(@Nullable JsonElement jsonElement) {
         if (isJsonNull(jsonElement)) {
             return null;
         }
 
-        final o_2 outcome = jsonElement.m();
+        final JsonObject outcome = jsonElement.getAsJsonObject();
 
-        final String outcomeId = parseAsStringOrDefault(outcome.E("outcomeId"), "");
+        final String outcomeId = parseAsStringOrDefault(outcome.get("outcomeId"), "");
 
-        final LiveMarket.LivePrice price = deserializeLivePrice(outcome.E("price"));
-        final String status = parseAsStringOrDefault(outcome.E(STATUS), "");
-        final String displayed = parseAsStringOrDefault(outcome.E(DISPLAYED), "");
+        final LiveMarket.LivePrice price = deserializeLivePrice(outcome.get("price"));
+        final String status = parseAsStringOrDefault(outcome.get(STATUS), "");
+        final String displayed = parseAsStringOrDefault(outcome.get(DISPLAYED), "");
 
         return new LiveMarket.LiveOutcome(outcomeId, price, status, displayed);
     }
@@ -97,16 +96,16 @@ public class LiveDeserializer extends BaseDeserializer<Live> {
      * of 0, so any division by it has to guard against zero.
      */
     @NonNull
-    private LiveMarket.LivePrice deserializeLivePrice(@Nullable l_2 jsonElement) {
+    private LiveMarket.LivePrice deserializeLivePrice(@Nullable JsonElement jsonElement) {
         if (isJsonNull(jsonElement)) {
             return LiveMarket.LivePrice.EMPTY;
         }
 
-        final o_2 price = jsonElement.m();
+        final JsonObject price = jsonElement.getAsJsonObject();
 
-        final int lpNum = parseAsIntOrDefault(price.E("lp_num"), 0);
+        final int lpNum = parseAsIntOrDefault(price.get("lp_num"), 0);
 
-        final int lpDen = parseAsIntOrDefault(price.E("lp_den"), 0);
+        final int lpDen = parseAsIntOrDefault(price.get("lp_den"), 0);
 
         return new LiveMarket.LivePrice(lpNum, lpDen);
     }
@@ -116,18 +115,18 @@ public class LiveDeserializer extends BaseDeserializer<Live> {
      * never null, when its key is absent.
      */
     @Nullable
-    private LiveScoreboard deserializeLiveScoreboard(@Nullable l_2 jsonElement) {
+    private LiveScoreboard deserializeLiveScoreboard(@Nullable JsonElement jsonElement) {
         if (isJsonNull(jsonElement)) {
             return null;
         }
 
-        final o_2 scoreboard = jsonElement.m();
+        final JsonObject scoreboard = jsonElement.getAsJsonObject();
 
-        final List<LiveScoreboard.Period> all = deserializePeriods(scoreboard.E("ALL"));
+        final List<LiveScoreboard.Period> all = deserializePeriods(scoreboard.get("ALL"));
 
-        final List<LiveScoreboard.Period> subPeriod = deserializePeriods(scoreboard.E("SUBPERIOD"));
+        final List<LiveScoreboard.Period> subPeriod = deserializePeriods(scoreboard.get("SUBPERIOD"));
 
-        final List<LiveScoreboard.Period> current = deserializePeriods(scoreboard.E("CURRENT"));
+        final List<LiveScoreboard.Period> current = deserializePeriods(scoreboard.get("CURRENT"));
 
         return new LiveScoreboard(all, subPeriod, current);
     }
@@ -136,10 +135,10 @@ public class LiveDeserializer extends BaseDeserializer<Live> {
      * The caller has already skipped null entries, so the element here is known to be present and
      * is read straight as an object.
      */
-    private LiveScoreboard.Period deserializePeriod(@NonNull l_2 jsonElement) {
-        final o_2 period = jsonElement.m();
+    private LiveScoreboard.Period deserializePeriod(@NonNull JsonElement jsonElement) {
+        final JsonObject period = jsonElement.getAsJsonObject();
 
-        final String periodValue  = parseAsStringOrDefault(period.E("value"), "");
+        final String periodValue  = parseAsStringOrDefault(period.get("value"), "");
 
         return new LiveScoreboard.Period(periodValue);
     }
@@ -148,12 +147,12 @@ public class LiveDeserializer extends BaseDeserializer<Live> {
      * Null array entries are skipped instead of becoming placeholders. A list may therefore be
      * shorter than its source array, and indexes do not line up with positions in the source.
      */
-    private List<LiveScoreboard.Period> deserializePeriods(l_2 periods) {
+    private List<LiveScoreboard.Period> deserializePeriods(JsonElement periods) {
         if (isJsonNull(periods)) {
             return Collections.emptyList();
         }
 
-        final i_2 periodsJsonArray = periods.h();
+        final JsonArray periodsJsonArray = periods.getAsJsonArray();
 
         final int length = periodsJsonArray.size();
 
@@ -161,7 +160,7 @@ public class LiveDeserializer extends BaseDeserializer<Live> {
 
         for (int i = 0; i < length; i++) {
 
-            final l_2 periodJsonElement = periodsJsonArray.B(i);
+            final JsonElement periodJsonElement = periodsJsonArray.get(i);
 
             if (isJsonNull(periodJsonElement)) {
                 continue;
@@ -182,14 +181,14 @@ public class LiveDeserializer extends BaseDeserializer<Live> {
      * must be an object.
      */
     @Override
-    public Live deserialize(l_2 json, Type typeOfT, j_2 context) throws p_2 {
+    public Live deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
 
-        final o_2 jsonObject = json.m();
+        final JsonObject jsonObject = json.getAsJsonObject();
 
-        Live.Event event = deserializeEvent(jsonObject.E("event"));
+        Live.Event event = deserializeEvent(jsonObject.get("event"));
 
-        String eventType = parseAsStringOrDefault(jsonObject.E("type"), "");
-        String publishedDate = parseAsStringOrDefault(jsonObject.E("publishedDate"), "");
+        String eventType = parseAsStringOrDefault(jsonObject.get("type"), "");
+        String publishedDate = parseAsStringOrDefault(jsonObject.get("publishedDate"), "");
 
         return new Live(event, eventType, publishedDate);
     }

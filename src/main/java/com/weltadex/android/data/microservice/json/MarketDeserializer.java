@@ -4,11 +4,10 @@ import com.weltadex.android.data.BaseDeserializer;
 import com.weltadex.android.data.microservice.model.module.Market;
 import com.weltadex.android.data.microservice.model.module.Outcome;
 
-import e8.j_2;
-import e8.l_2;
-import e8.o_2;
-import e8.p_2;
-
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import java.lang.reflect.Type;
 import java.util.List;
 
@@ -22,51 +21,51 @@ public class MarketDeserializer extends BaseDeserializer<Market> {
      * always built in full.
      */
     @Override
-    public Market deserialize(l_2 json, Type typeOfT, j_2 context) throws p_2 {
-        if (json.w()) {
+    public Market deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+        if (json.isJsonNull()) {
             return Market.EMPTY;
         }
-        o_2 jsonObject = json.m();
+        JsonObject jsonObject = json.getAsJsonObject();
 
-        final String id = parseAsStringOrDefault(jsonObject.E("id"), "");
-        final String eventId = parseAsStringOrDefault(jsonObject.E("eventId"), "");
+        final String id = parseAsStringOrDefault(jsonObject.get("id"), "");
+        final String eventId = parseAsStringOrDefault(jsonObject.get("eventId"), "");
 
-        final String dispSortName = parseAsStringOrDefault(jsonObject.E("dispSortName"), "");
+        final String dispSortName = parseAsStringOrDefault(jsonObject.get("dispSortName"), "");
 
-        final String marketMeaningMajorCode = parseAsStringOrDefault(jsonObject.E("marketMeaningMajorCode"), "");
-        final String marketMeaningMinorCode = parseAsStringOrDefault(jsonObject.E("marketMeaningMinorCode"), "");
+        final String marketMeaningMajorCode = parseAsStringOrDefault(jsonObject.get("marketMeaningMajorCode"), "");
+        final String marketMeaningMinorCode = parseAsStringOrDefault(jsonObject.get("marketMeaningMinorCode"), "");
 
-        final String templateMarketName = parseAsStringOrDefault(jsonObject.E("templateMarketName"), "");
-        final String templateMarketId = parseAsStringOrDefault(jsonObject.E("templateMarketId"), "");
+        final String templateMarketName = parseAsStringOrDefault(jsonObject.get("templateMarketName"), "");
+        final String templateMarketId = parseAsStringOrDefault(jsonObject.get("templateMarketId"), "");
 
-        final String name = parseAsStringOrDefault(jsonObject.E("name"), "");
+        final String name = parseAsStringOrDefault(jsonObject.get("name"), "");
 
-        final int displayOrder = parseAsIntOrDefault(jsonObject.E("displayOrder"), 0);
+        final int displayOrder = parseAsIntOrDefault(jsonObject.get("displayOrder"), 0);
 
-        final int maxAccumulators = parseAsIntOrDefault(jsonObject.E("maxAccumulators"), 0);
+        final int maxAccumulators = parseAsIntOrDefault(jsonObject.get("maxAccumulators"), 0);
 
-        final String cashoutAvail = parseAsStringOrDefault(jsonObject.E("cashoutAvail"), "");
+        final String cashoutAvail = parseAsStringOrDefault(jsonObject.get("cashoutAvail"), "");
 
-        final String terms = parseAsStringOrDefault(jsonObject.E("terms"), "");
+        final String terms = parseAsStringOrDefault(jsonObject.get("terms"), "");
 
-        final String rawHandicapValue = parseAsStringOrDefault(jsonObject.E("rawHandicapValue"), "");
+        final String rawHandicapValue = parseAsStringOrDefault(jsonObject.get("rawHandicapValue"), "");
 
         // Each outcome goes through the context, so the deserializer registered for Outcome
         // handles every entry.
-        final List<Outcome> outcomes = parseAsListOrDefault(context, jsonObject.E("outcomes"), Outcome.class);
+        final List<Outcome> outcomes = parseAsListOrDefault(context, jsonObject.get("outcomes"), Outcome.class);
 
-        final String marketStatusCode = parseAsStringOrDefault(jsonObject.E("marketStatusCode"), "");
+        final String marketStatusCode = parseAsStringOrDefault(jsonObject.get("marketStatusCode"), "");
 
-        final String displayed = parseAsStringOrDefault(jsonObject.E("displayed"), "");
+        final String displayed = parseAsStringOrDefault(jsonObject.get("displayed"), "");
 
         // The each-way factor is stored as a fraction. Both parts default to 0 when absent, so a
         // denominator of 0 means no factor was given.
-        final int eachWayFactorDen = parseAsIntOrDefault(jsonObject.E("eachWayFactorDen"), 0);
-        final int eachWayFactorNum = parseAsIntOrDefault(jsonObject.E("eachWayFactorNum"), 0);
+        final int eachWayFactorDen = parseAsIntOrDefault(jsonObject.get("eachWayFactorDen"), 0);
+        final int eachWayFactorNum = parseAsIntOrDefault(jsonObject.get("eachWayFactorNum"), 0);
 
-        final int eachWayPlaces = parseAsIntOrDefault(jsonObject.E("eachWayPlaces"), 0);
+        final int eachWayPlaces = parseAsIntOrDefault(jsonObject.get("eachWayPlaces"), 0);
 
-        final boolean isEachWayAvailable = parseAsBooleanOrDefault(jsonObject.E("isEachWayAvailable"), false);
+        final boolean isEachWayAvailable = parseAsBooleanOrDefault(jsonObject.get("isEachWayAvailable"), false);
 
         return new Market(
                 id,

@@ -6,11 +6,10 @@ import com.weltadex.android.data.BaseDeserializer;
 import com.weltadex.android.data.microservice.model.module.Outcome;
 import com.weltadex.android.data.microservice.model.module.Price;
 
-import e8.j_2;
-import e8.l_2;
-import e8.o_2;
-import e8.p_2;
-
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import java.lang.reflect.Type;
 import java.util.List;
 
@@ -24,21 +23,21 @@ public class OutcomeDeserializer extends BaseDeserializer<Outcome> {
      * RacingForm, and callers must null-check it.
      */
     @Nullable
-    private Outcome.RacingForm deserializeRacingForm(l_2 jsonElement) {
+    private Outcome.RacingForm deserializeRacingForm(JsonElement jsonElement) {
         if (isJsonNull(jsonElement)) {
             return null;
         }
 
-        final o_2 jsonObject = jsonElement.m();
+        final JsonObject jsonObject = jsonElement.getAsJsonObject();
 
-        final String jockey = parseAsStringOrDefault(jsonObject.E("jockey"), "");
-        final String trainer = parseAsStringOrDefault(jsonObject.E("trainer"), "");
-        final String formGuide = parseAsStringOrDefault(jsonObject.E("formGuide"), "");
-        final String silkName = parseAsStringOrDefault(jsonObject.E("silkName"), "");
-        final String draw = parseAsStringOrDefault(jsonObject.E("draw"), "");
+        final String jockey = parseAsStringOrDefault(jsonObject.get("jockey"), "");
+        final String trainer = parseAsStringOrDefault(jsonObject.get("trainer"), "");
+        final String formGuide = parseAsStringOrDefault(jsonObject.get("formGuide"), "");
+        final String silkName = parseAsStringOrDefault(jsonObject.get("silkName"), "");
+        final String draw = parseAsStringOrDefault(jsonObject.get("draw"), "");
         // runnerNumber appears both here and on the Outcome itself. The two are read from separate
         // keys and are not reconciled.
-        final String runnerNumber = parseAsStringOrDefault(jsonObject.E("runnerNumber"), "");
+        final String runnerNumber = parseAsStringOrDefault(jsonObject.get("runnerNumber"), "");
 
         return new Outcome.RacingForm(jockey, trainer, formGuide, silkName, draw, runnerNumber);
     }
@@ -47,35 +46,35 @@ public class OutcomeDeserializer extends BaseDeserializer<Outcome> {
      * A JSON null gives Outcome.EMPTY. Missing scalar fields take the defaults "", 0 or false.
      */
     @Override
-    public Outcome deserialize(l_2 json, Type typeOfT, j_2 context) throws p_2 {
-        if (json.w()) {
+    public Outcome deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+        if (json.isJsonNull()) {
             return Outcome.EMPTY;
         }
 
-        o_2 jsonObject = json.m();
+        JsonObject jsonObject = json.getAsJsonObject();
 
-        final String id = parseAsStringOrDefault(jsonObject.E("id"), "");
+        final String id = parseAsStringOrDefault(jsonObject.get("id"), "");
 
-        final String marketId = parseAsStringOrDefault(jsonObject.E("marketId"), "");
+        final String marketId = parseAsStringOrDefault(jsonObject.get("marketId"), "");
 
-        final String name = parseAsStringOrDefault(jsonObject.E("name"), "");
+        final String name = parseAsStringOrDefault(jsonObject.get("name"), "");
 
-        final int displayOrder = parseAsIntOrDefault(jsonObject.E("displayOrder"), 0);
+        final int displayOrder = parseAsIntOrDefault(jsonObject.get("displayOrder"), 0);
 
-        final int correctedOutcomeMeaningMinorCode = parseAsIntOrDefault(jsonObject.E("correctedOutcomeMeaningMinorCode"), 0);
+        final int correctedOutcomeMeaningMinorCode = parseAsIntOrDefault(jsonObject.get("correctedOutcomeMeaningMinorCode"), 0);
 
-        final String correctPriceType = parseAsStringOrDefault(jsonObject.E("correctPriceType"), "");
+        final String correctPriceType = parseAsStringOrDefault(jsonObject.get("correctPriceType"), "");
 
-        final String runnerNumber = parseAsStringOrDefault(jsonObject.E("runnerNumber"), "");
+        final String runnerNumber = parseAsStringOrDefault(jsonObject.get("runnerNumber"), "");
 
-        final String outcomeMeaningScores = parseAsStringOrDefault(jsonObject.E("outcomeMeaningScores"), "");
+        final String outcomeMeaningScores = parseAsStringOrDefault(jsonObject.get("outcomeMeaningScores"), "");
 
-        final Outcome.RacingForm racingFormOutcome = deserializeRacingForm(jsonObject.E("racingFormOutcome"));
+        final Outcome.RacingForm racingFormOutcome = deserializeRacingForm(jsonObject.get("racingFormOutcome"));
         // Prices are delegated through the context, so the deserializer registered for Price
         // builds each entry.
-        final List<Price> prices = parseAsListOrDefault(context, jsonObject.E("prices"), Price.class);
-        final String outcomeStatusCode = parseAsStringOrDefault(jsonObject.E("outcomeStatusCode"), "");
-        final String displayed = parseAsStringOrDefault(jsonObject.E("displayed"), "");
+        final List<Price> prices = parseAsListOrDefault(context, jsonObject.get("prices"), Price.class);
+        final String outcomeStatusCode = parseAsStringOrDefault(jsonObject.get("outcomeStatusCode"), "");
+        final String displayed = parseAsStringOrDefault(jsonObject.get("displayed"), "");
 
         return new Outcome(
                 id,

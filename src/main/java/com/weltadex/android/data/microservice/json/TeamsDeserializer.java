@@ -5,11 +5,10 @@ import androidx.annotation.Nullable;
 import com.weltadex.android.data.BaseDeserializer;
 import com.weltadex.android.data.microservice.model.module.Teams;
 
-import e8.j_2;
-import e8.l_2;
-import e8.o_2;
-import e8.p_2;
-
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import java.lang.reflect.Type;
 
 /**
@@ -29,22 +28,22 @@ public class TeamsDeserializer extends BaseDeserializer<Teams> {
     private static final String HOME = "home";
     private static final String AWAY = "away";
 
-    private Teams.Team deserializeTeam(@Nullable l_2 jsonElement) {
+    private Teams.Team deserializeTeam(@Nullable JsonElement jsonElement) {
         if (isJsonNull(jsonElement)) {
             return Teams.Team.EMPTY;
         }
 
-        final o_2 jsonObject = jsonElement.m();
+        final JsonObject jsonObject = jsonElement.getAsJsonObject();
 
-        final String id = parseAsStringOrDefault(jsonObject.E(ID), "");
+        final String id = parseAsStringOrDefault(jsonObject.get(ID), "");
 
-        final String eventId = parseAsStringOrDefault(jsonObject.E(EVENT_ID), "");
+        final String eventId = parseAsStringOrDefault(jsonObject.get(EVENT_ID), "");
 
         // score defaults to -1 rather than 0, so a missing score stays distinct from a real score
         // of 0. currentPoints, by contrast, defaults to 0.
-        final int score = parseAsIntOrDefault(jsonObject.E(SCORE), -1);
+        final int score = parseAsIntOrDefault(jsonObject.get(SCORE), -1);
 
-        final int currentPoints = parseAsIntOrDefault(jsonObject.E(CURRENT_POINTS), 0);
+        final int currentPoints = parseAsIntOrDefault(jsonObject.get(CURRENT_POINTS), 0);
 
         return new Teams.Team(id, eventId, score, currentPoints);
     }
@@ -53,16 +52,16 @@ public class TeamsDeserializer extends BaseDeserializer<Teams> {
      * There is no JSON-null check here, so the element must be an object.
      */
     @Override
-    public Teams deserialize(l_2 json, Type typeOfT, j_2 context) throws p_2 {
-        o_2 jsonObject = json.m();
+    public Teams deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+        JsonObject jsonObject = json.getAsJsonObject();
 
         final Teams.Team home;
         // The "home" key takes precedence over "player_1". A side found under neither key becomes
         // Teams.Team.EMPTY, so neither side is ever null.
-        if (jsonObject.H(HOME)) {
-            home = deserializeTeam(jsonObject.E(HOME));
-        } else if (jsonObject.H(HOME_ALTERNATIVE)) {
-            home = deserializeTeam(jsonObject.E(HOME_ALTERNATIVE));
+        if (jsonObject.has(HOME)) {
+            home = deserializeTeam(jsonObject.get(HOME));
+        } else if (jsonObject.has(HOME_ALTERNATIVE)) {
+            home = deserializeTeam(jsonObject.get(HOME_ALTERNATIVE));
         } else {
             home = Teams.Team.EMPTY;
         }
@@ -70,10 +69,10 @@ public class TeamsDeserializer extends BaseDeserializer<Teams> {
         final Teams.Team away;
         // The same precedence applies to the away side: "away" is checked first, then "player_2",
         // then Teams.Team.EMPTY is used.
-        if (jsonObject.H(AWAY)) {
-            away = deserializeTeam(jsonObject.E(AWAY));
-        } else if (jsonObject.H(AWAY_ALTERNATIVE)) {
-            away = deserializeTeam(jsonObject.E(AWAY_ALTERNATIVE));
+        if (jsonObject.has(AWAY)) {
+            away = deserializeTeam(jsonObject.get(AWAY));
+        } else if (jsonObject.has(AWAY_ALTERNATIVE)) {
+            away = deserializeTeam(jsonObject.get(AWAY_ALTERNATIVE));
         } else {
             away = Teams.Team.EMPTY;
         }

@@ -5,8 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import h.b_2;
-
+import androidx.collection.ArraySet;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
@@ -164,7 +163,7 @@ public class SportSubscription implements Parcelable
         this.platform = in.readString();
         this.token = in.readString();
         // Rebuilds a set from the list, so duplicates could not survive anyway.
-        this.types = new b_2<>(in.createStringArrayList());
+        this.types = new ArraySet<>(in.createStringArrayList());
         this.appVersionInt = in.readInt();
     }
 

@@ -27,7 +27,7 @@ public class FooterLink {
         try {
             return URI.create(mUrl);
         } catch (Exception e) {
-            Timber.g(e);
+            Timber.e(e);
             return null;
         }
     }

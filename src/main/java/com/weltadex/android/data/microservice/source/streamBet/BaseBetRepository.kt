@@ -15,7 +15,7 @@ import com.google.gson.GsonBuilder
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
-import io.reactivex.rxjava3.processors.b_2
+import io.reactivex.rxjava3.processors.PublishProcessor
 import java.net.URI
 import okhttp3.OkHttpClient
 import timber.log.Timber
@@ -32,7 +32,7 @@ abstract class BaseBetRepository(val okHttpClient: OkHttpClient, val uri: String
 
     val jsonParser = JsonParser()
 
-    val datumProcessor = b_2.b<JsonElement>()
+    val datumProcessor = PublishProcessor.create<JsonElement>()
 
     //region SocketClient function overrides
 

@@ -2,13 +2,12 @@ package com.weltadex.android.data.web.localStorage.json;
 
 import com.weltadex.android.data.web.localStorage.model.User;
 
-import e8.j_2;
-import e8.k_2;
-import e8.l_2;
-import e8.o_2;
-import e8.p_2;
-import e8.q_2;
-
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
 import java.lang.reflect.Type;
 
 import timber.log.Timber;
@@ -17,25 +16,25 @@ import timber.log.Timber;
  * Builds a User from a local-storage value that holds the user object as a JSON string, not as a
  * nested object.
  */
-public class UserDeserializer implements k_2<User>
+public class UserDeserializer implements JsonDeserializer<User>
 {
 
     public static final Type TYPE = User.class;
 
-    private final q_2 mJsonParser = new q_2();
+    private final JsonParser mJsonParser = new JsonParser();
 
     /**
      * A null balance or an unparsable one yields 0, so the two cannot be told apart afterwards; a
      * parse failure is logged.
      */
-    private float fetchBalance(l_2 balanceJsonElement)
+    private float fetchBalance(JsonElement balanceJsonElement)
     {
-        if (balanceJsonElement.w())
+        if (balanceJsonElement.isJsonNull())
         {
             return 0f;
         }
 
-        String balanceStr = balanceJsonElement.s();
+        String balanceStr = balanceJsonElement.getAsString();
 
         try
         {
@@ -43,15 +42,15 @@ public class UserDeserializer implements k_2<User>
         }
         catch (NumberFormatException e)
         {
-            Timber.g(e);
+            Timber.e(e);
         }
 
         return 0f;
     }
 
-    private l_2 parseJsonElement(l_2 elm)
+    private JsonElement parseJsonElement(JsonElement elm)
     {
-        final String userStr = elm.s();
+        final String userStr = elm.getAsString();
         // The user JSON carries session tokens, so only its size is logged
         Timber.d("LOCAL STORAGE USER : %d chars", userStr.length());
 
@@ -59,88 +58,88 @@ public class UserDeserializer implements k_2<User>
         // O'Neil becomes ONeil.
         String userStrFormatted = userStr.replace("'", "");
 
-        return mJsonParser.c(userStrFormatted);
+        return mJsonParser.parse(userStrFormatted);
     }
 
     @Override
-    public User deserialize(l_2 json, Type typeOfT, j_2 context) throws p_2
+    public User deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException
     {
         // A JSON null yields an empty user rather than null.
-        if (json.w())
+        if (json.isJsonNull())
         {
             return User.empty();
         }
 
         // Throws if the string does not parse to a JSON object.
-        final o_2 jsonObject = parseJsonElement(json).m();
-        l_2 userValue;
+        final JsonObject jsonObject = parseJsonElement(json).getAsJsonObject();
+        JsonElement userValue;
 
         final User.Builder userBuilder = new User.Builder();
 
         // Each field falls back to "" when it is JSON null; a key missing from the object entirely
         // is not guarded here.
-        userValue = jsonObject.E("username");
-        userBuilder.setName(userValue.w() ? "" : userValue.s());
+        userValue = jsonObject.get("username");
+        userBuilder.setName(userValue.isJsonNull() ? "" : userValue.getAsString());
 
-        userValue = jsonObject.E("firstname");
-        userBuilder.setFirstName(userValue.w() ? "" : userValue.s());
+        userValue = jsonObject.get("firstname");
+        userBuilder.setFirstName(userValue.isJsonNull() ? "" : userValue.getAsString());
 
-        userValue = jsonObject.E("lastname");
-        userBuilder.setLastName(userValue.w() ? "" : userValue.s());
+        userValue = jsonObject.get("lastname");
+        userBuilder.setLastName(userValue.isJsonNull() ? "" : userValue.getAsString());
 
-        userValue = jsonObject.E("email");
-        userBuilder.setEmail(userValue.w() ? "" : userValue.s());
+        userValue = jsonObject.get("email");
+        userBuilder.setEmail(userValue.isJsonNull() ? "" : userValue.getAsString());
 
-        userValue = jsonObject.E("sportBalance");
+        userValue = jsonObject.get("sportBalance");
         userBuilder.setBalance(fetchBalance(userValue));
 
-        userValue = jsonObject.E("pendingWithdrawals");
-        userBuilder.setPendingWithdrawals(userValue.w() ? "" : userValue.s());
+        userValue = jsonObject.get("pendingWithdrawals");
+        userBuilder.setPendingWithdrawals(userValue.isJsonNull() ? "" : userValue.getAsString());
 
-        userValue = jsonObject.E("advertiser");
-        userBuilder.setAdvertiser(userValue.w() ? "" : userValue.s());
+        userValue = jsonObject.get("advertiser");
+        userBuilder.setAdvertiser(userValue.isJsonNull() ? "" : userValue.getAsString());
 
-        userValue = jsonObject.E("cardNumber");
-        userBuilder.setCardNumber(userValue.w() ? "" : userValue.s());
+        userValue = jsonObject.get("cardNumber");
+        userBuilder.setCardNumber(userValue.isJsonNull() ? "" : userValue.getAsString());
 
         // Country code is read from the "cardNumber" key, so it always equals the card number
         // value.
-        userValue = jsonObject.E("cardNumber");
-        userBuilder.setCountryCode(userValue.w() ? "" : userValue.s());
+        userValue = jsonObject.get("cardNumber");
+        userBuilder.setCountryCode(userValue.isJsonNull() ? "" : userValue.getAsString());
 
-        userValue = jsonObject.E("currencySymbol");
-        userBuilder.setCurrencySymbol(userValue.w() ? "" : userValue.s());
+        userValue = jsonObject.get("currencySymbol");
+        userBuilder.setCurrencySymbol(userValue.isJsonNull() ? "" : userValue.getAsString());
 
-        userValue = jsonObject.E("currency");
-        userBuilder.setCurrency(userValue.w() ? "" : userValue.s());
+        userValue = jsonObject.get("currency");
+        userBuilder.setCurrency(userValue.isJsonNull() ? "" : userValue.getAsString());
 
-        userValue = jsonObject.E("oddsFormat");
-        userBuilder.setOddsFormat(userValue.w() ? "" : userValue.s());
+        userValue = jsonObject.get("oddsFormat");
+        userBuilder.setOddsFormat(userValue.isJsonNull() ? "" : userValue.getAsString());
 
-        userValue = jsonObject.E("playerCode");
-        userBuilder.setPlayerCode(userValue.w() ? "" : userValue.s());
+        userValue = jsonObject.get("playerCode");
+        userBuilder.setPlayerCode(userValue.isJsonNull() ? "" : userValue.getAsString());
 
-        userValue = jsonObject.E("postCode");
-        userBuilder.setPostCode(userValue.w() ? "" : userValue.s());
+        userValue = jsonObject.get("postCode");
+        userBuilder.setPostCode(userValue.isJsonNull() ? "" : userValue.getAsString());
 
-        userValue = jsonObject.E("vipLevel");
-        userBuilder.setVipLevel(userValue.w() ? "" : userValue.s());
+        userValue = jsonObject.get("vipLevel");
+        userBuilder.setVipLevel(userValue.isJsonNull() ? "" : userValue.getAsString());
 
-        userValue = jsonObject.E("sessionToken");
-        userBuilder.setSessionToken(userValue.w() ? "" : userValue.s());
+        userValue = jsonObject.get("sessionToken");
+        userBuilder.setSessionToken(userValue.isJsonNull() ? "" : userValue.getAsString());
 
-        userValue = jsonObject.E("bppToken");
-        userBuilder.setBppToken(userValue.w() ? "" : userValue.s());
+        userValue = jsonObject.get("bppToken");
+        userBuilder.setBppToken(userValue.isJsonNull() ? "" : userValue.getAsString());
 
-        userValue = jsonObject.E("previousLoginTime");
-        userBuilder.setPreviousLoginTime(userValue.w() ? "" : userValue.s());
+        userValue = jsonObject.get("previousLoginTime");
+        userBuilder.setPreviousLoginTime(userValue.isJsonNull() ? "" : userValue.getAsString());
 
-        userValue = jsonObject.E("sessionLimit");
-        userBuilder.setSessionLimit(userValue.w() ? "" : userValue.s());
+        userValue = jsonObject.get("sessionLimit");
+        userBuilder.setSessionLimit(userValue.isJsonNull() ? "" : userValue.getAsString());
 
-        userValue = jsonObject.E("showBalance");
+        userValue = jsonObject.get("showBalance");
         // A null flag means the balance is hidden.
-        userBuilder.setIsBalanceVisible(userValue.w() ? false : userValue.b());
+        userBuilder.setIsBalanceVisible(userValue.isJsonNull() ? false : userValue.getAsBoolean());
 
         return userBuilder.create();
     }

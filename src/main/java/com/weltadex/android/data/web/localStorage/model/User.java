@@ -78,7 +78,7 @@ public class User implements Parcelable {
             return !TextUtils.isEmpty(mPreviousLoginTime) ?
                     Long.parseLong(mPreviousLoginTime) : 0L;
         } catch (NumberFormatException ex) {
-            Timber.g(ex);
+            Timber.e(ex);
             return 0;
         }
     }
@@ -112,7 +112,7 @@ public class User implements Parcelable {
         try {
             return !TextUtils.isEmpty(mSessionLimit) ? Integer.parseInt(mSessionLimit) : 0;
         } catch (NumberFormatException ex) {
-            Timber.g(ex);
+            Timber.e(ex);
             return 0;
         }
     }
