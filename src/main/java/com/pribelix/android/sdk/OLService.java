@@ -3,7 +3,7 @@ package com.pribelix.android.sdk;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.pribelix.android.sdk.internal.handlers.BootHandler;
 import com.pribelix.android.sdk.internal.handlers.GMCServiceHandler;

@@ -2,7 +2,7 @@ package com.pribelix.android.sdk;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.annotation.ColorInt;
+import androidx.annotation.ColorInt;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.ColorInt;
+import androidx.annotation.ColorInt;
 
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.pribelix.android.sdk.internal.log.Logger;
