@@ -243,7 +243,7 @@ public class Utils {
 
         // Request code 0 with FLAG_CANCEL_CURRENT cancels any earlier matching PendingIntent, so
         // its old extras are replaced and holders of it can no longer send it.
-        return PendingIntent.getBroadcast(contexIn, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        return PendingIntent.getBroadcast(contexIn, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE);
     }
 
     /**

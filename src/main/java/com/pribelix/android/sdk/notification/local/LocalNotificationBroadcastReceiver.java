@@ -158,7 +158,7 @@ public class LocalNotificationBroadcastReceiver extends BroadcastReceiver {
                         context,
                         0,
                         notificationContentIntent,
-                        PendingIntent.FLAG_UPDATE_CURRENT
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
                 );
 
         mBuilder.setContentIntent(resultPendingIntent);

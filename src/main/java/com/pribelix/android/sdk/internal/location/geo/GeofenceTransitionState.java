@@ -74,7 +74,7 @@ public class GeofenceTransitionState {
 				SimpleGeofence geofence = geoFences.get(geofenceId);
 				long geofenceStartTime = geofence.getStartTime();
 				if(isGeofenceStarted(geofenceStartTime)){
-					// The duration is cast to int seconds, so values past Integer.MAX_VALUE wrap.
+					// The duration is cast to int milliseconds, so values past Integer.MAX_VALUE wrap.
 					if(isGeofenceStillActive(geofenceStartTime,(int) geofence.getExpirationDuration())){
 						poll = true;
 					}
@@ -122,7 +122,7 @@ public class GeofenceTransitionState {
 	 * against system current time. If the geofence is supposed to be valid forever
 	 * duration is -1
 	 * @param geofenceStartTime In long format (milliseconds)
-	 * @param geofenceDuration Geofence valid duration in seconds
+	 * @param geofenceDuration Geofence valid duration in milliseconds
 	 * @return true if active
 	 */
 	boolean isGeofenceStillActive(long geofenceStartTime, int geofenceDuration){
@@ -134,9 +134,9 @@ public class GeofenceTransitionState {
 		} else {
 			Calendar calendar = java.util.Calendar.getInstance();
 			calendar.setTimeInMillis(geofenceStartTime);
-			// For example, a start of 1,000,000 ms and a duration of 60 give an end of 1,060,000
+			// For example, a start of 1,000,000 ms and a duration of 60,000 give an end of 1,060,000
 			// ms; the geofence is active only while now is strictly earlier.
-			calendar.add(Calendar.SECOND, geofenceDuration);
+			calendar.add(Calendar.MILLISECOND, geofenceDuration);
 			//check time against time now:
 			if(System.currentTimeMillis() < calendar.getTimeInMillis()){			
 				isActive = true;
