@@ -12,6 +12,7 @@ import com.pribelix.android.sdk.internal.handlers.ServiceHandler;
 import com.pribelix.android.sdk.internal.handlers.SessionServiceHandler;
 import com.pribelix.android.sdk.internal.handlers.geo.GeoPollAlarmReceiver;
 import com.pribelix.android.sdk.internal.handlers.geo.GeoSignificantDistanceHandler;
+import com.pribelix.android.sdk.internal.handlers.geo.GeoSignificantTimeHandler;
 import com.pribelix.android.sdk.internal.handlers.geo.GeoTransitionHandler;
 import com.pribelix.android.sdk.internal.log.Logger;
 
@@ -45,7 +46,7 @@ public class OLService extends Service {
 		serviceMap.put(GEO_TRANSITION_ACTION, GeoTransitionHandler.class);
 		serviceMap.put(GEO_SIGNIFICANT_DISTANCE_ACTION, GeoSignificantDistanceHandler.class);
 		serviceMap.put(GEO_POLL_ALARM_ACTION, GeoPollAlarmReceiver.class);
-		serviceMap.put(GEO_SIGNIFICANT_TIME_ACTION, GeoSignificantDistanceHandler.class);
+		serviceMap.put(GEO_SIGNIFICANT_TIME_ACTION, GeoSignificantTimeHandler.class);
 		serviceMap.put(BOOT_ACTION, BootHandler.class);
 	}
 
