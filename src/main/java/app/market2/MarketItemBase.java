@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ObservableBoolean;
-import androidx.databinding.a_2;
+import androidx.databinding.BaseObservable;
 
 import com.weltadex.android.data.microservice.model.module.Market;
 import com.weltadex.android.data.microservice.model.module.Outcome;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-public abstract class MarketItemBase extends a_2 implements MarketItem {
+public abstract class MarketItemBase extends BaseObservable implements MarketItem {
     /**
      * Starts as true, so an item counts as selected until setSelected is called.
      */
@@ -79,7 +79,7 @@ public abstract class MarketItemBase extends a_2 implements MarketItem {
      * Equality and hash use only the wrapped outcome, so two items with different name overrides
      * still count as equal.
      */
-    public static class OutcomeItem extends a_2 implements OutcomeItemModel {
+    public static class OutcomeItem extends BaseObservable implements OutcomeItemModel {
         private final Outcome outcome;
         @Nullable
         private final String nameOverride;

@@ -12,7 +12,7 @@ import com.teltalix.jalrarex.R;
 import glide.GlideApp;
 import glide.GlideImagePath;
 
-public abstract class ImageBindingAdapters extends androidx.databinding.a_2 {
+public abstract class ImageBindingAdapters extends androidx.databinding.BaseObservable {
 
 	@BindingAdapter("image")
 	public static void loadImage(ImageView target, String url) {
