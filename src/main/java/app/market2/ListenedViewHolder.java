@@ -25,7 +25,7 @@ public abstract class ListenedViewHolder<B extends ViewDataBinding, I extends Ma
         OutcomeClickListener listener = this.listener;
         if (listener != null) {
             // The holder's current position goes with the click so the receiver can find the row.
-            listener.onOutcomeClicked(market, outcome, k());
+            listener.onOutcomeClicked(market, outcome, getAdapterPosition());
         }
     }
 

@@ -52,7 +52,7 @@ public abstract class MarketListAdapter
 				if (layoutManager == null)
 						return false;
 
-				int position = layoutManager.V1();
+				int position = layoutManager.findFirstVisibleItemPosition();
 
 				// No position is available when nothing is laid out, and that counts as not
 				// upcoming.

@@ -22,6 +22,6 @@ public class VirtualUpcomingHolder extends MarketViewHolder<VirtualUpcomingItemB
         binding.setItemModel(this);
         binding.setStateModel(item);
         // Runs the pending bindings at once so the row shows the new item before it is drawn.
-        binding.C();
+        binding.executePendingBindings();
     }
 }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableBoolean;
 
-import callback.BindingClickListener;
+import view.click.BindingClickListener;
 import app.market2.LoadingViewModel;
 import app.market2.VirtualUpcomingHolder;
 
@@ -91,7 +91,7 @@ public class FooterProgressBinding extends VirtualUpcomingItemBinding implements
         long changedFlags = dirtyFlags & 11;
         if (changedFlags != 0) {
             if (stateModel != null) {
-                loadingModelVisible = stateModel.getLoading();
+                loadingModelVisible = stateModel.getExpanded();
             }
             // Field 0 is re-registered on every state-model change, so a new model's flag gets
             // observed and the old one is released; a null model registers nothing.
@@ -168,7 +168,7 @@ public class FooterProgressBinding extends VirtualUpcomingItemBinding implements
     }
 
     @Override
-    public final void onClickCallback(int sourceId, View view) {
+    public final void onItemClick(int sourceId, View view) {
         boolean hasListener = false;
         VirtualUpcomingHolder virtualUpcomingHolder = this.itemModel;
         if ((virtualUpcomingHolder != null) && (virtualUpcomingHolder.listener != null)) {
