@@ -7,10 +7,10 @@ import com.teltalix.jalrarex.R
 
 abstract class OutcomeAdapterBase : MarketOutcomeData() {
     /**
-     * Goes to the superclass implementation, not the override below, so it cannot recurse.
+     * Builds the item itself, outside the two slots that the superclass fills, so it cannot recurse.
      */
     open fun createItem(outcome: Outcome): OutcomeItem =
-        super.createOutcomeItem(outcome)
+        OutcomeItem(outcome).also { onOutcomeAdded(it) }
     var outcomeSelection: OutcomeItem? = null
         private set
 
@@ -23,11 +23,11 @@ abstract class OutcomeAdapterBase : MarketOutcomeData() {
     override fun createOutcomeItem(outcome: Outcome) =
         when {
             firstOutcomeItem == null -> {
-                firstOutcomeItem = this.extractFirstOutcomeItem(outcome)
+                firstItem = this.extractFirstOutcomeItem(outcome)
                 firstOutcomeItem!!
             }
             secondOutcomeItem == null -> {
-                secondOutcomeItem = this.extractSecondOutcomeItem(outcome)
+                secondItem = this.extractSecondOutcomeItem(outcome)
                 secondOutcomeItem!!
             }
             else -> {

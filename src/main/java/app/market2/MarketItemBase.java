@@ -50,6 +50,10 @@ public abstract class MarketItemBase extends BaseObservable implements MarketIte
     }
 
     protected OutcomeItem createOutcomeItem(Outcome outcome) {
+        return extractOutcomeItem(outcome);
+    }
+
+    protected OutcomeItem extractOutcomeItem(Outcome outcome) {
         OutcomeItem outcomeItem = new OutcomeItem(outcome);
         onOutcomeAdded(outcomeItem);
         return outcomeItem;

@@ -7,17 +7,17 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import callback.ClickHandler;
+import view.click.BindingClickListener;
 import app.market2.ListenedViewHolder;
-import marketdata.MarketOutcomeData;
+import betting.market.virtual.MarketOutcomeData;
 import app.dalrotec.OutcomeAdapterBase;
-import dalrotec.DalroTecListener;
+import app.dalrotec.MarketOverUnderAltViewHolder;
 
 /**
  * Binds one market row with three outcome buttons. Each button's click is routed back through
- * onClickCallback with its own source id, 1 to 3.
+ * onItemClick with its own source id, 1 to 3.
  */
-public class DalroTecItemBindingImpl2 extends VirtualThreeWayItemBinding implements ClickHandler.ClickCallback {
+public class DalroTecItemBindingImpl2 extends VirtualThreeWayItemBinding implements BindingClickListener.ClickHandler {
 
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
@@ -91,13 +91,13 @@ public class DalroTecItemBindingImpl2 extends VirtualThreeWayItemBinding impleme
                 // read market.name
                 name = marketItem.getName();
                 // read market.secondPrice
-                secondPrice = marketItem.getSecondPrice();
+                secondPrice = marketItem.getSecondLabel();
                 // read market.thirdPrice
-                thirdPrice = marketItem.getThirdPrice();
+                thirdPrice = marketItem.getOutcomeLabel();
                 // read market.firstPrice
-                firstPrice = marketItem.getFirstPrice();
+                firstPrice = marketItem.getFirstLabel();
                 // read market.thirdName
-                thirdName = marketItem.getThirdName();
+                thirdName = marketItem.getOutcomeName();
             }
         }
         // Listeners are attached only on a full rebind, because the callbacks are final and never
@@ -124,7 +124,7 @@ public class DalroTecItemBindingImpl2 extends VirtualThreeWayItemBinding impleme
      * The source ids match the constructor: 1 is the first button, 2 the second, 3 the third.
      */
     @Override
-    public final void onClickCallback(int sourceId, android.view.View callbackArg_0) {
+    public final void onItemClick(int sourceId, android.view.View callbackArg_0) {
         switch (sourceId) {
             case 3: {
                 // localize variables for thread safety
@@ -147,7 +147,7 @@ public class DalroTecItemBindingImpl2 extends VirtualThreeWayItemBinding impleme
                 if (marketNotNull) {
 
 
-                    selection.dispatchClick(marketItem, marketItem.getThirdOutcome());
+                    selection.dispatchClick(marketItem, marketItem.getOutcomeSelectionOrNull());
                 }
                 break;
             }
@@ -169,7 +169,7 @@ public class DalroTecItemBindingImpl2 extends VirtualThreeWayItemBinding impleme
                 if (marketNotNull) {
 
 
-                    selection.dispatchClick(marketItem, marketItem.getSecondOutcome());
+                    selection.dispatchClick(marketItem, marketItem.getSecondOutcomeItem());
                 }
                 break;
             }
@@ -191,7 +191,7 @@ public class DalroTecItemBindingImpl2 extends VirtualThreeWayItemBinding impleme
                 if (marketNotNull) {
 
 
-                    selection.dispatchClick(marketItem, marketItem.getFirstOutcome());
+                    selection.dispatchClick(marketItem, marketItem.getFirstOutcomeItem());
                 }
                 break;
             }
@@ -203,7 +203,7 @@ public class DalroTecItemBindingImpl2 extends VirtualThreeWayItemBinding impleme
      * rewrites no views, and clicks read the new value when they happen.
      */
     @Override
-    public void setSelection(@Nullable DalroTecListener Selection) {
+    public void setSelection(@Nullable MarketOverUnderAltViewHolder Selection) {
         this.selection = Selection;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
@@ -229,7 +229,7 @@ public class DalroTecItemBindingImpl2 extends VirtualThreeWayItemBinding impleme
      * Overwrites rather than ORs the flags with the full-rebind bit 0x4, which is included in
      * every mask that executeBindings tests.
      */
-    public void invalidateBindings() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x4L;
         }
@@ -263,10 +263,10 @@ public class DalroTecItemBindingImpl2 extends VirtualThreeWayItemBinding impleme
         this.marketView.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback1 = new ClickHandler(this, 1);
-        mCallback2 = new ClickHandler(this, 2);
-        mCallback3 = new ClickHandler(this, 3);
+        mCallback1 = new BindingClickListener(this, 1);
+        mCallback2 = new BindingClickListener(this, 2);
+        mCallback3 = new BindingClickListener(this, 3);
         // Runs last, after the callbacks exist, so the first bind attaches non-null listeners.
-        invalidateBindings();
+        invalidateAll();
     }
 }

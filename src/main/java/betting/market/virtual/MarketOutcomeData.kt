@@ -41,7 +41,7 @@ abstract class MarketOutcomeData : MarketItemBase() {
     open fun extractFirstOutcomeItem(outcome: Outcome): OutcomeItem = super.extractOutcomeItem(outcome)
     open fun extractSecondOutcomeItem(outcome: Outcome): OutcomeItem = super.extractOutcomeItem(outcome)
 
-    override fun getName(): String = mMarket.name
+    override val name: String get() = market.name
 
     companion object {
         /**
@@ -50,8 +50,6 @@ abstract class MarketOutcomeData : MarketItemBase() {
         fun isGenericMarket(market: Market) = market.meaningMinorCode == "--" && market.meaningMajorCode == "-"
     }
 
-    private val layoutRes = R.layout.item_market_virtual_two_way
-
-    override fun getLayoutId(): Int  = layoutRes
+    override val layoutId = R.layout.item_market_virtual_two_way
 
 }

@@ -20,7 +20,6 @@ import androidx.annotation.IntDef;
 import androidx.annotation.Nullable;
 import androidx.databinding.BindingAdapter;
 
-import app.resources2.ResourceIdTable;
 
 import com.teltalix.jalrarex.R;
 
@@ -179,7 +178,7 @@ public class StreamBetButton extends LinearLayout {
 
         // Indices follow streamBetButtonAttrs: 0 name, 1 has-name flag (default true), 2 text
         // colours, 3 down colour, 4 up colour, 7 inapplicable text, 8 suspended text.
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, ResourceIdTable.streamBetButtonAttrs, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.StreamBetButton, 0, 0);
 
         suspendedText = a.getString(8);
         inapplicableText = a.getString(7);

@@ -10,7 +10,7 @@ import android.widget.Checkable;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import app.resources2.ResourceIdTable;
+import com.teltalix.jalrarex.R;
 
 /**
  * Button that switches between two end-side drawables on click, mirroring checked into the
@@ -89,7 +89,7 @@ public class StreamBetDropButton extends AppCompatButton implements Checkable {
 
         // Index 0 is centerText, 1 the unchecked drawable, and 2 the checked drawable. The view
         // starts unchecked.
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, ResourceIdTable.streamBetDropButtonAttrs, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.StreamBetDropButton, 0, 0);
         centerText = a.getBoolean(0, false);
         checkedDrawable = a.getDrawable(2);
         uncheckedDrawable = a.getDrawable(1);
