@@ -2,6 +2,8 @@ package store;
 
 import android.content.Context;
 
+import app.connection.ConnectionHelper;
+
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

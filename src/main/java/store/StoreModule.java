@@ -2,6 +2,8 @@ package store;
 
 import android.content.Context;
 
+import app.connection.ConnectionHelper;
+
 import dagger.Module;
 import dagger.Provides;
 

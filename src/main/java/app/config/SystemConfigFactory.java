@@ -2,7 +2,6 @@ package app.config;
 
 import javax.inject.Provider;
 import dagger.internal.Preconditions;
-
 import dagger.internal.DaggerGenerated;
 
 /**

@@ -25,7 +25,7 @@ import analytics.AnalyticsModule;
 import app.config.EndpointConfig;
 import app.config.SystemConfigHolder;
 import store.StoreModule;
-import store.ConnectionHelper;
+import app.connection.ConnectionHelper;
 import app.credentials.CredentialStore;
 import app.credentials.CredentialsModule;
 import app.di.NotificationModule;
@@ -34,8 +34,8 @@ import web2.NetworkModule;
 import rx.RxModule;
 import rx.RxTransformerProvider;
 import app.storage.AppPreferences;
-import storage.EndpointStorage;
-import url.UrlHandler;
+import app.storage.EndpointProvider;
+import app.url.UrlHandler;
 import jalvedor.JalvedorTracker;
 import location.geocode.ReverseGeocoder;
 import measurement.MeasurementManager;
@@ -104,7 +104,7 @@ public interface AppComponent {
 
     SystemConfigHolder getSystemConfigHolder();
 
-    EndpointStorage getEndpointStorage();
+    EndpointProvider getEndpointStorage();
 
     UrlHandler getUrlHandler();
 

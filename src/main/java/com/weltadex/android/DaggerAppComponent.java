@@ -21,7 +21,7 @@ import app.resources2.ProvideAppPreferencesFactory;
 import app.resources2.ProvideEndpointProviderFactory;
 import app.resources2.ProvideServiceFactory;
 import app.storage.AppPreferences;
-import storage.EndpointStorage;
+import app.storage.EndpointProvider;
 import app.advertising.AdvertisingIdProvider;
 import jalvedor.JalvedorTracker;
 import location.geocode.ReverseGeocoder;
@@ -68,7 +68,7 @@ import measurement.MeasurementManager;
 import receiver.ReceiverManager;
 import receiver.ReceiverManager_Factory;
 
-import store.ConnectionHelper;
+import app.connection.ConnectionHelper;
 import store.ConnectionHelperFactory;
 import store.StoreModule;
 
@@ -81,7 +81,7 @@ import rx.RxTransformerProviderFactory;
 
 import okhttp3.OkHttpClient;
 
-import url.UrlHandler;
+import app.url.UrlHandler;
 
 import analytics.AdvertisingModuleFactory;
 import analytics.AnalyticsModule;
@@ -119,7 +119,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<AppPreferences> cache;
 
-  private Provider<EndpointStorage> preferences;
+  private Provider<EndpointProvider> preferences;
 
   private Provider<OkHttpClient> okHttpClient;
 
@@ -300,7 +300,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public EndpointStorage getEndpointStorage() {
+  public EndpointProvider getEndpointStorage() {
     return preferences.get();
   }
 
