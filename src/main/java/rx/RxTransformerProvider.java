@@ -1,7 +1,7 @@
 package rx;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import io.reactivex.rxjava3.core.FlowableTransformer;
+import io.reactivex.rxjava3.core.ObservableTransformer;
 import io.reactivex.rxjava3.core.SingleTransformer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -10,11 +10,11 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
  */
 public class RxTransformerProvider {
 
-	public <T> FlowableTransformer<T, T> transformer() {
+	public <T> ObservableTransformer<T, T> transformer() {
 		return upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 	}
 
-	public <T> FlowableTransformer<T, T> observableTransformer() {
+	public <T> ObservableTransformer<T, T> observableTransformer() {
 		return transformer();
 	}
 

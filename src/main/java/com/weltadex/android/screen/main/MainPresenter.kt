@@ -15,17 +15,18 @@ import com.weltadex.android.data.subscription.model.WinAlertSubscription
 import com.weltadex.android.data.subscription.model.WinAlertSubscriptions
 import com.weltadex.android.data.web.stream.model.SportStreamEvent
 import com.weltadex.android.data.web.stream.model.VirtualStreamEvent
-import db.LazyProvider
+import dagger.Lazy
 import app.config.EndpointConfig
-import gb.MainThreadSchedulers
-import gc.IoSchedulers
-import ib.CompositeDisposable
-import ic.DisposableObserver
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.observers.DisposableObserver
+import io.reactivex.rxjava3.subscribers.DisposableSubscriber
 import io.reactivex.rxjava3.annotations.NonNull
-import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Observable
 import javax.inject.Inject
 import connectivity.NoConnectionException
-import n1.GeocodingException
+import location.geocode.GeocodingException
 import rx.RxTransformerProvider
 import app.url.UrlHandler
 import timber.log.Timber
@@ -37,17 +38,17 @@ class MainPresenter @Inject constructor(
     val buildInfoSource: BuildInfoSource,
     val envConfigHolder: EndpointConfig,
     val urlHandler: UrlHandler,
-    val subscriptionSource: LazyProvider<SubscriptionSource>,
+    val subscriptionSource: Lazy<SubscriptionSource>,
     val rxTransformerProvider: RxTransformerProvider,
-    val keystoneSource: LazyProvider<KeystoneSource>,
-    val geocoderManager: LazyProvider<ReverseGeocoder>,
-    val googleAdManager: LazyProvider<AdvertisingIdProvider>,
+    val keystoneSource: Lazy<KeystoneSource>,
+    val geocoderManager: Lazy<ReverseGeocoder>,
+    val googleAdManager: Lazy<AdvertisingIdProvider>,
     val view: MainView
 ) {
     private val compositeDisposable: CompositeDisposable = CompositeDisposable()
 
     @NonNull
-    fun createBuildInfoFlowable(): Flowable<BuildInfo> {
+    fun createBuildInfoFlowable(): Observable<BuildInfo> {
         // Each emitted BuildInfo reloads the endpoint config before anything downstream runs, so
         // requests made after it use the updated base URL.
         return buildInfoSource.buildInfo
@@ -84,9 +85,9 @@ class MainPresenter @Inject constructor(
      * touched.
      */
     fun fetchGoogleAdInfo() {
-        val disposable = googleAdManager.get().advertisingId
-            .subscribeOn(IoSchedulers.io())
-            .observeOn(MainThreadSchedulers.mainThread())
+        val disposable = googleAdManager.get().getAdvertisingId()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ info ->
                 Timber.d("Google AdID: $info")
                 view.showGoogleAdInfo(info)
@@ -101,9 +102,9 @@ class MainPresenter @Inject constructor(
             latitude,
             longitude
         )
-            .subscribeOn(IoSchedulers.io())
-            .observeOn(MainThreadSchedulers.mainThread())
-            .subscribeWith(object : DisposableObserver<GeolocationInfo>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(object : DisposableSubscriber<GeolocationInfo>() {
                 override fun onNext(geolocationInfo: GeolocationInfo) {
                     Timber.d("parseLocation with $geolocationInfo")
                     view.showGeolocationInfo(geolocationInfo)
