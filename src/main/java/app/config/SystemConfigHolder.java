@@ -89,7 +89,7 @@ public class SystemConfigHolder {
         return depositPageRedirect == null ? null : depositPageRedirect.url;
     }
 
-    public boolean isNativeLogsEnabled() {
+    public boolean isNativeBridgeLoggingEnabled() {
         if (nativeBridgeLogs == null) {
             return false;
         }
@@ -109,7 +109,7 @@ public class SystemConfigHolder {
      * Order matters only for the getters: the five setters with a default never leave their field
      * null after update, while the rest may store null.
      */
-    public void update(@NonNull SystemConfiguration totalConfig) {
+    public void setSystemConfiguration(@NonNull SystemConfiguration totalConfig) {
         Preconditions.checkNotNull(totalConfig);
 
         setNativeVideoPlayer(totalConfig.nativeVideoPlayer);
@@ -169,7 +169,7 @@ public class SystemConfigHolder {
     /**
      * Can be null when the configuration carried no update section.
      */
-    public SystemConfiguration.Update getUpdate() {
+    public SystemConfiguration.Update getUpdateInfo() {
         return update;
     }
 
@@ -186,7 +186,7 @@ public class SystemConfigHolder {
     /**
      * Throws NullPointerException if update was never set.
      */
-    public boolean isUpdateAvailable() {
+    public boolean isUpdateRequired() {
         return update.isUpdateEnabled
                 && isMinimalVersionMet();
     }
@@ -199,7 +199,7 @@ public class SystemConfigHolder {
      * rateUsDialogConfig and virtualStreamUrls get defaults in update, so this is true only before
      * the first call.
      */
-    public boolean isConfigEmpty() {
+    public boolean shouldFetchSystemConfig() {
         return this.gamingRedirect == null
                 && this.rateUsDialogConfig == null
                 && this.virtualStreamUrls == null;

@@ -194,7 +194,7 @@ class MetricsReporter {
 
     }
 
-    fun trackLogin(context: Context, userId: String?, sportsLogin: Boolean) {
+    fun identifyUser(context: Context, userId: String?, sportsLogin: Boolean) {
         val appEvent = AppEvent(
             userId,
             Constants.Product.SPORTS.name,
@@ -224,7 +224,7 @@ class MetricsReporter {
     /**
      * Affects only events built afterwards. It is upper-cased when the INIT event is sent.
      */
-    fun setCountry(country: String?) {
+    fun setUserCountry(country: String?) {
         this.country = country
     }
 

@@ -2,6 +2,7 @@ package com.weltadex.android
 
 import android.os.Bundle
 import app.credentials.CredentialStore
+import com.teltalix.jalrarex.R
 import com.weltadex.android.screen.main.BaseMainActivity
 import com.weltadex.android.widget.BMAWebView
 import web.WebJavascriptBridge
@@ -24,7 +25,7 @@ class MainActivity : BaseMainActivity() {
     }
 
     override fun onBiometricAuthSuccess() {
-        setFingerprintLogin(true)
+        isFingerprintLogin = true
         displayFingerprintLoadingDialog()
         // Login starts only after biometric success, with the loading dialog already shown.
         loginWithStoredCredentials()

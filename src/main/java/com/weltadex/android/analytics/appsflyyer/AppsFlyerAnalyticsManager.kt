@@ -78,7 +78,7 @@ class AppsFlyerAnalyticsManager(private val storage: CampaignStorage) {
         }
     }
 
-    fun getCampaign() = storage.loadCampaign()
+    fun getCampaignData() = storage.loadCampaign()
 
     private fun buildDeepLink(scheme: String, url: String): String {
         // Either part still holding its placeholder token yields an empty deeplink rather than a
@@ -222,7 +222,7 @@ class AppsFlyerAnalyticsManager(private val storage: CampaignStorage) {
         return null
     }
 
-    fun logRegistrationEvent(userId: String) {
+    fun trackRegistration(userId: String) {
         val map = hashMapOf<String, Any>("af_customer_user_id" to userId)
         appsFlyer.setCustomerUserId(userId)
         appsFlyer.logEvent(context, "af_complete_registration", map)
@@ -234,7 +234,7 @@ class AppsFlyerAnalyticsManager(private val storage: CampaignStorage) {
         appsFlyer.logEvent(context, "af_login", map)
     }
 
-    fun logFirstTimeDepositEvent(currency: String, revenue: String, userId: String) {
+    fun trackFirstDeposit(currency: String, revenue: String, userId: String) {
         val map = hashMapOf<String, Any>(
                 "af_revenue" to revenue,
                 "af_currency" to currency,
@@ -244,7 +244,7 @@ class AppsFlyerAnalyticsManager(private val storage: CampaignStorage) {
         appsFlyer.logEvent(context, "first_time_deposit", map)
     }
 
-    fun logAllDepositsEvent(currency: String, revenue: String, userId: String) {
+    fun trackDeposit(currency: String, revenue: String, userId: String) {
         val map = hashMapOf<String, Any>(
                 "af_revenue" to revenue,
                 "af_currency" to currency,

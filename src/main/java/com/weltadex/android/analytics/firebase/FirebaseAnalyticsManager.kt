@@ -66,14 +66,14 @@ class FirebaseAnalyticsManager(context: Context) {
         return params
     }
 
-    fun logViewNotification(sportType: String, eventId: String, categoryId: String, customerId: String) {
+    fun trackExternalEventOpened(sportType: String, eventId: String, categoryId: String, customerId: String) {
         val params = Bundle().apply {
             addSportParams(this, sportType, eventId, categoryId, customerId)
         }
         analytics.logEvent("view_notification", params)
     }
 
-    fun logWinAlerts() {
+    fun trackWinAlertSubscribed() {
         val params = Bundle().apply {
             putString("toggle", "ON")
         }
@@ -84,7 +84,7 @@ class FirebaseAnalyticsManager(context: Context) {
      * Lets a caller log an arbitrary event without adding a dedicated method. Key and name limits
      * are left to Firebase.
      */
-    fun logEventWithParams(name: String, params: Map<String, Any> = emptyMap()) {
+    fun logEvent(name: String, params: Map<String, Any> = emptyMap()) {
         val bundle = Bundle()
         for ((key, value) in params) {
             // Every value goes through toString(), so numbers and booleans reach the analytics
@@ -95,7 +95,7 @@ class FirebaseAnalyticsManager(context: Context) {
         analytics.logEvent(name, bundle)
     }
 
-    fun logAllDeposits(currency: String, revenue: String, userId: String) {
+    fun trackDeposit(currency: String, revenue: String, userId: String) {
         val params = Bundle().apply {
             putString("customer_id", userId)
             putString("revenue", revenue)
@@ -105,7 +105,7 @@ class FirebaseAnalyticsManager(context: Context) {
         analytics.logEvent("all_deposits", params)
     }
 
-    fun logAppLoadTime(userId: String, time: String) {
+    fun trackAppLoadTime(userId: String, time: String) {
         val params = Bundle().apply {
             putString("customer_id", userId)
             putString("app_info", "sportsw")
@@ -132,7 +132,7 @@ class FirebaseAnalyticsManager(context: Context) {
         analytics.logEvent("enable_notification", params)
     }
 
-    fun logFirstTimeDeposit(currency: String, revenue: String, userId: String) {
+    fun trackFirstDeposit(currency: String, revenue: String, userId: String) {
         val params = Bundle().apply {
             putString("customer_id", userId)
             putString("revenue", revenue)
@@ -144,7 +144,7 @@ class FirebaseAnalyticsManager(context: Context) {
         analytics.logEvent("first_time_deposit", params)
     }
 
-    fun logLogin(userId: String, rememberMe: String, isFingerprint: Boolean) {
+    fun trackLogin(userId: String, rememberMe: String, isFingerprint: Boolean) {
         val loginMethod = if (isFingerprint) "fingerprint" else "form"
         val params = Bundle().apply {
             putString("customer_id", userId)
@@ -169,7 +169,7 @@ class FirebaseAnalyticsManager(context: Context) {
         analytics.logEvent(eventName, params)
     }
 
-    fun logGoToSettings() {
+    fun trackNotificationSettingsAccepted() {
         val params = Bundle().apply {
             putString("feature", "notification_settings")
             putString("label", "go_to_settings")
@@ -177,7 +177,7 @@ class FirebaseAnalyticsManager(context: Context) {
         analytics.logEvent("cta_click", params)
     }
 
-    fun logNotificationNoThanks() {
+    fun trackNotificationSettingsDeclined() {
         val params = Bundle().apply {
             putString("feature", "notification_settings")
             putString("label", "no_thanks")
@@ -189,7 +189,7 @@ class FirebaseAnalyticsManager(context: Context) {
      * Uses the same keys as addSportParams but puts them in a different order, which has no effect
      * on the bundle contents.
      */
-    fun logOpenNotifications(sportType: String, categoryId: String, customerId: String, eventId: String) {
+    fun trackRaceAlertsOpened(sportType: String, categoryId: String, customerId: String, eventId: String) {
         val params = Bundle().apply {
             putString("sport", sportType)
             putString("category_id", categoryId)
@@ -199,7 +199,7 @@ class FirebaseAnalyticsManager(context: Context) {
         analytics.logEvent("open_notifications", params)
     }
 
-    fun logRateUsNoThanks() {
+    fun trackRateUsDismissed() {
         val params = Bundle().apply {
             putString("feature", "rate_us_dialog")
             putString("label", "no_thanks")
@@ -207,7 +207,7 @@ class FirebaseAnalyticsManager(context: Context) {
         analytics.logEvent("cta_click", params)
     }
 
-    fun logRateUsShow() {
+    fun trackRateUsShown() {
         val params = Bundle().apply {
             putString("feature", "rate_us_dialog")
             putString("label", "show")
@@ -215,7 +215,7 @@ class FirebaseAnalyticsManager(context: Context) {
         analytics.logEvent("cta_click", params)
     }
 
-    fun logRateUsRating(rating: String) {
+    fun trackRateUsRating(rating: String) {
         val params = Bundle().apply {
             putString("feature", "rate_us_dialog")
             // The rating string is stored as the label, so it shares that key with "show" and
@@ -225,7 +225,7 @@ class FirebaseAnalyticsManager(context: Context) {
         analytics.logEvent("cta_click", params)
     }
 
-    fun logTriggerType(triggerType: String) {
+    fun trackRateUsSource(triggerType: String) {
         val params = Bundle().apply {
             putString("feature", "rate_us_dialog")
             putString("label", triggerType)
@@ -242,7 +242,7 @@ class FirebaseAnalyticsManager(context: Context) {
         analytics.logEvent("save_notification", params)
     }
 
-    fun logSignUp(userId: String) {
+    fun trackRegistration(userId: String) {
         val params = Bundle().apply {
             putString("customer_id", userId)
             // Inside apply, this call resolves to the manager's setUserId because Bundle has no
@@ -253,7 +253,7 @@ class FirebaseAnalyticsManager(context: Context) {
         analytics.logEvent("sign_up", params)
     }
 
-    fun logBettingCardDelete() {
+    fun onBetCleared() {
         val params = Bundle().apply {
             putString("feature", "native stream")
         }
@@ -314,7 +314,7 @@ class FirebaseAnalyticsManager(context: Context) {
     /**
      * The bundle is passed through unchanged, with no key normalisation.
      */
-    fun logRawEvent(type: String, params: Bundle) {
+    fun logNativeBridgeEvent(type: String, params: Bundle) {
         analytics.logEvent(type, params)
     }
 

@@ -1,7 +1,7 @@
 package com.weltadex.android.screen.main
 
 import app.credentials.Account
-import account.AccountController
+import app.credentials.CredentialStore
 import android.Manifest
 import android.annotation.SuppressLint
 import android.annotation.TargetApi
@@ -60,7 +60,7 @@ import androidx.core.app.ShareCompat
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import biometric.AuthenticationResult
-import biometric.SubscriptionModule
+import dependency.SubscriptionModule
 import web.WebBridgeBase as BaseWebAppInterface
 import web.WebBridge as WebAppInterface
 import com.bumptech.glide.Glide
@@ -122,7 +122,9 @@ import com.google.android.gms.wallet.WalletConstants
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.zxing.integration.android.IntentIntegrator
 import com.teltalix.jalrarex.R
-import config.EnvConfigHolder
+import app.config.EndpointConfig
+import com.google.gson.Gson
+import dagger.Lazy
 import app.config.SystemConfigHolder
 import dialog.AppDialog
 import dialog.LocationCheckDialog
@@ -143,7 +145,7 @@ import java.util.Date
 import javax.inject.Inject
 import app.webbridge.UserWebStorage
 import app.webbridge.WebBridge
-import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.Parcelize
 import notifications.NotificationSettingsDialog
 import org.json.JSONException
 import org.json.JSONObject
@@ -254,37 +256,37 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
     lateinit var urlHandler: UrlHandler
 
     @Inject
-    lateinit var appsFlyerAnalytics: db.a_2<AppsFlyerAnalyticsManager>
+    lateinit var appsFlyerAnalytics: Lazy<AppsFlyerAnalyticsManager>
 
     @Inject
-    lateinit var fireBaseAnalytics: db.a_2<FirebaseAnalyticsManager>
+    lateinit var fireBaseAnalytics: Lazy<FirebaseAnalyticsManager>
     @Inject
-    lateinit var mIndigoAnalyticsManager: db.a_2<MetricsReporter>
+    lateinit var mIndigoAnalyticsManager: Lazy<MetricsReporter>
 
     @Inject
-    lateinit var presenter: db.a_2<MainPresenter>
+    lateinit var presenter: Lazy<MainPresenter>
 
     // Rx
     @Inject
     lateinit var rxTransformerProvider: RxTransformerProvider
 
     @Inject
-    lateinit var preferencesStorage: db.a_2<AppPreferences>
+    lateinit var preferencesStorage: Lazy<AppPreferences>
 
     @Inject
-    lateinit var systemConfigHolder: db.a_2<SystemConfigHolder>
+    lateinit var systemConfigHolder: Lazy<SystemConfigHolder>
 
     @Inject
-    lateinit var biometricAuthenticationFacade: db.a_2<BiometricAuthenticationFacade>
+    lateinit var biometricAuthenticationFacade: Lazy<BiometricAuthenticationFacade>
 
     @Inject
-    lateinit var measurementManager: db.a_2<MeasurementManager>
+    lateinit var measurementManager: Lazy<MeasurementManager>
 
     @Inject
-    lateinit var endpointStorage: db.a_2<EndpointProvider>
+    lateinit var endpointStorage: Lazy<EndpointProvider>
 
     @Inject
-    lateinit var envConfigHolder: db.a_2<EnvConfigHolder>
+    lateinit var envConfigHolder: Lazy<EndpointConfig>
 
     lateinit var jsExecutor: WebBridge
     lateinit var localStorageWebProxy: UserWebStorage
@@ -320,10 +322,10 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
     }
 
     @Inject
-    lateinit var receiverManager: db.a_2<ReceiverManager>
+    lateinit var receiverManager: Lazy<ReceiverManager>
 
     @Inject
-    lateinit var accountController: db.a_2<AccountController>
+    lateinit var accountController: Lazy<CredentialStore>
 
     private val onWebLoginListener = object : WebAppInterface.OnWebLoginListener {
 
@@ -331,7 +333,7 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
             localStorageWebProxy.fetchLoginData { pair ->
                 val first = pair.first
                 val rememberMe = pair.second
-                accountController.get().saveAccount(Account(userId, first))
+                accountController.get().save(Account(userId, first))
                 fetchUser()
                 logSuccessLogin(userId, rememberMe)
             }
@@ -386,7 +388,7 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
         fun logSuccessLogin(userId: String, rememberMe: String) {
             preferencesStorage.get().setLastUserId(userId)
 
-            appsFlyerAnalytics.get().setCustomerUserId(userId)
+            appsFlyerAnalytics.get().logLoginEvent(userId)
             fireBaseAnalytics.get().trackLogin(userId, rememberMe, isFingerprintLogin)
 
             isFingerprintLogin = false
@@ -417,7 +419,7 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
                 if (!preferencesStorage.get().isRegistrationTracked(userId)) {
                     preferencesStorage.get().setRegistrationTracked(userId)
                     appsFlyerAnalytics.get().trackRegistration(userId)
-                    appsFlyerAnalytics.get().setCustomerUserId(userId)
+                    appsFlyerAnalytics.get().logLoginEvent(userId)
                     fireBaseAnalytics.get().trackRegistration(userId)
                 }
 
@@ -493,7 +495,7 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
         }
 
         override fun onWebMatchAlertsClick(location: String) {
-            val locationEvent = e8.f_2().k(location, LocationEventData::class.java)
+            val locationEvent = Gson().fromJson(location, LocationEventData::class.java)
             LOCATIONEVENT = locationEvent.location
         }
 
@@ -719,7 +721,7 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
                 val eventAlerts = listOf<EventAlertStatus>(eventAlertStatus)
 
                 mCacheSubscriptions[subscription.eventId] = subscription
-                jsExecutor.sendEventAlertStatuses(e8.f_2().t(eventAlerts))
+                jsExecutor.sendEventAlertStatuses(Gson().toJson(eventAlerts))
                 jsExecutor.sendEventAlertSubscribed(subscription.hasTypes())
             }
         }
@@ -816,8 +818,8 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
 
     private val onWebBetPlaceSuccessfulListener = object : WebAppInterface.OnWebBetPlaceSuccessfulListener {
         override fun onWebBetPlaceSuccessful(receiptId: String, category: String, betType: String) {
-            fireBaseAnalytics.get().trackBetPlaced(receiptId, category, "", betType)
-            appsFlyerAnalytics.get().trackBetPlaced(receiptId, category, "", betType)
+            fireBaseAnalytics.get().logSuccessfulBet(receiptId, category, "", betType)
+            appsFlyerAnalytics.get().logBetEvent(receiptId, category, "", betType)
         }
     }
 
@@ -956,7 +958,7 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
     private fun buildMainComponent(): MainComponent {
         return DaggerMainActivityComponent
             .builder()
-            .appComponent(App.getAppComponent())
+            .appComponent(App.getComponent())
             .mainViewModule(MainViewModule(this))
             .subscriptionModule(SubscriptionModule(this))
             .build()
@@ -1360,7 +1362,7 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
                 EventAlertStatus(intEventId, eventStatus)
             }
 
-        jsExecutor.sendEventAlertStatuses(e8.f_2().t(plData))
+        jsExecutor.sendEventAlertStatuses(Gson().toJson(plData))
     }
 
     override fun showNetworkConnectionError() {
@@ -1449,7 +1451,7 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
     }
 
     override fun showWinAlertSubscriptionInView(subscriptions: List<String>) {
-        val data = e8.f_2().t(subscriptions)
+        val data = Gson().toJson(subscriptions)
 
         jsExecutor.sendWinAlertSubscriptions(data)
     }
@@ -1767,9 +1769,9 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
     }
 
     private fun onNewFingerprintAccount(newAccount: Account) {
-        val currentAccount = accountController.get().getAccount()
+        val currentAccount = accountController.get().load()
         if (currentAccount.userId == newAccount.userId && currentAccount.password != newAccount.password) {
-            accountController.get().saveAccount(newAccount)
+            accountController.get().save(newAccount)
             return
         }
         if (currentAccount == newAccount) return
@@ -1778,7 +1780,7 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
             preferencesStorage.get().isTouchIdEnabledForUser(newAccount.userId),
             newAccount.userId
         )
-        accountController.get().saveAccount(newAccount)
+        accountController.get().save(newAccount)
     }
 
     private fun displayFingerprintSetupDialogIfNeeded(userId: String) {
@@ -1877,7 +1879,7 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
     }
 
     private fun checkSubscriptionEventIds(eventData: String) {
-        val eventIds = e8.f_2().k(eventData, EventAlertData::class.java).eventIds
+        val eventIds = Gson().fromJson(eventData, EventAlertData::class.java).eventIds
         FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
             if (!task.isSuccessful) {
                 Timber.e("getInstanceId failed %s", task.exception)
@@ -2293,9 +2295,9 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
 
     private fun processAppsflyerCampaign() {
         val campaign = appsFlyerAnalytics.get().getCampaignData()
-        setProfileIntoCookies(campaign.trackerId())
+        setProfileIntoCookies(campaign.profileId)
 
-        jsExecutor.sendAppsflyerCampaign(campaign.btag(), campaign.trackerId(), campaign.tdpeh())
+        jsExecutor.sendAppsflyerCampaign(campaign.btag, campaign.profileId, campaign.tdpeh)
     }
 
     private fun setProfileIntoCookies(profileId: String) {
@@ -2319,9 +2321,9 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
 
         var url = urlHandler.getBaseUrl()
 
-        url = UrlUtils.addQueryParameter(url, "tdpeh", campaignData.tdpeh())
-        url = UrlUtils.addQueryParameter(url, "trackerId", campaignData.trackerId())
-        url = UrlUtils.addQueryParameter(url, "btag", campaignData.btag())
+        url = UrlUtils.addQueryParameter(url, "tdpeh", campaignData.tdpeh)
+        url = UrlUtils.addQueryParameter(url, "trackerId", campaignData.profileId)
+        url = UrlUtils.addQueryParameter(url, "btag", campaignData.btag)
 
         findViewById<BMAWebView>(
             R.id.web_view

@@ -195,17 +195,17 @@ public final class DaggerMainActivityComponent implements MainComponent {
     private Builder() {
     }
 
-    public Builder mainModule(MainViewModule mainModule) {
+    public Builder mainViewModule(MainViewModule mainModule) {
       this.mainModule = Preconditions.checkNotNull(mainModule);
       return this;
     }
 
-    public Builder dependencyModule(SubscriptionModule dependencyModule) {
+    public Builder subscriptionModule(SubscriptionModule dependencyModule) {
       this.dependencyModule = Preconditions.checkNotNull(dependencyModule);
       return this;
     }
 
-    public Builder parentComponent(AppComponent appComponent) {
+    public Builder appComponent(AppComponent appComponent) {
       this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }

@@ -2,7 +2,7 @@ package com.weltadex.android.screen.main
 
 import app.resources2.AppComponent
 import com.weltadex.android.screen.ViewScope
-import di.SubscriptionModule
+import dependency.SubscriptionModule
 import dagger.Component
 
 /**
