@@ -20,6 +20,9 @@ import android.os.Looper;
 import com.pribelix.android.sdk.internal.handlers.LocalNotificationHandler;
 import com.pribelix.android.sdk.internal.network.PribelixEndpoints;
 import com.pribelix.android.sdk.internal.settings.Settings;
+import com.pribelix.android.sdk.rich.RichMessage;
+import com.pribelix.android.sdk.rich.RichMessageUtility;
+import com.pribelix.android.sdk.rich.RichMessagesResponseHandler;
 import com.pribelix.android.sdk.tracking.tag.TagType;
 import com.sun.net.httpserver.HttpServer;
 
@@ -38,7 +41,9 @@ import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -68,7 +73,9 @@ public class OlAndroidLibraryTest {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " "
                     + URLDecoder.decode(body, "UTF-8"));
-            byte[] answer = answer(exchange.getRequestURI().getPath(), body).getBytes(StandardCharsets.UTF_8);
+            String query = exchange.getRequestURI().getQuery();
+            byte[] answer = answer(exchange.getRequestURI().getPath(), query != null ? query.substring("payload=".length()) : body)
+                    .getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, answer.length);
             exchange.getResponseBody().write(answer);
             exchange.close();
@@ -86,11 +93,22 @@ public class OlAndroidLibraryTest {
         PribelixEndpoints.tagTrackingUpdateUrl = base + "/api/trackingUpdate";
         PribelixEndpoints.sessionStartUrl = base + "/0.8/session";
         PribelixEndpoints.mdnABTestingUrl = base + "/message/analytics";
+        PribelixEndpoints.appEventUrl = base + "/0.8/register_app_event";
+        PribelixEndpoints.richInboxCheckStateUrl = base + "/rich/check-state";
+        PribelixEndpoints.richInboxGetMessageUrl = base + "/rich/get-notification";
+        PribelixEndpoints.richInboxMarkReadUrl = base + "/rich/mark-read";
     }
 
-    // the split test's answer keeps the text and gives the message a phash of its campaign; the rest answer {}
+    // the split test keeps the text and gives the message a phash of its campaign; the inbox holds message 7
     private static String answer(String path, String body) {
         try {
+            if (path.equals("/rich/check-state")) {
+                return "{\"notification\":[{\"id\":7,\"read\":0}],\"synchronisation_complete\":true}";
+            }
+            if (path.equals("/rich/get-notification")) {
+                int id = new JSONObject(body).getInt("notification_id");
+                return new JSONObject().put("id", id).put("subject_line", "Offer " + id).put("phash", "rich-" + id).toString();
+            }
             if (!path.equals("/message/analytics")) {
                 return "{}";
             }
@@ -168,5 +186,33 @@ public class OlAndroidLibraryTest {
         assertEquals("split-camp-7", open.getStringExtra("p"));
         assertEquals("bets", open.getStringExtra("screen"));
         assertFalse(Settings.getInstance(app).getScheduledLocalNotifications().has(id));
+    }
+
+    @Test
+    public void richInboxSyncStoresMessagesAndOpeningOneMarksItRead() throws Exception {
+        OlAndroidLibrary.init(app, options());
+        RichMessageUtility inbox = new RichMessageUtility(app);
+        List<RichMessage> synced = new ArrayList<>();
+        inbox.getMessagesFromPribelix(new RichMessagesResponseHandler() {
+            @Override
+            public void onSuccess(List<RichMessage> messages) {
+                synced.addAll(messages);
+            }
+
+            @Override
+            public void onFailure(String message) {
+                throw new AssertionError(message);
+            }
+        });
+        for (int i = 0; i < 200 && synced.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals("Offer 7", synced.get(0).getSubjectLine());
+        assertEquals(1, RichMessageUtility.getUnreadCount(app));
+        inbox.openMessage(synced.get(0));
+        assertEquals(0, RichMessageUtility.getUnreadCount(app));
+        assertTrue(requests.stream().anyMatch(r -> r.startsWith("PUT /rich/mark-read")));
     }
 }

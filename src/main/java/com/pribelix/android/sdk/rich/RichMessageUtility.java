@@ -249,7 +249,7 @@ public class RichMessageUtility {
 
 		// The final handler can run on the thread of the callback, which decides between the
 		// background wait and the blocking wait above.
-		richMessageService.richInboxGetState(userId, appKey, hash, 0, new ArrayList<Integer>(), getMessagesResponseHandler);
+		richMessageService.richInboxGetState(userId, appKey, hash, 0, new ArrayList<JSONObject>(), getMessagesResponseHandler);
 	}
 
 	public void deleteMessageFromDB(RichMessage richMessage) {
