@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.os.Looper;
 
 
@@ -25,6 +26,7 @@ import com.pribelix.android.sdk.rich.RichMessageUtility;
 import com.pribelix.android.sdk.rich.RichMessagesResponseHandler;
 import com.pribelix.android.sdk.tracking.tag.TagType;
 import com.sun.net.httpserver.HttpServer;
+import com.teltalix.jalrarex.CustomGcmService;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -214,5 +216,21 @@ public class OlAndroidLibraryTest {
         inbox.openMessage(synced.get(0));
         assertEquals(0, RichMessageUtility.getUnreadCount(app));
         assertTrue(requests.stream().anyMatch(r -> r.startsWith("PUT /rich/mark-read")));
+    }
+
+    // the older shell's GCM service hands a push that is not Marketing Cloud's to the SDK's message builder
+    @Test
+    public void pushOfTheOldShellIsShownAsANotification() {
+        Bundle push = new Bundle();
+        push.putString("payload", "Goal!");
+        push.putString("p", "match-phash");
+        push.putString("event", "42");
+        Robolectric.buildService(CustomGcmService.class).create().get().onMessageReceived("sender", push);
+
+        Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertEquals("Goal!", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Intent open = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals("match-phash", open.getStringExtra("p"));
+        assertEquals("42", open.getStringExtra("event"));
     }
 }

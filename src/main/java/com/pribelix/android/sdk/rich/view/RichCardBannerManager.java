@@ -69,7 +69,11 @@ public class RichCardBannerManager {
 		filter.addAction("com.pribelix.android.sdk.TRACKING_ID_CHANGED");
 		filter.addAction("com.pribelix.android.sdk.SESSION_STARTED");
 		// Registered once for the life of the singleton; it is only unregistered from finalize.
-		context.registerReceiver(trackingIdChangedReceiver, filter);
+		if (android.os.Build.VERSION.SDK_INT >= 33) {
+			context.registerReceiver(trackingIdChangedReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(trackingIdChangedReceiver, filter);
+		}
 	}
 
 	/**
