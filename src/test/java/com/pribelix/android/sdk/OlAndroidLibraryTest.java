@@ -2,6 +2,7 @@ package com.pribelix.android.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,9 +136,14 @@ public class OlAndroidLibraryTest {
 
     @Test
     public void initRegisterTagAndSession() throws Exception {
-        OlAndroidLibrary.init(app, options());
+        Options options = options();
+        options.portfolioTrackingId = "portfolio-1";
+        OlAndroidLibrary.init(app, options);
         OlAndroidLibrary sdk = OlAndroidLibrary.getInstance(app);
         assertEquals(APP_KEY, sdk.getAppKey());
+        // the portfolio tracking id and the device id are kept apart
+        assertEquals("portfolio-1", sdk.getPortfolioTrackingId());
+        assertNotEquals("portfolio-1", sdk.getDeviceId());
 
         sdk.registerDeviceWithToken("push-token-1");
         sdk.setTagValue("team", "blue", TagType.STRING);

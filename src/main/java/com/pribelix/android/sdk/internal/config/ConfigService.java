@@ -241,6 +241,7 @@ public class ConfigService {
             for (ConfigCompletionHandler handler : ServiceCompletionQueue) {
                 handler.completedWithStatus(ConfigService.this.configStatus);
             }
+            ServiceCompletionQueue.clear();
         }
     }
 

@@ -47,11 +47,7 @@ public class Settings {
     private static final String NOTIFICATION_ACTIVITY_KEY                = "OL_NOTIFICATION_ACTIVITY_KEY";
     private static final String APP_KEY_KEY                              = "OL_APP_KEY";
     private static final String PORTFOLIO_APP_KEY_KEY                    = "OL_PORTFOLIO_APP_KEY";
-    /**
-     * Because both constants name the same preference, setPortfolioTrackingId overwrites the
-     * device uuid and getDeviceUuid then returns that value instead of generating one.
-     */
-    private static final String PORTFOLIO_TRACKING_ID_KEY                = UUID_KEY; // the portfolio tracking id shares its key with the device uuid
+    private static final String PORTFOLIO_TRACKING_ID_KEY                = "OL_PORTFOLIO_TRACKING_ID";
     private static final String LIBRARY_INSTALL_DATE_KEY                 = "OL_LIBRARY_INSTALL_DATE";
     private static final String APPLICATION_LAST_LAUNCH_KEY              = "OL_APPLICATION_LAST_LAUNCH_KEY";
     private static final String SESSION_COUNT_KEY                        = "OL_SESSION_COUNT";
