@@ -34,12 +34,11 @@ public class MessageBuilder {
     static final String CHANNEL_ID = "pribelix";
 
     private final Settings settings;
-    private final HttpClient httpClient;
     private Class<? extends Activity> overrideActivity;
 
+    /** The messages are text only: the HTTP client is not needed to show them. */
     public MessageBuilder(Settings settings, HttpClient httpClient) {
         this.settings = settings;
-        this.httpClient = httpClient;
     }
 
     /** The activity to open instead of the one stored in Settings. */
