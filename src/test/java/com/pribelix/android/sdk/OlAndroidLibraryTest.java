@@ -14,6 +14,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.location.Location;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -97,6 +98,7 @@ public class OlAndroidLibraryTest {
         PribelixEndpoints.sessionStartUrl = base + "/0.8/session";
         PribelixEndpoints.mdnABTestingUrl = base + "/message/analytics";
         PribelixEndpoints.appEventUrl = base + "/0.8/register_app_event";
+        PribelixEndpoints.feedUrl = base + "/1.0/feed";
         PribelixEndpoints.richInboxCheckStateUrl = base + "/rich/check-state";
         PribelixEndpoints.richInboxGetMessageUrl = base + "/rich/get-notification";
         PribelixEndpoints.richInboxMarkReadUrl = base + "/rich/mark-read";
@@ -238,5 +240,25 @@ public class OlAndroidLibraryTest {
         Intent open = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals("match-phash", open.getStringExtra("p"));
         assertEquals("42", open.getStringExtra("event"));
+    }
+
+    @Test
+    public void locationUpdateIsPostedToTheGeoFeed() throws Exception {
+        Options options = options();
+        options.locationUpdatesEnabled = true;
+        OlAndroidLibrary.init(app, options);
+        Location fix = new Location("gps");
+        fix.setLatitude(51.5);
+        fix.setLongitude(-0.12);
+        OlAndroidLibrary.getInstance(app).geoLocationUpdate(fix);
+
+        String feed = null;
+        for (int i = 0; i < 3 && feed == null; i++) {
+            String request = requests.poll(10, TimeUnit.SECONDS);
+            feed = request.startsWith("POST /1.0/feed ") ? request : null;
+        }
+        JSONObject posted = new JSONObject(feed.split(" ", 3)[2]).getJSONObject("payload");
+        assertEquals(51.5, posted.getDouble("lat"), 0);
+        assertEquals(-0.12, posted.getDouble("long"), 0);
     }
 }
