@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import androidx.core.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
@@ -110,7 +110,7 @@ public class GcmIntentService extends IntentService {
 		// Milliseconds cut to int, used both as request code and notification id so each
 		// notification and its PendingIntent stay distinct.
 		final int uniqueID = (int) (new Date().getTime());
-		final PendingIntent contentIntent = PendingIntent.getActivity(mContext, uniqueID, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		final PendingIntent contentIntent = PendingIntent.getActivity(mContext, uniqueID, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		final NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext.getApplicationContext());
 		builder.setStyle(new NotificationCompat.BigTextStyle().bigText(contentText));
 		
