@@ -14,9 +14,9 @@ public class MarketPresenter extends ListenedViewHolder<DalroTecOverUnderBinding
     }
 
     @Override
-    public void onItemSelected(VirtualOverUnderItem item) {
-        v.setListener(item);
-        v.C();
+    public void bind(VirtualOverUnderItem item) {
+        binding.setListener(item);
+        binding.executePendingBindings();
     }
 
 }

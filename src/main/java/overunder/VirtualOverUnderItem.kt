@@ -14,9 +14,9 @@ import java.util.TreeSet
 
 class VirtualOverUnderItem : MarketItemBase() {
 
-    override fun getLayoutId(): Int = R.layout.item_market_virtual_over_under
+    override val layoutId: Int get() = R.layout.item_market_virtual_over_under
 
-    override fun getName(): String? = market.templateName
+    override val name: String get() = market.templateName
     var sortedNames : SortedSet<String> = TreeSet<String>()
         private set
 
@@ -99,8 +99,8 @@ class VirtualOverUnderItem : MarketItemBase() {
     }
 
     private fun refreshOutcomes() {
-        refreshOutcomeView(10)
-        refreshOutcomeView(18)
+        notifyPropertyChanged(10)
+        notifyPropertyChanged(18)
     }
 
 

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.market2.ListenedViewHolder;
 import app.market2.MarketItemBase;
-import callback.BindingClickListener;
+import view.click.BindingClickListener;
 import com.weltadex.android.screen.stream.bet.sport.view.StreamBetButton;
 import com.weltadex.android.screen.stream.bet.sport.view.StreamBetScorePickerView;
 import com.weltadex.android.screen.stream.bet.virtual.view.DalroTecItemView;
@@ -58,11 +58,11 @@ public class VirtualOverUnderItemBindingImpl extends DalroTecOverUnderBinding im
         // listeners
         mUnderClickListener = new BindingClickListener(this, 2);
         // Source 1 is the over button and source 2 the under button, so these ids must match the
-        // cases in _internalCallbackOnClick.
+        // cases in onItemClick.
         mOverClickListener = new BindingClickListener(this, 1);
         // The constructor ends by setting 0x40 so the first executeBindings sets the listeners and
         // the market name.
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -208,13 +208,13 @@ public class VirtualOverUnderItemBindingImpl extends DalroTecOverUnderBinding im
 
     // source 1 is the over button, source 2 the under button
     @Override
-    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
+    public final void onItemClick(int sourceId, View callbackArg_0) {
         switch(sourceId) {
             case 1: {
                 // The over button dispatches the market's last outcome. Nothing happens while
                 // either the view model or the listener is null.
                 VirtualOverUnderItem viewModelListener = listener;
-                ListenedViewHolder viewModel = mViewModel;
+                ListenedViewHolder viewModel = this.viewModel;
                 if (viewModel != null && viewModelListener != null) {
                     viewModel.dispatchClick(viewModelListener, viewModelListener.getLastOutcome());
                 }
@@ -223,7 +223,7 @@ public class VirtualOverUnderItemBindingImpl extends DalroTecOverUnderBinding im
             case 2: {
                 // The under button dispatches the market's first outcome.
                 VirtualOverUnderItem viewModelListener = listener;
-                ListenedViewHolder viewModel = mViewModel;
+                ListenedViewHolder viewModel = this.viewModel;
                 if (viewModel != null && viewModelListener != null) {
                     viewModel.dispatchClick(viewModelListener, viewModelListener.getFirstOutcome());
                 }
@@ -247,7 +247,7 @@ public class VirtualOverUnderItemBindingImpl extends DalroTecOverUnderBinding im
      */
     @Override
     public void setViewModel(@Nullable MarketPresenter ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -269,7 +269,7 @@ public class VirtualOverUnderItemBindingImpl extends DalroTecOverUnderBinding im
     }
 
     // flag 0x40 forces a full rebind
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x40L;
         }

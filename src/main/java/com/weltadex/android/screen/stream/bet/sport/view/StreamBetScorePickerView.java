@@ -17,8 +17,6 @@ import java.util.Collection;
 import java.util.LinkedList;
 import java.util.ListIterator;
 
-import app.resources2.ResourceIdTable;
-
 /**
  * Stepper over a list of score strings; the iterator position decides which buttons are enabled,
  * and each step reports the shown score to the listener.
@@ -80,7 +78,7 @@ public class StreamBetScorePickerView extends ConstraintLayout {
         super(context, set, defStyleAttr);
         inflate(context, R.layout.content_stream_bet_score_picker, this);
         final TypedArray attributes = context.getTheme()
-                .obtainStyledAttributes(set, ResourceIdTable.scorePickerAttrs, 0, 0);
+                .obtainStyledAttributes(set, R.styleable.StreamBetScorePickerView, 0, 0);
         final String name = attributes.getString(0);
         attributes.recycle();
 
