@@ -20,7 +20,7 @@ public abstract class MarketItemBase extends BaseObservable implements MarketIte
     /**
      * Starts as true, so an item counts as selected until setSelected is called.
      */
-    public final ObservableBoolean callbacks = new ObservableBoolean(true);
+    public final ObservableBoolean enabled = new ObservableBoolean(true);
     protected Market market;
     protected List<OutcomeItem> outcomes;
 
@@ -69,7 +69,7 @@ public abstract class MarketItemBase extends BaseObservable implements MarketIte
 
     @Override
     public void setSelected(boolean selected) {
-        callbacks.set(selected);
+        enabled.set(selected);
     }
 
     /**

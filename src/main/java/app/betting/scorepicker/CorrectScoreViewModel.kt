@@ -64,7 +64,7 @@ class CorrectScoreViewModel(names: Array<String>) : MarketItemBase() {
     }
 
     private fun findOutcomeItem(scores: String): OutcomeItem {
-        for (item in outcomeItems) {
+        for (item in outcomes) {
             val outcome = item.outcome
             // Only priced outcomes qualify; the first match in list order wins.
             if (outcome.hasScores(scores) && outcome.hasPrice()) {
@@ -95,11 +95,9 @@ class CorrectScoreViewModel(names: Array<String>) : MarketItemBase() {
         recordScores(scores)
     }
 
-    override fun getLayoutId(): Int = R.layout.item_market_virtual_correct_score
+    override val layoutId: Int get() = R.layout.item_market_virtual_correct_score
 
-    override fun getName(): String {
-        return mMarket.name
-    }
+    override val name: String get() = market.name
 
     companion object CorrectScoreMatcher {
         @JvmStatic

@@ -9,7 +9,7 @@ import app.betting.scorepicker.CorrectScoreViewModel;
 
 import app.market2.ListenedViewHolder;
 
-import events.OutcomeClickEvents.OutcomeClickListener;
+import app.outcome.OutcomeClickEvents.OutcomeClickListener;
 
 /**
  * Row holder for a virtual correct-score market. The click listener may be null.
@@ -26,6 +26,6 @@ public class SportMarketPresenter extends ListenedViewHolder<VirtualCorrectScore
     public void bind(@NonNull CorrectScoreViewModel item) {
         binding.setCorrectScoreItem(item);
         // Applies the new item to the views.
-        binding.C();
+        binding.executePendingBindings();
     }
 }

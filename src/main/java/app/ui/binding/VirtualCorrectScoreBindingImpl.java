@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
 
-import callback.BindingClickListener;
+import view.click.BindingClickListener;
 import app.market2.ListenedViewHolder;
 import app.market2.MarketItemBase;
 import app.betting.scorepicker.CorrectScoreViewModel;
@@ -49,7 +49,7 @@ public class VirtualCorrectScoreBindingImpl extends VirtualCorrectScoreBinding i
         this.awayPicker.setTag(null);
         this.marketView.setTag(null);
         this.setRootTag(root);
-        // Only one click source exists, so handleClick ignores sourceId.
+        // Only one click source exists, so onItemClick ignores sourceId.
         this.buttonClickListener = new BindingClickListener(this, 1);
         this.invalidateAll();
     }
@@ -119,7 +119,7 @@ public class VirtualCorrectScoreBindingImpl extends VirtualCorrectScoreBinding i
                 if ((dirtyFlags & 86L) != 0L) {
 
                     if (Replace != null) {
-                        OddsPrice = Replace.getPrice();
+                        OddsPrice = Replace.getPriceText();
                     }
                 }
 
@@ -127,7 +127,7 @@ public class VirtualCorrectScoreBindingImpl extends VirtualCorrectScoreBinding i
                 if ((dirtyFlags & 102L) != 0L) {
 
                     if (Replace != null) {
-                        TitleVisibility = Replace.getStatus();
+                        TitleVisibility = Replace.getDisplayVisibility();
                     }
                 }
             }
@@ -137,13 +137,13 @@ public class VirtualCorrectScoreBindingImpl extends VirtualCorrectScoreBinding i
             if ((dirtyFlags & 66L) != 0L) {
 
                 if (Base != null) {
-                    Text = Base.getAwayScores();
-                    BestProvider = Base.getHomeSelectedScore();
-                    Top = Base.getAwayScoreSetListener();
-                    Key = Base.getHomeScoreSetListener();
+                    Text = Base.getSecondScores();
+                    BestProvider = Base.getFirstScore();
+                    Top = Base.getSecondPickerListener();
+                    Key = Base.getFirstPickerListener();
                     Status = Base.getName();
-                    GridView = Base.getHomeScores();
-                    Transforms = Base.getAwaySelectedScore();
+                    GridView = Base.getFirstScores();
+                    Transforms = Base.getSecondScore();
                 } else {
                     BestProvider= null;
                     Top= null;
@@ -171,20 +171,20 @@ public class VirtualCorrectScoreBindingImpl extends VirtualCorrectScoreBinding i
             this.stakeButton.setOnClickListener(this.buttonClickListener);
 
         if ((dirtyFlags & 86L) != 0L)
-            StreamBetButton.setPrice(this.stakeButton, OddsPrice);
+            StreamBetButton.bindPrice(this.stakeButton, OddsPrice);
 
         if ((dirtyFlags & 102L) != 0L)
-            StreamBetButton.setStatus(this.stakeButton, TitleVisibility);
+            StreamBetButton.bindState(this.stakeButton, TitleVisibility);
 
         // Selection and scores are set before the listener on each picker, so applying them does
         // not go through the new listener.
         if ((66L & dirtyFlags) != 0L) {
             StreamBetScorePickerView.setSelectedScore(this.homePicker, BestProvider);
-            StreamBetScorePickerView.setScores(this.homePicker, GridView);
-            StreamBetScorePickerView.setScoreSetListener(this.homePicker, Key);
+            StreamBetScorePickerView.bindScores(this.homePicker, GridView);
+            StreamBetScorePickerView.bindScoreListener(this.homePicker, Key);
             StreamBetScorePickerView.setSelectedScore(this.awayPicker, Transforms);
-            StreamBetScorePickerView.setScores(this.awayPicker, Text);
-            StreamBetScorePickerView.setScoreSetListener(this.awayPicker, Top);
+            StreamBetScorePickerView.bindScores(this.awayPicker, Text);
+            StreamBetScorePickerView.bindScoreListener(this.awayPicker, Top);
             this.marketView.setName(Status);
         }
 
@@ -193,7 +193,7 @@ public class VirtualCorrectScoreBindingImpl extends VirtualCorrectScoreBinding i
     }
 
     @Override
-    public final void handleClick(int sourceId, View view) {
+    public final void onItemClick(int sourceId, View view) {
         CorrectScoreViewModel toast = this.correctScoreItem;
         ListenedViewHolder scoreBoard = this.marketItem;
 

@@ -119,6 +119,24 @@ public class StreamBetScorePickerView extends ConstraintLayout {
         view.setScoreSetListener(listener);
     }
 
+    @BindingAdapter("selectedScore")
+    public static void setSelectedScore(StreamBetScorePickerView view, String score) {
+        view.selectScore(score);
+    }
+
+    /**
+     * Shows the score if the picker holds it, and steps on from there; an unknown score is
+     * ignored.
+     */
+    public void selectScore(String score) {
+        int index = scores.indexOf(score);
+        if (index < 0)
+            return;
+        scoreIterator = scores.listIterator(index + 1);
+        scoreView.setText(score);
+        setButtonsEnable(true);
+    }
+
     public String getScore() {
         return scoreView.getText().toString();
     }
