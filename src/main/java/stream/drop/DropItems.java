@@ -84,8 +84,8 @@ public class DropItems
 		});
 
 		ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(width, height);
-		lp.s = 0;
-		lp.h = 0;
+		lp.leftToLeft = 0;
+		lp.topToTop = 0;
 
 		final int[] loc = new int[2];
 		anchorButton.getLocationOnScreen(loc);
@@ -144,7 +144,7 @@ public class DropItems
 	}
 
 	ViewPropertyAnimator translationAnimator(float y) {
-		return recyclerView.animate().translationY(y).setInterpolator(new x.b_2()).setDuration(100);
+		return recyclerView.animate().translationY(y).setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator()).setDuration(100);
 	}
 
 	/**

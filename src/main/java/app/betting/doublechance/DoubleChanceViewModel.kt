@@ -6,8 +6,8 @@ import app.market2.MarketItemBase.OutcomeItem
 import com.weltadex.android.data.microservice.model.module.Market
 import com.teltalix.jalrarex.BR
 import com.teltalix.jalrarex.R
-import dropmarket.BaseDropViewModel
-import dropdown.DropItems.DropItem
+import app.market.drop.BaseDropViewModel
+import stream.drop.DropItems.DropItem
 import kotlin.jvm.JvmStatic
 
 open class DoubleChanceViewModel : BaseDropViewModel() {
@@ -43,7 +43,7 @@ open class DoubleChanceViewModel : BaseDropViewModel() {
     open fun selectDefaultItem() {
         // Rebuilds the outcome name in the same "X or Y" form that splitOutcomeNames splits.
         val selectedName = "$firstDropName or $secondDropName"
-        outcomeItem = outcomeItems.find { item ->
+        outcomeItem = outcomes.find { item ->
             item.outcome.name == selectedName
         } ?: OutcomeItem()
 
@@ -63,10 +63,10 @@ open class DoubleChanceViewModel : BaseDropViewModel() {
 
     override fun onDropItemSelected(button: Button, dropItem: DropItem<*>) {
         if (isFirstButton(button)) {
-            firstDropName = dropItem.name
+            firstDropName = dropItem.label
             notifyPropertyChanged(BR.firstDropName)
         } else if (isSecondButton(button)) {
-            secondDropName = dropItem.name
+            secondDropName = dropItem.label
             notifyPropertyChanged(BR.secondDropName)
         }
 
@@ -103,13 +103,11 @@ open class DoubleChanceViewModel : BaseDropViewModel() {
         return item.outcome.name.split(" or ")
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.item_market_virtual_football_single_odd_double_drop
-    }
+    override val layoutId: Int
+        get() = R.layout.item_market_virtual_football_single_odd_double_drop
 
-    override fun getName(): String {
-        return mMarket.name
-    }
+    override val name: String
+        get() = market.name
 
     companion object DoubleChanceMatcher {
         @JvmStatic

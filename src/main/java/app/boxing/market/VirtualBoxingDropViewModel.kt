@@ -2,7 +2,7 @@ package app.boxing.market
 
 import android.widget.Button
 import androidx.databinding.Bindable
-import app.dropdown.DropItems
+import stream.drop.DropItems
 import app.market.drop.BaseDropViewModel
 import app.market2.MarketItemBase
 import com.weltadex.android.data.microservice.model.module.Market
@@ -11,7 +11,7 @@ import com.teltalix.jalrarex.R
 class VirtualBoxingDropViewModel : BaseDropViewModel() {
 
     override val layoutId = R.layout.item_market_virtual_boxing_single_odd_double_drop
-    override val name: String get() = mMarket.name
+    override val name: String get() = market.name
 
     private val firstDropNames = mutableSetOf<String>()
     private val secondDropNames = mutableSetOf<String>()
@@ -108,11 +108,11 @@ class VirtualBoxingDropViewModel : BaseDropViewModel() {
     override fun onDropItemSelected(button: Button, dropItem: DropItems.DropItem<*>) {
         when {
             isFirstDropButton(button) -> {
-                firstDropName = dropItem.name
+                firstDropName = dropItem.label
                 notifyPropertyChanged(3)
             }
             isSecondDropButton(button) -> {
-                secondDropName = dropItem.name
+                secondDropName = dropItem.label
                 notifyPropertyChanged(14)
             }
         }
