@@ -7,20 +7,20 @@ import com.weltadex.android.data.microservice.model.module.Outcome
 
 class MethodOfVictoryMapper : OutcomeAdapterBase() {
 
-    override fun getName(): String = "Method of Victory"
+    override val name: String get() = "Method of Victory"
 
     /**
-     * Outcome, result and standard items all get the same shortened label.
+     * The first, second and third items all get the same shortened label.
      */
-    override fun toOutcomeItem(outcome: Outcome): OutcomeItem {
+    override fun extractFirstOutcomeItem(outcome: Outcome): OutcomeItem {
        return OutcomeItem(outcome, shortenOutcomeName(outcome.name))
     }
 
-    override fun toResultItem(outcome: Outcome): OutcomeItem {
+    override fun extractSecondOutcomeItem(outcome: Outcome): OutcomeItem {
        return OutcomeItem(outcome, shortenOutcomeName(outcome.name))
     }
 
-    override fun toStandardItem(outcome: Outcome): OutcomeItem {
+    override fun createItem(outcome: Outcome): OutcomeItem {
        return  OutcomeItem(outcome, shortenOutcomeName(outcome.name))
     }
 
