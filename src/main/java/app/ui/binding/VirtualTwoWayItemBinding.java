@@ -14,7 +14,7 @@ import com.weltadex.android.screen.stream.bet.sport.view.StreamBetButton;
 import com.weltadex.android.screen.stream.bet.virtual.view.DalroTecItemView;
 import com.teltalix.jalrarex.R;
 
-import dalrotec.MarketOutcomeData;
+import betting.market.virtual.MarketOutcomeData;
 import dalrotec.DalroTecHandler;
 
 public abstract class VirtualTwoWayItemBinding extends ViewDataBinding {

@@ -12,8 +12,8 @@ import com.weltadex.android.screen.stream.bet.sport.view.StreamBetButton;
 import com.weltadex.android.screen.stream.bet.virtual.view.DalroTecItemView;
 
 import app.market2.ListenedViewHolder;
-import callback.BindingClickListener;
-import dalrotec.MarketOutcomeData;
+import view.click.BindingClickListener;
+import betting.market.virtual.MarketOutcomeData;
 import dalrotec.DalroTecHandler;
 
 public class VirtualTwoWayItemBindingImpl extends VirtualTwoWayItemBinding implements BindingClickListener.ClickHandler {
@@ -44,7 +44,7 @@ public class VirtualTwoWayItemBindingImpl extends VirtualTwoWayItemBinding imple
     // listeners
     mCallbackTwo = new BindingClickListener(this, 2);
     mCallbackOne = new BindingClickListener(this, 1);
-    markAllDirty();
+    invalidateAll();
   }
 
   private boolean onChangeItem(MarketOutcomeData Item, int fieldId) {
@@ -75,11 +75,11 @@ public class VirtualTwoWayItemBindingImpl extends VirtualTwoWayItemBinding imple
     java.lang.String firstOutcomePrice = null;
 
     if (itemDirtyFlags != 0 && item != null) {
-      firstOutcomeVar$StringFirstOutcomeName = item.getFirstOutcomeName();
-      secondOutcomeVar$StringSecondOutcomeName = item.getSecondOutcomeName();
+      firstOutcomeVar$StringFirstOutcomeName = item.getFirstName();
+      secondOutcomeVar$StringSecondOutcomeName = item.getSecondName();
       ItemVar$StringItemName = item.getName();
-      firstOutcomePrice = item.getFirstOutcomePrice();
-      secondOutcomePrice = item.getSecondOutcomePrice();
+      firstOutcomePrice = item.getFirstLabel();
+      secondOutcomePrice = item.getSecondLabel();
     }
     if ((dirtyFlags & 0x4L) != 0) {
       this.outcomeOneButton.setOnClickListener(mCallbackTwo);
@@ -134,7 +134,7 @@ public class VirtualTwoWayItemBindingImpl extends VirtualTwoWayItemBinding imple
     super.requestRebind();
   }
 
-  public void markAllDirty() {
+  public void invalidateAll() {
     synchronized (this) {
       mDirtyFlags = 0x4L;
     }
@@ -142,7 +142,7 @@ public class VirtualTwoWayItemBindingImpl extends VirtualTwoWayItemBinding imple
   }
 
   @Override
-  public final void onClick(int sourceId, View view) {
+  public final void onItemClick(int sourceId, View view) {
     switch (sourceId) {
       case 1: {
         MarketOutcomeData item = mItem;
@@ -155,7 +155,7 @@ public class VirtualTwoWayItemBindingImpl extends VirtualTwoWayItemBinding imple
         itemJavaLangObjectNull = (item) != (null);
         if (handlerJavaLangObjectNull) {
           if (itemJavaLangObjectNull) {
-            handler.onOutcomeClicked(item, item.getSecondOutcome());
+            handler.dispatchClick(item, item.getSecondOutcomeItem());
           }
         }
         break;
@@ -171,7 +171,7 @@ public class VirtualTwoWayItemBindingImpl extends VirtualTwoWayItemBinding imple
         itemJavaLangObjectNull = (item) != (null);
         if (handlerJavaLangObjectNull) {
           if (itemJavaLangObjectNull) {
-            handler.onOutcomeClicked(item, item.getFirstOutcome());
+            handler.dispatchClick(item, item.getFirstOutcomeItem());
           }
         }
         break;
