@@ -17,8 +17,6 @@ import java.util.Collection;
 import java.util.LinkedList;
 import java.util.ListIterator;
 
-import app.resources2.ResourceIdTable;
-
 /**
  * Stepper over a list of score strings; the iterator position decides which buttons are enabled,
  * and each step reports the shown score to the listener.
@@ -80,7 +78,7 @@ public class StreamBetScorePickerView extends ConstraintLayout {
         super(context, set, defStyleAttr);
         inflate(context, R.layout.content_stream_bet_score_picker, this);
         final TypedArray attributes = context.getTheme()
-                .obtainStyledAttributes(set, ResourceIdTable.scorePickerAttrs, 0, 0);
+                .obtainStyledAttributes(set, R.styleable.StreamBetScorePickerView, 0, 0);
         final String name = attributes.getString(0);
         attributes.recycle();
 
@@ -119,6 +117,24 @@ public class StreamBetScorePickerView extends ConstraintLayout {
     public static void bindScoreListener(StreamBetScorePickerView view,
             ScoreSetListener listener) {
         view.setScoreSetListener(listener);
+    }
+
+    @BindingAdapter("selectedScore")
+    public static void setSelectedScore(StreamBetScorePickerView view, String score) {
+        view.selectScore(score);
+    }
+
+    /**
+     * Shows the score if the picker holds it, and steps on from there; an unknown score is
+     * ignored.
+     */
+    public void selectScore(String score) {
+        int index = scores.indexOf(score);
+        if (index < 0)
+            return;
+        scoreIterator = scores.listIterator(index + 1);
+        scoreView.setText(score);
+        setButtonsEnable(true);
     }
 
     public String getScore() {
