@@ -1,0 +1,140 @@
+package backend;
+
+import com.corundumstudio.socketio.Configuration;
+import com.corundumstudio.socketio.SocketIOClient;
+import com.corundumstudio.socketio.SocketIOServer;
+import com.corundumstudio.socketio.Transport;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.io.ByteArrayInputStream;
+
+/**
+ * A stand-in for the live-event Socket.IO service (path /edp) of {@link BackendServer}: 11003
+ * "brand_event" and 11011 event subscribe a client to an event and send its snapshot (12001), 11002
+ * unsubscribes; 11012 sends the virtual sports (12002), 11022 stops them. {@link #publishPrice}
+ * changes a selection's price in the event data and sends the delta (sSELCN) to the event's
+ * subscribers. Every message goes out as the event "SOCKET_EVENT" holding the text [topic, payload].
+ */
+public final class LiveEventService {
+
+    static final String SOCKET_EVENT = "SOCKET_EVENT";
+
+    final int port;
+    private final BackendServer backend;
+    private final SocketIOServer server;
+
+    LiveEventService(BackendServer backend, int port) throws Exception {
+        this.backend = backend;
+        this.port = port;
+        server = new SocketIOServer(configuration(backend, port, "/edp"));
+        server.addEventListener("11003", Object.class, (client, payload, ack) -> {
+            String text = String.valueOf(payload);
+            subscribe(client, text.substring(text.lastIndexOf('_') + 1));
+        });
+        server.addEventListener("11011", Object.class, (client, payload, ack) -> subscribe(client, number(payload)));
+        server.addEventListener("11002", Object.class, (client, payload, ack) -> client.leaveRoom(number(payload)));
+        server.addEventListener("11012", Object.class, (client, payload, ack) -> {
+            client.joinRoom("sports");
+            send(client, "12002", sports());
+        });
+        server.addEventListener("11022", Object.class, (client, payload, ack) -> client.leaveRoom("sports"));
+    }
+
+    static Configuration configuration(BackendServer backend, int port, String path) throws Exception {
+        Configuration configuration = new Configuration();
+        configuration.setHostname("127.0.0.1");
+        configuration.setPort(port);
+        configuration.setContext(path);
+        configuration.setTransports(Transport.WEBSOCKET, Transport.POLLING);
+        configuration.setKeyStore(new ByteArrayInputStream(backend.keyStore()));
+        configuration.setKeyStorePassword(BackendServer.keyStorePassword());
+        configuration.setKeyStoreFormat("PKCS12");
+        return configuration;
+    }
+
+    void start() {
+        server.start();
+    }
+
+    void stop() {
+        server.stop();
+    }
+
+    /** Sets the selection's price in the event data and sends the change to its event's subscribers. */
+    public void publishPrice(String outcomeId, int num, int den) {
+        JsonObject delta;
+        String eventId;
+        synchronized (backend) {
+            JsonObject outcome = backend.outcome(outcomeId);
+            JsonObject price = BackendServer.price(outcome);
+            price.addProperty("priceNum", num);
+            price.addProperty("priceDen", den);
+            price.addProperty("priceDec", 1 + (double) num / den);
+            JsonObject market = backend.market(outcomeId);
+            eventId = backend.eventOf(outcomeId).get("id").getAsString();
+
+            JsonObject livePrice = new JsonObject();
+            livePrice.addProperty("lp_num", num);
+            livePrice.addProperty("lp_den", den);
+            JsonObject liveOutcome = new JsonObject();
+            liveOutcome.addProperty("outcomeId", outcomeId);
+            liveOutcome.addProperty("status", BackendServer.string(outcome, "outcomeStatusCode"));
+            liveOutcome.addProperty("displayed", BackendServer.string(outcome, "displayed"));
+            liveOutcome.add("price", livePrice);
+            JsonObject liveMarket = new JsonObject();
+            liveMarket.addProperty("marketId", market.get("id").getAsString());
+            liveMarket.addProperty("status", BackendServer.string(market, "marketStatusCode"));
+            liveMarket.addProperty("displayed", BackendServer.string(market, "displayed"));
+            liveMarket.add("outcome", liveOutcome);
+            JsonObject liveEvent = new JsonObject();
+            liveEvent.addProperty("eventId", eventId);
+            liveEvent.add("market", liveMarket);
+            delta = new JsonObject();
+            delta.addProperty("type", "SELCN");
+            delta.addProperty("publishedDate", java.time.Instant.now().toString());
+            delta.add("event", liveEvent);
+        }
+        JsonArray message = new JsonArray();
+        message.add("sSELCN" + outcomeId);
+        message.add(delta);
+        server.getRoomOperations(eventId).sendEvent(SOCKET_EVENT, message.toString());
+    }
+
+    private void subscribe(SocketIOClient client, String eventId) {
+        JsonObject snapshot = new JsonObject();
+        synchronized (backend) {
+            JsonObject event = backend.event(eventId);
+            if (event == null) {
+                return;
+            }
+            snapshot.add("event", event.deepCopy());
+        }
+        client.joinRoom(eventId);
+        send(client, "12001", snapshot);
+    }
+
+    private JsonArray sports() {
+        JsonArray sports = new JsonArray();
+        synchronized (backend) {
+            backend.data.getAsJsonArray("virtualSports").forEach(sport -> {
+                JsonObject out = new JsonObject();
+                out.add("id", sport.getAsJsonObject().get("id"));
+                out.add("event", backend.event(sport.getAsJsonObject().get("eventId").getAsString()).deepCopy());
+                sports.add(out);
+            });
+        }
+        return sports;
+    }
+
+    private static String number(Object payload) {
+        return payload instanceof Number ? String.valueOf(((Number) payload).longValue()) : String.valueOf(payload);
+    }
+
+    static void send(SocketIOClient client, String topic, com.google.gson.JsonElement payload) {
+        JsonArray message = new JsonArray();
+        message.add(topic);
+        message.add(payload);
+        client.sendEvent(SOCKET_EVENT, message.toString());
+    }
+}
