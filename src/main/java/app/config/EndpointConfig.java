@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import dagger.internal.Preconditions;
+
 import com.weltadex.android.data.buildInfo.model.BuildInfo;
 
 import java.net.URI;

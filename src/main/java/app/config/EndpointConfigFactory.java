@@ -2,6 +2,7 @@ package app.config;
 
 import javax.inject.Provider;
 import dagger.internal.Preconditions;
+
 import dagger.internal.DaggerGenerated;
 
 /**

@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import dagger.internal.Preconditions;
+
 import com.weltadex.android.data.keystone.model.SystemConfiguration;
 import com.weltadex.android.data.keystone.model.SystemConfiguration.DepositPageRedirect;
 import com.weltadex.android.data.keystone.model.SystemConfiguration.DynamicSplashScreen;

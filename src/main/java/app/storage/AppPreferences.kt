@@ -3,6 +3,7 @@ package app.storage
 import android.content.Context
 import com.weltadex.android.data.web.localStorage.model.Dradalor
 import com.google.gson.Gson
+
 class AppPreferences(context: Context) {
     /**
      * Lazy, so storage opens on first use. The application context keeps no activity alive.

@@ -34,6 +34,7 @@ import dagger.Module;
 import dagger.Provides;
 
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
+
 import java.io.IOException;
 import java.security.SecureRandom;
 
@@ -54,6 +55,7 @@ import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import app.url.UrlHandler;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 

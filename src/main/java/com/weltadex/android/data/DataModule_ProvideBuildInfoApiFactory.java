@@ -10,6 +10,7 @@ import javax.inject.Provider;
 import okhttp3.OkHttpClient;
 
 import app.url.UrlHandler;
+
 /**
  * Unscoped factory. Each get() builds a new BuildInfoApi.
  */

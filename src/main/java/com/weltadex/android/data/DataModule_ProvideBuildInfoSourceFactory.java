@@ -8,6 +8,7 @@ import dagger.internal.DaggerGenerated;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import app.connection.ConnectionHelper;
+
 /**
  * Provides a BuildInfoSource by delegating to the module. Each get() call asks both providers
  * afresh and invokes the module method again, so any caching is up to the providers or the

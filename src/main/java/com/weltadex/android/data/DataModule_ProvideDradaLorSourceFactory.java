@@ -7,6 +7,7 @@ import dagger.internal.DaggerGenerated;
 
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
+
 /**
  * Provides a DradaLorSource built by the module from the FreeBetsApi that the injected provider
  * returns.

@@ -8,6 +8,7 @@ import dagger.internal.DaggerGenerated;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import app.connection.ConnectionHelper;
+
 /**
  * Provides a KeystoneSource from a KeystoneApi and a ConnectionHelper. It follows the same shape
  * as the build-info factory.

@@ -6,6 +6,7 @@ import dagger.internal.DaggerGenerated;
 
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
+
 import okhttp3.OkHttpClient;
 
 /**

@@ -5,9 +5,11 @@ import com.weltadex.android.data.microservice.source.streamBet.sport.SportSource
 import dagger.internal.DaggerGenerated;
 
 import dagger.internal.Preconditions;
+
 import app.config.EndpointConfig;
 
 import javax.inject.Provider;
+
 import okhttp3.OkHttpClient;
 
 /**

@@ -7,6 +7,7 @@ import dagger.internal.DaggerGenerated;
 
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
+
 /**
  * Provides a SubscriptionSource wrapping the SubscriptionApi from the injected provider.
  */

@@ -3,6 +3,7 @@ package com.weltadex.android.data.buildInfo;
 import com.weltadex.android.data.buildInfo.model.BuildInfo;
 
 import io.reactivex.rxjava3.core.Observable;
+
 import retrofit2.http.GET;
 
 /**

@@ -9,6 +9,7 @@ import io.reactivex.rxjava3.core.Observable;
 import app.connection.ConnectionHelper;
 import connectivity.NoConnectionException;
 import io.reactivex.rxjava3.functions.Consumer;
+
 public class BuildInfoRepository implements BuildInfoSource {
 
     private final BuildInfoApi mBuildInfoApi;

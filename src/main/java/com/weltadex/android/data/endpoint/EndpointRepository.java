@@ -9,10 +9,12 @@ import com.weltadex.android.data.endpoint.db.EndpointDao;
 import com.weltadex.android.data.endpoint.model.Endpoint;
 
 import io.reactivex.rxjava3.core.Single;
+
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import io.reactivex.rxjava3.functions.Function;
+
 public class EndpointRepository implements EndpointSource {
 
     private final EndpointDBHelper mDBHelper;

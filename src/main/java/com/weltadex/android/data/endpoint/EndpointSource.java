@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 import com.weltadex.android.data.endpoint.model.Endpoint;
 
 import io.reactivex.rxjava3.core.Single;
+
 import java.util.List;
 
 public interface EndpointSource {

@@ -1,6 +1,7 @@
 package com.weltadex.android.data.freebets;
 
 import io.reactivex.rxjava3.core.Observable;
+
 public interface DradaLorSource {
     /**
      * Returns the stream built for this token and request body.

@@ -1,6 +1,7 @@
 package com.weltadex.android.data.freebets;
 
 import io.reactivex.rxjava3.core.Observable;
+
 import retrofit2.http.Body;
 import retrofit2.http.Header;
 import retrofit2.http.POST;

@@ -3,6 +3,7 @@ package com.weltadex.android.data.freebets;
 import androidx.annotation.NonNull;
 
 import io.reactivex.rxjava3.core.Observable;
+
 /**
  * Provides access to the FreeBets API.
  */

@@ -11,6 +11,7 @@ import com.weltadex.android.data.keystone.model.SystemConfiguration;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.core.Observable;
+
 import java.util.List;
 
 import javax.inject.Singleton;
@@ -21,6 +22,7 @@ import connectivity.NoConnectionException;
 import io.reactivex.rxjava3.functions.BiFunction;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Function4;
+
 import timber.log.Timber;
 
 /**

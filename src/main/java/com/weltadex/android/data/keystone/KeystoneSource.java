@@ -10,6 +10,7 @@ import com.weltadex.android.data.keystone.model.StreamBetTutorialBlock;
 import com.weltadex.android.data.keystone.model.SystemConfiguration;
 
 import io.reactivex.rxjava3.core.Observable;
+
 import java.util.List;
 
 /**

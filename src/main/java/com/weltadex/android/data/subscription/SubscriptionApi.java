@@ -6,6 +6,7 @@ import com.weltadex.android.data.subscription.model.WinAlertSubscription;
 import com.weltadex.android.data.subscription.model.WinAlertSubscriptions;
 
 import io.reactivex.rxjava3.core.Observable;
+
 import java.util.List;
 
 import retrofit2.http.Body;

@@ -7,13 +7,16 @@ import com.weltadex.android.data.subscription.model.WinAlertSubscriptions;
 
 import io.reactivex.rxjava3.core.ObservableSource;
 import androidx.collection.ArrayMap;
+
 import io.reactivex.rxjava3.annotations.NonNull;
 import io.reactivex.rxjava3.core.Observable;
+
 import java.util.List;
 import java.util.Map;
 
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Function;
+
 /**
  * Sport subscriptions are cached per event id for the life of this instance; win alerts and batch
  * checks always go to the network.
