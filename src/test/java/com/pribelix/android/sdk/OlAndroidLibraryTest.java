@@ -2,6 +2,7 @@ package com.pribelix.android.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.location.Location;
+import android.os.Bundle;
 import android.os.Looper;
 
 
@@ -20,8 +23,12 @@ import android.os.Looper;
 import com.pribelix.android.sdk.internal.handlers.LocalNotificationHandler;
 import com.pribelix.android.sdk.internal.network.PribelixEndpoints;
 import com.pribelix.android.sdk.internal.settings.Settings;
+import com.pribelix.android.sdk.rich.RichMessage;
+import com.pribelix.android.sdk.rich.RichMessageUtility;
+import com.pribelix.android.sdk.rich.RichMessagesResponseHandler;
 import com.pribelix.android.sdk.tracking.tag.TagType;
 import com.sun.net.httpserver.HttpServer;
+import com.teltalix.jalrarex.CustomGcmService;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,7 +45,9 @@ import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -68,7 +77,9 @@ public class OlAndroidLibraryTest {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " "
                     + URLDecoder.decode(body, "UTF-8"));
-            byte[] answer = answer(exchange.getRequestURI().getPath(), body).getBytes(StandardCharsets.UTF_8);
+            String query = exchange.getRequestURI().getQuery();
+            byte[] answer = answer(exchange.getRequestURI().getPath(), query != null ? query.substring("payload=".length()) : body)
+                    .getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, answer.length);
             exchange.getResponseBody().write(answer);
             exchange.close();
@@ -86,11 +97,23 @@ public class OlAndroidLibraryTest {
         PribelixEndpoints.tagTrackingUpdateUrl = base + "/api/trackingUpdate";
         PribelixEndpoints.sessionStartUrl = base + "/0.8/session";
         PribelixEndpoints.mdnABTestingUrl = base + "/message/analytics";
+        PribelixEndpoints.appEventUrl = base + "/0.8/register_app_event";
+        PribelixEndpoints.feedUrl = base + "/1.0/feed";
+        PribelixEndpoints.richInboxCheckStateUrl = base + "/rich/check-state";
+        PribelixEndpoints.richInboxGetMessageUrl = base + "/rich/get-notification";
+        PribelixEndpoints.richInboxMarkReadUrl = base + "/rich/mark-read";
     }
 
-    // the split test's answer keeps the text and gives the message a phash of its campaign; the rest answer {}
+    // the split test keeps the text and gives the message a phash of its campaign; the inbox holds message 7
     private static String answer(String path, String body) {
         try {
+            if (path.equals("/rich/check-state")) {
+                return "{\"notification\":[{\"id\":7,\"read\":0}],\"synchronisation_complete\":true}";
+            }
+            if (path.equals("/rich/get-notification")) {
+                int id = new JSONObject(body).getInt("notification_id");
+                return new JSONObject().put("id", id).put("subject_line", "Offer " + id).put("phash", "rich-" + id).toString();
+            }
             if (!path.equals("/message/analytics")) {
                 return "{}";
             }
@@ -115,9 +138,14 @@ public class OlAndroidLibraryTest {
 
     @Test
     public void initRegisterTagAndSession() throws Exception {
-        OlAndroidLibrary.init(app, options());
+        Options options = options();
+        options.portfolioTrackingId = "portfolio-1";
+        OlAndroidLibrary.init(app, options);
         OlAndroidLibrary sdk = OlAndroidLibrary.getInstance(app);
         assertEquals(APP_KEY, sdk.getAppKey());
+        // the portfolio tracking id and the device id are kept apart
+        assertEquals("portfolio-1", sdk.getPortfolioTrackingId());
+        assertNotEquals("portfolio-1", sdk.getDeviceId());
 
         sdk.registerDeviceWithToken("push-token-1");
         sdk.setTagValue("team", "blue", TagType.STRING);
@@ -168,5 +196,69 @@ public class OlAndroidLibraryTest {
         assertEquals("split-camp-7", open.getStringExtra("p"));
         assertEquals("bets", open.getStringExtra("screen"));
         assertFalse(Settings.getInstance(app).getScheduledLocalNotifications().has(id));
+    }
+
+    @Test
+    public void richInboxSyncStoresMessagesAndOpeningOneMarksItRead() throws Exception {
+        OlAndroidLibrary.init(app, options());
+        RichMessageUtility inbox = new RichMessageUtility(app);
+        List<RichMessage> synced = new ArrayList<>();
+        inbox.getMessagesFromPribelix(new RichMessagesResponseHandler() {
+            @Override
+            public void onSuccess(List<RichMessage> messages) {
+                synced.addAll(messages);
+            }
+
+            @Override
+            public void onFailure(String message) {
+                throw new AssertionError(message);
+            }
+        });
+        for (int i = 0; i < 200 && synced.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals("Offer 7", synced.get(0).getSubjectLine());
+        assertEquals(1, RichMessageUtility.getUnreadCount(app));
+        inbox.openMessage(synced.get(0));
+        assertEquals(0, RichMessageUtility.getUnreadCount(app));
+        assertTrue(requests.stream().anyMatch(r -> r.startsWith("PUT /rich/mark-read")));
+    }
+
+    // the older shell's GCM service hands a push that is not Marketing Cloud's to the SDK's message builder
+    @Test
+    public void pushOfTheOldShellIsShownAsANotification() {
+        Bundle push = new Bundle();
+        push.putString("payload", "Goal!");
+        push.putString("p", "match-phash");
+        push.putString("event", "42");
+        Robolectric.buildService(CustomGcmService.class).create().get().onMessageReceived("sender", push);
+
+        Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertEquals("Goal!", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Intent open = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals("match-phash", open.getStringExtra("p"));
+        assertEquals("42", open.getStringExtra("event"));
+    }
+
+    @Test
+    public void locationUpdateIsPostedToTheGeoFeed() throws Exception {
+        Options options = options();
+        options.locationUpdatesEnabled = true;
+        OlAndroidLibrary.init(app, options);
+        Location fix = new Location("gps");
+        fix.setLatitude(51.5);
+        fix.setLongitude(-0.12);
+        OlAndroidLibrary.getInstance(app).geoLocationUpdate(fix);
+
+        String feed = null;
+        for (int i = 0; i < 3 && feed == null; i++) {
+            String request = requests.poll(10, TimeUnit.SECONDS);
+            feed = request.startsWith("POST /1.0/feed ") ? request : null;
+        }
+        JSONObject posted = new JSONObject(feed.split(" ", 3)[2]).getJSONObject("payload");
+        assertEquals(51.5, posted.getDouble("lat"), 0);
+        assertEquals(-0.12, posted.getDouble("long"), 0);
     }
 }
