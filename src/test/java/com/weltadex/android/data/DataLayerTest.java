@@ -108,7 +108,7 @@ public class DataLayerTest {
         loadBuildInfo();
         assertEquals(server.url() + "/cms/api/alpha/", config.getKeystoneUrl());
 
-        systemConfig.update(keystone().getSystemConfiguration().blockingFirst());
+        systemConfig.setSystemConfiguration(keystone().getSystemConfiguration().blockingFirst());
 
         assertTrue(systemConfig.isStreamBetEnabled());
         assertTrue(systemConfig.isCountryAllowed("IE"));
@@ -118,7 +118,7 @@ public class DataLayerTest {
     @Test
     public void cmsBlocksOfTheLocationCheck() {
         loadBuildInfo();
-        systemConfig.update(keystone().getSystemConfiguration().blockingFirst());
+        systemConfig.setSystemConfiguration(keystone().getSystemConfiguration().blockingFirst());
         String[] paths = {systemConfig.getLocationCheck().disabledAlertTitlePath,
                 systemConfig.getLocationCheck().disabledAlertMessagePath};
 
