@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.appcompat.app.AlertDialog
 import base.BaseDialogFragment
-import app.resources2.PriceChangeViewIds
 import com.weltadex.android.widget.VectorRatingBar
 import com.teltalix.jalrarex.R
 import kotlin.jvm.JvmStatic
@@ -39,7 +38,7 @@ class RateUsDialog : BaseDialogFragment() {
             .setPositiveButton(R.string.dialog_rate_us_btn_positive) { dialog, which ->
                 dialog.dismiss()
                 // Fractional ratings are truncated, e.g. 3.5 stars becomes 3.
-                val starRating: Int = ratingBarView.findViewById<VectorRatingBar>(PriceChangeViewIds.ratingBar).rating.toInt()
+                val starRating: Int = ratingBarView.findViewById<VectorRatingBar>(R.id.rating_bar)!!.rating.toInt()
                 onRate(starRating)
             }
             .setNegativeButton(R.string.dialog_rate_us_btn_negative) { dialog, which ->

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import base.BaseDialogFragment
-import app.resources2.PriceChangeViewIds
 import com.weltadex.android.data.keystone.model.LocationCheckBlock
 import com.teltalix.jalrarex.R
 
@@ -25,7 +24,7 @@ class LocationWarningDialog : BaseDialogFragment() {
         private const val ARGUMENT_IS_DISABLED = "ARGUMENT_IS_DISABLED"
         private const val ARGUMENT_LOCATION_CHECK = "ARGUMENT_LOCATION_CHECK"
 
-        private val TAG = LocationWarningDialog::class.java.simpleName
+        val TAG: String = LocationWarningDialog::class.java.simpleName
 
         fun newInstance(locationBlock: LocationCheckBlock, isDisabled: Boolean): LocationWarningDialog {
             val args = Bundle().apply {
@@ -54,14 +53,14 @@ class LocationWarningDialog : BaseDialogFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        requireView().findViewById<TextView>(PriceChangeViewIds.locationWarningTitle).text = locationBlock.title
-        requireView().findViewById<TextView>(PriceChangeViewIds.locationWarningMessage).text = locationBlock.message
+        requireView().findViewById<TextView>(R.id.location_warning_title)!!.text = locationBlock.title
+        requireView().findViewById<TextView>(R.id.location_warning_message)!!.text = locationBlock.message
 
         // The button is wired only when the flag is true; otherwise it is removed from layout.
         if (disabled) {
-            requireView().findViewById<Button>(PriceChangeViewIds.locationWarningButton).setOnClickListener { onOkClicked(it) }
+            requireView().findViewById<Button>(R.id.location_warning_button)!!.setOnClickListener { onOkClicked(it) }
         } else {
-            requireView().findViewById<Button>(PriceChangeViewIds.locationWarningButton).visibility = View.GONE
+            requireView().findViewById<Button>(R.id.location_warning_button)!!.visibility = View.GONE
         }
 
 
@@ -78,7 +77,7 @@ class LocationWarningDialog : BaseDialogFragment() {
         dismissAllowingStateLoss()
     }
 
-    fun setListener(listener: OnCompleteListener?) {
+    fun setOnCompleteListener(listener: OnCompleteListener?) {
         this.listener = listener
     }
 }

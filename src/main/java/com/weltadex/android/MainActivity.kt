@@ -14,7 +14,7 @@ class MainActivity : BaseMainActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val webView = findViewById<BMAWebView>(R.id.web_view)
+        val webView = findViewById<BMAWebView>(R.id.web_view)!!
 
         // This runs after super.onCreate so the web view is found. Page scripts reach the bridge
         // under the name "androidBridge", so that name must stay in step with them.

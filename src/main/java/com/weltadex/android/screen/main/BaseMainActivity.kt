@@ -127,7 +127,7 @@ import com.google.gson.Gson
 import dagger.Lazy
 import app.config.SystemConfigHolder
 import dialog.AppDialog
-import dialog.LocationCheckDialog
+import app.location.warning.LocationWarningDialog as LocationCheckDialog
 import dialog.UpdateDialog
 import fingerprint.FingerprintConfirmedDialog
 import fingerprint.FingerprintLoadingDialog
@@ -150,7 +150,7 @@ import notifications.NotificationSettingsDialog
 import org.json.JSONException
 import org.json.JSONObject
 import photo.WebPhotoManager
-import rateus.RateUsDialog
+import app.rating.RateUsDialog
 import receiver.ReceiverManager
 import rx.RxTransformerProvider
 import dialogs.SslErrorDialogFragment as SslErrorDialog
@@ -160,7 +160,7 @@ import app.stream.error.StreamErrorDialog
 import timber.log.Timber
 import app.tutorial.StreamBetTutorialDialog
 import app.url.UrlHandler
-import util.DimensionUtils
+import app.common.util.dpToPx
 import util.RateAppHelper
 import util.StreamBetAvailability
 import util.UrlUtils
@@ -1528,13 +1528,13 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
     private fun createDefaultDisabledLocationCheckBlock(): LocationCheckBlock {
         val title = getString(R.string.dialog_location_warning_disabled_title)
         val message = getString(R.string.dialog_location_warning_disabled_message)
-        return LocationCheckBlock(title = title, description = message)
+        return LocationCheckBlock(title = title, message = message)
     }
 
     private fun createDefaultProhibitedLocationCheckBlock(): LocationCheckBlock {
         val title = getString(R.string.dialog_location_warning_prohibited_title)
         val message = getString(R.string.dialog_location_warning_prohibited_message)
-        return LocationCheckBlock(title = title, description = message)
+        return LocationCheckBlock(title = title, message = message)
     }
 
     fun fetchUser(executeAfter: () -> Unit = {}) {
@@ -2117,7 +2117,7 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
         if (streamFragment == null) return
 
         val layoutParams = findViewById<FrameLayout>(R.id.content_stream).layoutParams as FrameLayout.LayoutParams
-        layoutParams.topMargin = DimensionUtils.dpToPx(resources, videoPlayerOffset)
+        layoutParams.topMargin = resources.dpToPx(videoPlayerOffset)
 
         streamFragment.setContentMarginTop(layoutParams.topMargin)
         findViewById<FrameLayout>(R.id.content_stream).layoutParams = layoutParams
