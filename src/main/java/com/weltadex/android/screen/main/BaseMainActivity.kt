@@ -310,7 +310,7 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
     private val mCacheSubscriptions = HashMap<String, SportSubscription>()
 
     private val webView: BMAWebView
-        get() = findViewById(R.id.web_view)
+        get() = findViewById(R.id.web_view)!!
 
     private val appsflyerReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
@@ -697,7 +697,7 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
                 urlHandler.buildUrl(eventUrl)
             findViewById<BMAWebView>(
                 R.id.web_view
-            ).loadPage(eventUrlWithLandingPageAndWindow)
+            )!!.loadPage(eventUrlWithLandingPageAndWindow)
         }
 
 
@@ -773,8 +773,8 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
                     val pendingIntent = PendingIntent.getBroadcast(this@BaseMainActivity, 0, Intent(this@BaseMainActivity, ShareBroadCastReceiver::class.java), PendingIntent.FLAG_MUTABLE)
 
                     val intent = ShareCompat.IntentBuilder(this@BaseMainActivity)
-                            .a(imgUri)
-                            .d(if(`object`.has("sportsUrl")) `object`.getString("sportsUrl") else "")
+                            .setStream(imgUri)
+                            .setText(if(`object`.has("sportsUrl")) `object`.getString("sportsUrl") else "")
                             .setType("image/*")
                             .intent
 
@@ -1158,8 +1158,8 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
 
         supportFragmentManager
             .beginTransaction()
-            .n(streamFragment)
-            .h()
+            .remove(streamFragment)
+            .commitAllowingStateLoss()
         jsExecutor.sendStreamPlaying(false)
 
     }
@@ -1298,15 +1298,15 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
     }
 
     private fun hideProgressBar() {
-        findViewById<ProgressBar>(R.id.pb_web).visibility = View.GONE
+        findViewById<ProgressBar>(R.id.pb_web)!!.visibility = View.GONE
     }
 
     private fun hideSplashScreen() {
-        findViewById<ImageView>(R.id.iv_logo_jalrarex).visibility = View.GONE
+        findViewById<ImageView>(R.id.iv_logo_jalrarex)!!.visibility = View.GONE
     }
 
     private fun showWebView() {
-        findViewById<BMAWebView>(R.id.web_view).visibility = View.VISIBLE
+        findViewById<BMAWebView>(R.id.web_view)!!.visibility = View.VISIBLE
     }
 
     override fun showSystemConfigInView(config: SystemConfiguration) {
@@ -1580,9 +1580,9 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
 
     private fun loadImage(imageUrl: String) {
         if (imageUrl.isEmpty()) return
-        GlideApp.with(findViewById<ImageView>(R.id.iv_logo_jalrarex).context)
+        GlideApp.with(findViewById<ImageView>(R.id.iv_logo_jalrarex)!!.context)
             .load(envConfigHolder.get().getImageBaseUrl() + imageUrl)
-            .into(findViewById<ImageView>(R.id.iv_logo_jalrarex))
+            .into(findViewById<ImageView>(R.id.iv_logo_jalrarex)!!)
     }
 
     private fun displayFootballSubscriptionDialog(
@@ -1660,7 +1660,7 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
 
     fun displayStreamFragment(streamBundle: StreamBundle) {
         val streamFragment = findStreamFragment()
-        findViewById<FrameLayout>(R.id.content_stream).visibility = View.VISIBLE
+        findViewById<FrameLayout>(R.id.content_stream)!!.visibility = View.VISIBLE
         if (streamFragment != null) return
 
         val newStreamFragment = StreamFragment.newInstance(streamBundle)
@@ -2116,11 +2116,11 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
     fun setStreamFragmentContentTopMarin(streamFragment: StreamFragment?) {
         if (streamFragment == null) return
 
-        val layoutParams = findViewById<FrameLayout>(R.id.content_stream).layoutParams as FrameLayout.LayoutParams
+        val layoutParams = findViewById<FrameLayout>(R.id.content_stream)!!.layoutParams as FrameLayout.LayoutParams
         layoutParams.topMargin = resources.dpToPx(videoPlayerOffset)
 
         streamFragment.setContentMarginTop(layoutParams.topMargin)
-        findViewById<FrameLayout>(R.id.content_stream).layoutParams = layoutParams
+        findViewById<FrameLayout>(R.id.content_stream)!!.layoutParams = layoutParams
     }
 
     fun setWebNotificationEnabled() {
@@ -2197,8 +2197,8 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
 
         window.setBackgroundDrawable(null)
-        findViewById<BMAWebView>(R.id.web_view).visibility = View.VISIBLE
-        findViewById<ImageView>(R.id.iv_logo_jalrarex).visibility = View.GONE
+        findViewById<BMAWebView>(R.id.web_view)!!.visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.iv_logo_jalrarex)!!.visibility = View.GONE
         isWebRotationEnabled = true
 
     }
@@ -2232,7 +2232,7 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
     }
 
     fun createWebViewChromeClient(webView: BMAWebView) :ChromeWebClient{
-        val chromeWebClient = ChromeWebClient(findViewById<FrameLayout>(R.id.content_stream), webView)
+        val chromeWebClient = ChromeWebClient(findViewById<FrameLayout>(R.id.content_stream)!!, webView)
         chromeWebClient.setFullscreenToggleCallback(object : ChromeWebClient.FullscreenToggleCallback {
             override fun onFullscreenToggled(enable: Boolean) {
                 updateWindowFullScreenMode(enable)
@@ -2327,7 +2327,7 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
 
         findViewById<BMAWebView>(
             R.id.web_view
-        ).loadUrl(url)
+        )!!.loadUrl(url)
 
         unregisterAppsflyerBroadCastReceiver()
         preferencesStorage.get().incrementAppsflyerCallbackCount()
