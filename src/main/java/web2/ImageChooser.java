@@ -44,7 +44,7 @@ public class ImageChooser {
         );
     }
 
-    public Intent createChooserIntent(ValueCallback<Uri[]> filePathCallback) {
+    public Intent createPhotoIntent(ValueCallback<Uri[]> filePathCallback) {
 
         // A chooser still waiting for a result is answered with null before its callback is
         // replaced. This keeps the earlier request from being left without an answer.
@@ -64,11 +64,11 @@ public class ImageChooser {
                 photoFile = createImageFile();
                 takePictureIntent.putExtra("PhotoPath", cameraPhotoPath);
             } catch (IOException ex) {
-                Timber.g(ex);
+                Timber.e(ex);
             }
             // Continue only if the File was successfully created
             if (photoFile != null) {
-                // The "file:" prefix lets onChooserResult turn the path straight into a file URI
+                // The "file:" prefix lets onPhotoResult turn the path straight into a file URI
                 // with Uri.parse.
                 cameraPhotoPath = "file:" + photoFile.getAbsolutePath();
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
@@ -101,7 +101,7 @@ public class ImageChooser {
         return chooserIntent;
     }
 
-    public void onChooserResult(int resultCode, Intent data) {
+    public void onPhotoResult(int resultCode, Intent data) {
         Uri[] results = null;
         // Any result code other than RESULT_OK reports null, which cancels the request.
         if (resultCode == Activity.RESULT_OK) {
@@ -118,7 +118,7 @@ public class ImageChooser {
             }
         }
         filePathCallback.onReceiveValue(results);
-        // Cleared so the next createChooserIntent call finds no earlier callback to answer.
+        // Cleared so the next createPhotoIntent call finds no earlier callback to answer.
         filePathCallback = null;
     }
 }

@@ -149,7 +149,7 @@ import kotlinx.parcelize.Parcelize
 import notifications.NotificationSettingsDialog
 import org.json.JSONException
 import org.json.JSONObject
-import photo.WebPhotoManager
+import web2.ImageChooser as WebPhotoManager
 import app.rating.RateUsDialog
 import receiver.ReceiverManager
 import rx.RxTransformerProvider
@@ -2233,13 +2233,13 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
 
     fun createWebViewChromeClient(webView: BMAWebView) :ChromeWebClient{
         val chromeWebClient = ChromeWebClient(findViewById<FrameLayout>(R.id.content_stream)!!, webView)
-        chromeWebClient.setFullscreenToggleCallback(object : ChromeWebClient.FullscreenToggleCallback {
+        chromeWebClient.toggledFullscreenCallback = object : ChromeWebClient.FullscreenToggleCallback {
             override fun onFullscreenToggled(enable: Boolean) {
                 updateWindowFullScreenMode(enable)
             }
 
-        })
-        chromeWebClient.setCameraPermissionCallback(object : ChromeWebClient.CameraPermissionCallback {
+        }
+        chromeWebClient.cameraPermissionCallback = object : ChromeWebClient.CameraPermissionCallback {
             override fun onCameraPermissionRequest(request: PermissionRequest?) {
                 cameraPermissionRequest = request
                 if (isCameraPermissionGranted()) {
@@ -2248,14 +2248,14 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
                     requestCameraPermission(PERMISSIONS_REQUEST_CAMERA_WEB)
                 }
             }
-        })
-        chromeWebClient.setFileChooserCallback(object : ChromeWebClient.FileChooserCallback {
+        }
+        chromeWebClient.photoCallback = object : ChromeWebClient.FileChooserCallback {
             override fun onFileChooserRequest(callback: ValueCallback<Array<Uri>>?) {
                 Timber.d("onWebTakePicture")
                 val intent = webPhotoManager.createPhotoIntent(callback)
                 startActivityForResult(intent, RC_WEB_PHOTO)
             }
-        })
+        }
         return chromeWebClient
     }
 

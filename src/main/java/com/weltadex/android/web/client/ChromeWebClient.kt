@@ -106,7 +106,7 @@ class ChromeWebClient(private val videoLayout: ViewGroup, private val webView: W
     @TargetApi(21)
     override fun onPermissionRequest(request: PermissionRequest) {
         Timber.d("onPermissionRequest %s", request.resources.contentToString())
-        cameraPermissionCallback.onPermissionRequested(request)
+        cameraPermissionCallback.onCameraPermissionRequest(request)
     }
 
     /**
@@ -174,15 +174,15 @@ class ChromeWebClient(private val videoLayout: ViewGroup, private val webView: W
     ): Boolean {
         // Returning true means the callback owner must invoke filePathCallback, including with
         // null on cancel.
-        photoCallback.onFilesChosen(filePathCallback as ValueCallback<Array<Uri>?>)
+        photoCallback.onFileChooserRequest(filePathCallback as ValueCallback<Array<Uri>>)
         return true
     }
 
     interface CameraPermissionCallback {
-        fun onPermissionRequested(permission: PermissionRequest?)
+        fun onCameraPermissionRequest(permission: PermissionRequest?)
     }
 
     interface FileChooserCallback {
-        fun onFilesChosen(filePathCallback: ValueCallback<Array<Uri>?>?)
+        fun onFileChooserRequest(filePathCallback: ValueCallback<Array<Uri>>?)
     }
 }
