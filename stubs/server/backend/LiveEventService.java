@@ -12,7 +12,7 @@ import java.io.ByteArrayInputStream;
 /**
  * A stand-in for the live-event Socket.IO service (path /edp) of {@link BackendServer}: 11003
  * "brand_event" and 11011 event subscribe a client to an event and send its snapshot (12001), 11002
- * unsubscribes; 11012 sends the virtual sports (12002), 11022 stops them. {@link #publishPrice}
+ * unsubscribes; 11012 sends the virtual sports, each as its class id and its next event (12002), 11022 stops them. {@link #publishPrice}
  * changes a selection's price in the event data and sends the delta (sSELCN) to the event's
  * subscribers. Every message goes out as the event "SOCKET_EVENT" holding the text [topic, payload].
  */
@@ -117,10 +117,11 @@ public final class LiveEventService {
     private JsonArray sports() {
         JsonArray sports = new JsonArray();
         synchronized (backend) {
-            backend.data.getAsJsonArray("virtualSports").forEach(sport -> {
+            backend.data.getAsJsonArray("virtualSports").forEach(eventId -> {
+                JsonObject event = backend.event(eventId.getAsString());
                 JsonObject out = new JsonObject();
-                out.add("id", sport.getAsJsonObject().get("id"));
-                out.add("event", backend.event(sport.getAsJsonObject().get("eventId").getAsString()).deepCopy());
+                out.add("id", event.get("classId"));
+                out.add("event", event.deepCopy());
                 sports.add(out);
             });
         }

@@ -34,6 +34,8 @@ import com.weltadex.android.data.microservice.source.betting.model.BetPlace;
 import com.weltadex.android.data.microservice.source.betting.model.BetResult;
 import com.weltadex.android.data.microservice.source.betting.model.BetSubscription;
 import com.weltadex.android.data.microservice.source.streamBet.sport.SportSource;
+import com.weltadex.android.data.microservice.source.streamBet.virtual.VirtualSource;
+import com.weltadex.android.data.microservice.source.streamBet.virtual.model.VirtualSport;
 import com.weltadex.android.data.subscription.SubscriptionRepository;
 import com.weltadex.android.data.subscription.model.SportSubscription;
 
@@ -44,6 +46,7 @@ import io.reactivex.rxjava3.subscribers.TestSubscriber;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 
 import okhttp3.OkHttpClient;
 
@@ -235,6 +238,21 @@ public class DataLayerTest {
         assertEquals("Reds v Blues", snapshots.values().get(0).getName());
         assertEquals(1, snapshots.values().size());
         assertEquals(2, updates.values().get(0).getEvent().getMarket().getOutcome().getLivePrice().getFractionalNum());
+    }
+
+    @Test
+    public void virtualSportsReachTheSubscriber() {
+        loadBuildInfo();
+        VirtualSource virtual = module.provideVirtualSource(client, config);
+        TestSubscriber<List<VirtualSport>> sports = virtual.subscribeToSportsUpdate().test();
+
+        virtual.subscribe();
+        virtual.subscribeToSports();
+        sports.awaitCount(1);
+        virtual.unsubscribe();
+
+        assertEquals(VirtualSport.VIRTUAL_HORSE_RACING, sports.values().get(0).get(0).getId());
+        assertEquals("12:05 Virtual Downs", sports.values().get(0).get(0).getDatum().getName());
     }
 
     @Test
