@@ -197,7 +197,7 @@ public class SystemConfigHolder {
     }
 
     /**
-     * rateUsDialogConfig and virtualStreamUrls get defaults in update, so this is true only before
+     * rateUsDialogConfig and virtualStreamUrls get defaults in setSystemConfiguration, so this is true only before
      * the first call.
      */
     public boolean shouldFetchSystemConfig() {

@@ -1668,12 +1668,12 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
         setStreamFragmentContentTopMarin(newStreamFragment)
         supportFragmentManager
             .beginTransaction()
-            .p(R.id.content_stream, newStreamFragment, StreamFragment.TAG)
-            .h()
+            .replace(R.id.content_stream, newStreamFragment, StreamFragment.TAG)
+            .commitAllowingStateLoss()
     }
 
     fun displaySetupSportStreamAndBetDialog() {
-        val input = androidx.appcompat.widget.j_2(this)
+        val input = androidx.appcompat.widget.AppCompatEditText(this)
         input.inputType = InputType.TYPE_CLASS_NUMBER
         AlertDialog.Builder(this)
             .setTitle("Enter a football S&B event")
@@ -1689,7 +1689,7 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
     }
 
     private fun displaySetupVirtualBetDialog() {
-        val input = androidx.appcompat.widget.j_2(this)
+        val input = androidx.appcompat.widget.AppCompatEditText(this)
         input.inputType = InputType.TYPE_CLASS_NUMBER
         AlertDialog.Builder(this)
             .setTitle("Enter a virtual event id")
@@ -2109,7 +2109,7 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
 
     fun handleBarcodeData(requestCode: Int, resultCode: Int, data: Intent?) {
         IntentIntegrator.parseActivityResult(requestCode, resultCode, data)?.let { code ->
-            jsExecutor.sendBarcode(code.a())
+            jsExecutor.sendBarcode(code.contents)
         }
     }
 
@@ -2127,7 +2127,7 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
         jsExecutor.sendNotificationsEnabled(areNotificationsEnabled())
     }
 
-    private fun areNotificationsEnabled() = NotificationManagerCompat.from(applicationContext).a()
+    private fun areNotificationsEnabled() = NotificationManagerCompat.from(applicationContext).areNotificationsEnabled()
 
     fun fetchNotificationBlock() {
         val notificationBlock =
@@ -2139,7 +2139,7 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
 
     @Throws(JSONException::class)
     private fun handlePaymentSuccess(paymentData: PaymentData) {
-        val json = paymentData.v()
+        val json = paymentData.toJson()
         if (json == null) return
         jsExecutor.sendPaymentData(json)
     }
