@@ -7,13 +7,13 @@ import android.webkit.WebView;
 import com.weltadex.android.data.web.localStorage.json.UserDeserializer;
 import com.weltadex.android.data.web.localStorage.model.User;
 
-import app.json.JsonMapper;
-import app.json.JsonMapperBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import rx.RxTransformerProvider;
-import app.rx.disposables.CompositeDisposable;
-import app.rx.disposables.Disposable;
-import app.rx.functions.Function;
-import app.rx.observers.DisposableSingleObserver;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.observers.DisposableSingleObserver;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 import io.reactivex.rxjava3.core.Single;
@@ -26,7 +26,7 @@ import timber.log.Timber;
 public class UserWebStorage extends WebViewHolderBase {
 
     final RxTransformerProvider schedulers;
-    final JsonMapper gson = createGson();
+    final Gson gson = createGson();
     final CompositeDisposable disposables = new CompositeDisposable();
 
     public UserWebStorage(WebView webView, RxTransformerProvider schedulers) {
@@ -34,8 +34,8 @@ public class UserWebStorage extends WebViewHolderBase {
         this.schedulers = schedulers;
     }
 
-    private JsonMapper createGson() {
-        return new JsonMapperBuilder()
+    private Gson createGson() {
+        return new GsonBuilder()
                 .registerTypeAdapter(UserDeserializer.TYPE, new UserDeserializer())
                 .create();
     }
@@ -62,11 +62,11 @@ public class UserWebStorage extends WebViewHolderBase {
                 Timber.d("fetchUser:: %s", userStr);
                 // Kept in disposables, which are never cleared in this class.
                 Disposable subscription = parseUser(userStr)
-                        .d(schedulers.transformer())
+                        .compose(schedulers.applySchedulers())
                         .subscribeWith(new DisposableSingleObserver<User>() {
                             @Override
                             public void onError(@NonNull Throwable e) {
-                                Timber.g(e);
+                                Timber.e(e);
                                 // A parse failure yields an empty user so the callback always gets
                                 // a value.
                                 callback.onReceiveValue(User.empty());
@@ -83,7 +83,7 @@ public class UserWebStorage extends WebViewHolderBase {
         });
     }
 
-    public void fetchRememberedLogin(final ValueCallback<Pair<String, String>> callback) {
+    public void fetchLoginData(final ValueCallback<Pair<String, String>> callback) {
         String js = "[localStorage.getItem('OX.lastUsername'), localStorage.getItem('OX.rememberMe')];";
         webView.evaluateJavascript(js, new ValueCallback<String>() {
             @Override
