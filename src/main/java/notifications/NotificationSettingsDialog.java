@@ -68,14 +68,14 @@ public class NotificationSettingsDialog extends BaseDialogFragment implements Vi
         switch (v.getId()) {
             case R.id.button_cancel:
                 if(listener != null)
-                    listener.onCancel();
+                    listener.onNegativeClick();
                 break;
             case R.id.button_settings:
                 // Settings are opened before the listener is told, and the listener is called even
                 // when the activity was missing and nothing was launched.
                 openAppNotificationSettings();
                 if(listener != null)
-                    listener.onSettings();
+                    listener.onPositiveClick();
                 break;
         }
     }
@@ -130,8 +130,8 @@ public class NotificationSettingsDialog extends BaseDialogFragment implements Vi
     }
 
     public interface Listener {
-        void onCancel();
-        void onSettings();
+        void onNegativeClick();
+        void onPositiveClick();
     }
 
 }

@@ -20,7 +20,7 @@ class NotificationHandler {
         baseNotificationManager: NotificationHelper
     ): PendingIntent {
         // The activity receives the deep link together with the campaign id.
-        val intent = BaseMainActivity.createIntent(
+        val intent = BaseMainActivity.createIndigoIntent(
             context,
             BaseMainActivity.ExternalUrl(deepLink, false, true),
             campaignId
@@ -46,24 +46,24 @@ class NotificationHandler {
         if (remoteMessage == null) return
 
         val messageModel = FirebaseNotificationMessage(remoteMessage)
-        val deepLink = messageModel.getDeepLink()
-        val campaignId = messageModel.getCampaignId()
+        val deepLink = messageModel.deepLink
+        val campaignId = messageModel.campaignId
 
-        if (messageModel.isSilent() || deepLink == null) {
+        if (messageModel.isSilent || deepLink == null) {
             return
         }
-        if (messageModel.getBody().isNullOrEmpty()) {
+        if (messageModel.body.isNullOrEmpty()) {
             return
         }
 
         val builder =
-            NotificationCompat.Builder(context, baseNotificationManager.getChannelId())
+            NotificationCompat.Builder(context, baseNotificationManager.channelId)
         // The !! throws if the helper returns null. The code assumes a notification is always
         // built once these checks pass.
         val notification =
             baseNotificationManager.buildNotification(builder, context, messageModel)!!
 
-        notification.i(
+        notification.setContentIntent(
             createContentIntent(
                 context,
                 deepLink,

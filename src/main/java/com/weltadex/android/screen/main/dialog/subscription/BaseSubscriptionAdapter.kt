@@ -12,7 +12,10 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.weltadex.android.data.subscription.model.SportSubscription
 import com.teltalix.jalrarex.R
-import kotlinx.android.synthetic.main.item_subscription.view.*
+import android.widget.TextView
+
+private val View.tvTitle: TextView get() = findViewById(R.id.tvTitle)!!
+private val View.switchSubscription: CompoundButton get() = findViewById(R.id.switchSubscription)!!
 
 public abstract class BaseSubscriptionAdapter(
         val subscription: SportSubscription,

@@ -6,7 +6,7 @@ import dagger.internal.DaggerGenerated;
  * Exposes SubscriptionModule.provideView() as a provider of SubscriptionView.
  */
 @DaggerGenerated
-public final class SubscriptionInteractorProvider implements jc.a_2<SubscriptionView> {
+public final class SubscriptionInteractorProvider implements dagger.internal.Factory<SubscriptionView> {
   private final SubscriptionModule subscriptionModule;
 
   public SubscriptionInteractorProvider(SubscriptionModule subscriptionModule) {
@@ -22,7 +22,7 @@ public final class SubscriptionInteractorProvider implements jc.a_2<Subscription
    * every call.
    */
   public static SubscriptionView provideInteractor(SubscriptionModule subscriptionModule) {
-    return eb.b_2.e(subscriptionModule.provideView());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(subscriptionModule.provideView());
   }
 
   @Override

@@ -3,8 +3,8 @@ package com.weltadex.android.screen.main.dialog.subscription
 import com.weltadex.android.data.subscription.SubscriptionSource
 import com.weltadex.android.data.subscription.model.SportSubscription
 import dagger.Lazy
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.observers.DisposableObserver
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.observers.DisposableObserver
 import javax.inject.Inject
 import rx.RxTransformerProvider
 
