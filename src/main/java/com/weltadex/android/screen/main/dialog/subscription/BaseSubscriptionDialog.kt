@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.resources2.PriceChangeViewIds
+import com.teltalix.jalrarex.R.id as PriceChangeViewIds
 import com.weltadex.android.App
 import com.weltadex.android.analytics.firebase.FirebaseAnalyticsManager
 import com.weltadex.android.data.analytics.AnalyticsData
@@ -41,11 +41,13 @@ abstract class BaseSubscriptionDialog : DialogFragment(), SubscriptionView {
     lateinit var analyticsData: AnalyticsData
     lateinit var adapter: BaseSubscriptionAdapter
 
-    var onSubscriptionApplyListener: OnSubscriptionApplyListener? = null
+    private var onSubscriptionApplyListener: OnSubscriptionApplyListener? = null
+
+    fun setOnSubscriptionApplyListener(listener: OnSubscriptionApplyListener?) { onSubscriptionApplyListener = listener }
 
 
     interface OnSubscriptionApplyListener {
-        fun onApply(subscription: SportSubscription)
+        fun onSubscriptionApply(subscription: SportSubscription)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -75,16 +77,16 @@ abstract class BaseSubscriptionDialog : DialogFragment(), SubscriptionView {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        requireView().findViewById<SubscriptionToolbarView>(PriceChangeViewIds.subscriptionToolbar).run {
+        requireView().findViewById<SubscriptionToolbarView>(PriceChangeViewIds.subscriptionToolbar)!!.run {
             setToolbarTitle(provideToolbarTitle())
             setOnCloseClickListener {
                 dismiss()
-                analyticsManager.logNotificationEvent(
+                analyticsManager.logSportsAlert(
                     "close",
-                    BaseMainActivity.getLocationEvent(),
+                    BaseMainActivity.LOCATIONEVENT,
                     "set match alerts",
                     analyticsData.categoryId,
-                    BaseMainActivity.getLocationEvent().split(" - ")
+                    BaseMainActivity.LOCATIONEVENT.split(" - ")
                         .toTypedArray()[0]
                 )
 
@@ -92,10 +94,10 @@ abstract class BaseSubscriptionDialog : DialogFragment(), SubscriptionView {
             }
         }
 
-        requireView().findViewById<SwitchMaterial>(PriceChangeViewIds.allNotificationsSwitch)
+        requireView().findViewById<SwitchMaterial>(PriceChangeViewIds.allNotificationsSwitch)!!
             .setOnCheckedChangeListener(onAllNotificationsCheckedChangeListener)
 
-        val recyclerView = requireView().findViewById<RecyclerView>(PriceChangeViewIds.notificationsList)
+        val recyclerView = requireView().findViewById<RecyclerView>(PriceChangeViewIds.notificationsList)!!
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
 
         // Both arguments are required; a dialog built without newArguments crashes here.
@@ -106,18 +108,18 @@ abstract class BaseSubscriptionDialog : DialogFragment(), SubscriptionView {
         adapter = provideAdapter(subscription, onItemCheckedChangeListener)
         recyclerView.adapter = adapter
 
-        analyticsManager.logNotificationEvent(
+        analyticsManager.logSportsAlert(
             "load",
-            BaseMainActivity.getLocationEvent(),
+            BaseMainActivity.LOCATIONEVENT,
             "set match alerts",
             analyticsData.categoryId,
-            BaseMainActivity.getLocationEvent().split(" - ")
+            BaseMainActivity.LOCATIONEVENT.split(" - ")
                 .toTypedArray()[0]
         )
-        Timber.d("matchAlerts: " + BaseMainActivity.getLocationEvent())
+        Timber.d("matchAlerts: " + BaseMainActivity.LOCATIONEVENT)
 
 
-        requireView().findViewById<Button>(PriceChangeViewIds.applyButton).setOnClickListener(onApplyButtonClickListener)
+        requireView().findViewById<Button>(PriceChangeViewIds.applyButton)!!.setOnClickListener(onApplyButtonClickListener)
 
         // Apply stays disabled until the user changes at least one switch.
         enableApplyButton(false)
@@ -146,7 +148,7 @@ abstract class BaseSubscriptionDialog : DialogFragment(), SubscriptionView {
     private val onItemCheckedChangeListener = object : BaseSubscriptionAdapter.OnItemCheckedChangeListener {
         override fun onCheckedChange(checked: Boolean, notificationType: String) {
             trackNotificationInAnalytics(checked, notificationType)
-            requireView().findViewById<SwitchMaterial>(PriceChangeViewIds.allNotificationsSwitch)
+            requireView().findViewById<SwitchMaterial>(PriceChangeViewIds.allNotificationsSwitch)!!
                 .apply {
                     // Detach while syncing so the master switch doesn't re-toggle every item
                     setOnCheckedChangeListener(null)
@@ -182,7 +184,7 @@ abstract class BaseSubscriptionDialog : DialogFragment(), SubscriptionView {
                 selectedData.add("off - " + item.type)
             }
         }
-        analyticsManager.logNotificationEvent(
+        analyticsManager.logSportsAlert(
             "click",
             "not applicable",
             selectedData.toString(),
@@ -194,7 +196,7 @@ abstract class BaseSubscriptionDialog : DialogFragment(), SubscriptionView {
             "set match alerts",
             "apply cta",
             analyticsData.categoryId,
-            BaseMainActivity.getLocationEvent().split(" - ")
+            BaseMainActivity.LOCATIONEVENT.split(" - ")
                 .toTypedArray()[0],
             "sports_alerts_apply"
         )
@@ -205,8 +207,8 @@ abstract class BaseSubscriptionDialog : DialogFragment(), SubscriptionView {
     }
 
     private fun showProgress() {
-        requireView().findViewById<ProgressBar>(PriceChangeViewIds.progressBar).visibility = View.VISIBLE
-        requireView().findViewById<Group>(PriceChangeViewIds.contentGroup).visibility = View.GONE
+        requireView().findViewById<ProgressBar>(PriceChangeViewIds.progressBar)!!.visibility = View.VISIBLE
+        requireView().findViewById<Group>(PriceChangeViewIds.contentGroup)!!.visibility = View.GONE
     }
 
     private fun trackNotificationInAnalytics(isChecked: Boolean, notificationType: String) {
@@ -220,7 +222,7 @@ abstract class BaseSubscriptionDialog : DialogFragment(), SubscriptionView {
                 analyticsData.customerId,
                 notificationType
             )
-            analyticsManager.logNotificationEvent(
+            analyticsManager.logSportsAlert(
                 "enable",
                 "not applicable",
                 notificationType,
@@ -234,7 +236,7 @@ abstract class BaseSubscriptionDialog : DialogFragment(), SubscriptionView {
                 analyticsData.customerId,
                 notificationType
             )
-            analyticsManager.logNotificationEvent(
+            analyticsManager.logSportsAlert(
                 "disable",
                 "not applicable",
                 notificationType,
@@ -252,12 +254,12 @@ abstract class BaseSubscriptionDialog : DialogFragment(), SubscriptionView {
 
     override fun showSportSubscriptionInView(subscription: SportSubscription) {
         // The listener is optional; with none set the dialog still closes.
-        onSubscriptionApplyListener?.onApply(subscription)
+        onSubscriptionApplyListener?.onSubscriptionApply(subscription)
         dismissAllowingStateLoss()
     }
 
     private fun enableApplyButton(enable: Boolean) {
-        requireView().findViewById<Button>(PriceChangeViewIds.applyButton).isEnabled = enable
+        requireView().findViewById<Button>(PriceChangeViewIds.applyButton)!!.isEnabled = enable
     }
 
     override fun onDestroyView() {
@@ -268,7 +270,7 @@ abstract class BaseSubscriptionDialog : DialogFragment(), SubscriptionView {
         const val ARG_SUBSCRIPTION = "ARG_SUBSCRIPTION"
         const val ARG_ANALYTICS = "ARG_ANALYTICS_DATA"
 
-        private val TAG = BaseSubscriptionDialog::class.java.simpleName
+        val TAG = BaseSubscriptionDialog::class.java.simpleName
 
         fun getTag(): String {
             return TAG

@@ -19,9 +19,9 @@ public final class DaggerSubscriptionComponent implements SubscriptionComponent 
    */
   private final DaggerSubscriptionComponent self = this;
 
-  private jc.a_2<SubscriptionView> interactorProvider;
+  private javax.inject.Provider<SubscriptionView> interactorProvider;
 
-  private jc.a_2<SubscriptionSource> sourceProvider;
+  private javax.inject.Provider<SubscriptionSource> sourceProvider;
 
   /**
    * Providers are created once per component, so every injection through this component shares
@@ -29,7 +29,7 @@ public final class DaggerSubscriptionComponent implements SubscriptionComponent 
    */
   private void initialize(final SubscriptionModule subscriptionModule,
       final AppComponent appComponentParam) {
-    this.interactorProvider = eb.a_2.b(SubscriptionInteractorProvider.create(subscriptionModule));
+    this.interactorProvider = dagger.internal.DoubleCheck.provider(SubscriptionInteractorProvider.create(subscriptionModule));
     // Each get() asks AppComponent for the source again; this component does not hold it.
     this.sourceProvider = new SubscriptionSourceProvider(appComponentParam);
   }
@@ -41,7 +41,7 @@ public final class DaggerSubscriptionComponent implements SubscriptionComponent 
   @CanIgnoreReturnValue
   private BaseSubscriptionDialog injectDialogMembers(BaseSubscriptionDialog instance) {
     SubscriptionDialogInjector.injectPresenter(instance, createPresenter());
-    SubscriptionDialogInjector.injectAnalyticsManager(instance, eb.b_2.d(appComponent.getFirebaseAnalyticsManager()));
+    SubscriptionDialogInjector.injectAnalyticsManager(instance, dagger.internal.Preconditions.checkNotNullFromComponent(appComponent.getFirebaseAnalyticsManager()));
     return instance;
   }
 
@@ -64,7 +64,7 @@ public final class DaggerSubscriptionComponent implements SubscriptionComponent 
    * fetched from AppComponent at creation time.
    */
   private SubscriptionPresenter createPresenter() {
-    return new SubscriptionPresenter(interactorProvider.get(), eb.a_2.a(sourceProvider), eb.b_2.d(appComponent.getRxTransformerProvider()));
+    return new SubscriptionPresenter(interactorProvider.get(), dagger.internal.DoubleCheck.lazy(sourceProvider), dagger.internal.Preconditions.checkNotNullFromComponent(appComponent.getRxTransformerProvider()));
   }
 
   @Override
@@ -84,12 +84,12 @@ public final class DaggerSubscriptionComponent implements SubscriptionComponent 
     }
 
     public Builder subscriptionModule(SubscriptionModule subscriptionModule) {
-      this.subscriptionModule = eb.b_2.b(subscriptionModule);
+      this.subscriptionModule = dagger.internal.Preconditions.checkNotNull(subscriptionModule);
       return this;
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = eb.b_2.b(appComponent);
+      this.appComponent = dagger.internal.Preconditions.checkNotNull(appComponent);
       return this;
     }
 
@@ -97,8 +97,8 @@ public final class DaggerSubscriptionComponent implements SubscriptionComponent 
      * Fails here, not later during injection, when a required dependency was never supplied.
      */
     public SubscriptionComponent build() {
-      eb.b_2.a(subscriptionModule, SubscriptionModule.class);
-      eb.b_2.a(appComponent, AppComponent.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(subscriptionModule, SubscriptionModule.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new DaggerSubscriptionComponent(subscriptionModule, appComponent);
     }
   }
@@ -107,7 +107,7 @@ public final class DaggerSubscriptionComponent implements SubscriptionComponent 
    * Adapts AppComponent to the provider interface so the presenter gets its SubscriptionSource
    * through a provider.
    */
-  private static final class SubscriptionSourceProvider implements jc.a_2<SubscriptionSource> {
+  private static final class SubscriptionSourceProvider implements javax.inject.Provider<SubscriptionSource> {
     private final AppComponent appComponent;
 
     SubscriptionSourceProvider(AppComponent appComponent) {
@@ -116,7 +116,7 @@ public final class DaggerSubscriptionComponent implements SubscriptionComponent 
 
     @Override
     public SubscriptionSource get() {
-      return eb.b_2.d(appComponent.getSubscriptionSource());
+      return dagger.internal.Preconditions.checkNotNullFromComponent(appComponent.getSubscriptionSource());
     }
   }
 }

@@ -28,7 +28,7 @@ class FootballSubscriptionDialog : BaseSubscriptionDialog() {
         ): BaseSubscriptionDialog {
             val dialogFragment = FootballSubscriptionDialog()
             val bundle =
-                    argumentsFor(
+                    newArguments(
                             subscription,
                             analyticsData
                     )

@@ -55,7 +55,7 @@ class RaceSubscriptionDialog : BaseSubscriptionDialog() {
             analyticsData: AnalyticsData,
             isStreamOption: Boolean
     ): Bundle {
-        val bundle = argumentsFor(
+        val bundle = newArguments(
                 subscription,
                 analyticsData
         )
