@@ -7,13 +7,12 @@ import com.google.android.exoplayer2.extractor.mp4.Mp4Extractor;
 
 import java.util.Map;
 
-import media.ExtractorProvider;
-import media.ExtractorProviderDefaults;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 
 /**
  * Stateless singleton that supplies the plain MP4 extractor set.
  */
-public final class Mp4ExtractorFactory implements ExtractorProvider {
+public final class Mp4ExtractorFactory implements ExtractorsFactory {
 
     public static final Mp4ExtractorFactory INSTANCE = new Mp4ExtractorFactory();
 
@@ -22,14 +21,14 @@ public final class Mp4ExtractorFactory implements ExtractorProvider {
 
     @Override
     public final Extractor[] createExtractors() {
-        return Mp4Extractor.h();
+        return Mp4Extractor.FACTORY.createExtractors();
     }
 
     @Override
     public Extractor[] createExtractors(Uri uri, Map map) {
         // The URI and header map are handled by the shared default, which delegates to this
         // provider.
-        return ExtractorProviderDefaults.createExtractors(this, uri, map);
+        return ExtractorsFactory.super.createExtractors(uri, map);
     }
 
 }

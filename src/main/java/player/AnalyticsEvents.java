@@ -10,7 +10,7 @@ import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime;
-import com.google.android.exoplayer2.b3_2;
+import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.decoder.DecoderCounters;
 import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation;
 import com.google.android.exoplayer2.source.LoadEventInfo;
@@ -20,9 +20,9 @@ import com.google.android.exoplayer2.video.VideoSize;
 
 import java.io.IOException;
 
-import metadata.Metadata;
+import com.google.android.exoplayer2.metadata.Metadata;
 
-import trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 /** No-op implementations of the {@link AnalyticsListener} callbacks. */
 public final class AnalyticsEvents {
@@ -156,10 +156,10 @@ public final class AnalyticsEvents {
       long initializationDurationMs) {}
 
   /**
-   * Receives the track info under its b3_2 type; nothing reads it.
+   * Receives the track info under its Tracks type; nothing reads it.
    */
   public static void onTracksInfoChanged(
-      AnalyticsListener listener, EventTime eventTime, b3_2 tracksInfo) {}
+      AnalyticsListener listener, EventTime eventTime, Tracks tracksInfo) {}
 
   public static void onAudioDecoderReleased(
       AnalyticsListener listener, EventTime eventTime, String decoderName) {}

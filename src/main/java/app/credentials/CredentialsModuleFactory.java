@@ -10,12 +10,12 @@ import dagger.internal.Preconditions;
  * Singleton scoping must be applied by whatever wraps this factory.
  */
 @DaggerGenerated
-public final class CredentialsModuleFactory implements jc.a_2<CredentialStore> {
+public final class CredentialsModuleFactory implements javax.inject.Provider<CredentialStore> {
   private final CredentialsModule module;
 
-  private final jc.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public CredentialsModuleFactory(CredentialsModule module, jc.a_2<Context> contextProvider) {
+  public CredentialsModuleFactory(CredentialsModule module, javax.inject.Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -26,7 +26,7 @@ public final class CredentialsModuleFactory implements jc.a_2<CredentialStore> {
   }
 
   public static CredentialsModuleFactory create(CredentialsModule module,
-      jc.a_2<Context> contextProvider) {
+      javax.inject.Provider<Context> contextProvider) {
     return new CredentialsModuleFactory(module, contextProvider);
   }
 

@@ -19,9 +19,9 @@ import com.weltadex.android.data.keystone.model.StreamBetTutorialBlock;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
-import com.google.android.exoplayer2.o_2;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
-import com.google.android.exoplayer2.source.u_2;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
@@ -29,22 +29,23 @@ import com.google.android.exoplayer2.util.Util;
 import com.teltalix.jalrarex.R;
 
 import dialog.BaseDialogFragment;
-import u6.f_2;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 public class StreamBetTutorialDialog extends BaseDialogFragment implements View.OnClickListener {
     public static final String TAG = StreamBetTutorialDialog.class.getCanonicalName();
-    o_2 player;
+    ExoPlayer player;
     DefaultDataSourceFactory dataSourceFactory;
     private final AnalyticsListener analyticsListener = new AnalyticsListener() {
         // Only the ended state acts. The portrait clip plays once, then the landscape clip takes
         // over.
         @Override
-        public void b0(@NonNull EventTime eventTime, boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(@NonNull EventTime eventTime, boolean playWhenReady, int playbackState) {
             switch (playbackState) {
                 case Player.STATE_ENDED:
                     // Switches to the landscape clip and repeats it
                     player.setRepeatMode(Player.REPEAT_MODE_ALL);
-                    player.l(createMediaSource("asset:///stream_bet_tutorial_landscape.mov"));
+                    player.setMediaSource(createMediaSource("asset:///stream_bet_tutorial_landscape.mov"));
                     player.prepare();
                     break;
                 default:
@@ -53,13 +54,13 @@ public class StreamBetTutorialDialog extends BaseDialogFragment implements View.
         }
     };
 
-    private o_2 createPlayer(Context context) {
-        u6.a_2.b_2 bandwidthMeterFactory = new u6.a_2.b_2();
+    private ExoPlayer createPlayer(Context context) {
+        AdaptiveTrackSelection.Factory bandwidthMeterFactory = new AdaptiveTrackSelection.Factory();
         // requireContext() throws if the fragment is detached, so call this only while attached.
-        return new o_2.b_2(requireContext().getApplicationContext())
-                .s(new f_2(context, bandwidthMeterFactory))
-                .r(Looper.getMainLooper())
-                .h();
+        return new ExoPlayer.Builder(requireContext().getApplicationContext())
+                .setTrackSelector(new DefaultTrackSelector(context, bandwidthMeterFactory))
+                .setLooper(Looper.getMainLooper())
+                .build();
     }
 
     private DefaultDataSourceFactory createDataSourceFactory(Context context) {
@@ -83,11 +84,11 @@ public class StreamBetTutorialDialog extends BaseDialogFragment implements View.
         return fragment;
     }
 
-    u_2 createMediaSource(@NonNull String uriString) {
+    MediaSource createMediaSource(@NonNull String uriString) {
         // Needs dataSourceFactory, which is set in onViewCreated. Until then it is null.
         return new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(
                 new MediaItem.Builder()
-                        .g(Uri.parse(uriString))
+                        .setUri(Uri.parse(uriString))
                         .build()
         );
     }
@@ -121,12 +122,12 @@ public class StreamBetTutorialDialog extends BaseDialogFragment implements View.
         if (window == null) return;
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         window.setBackgroundDrawableResource(R.color.transparent);
-        player.r(true);
+        player.setPlayWhenReady(true);
     }
 
     @Override
     public void onStop() {
-        player.r(false);
+        player.setPlayWhenReady(false);
         super.onStop();
     }
 
@@ -144,8 +145,8 @@ public class StreamBetTutorialDialog extends BaseDialogFragment implements View.
         dataSourceFactory = createDataSourceFactory(view.getContext());
         player = createPlayer(requireContext().getApplicationContext());
         // The listener is attached before the first clip is prepared, so its end is seen.
-        player.H(analyticsListener);
-        player.l(createMediaSource("asset:///stream_bet_tutorial_portrait.mov"));
+        player.addAnalyticsListener(analyticsListener);
+        player.setMediaSource(createMediaSource("asset:///stream_bet_tutorial_portrait.mov"));
         player.prepare();
         final PlayerView playerView = view.findViewById(R.id.view_player);
         playerView.setPlayer(player);

@@ -31,9 +31,9 @@ final class AppLinkComponentImpl implements AppLinkComponent {
 
   @CanIgnoreReturnValue
   private AppLinkActivity injectAppLinkActivity(AppLinkActivity instance) {
-    // Each dependency passes through eb.b_2.d before it is stored on the activity.
-    AppLinkActivityInjector.injectReceiverManager(instance, eb.b_2.d(appComponent.receiverManager()));
-    AppLinkActivityInjector.injectConnectionHelper(instance, eb.b_2.d(appComponent.connectionHelper()));
+    // Each dependency passes through Preconditions.checkNotNullFromComponent before it is stored on the activity.
+    AppLinkActivityInjector.injectReceiverManager(instance, dagger.internal.Preconditions.checkNotNullFromComponent(appComponent.receiverManager()));
+    AppLinkActivityInjector.injectConnectionHelper(instance, dagger.internal.Preconditions.checkNotNullFromComponent(appComponent.connectionHelper()));
     return instance;
   }
 
@@ -44,16 +44,16 @@ final class AppLinkComponentImpl implements AppLinkComponent {
     }
 
     public Builder setDependencies(AppComponent dependencies) {
-      this.appComponent = eb.b_2.b(dependencies);
+      this.appComponent = dagger.internal.Preconditions.checkNotNull(dependencies);
       return this;
     }
 
     /**
-     * build checks through eb.b_2.a that setDependencies was called with an AppComponent before
+     * build checks through Preconditions.checkBuilderRequirement that setDependencies was called with an AppComponent before
      * creating the component.
      */
     public AppLinkComponent build() {
-      eb.b_2.a(appComponent, AppComponent.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new AppLinkComponentImpl(appComponent);
     }
   }

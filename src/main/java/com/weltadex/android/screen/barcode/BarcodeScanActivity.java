@@ -17,7 +17,7 @@ import com.journeyapps.barcodescanner.CaptureManager;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import com.teltalix.jalrarex.R;
 
-import w8.a_2;
+import com.google.zxing.integration.android.IntentIntegrator;
 
 /**
  * Camera barcode scanner screen backed by CaptureManager and DecoratedBarcodeView, with two synced
@@ -97,25 +97,25 @@ public class BarcodeScanActivity extends AppCompatActivity {
     }
 
     /**
-     * Starts the scan through the a_2 integrator, set to open this activity.
+     * Starts the scan through the IntentIntegrator, set to open this activity.
      */
     public static void launch(Activity activity) {
-        a_2 integrator = new a_2(activity);
-        integrator.k(BarcodeScanActivity.class);
-        integrator.l(false);
-        integrator.j(true);
-        integrator.m("");
-        integrator.f();
+        IntentIntegrator integrator = new IntentIntegrator(activity);
+        integrator.setCaptureActivity(BarcodeScanActivity.class);
+        integrator.setOrientationLocked(false);
+        integrator.setBeepEnabled(true);
+        integrator.setPrompt("");
+        integrator.initiateScan();
     }
 
     /**
-     * Unchecked calls i and checked calls h on barcodeView.
+     * Unchecked calls setTorchOff and checked calls setTorchOn on barcodeView.
      */
     private void setTorch(boolean checked) {
         if (!checked) {
-            barcodeView.i();
+            barcodeView.setTorchOff();
         } else {
-            barcodeView.h();
+            barcodeView.setTorchOn();
         }
     }
 
@@ -133,7 +133,7 @@ public class BarcodeScanActivity extends AppCompatActivity {
         // CaptureManager needs barcodeView, so it is created only after setupViews.
         capture = new CaptureManager(this, barcodeView);
         capture.initializeFromIntent(getIntent(), savedInstanceState);
-        capture.l();
+        capture.decode();
 
     }
 
@@ -141,19 +141,19 @@ public class BarcodeScanActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Released after super.onDestroy, unlike pause and resume, which call super first.
-        capture.u();
+        capture.onDestroy();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        capture.v();
+        capture.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        capture.x();
+        capture.onResume();
     }
 
     @Override

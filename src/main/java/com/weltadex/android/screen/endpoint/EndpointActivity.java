@@ -126,18 +126,18 @@ public class EndpointActivity extends AppCompatActivity implements EndpointListe
     void showWarningDialog() {
         AlertDialog.Builder builder =
                 new AlertDialog.Builder(this);
-        builder.j(R.string.activity_endpoint_alert_warning);
-        builder.e(R.string.activity_endpoint_alert_message);
-        // b(false) means the dialog can only be closed through OK, which always finishes the
+        builder.setTitle(R.string.activity_endpoint_alert_warning);
+        builder.setMessage(R.string.activity_endpoint_alert_message);
+        // setCancelable(false) means the dialog can only be closed through OK, which always finishes the
         // activity.
-        builder.b(false);
+        builder.setCancelable(false);
         builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 finishWithResult();
             }
         });
-        builder.l();
+        builder.show();
     }
 
     @Override

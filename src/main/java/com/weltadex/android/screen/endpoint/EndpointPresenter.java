@@ -12,7 +12,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import lb.n_2;
+import io.reactivex.rxjava3.functions.Function;
 
 import timber.log.Timber;
 
@@ -30,7 +30,7 @@ public final class EndpointPresenter {
     /**
      * Holds every running subscription so that stop can dispose of them all together.
      */
-    final ib.a_2 disposables = new ib.a_2();
+    final io.reactivex.rxjava3.disposables.CompositeDisposable disposables = new io.reactivex.rxjava3.disposables.CompositeDisposable();
 
     @Inject
     EndpointPresenter(EndpointProvider preferences, EndpointSource endpointSource, EndpointListener view,
@@ -42,8 +42,8 @@ public final class EndpointPresenter {
     }
 
     private void loadEndpoints() {
-        ib.c_2 disposable = endpointSource.getEndpoints()
-                .g(new n_2<List<Endpoint>, List<Endpoint>>() {
+        io.reactivex.rxjava3.disposables.Disposable disposable = endpointSource.getEndpoints()
+                .map(new Function<List<Endpoint>, List<Endpoint>>() {
                     @Override
                     public List<Endpoint> apply(@NonNull List<Endpoint> endpoints) throws Exception {
                         // Removes the current endpoint, found by equals, so the list shows only
@@ -52,8 +52,8 @@ public final class EndpointPresenter {
                         return endpoints;
                     }
                 })
-                .d(scheduler.applySchedulers())
-                .l(new dc.b_2<List<Endpoint>>() {
+                .compose(scheduler.applySchedulers())
+                .subscribeWith(new io.reactivex.rxjava3.observers.DisposableSingleObserver<List<Endpoint>>() {
                     @Override
                     public void onSuccess(@NonNull List<Endpoint> endpoints) {
                         view.onEndpointsLoaded(endpoints);
@@ -62,16 +62,16 @@ public final class EndpointPresenter {
                     @Override
                     public void onError(@NonNull Throwable e) {
                         // Errors are only logged, and the view is left as it was.
-                        Timber.g(e);
+                        Timber.e(e);
                     }
                 });
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     public void saveEndpoint(Endpoint endpoint) {
-        ib.c_2 disposable = endpointSource.saveEndpoint(endpoint)
-                .d(scheduler.applySchedulers())
-                .l(new dc.b_2<Endpoint>() {
+        io.reactivex.rxjava3.disposables.Disposable disposable = endpointSource.saveEndpoint(endpoint)
+                .compose(scheduler.applySchedulers())
+                .subscribeWith(new io.reactivex.rxjava3.observers.DisposableSingleObserver<Endpoint>() {
                     @Override
                     public void onSuccess(@NonNull Endpoint endpoint) {
                         view.onEndpointUpdated(endpoint);
@@ -79,10 +79,10 @@ public final class EndpointPresenter {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        Timber.g(e);
+                        Timber.e(e);
                     }
                 });
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     public void selectEndpoint(Endpoint endpoint) {
@@ -102,6 +102,6 @@ public final class EndpointPresenter {
     public void stop() {
         // Disposes pending load and save calls, so results arriving after stop never reach the
         // view.
-        disposables.e();
+        disposables.clear();
     }
 }

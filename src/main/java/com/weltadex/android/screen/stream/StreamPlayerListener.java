@@ -4,14 +4,14 @@ import com.google.android.exoplayer2.DeviceInfo;
 import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.a2_2;
-import com.google.android.exoplayer2.b3_2;
-import com.google.android.exoplayer2.c2_2;
-import com.google.android.exoplayer2.d2_2;
-import com.google.android.exoplayer2.j1_2;
-import com.google.android.exoplayer2.source.u0_2;
-import com.google.android.exoplayer2.video.y_2;
-import com.google.android.exoplayer2.w2_2;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.video.VideoSize;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 import java.util.List;
 
@@ -20,191 +20,189 @@ import java.util.List;
  * argument; a subclass overrides only the events it needs.
  */
 public class StreamPlayerListener
-  implements Player.e_2
+  implements Player.Listener
 {
   @Override
-  public void g(Player.f_2 oldPosition, Player.f_2 newPosition, int reason)
+  public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason)
   {
-    d2_2.q(this, oldPosition, newPosition, reason);
+    Player.Listener.super.onPositionDiscontinuity(oldPosition, newPosition, reason);
   }
   
   @Override
-  public void a0(boolean playWhenReady, int reason)
+  public void onPlayerStateChanged(boolean playWhenReady, int reason)
   {
-    d2_2.k(this, playWhenReady, reason);
+    Player.Listener.super.onPlayerStateChanged(playWhenReady, reason);
   }
   
   @Override
-  public void l0(boolean isLoading)
+  public void onIsLoadingChanged(boolean isLoading)
   {
-    d2_2.g(this, isLoading);
+    Player.Listener.super.onIsLoadingChanged(isLoading);
   }
   
   /**
    * Left empty on purpose: this event is ignored.
    */
-  @Override
-  public void t() {}
+  public void onSeekProcessed() {}
   
   @Override
-  public void a(boolean isOn)
+  public void onIsPlayingChanged(boolean isOn)
   {
-    d2_2.u(this, isOn);
+    Player.Listener.super.onIsPlayingChanged(isOn);
   }
   
   /**
    * Left empty: changes to this flag are ignored.
    */
   @Override
-  public void r(boolean isEnabled) {}
+  public void onSkipSilenceEnabledChanged(boolean isEnabled) {}
   
   @Override
-  public void i(boolean shuffleModeEnabled)
+  public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled)
   {
-    c2_2.d(this, shuffleModeEnabled);
+    Player.Listener.super.onShuffleModeEnabledChanged(shuffleModeEnabled);
   }
   
   @Override
-  public void B(int state)
+  public void onPlaybackStateChanged(int state)
   {
-    d2_2.m(this, state);
+    Player.Listener.super.onPlaybackStateChanged(state);
   }
   
   @Override
-  public void h(int repeatMode)
+  public void onPlaybackSuppressionReasonChanged(int repeatMode)
   {
-    d2_2.n(this, repeatMode);
+    Player.Listener.super.onPlaybackSuppressionReasonChanged(repeatMode);
   }
   
   @Override
-  public void K(int state, boolean playWhenReady)
+  public void onDeviceVolumeChanged(int state, boolean playWhenReady)
   {
-    d2_2.d(this, state, playWhenReady);
+    Player.Listener.super.onDeviceVolumeChanged(state, playWhenReady);
   }
   
   /**
-   * Left empty: this callback does nothing, while K(int, boolean) forwards a similar event.
+   * Left empty: this callback does nothing, while onDeviceVolumeChanged(int, boolean) forwards a similar event.
    */
   @Override
-  public void L(boolean playWhenReady, int playbackState) {}
+  public void onPlayWhenReadyChanged(boolean playWhenReady, int playbackState) {}
   
   /**
-   * Left empty, unlike h(int), which forwards the repeat mode.
+   * Left empty, unlike onPlaybackSuppressionReasonChanged(int), which forwards the repeat mode.
    */
   @Override
   public void onRepeatModeChanged(int repeatMode) {}
   
   @Override
-  public void I(Player player, Player.d_2 events)
+  public void onEvents(Player player, Player.Events events)
   {
-    d2_2.e(this, player, events);
+    Player.Listener.super.onEvents(player, events);
   }
   
   @Override
-  public void u(PlaybackException error)
+  public void onPlayerError(PlaybackException error)
   {
-    d2_2.o(this, error);
+    Player.Listener.super.onPlayerError(error);
   }
   
   /**
    * Left empty: playback parameter changes are ignored.
    */
   @Override
-  public void f(a2_2 playbackParameters) {}
+  public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {}
   
   @Override
-  public void R(j1_2 timeline, int reason)
+  public void onMediaItemTransition(MediaItem timeline, int reason)
   {
-    d2_2.h(this, timeline, reason);
+    Player.Listener.super.onMediaItemTransition(timeline, reason);
   }
   
   @Override
-  public void y(w2_2 tracks, int reason)
+  public void onTimelineChanged(Timeline tracks, int reason)
   {
-    d2_2.w(this, tracks, reason);
+    Player.Listener.super.onTimelineChanged(tracks, reason);
   }
   
   /**
-   * Left empty: track group changes are ignored, while y(...) forwards track changes.
+   * Left empty: track group changes are ignored, while onTimelineChanged(...) forwards track changes.
    */
-  @Override
-  public void w(u0_2 trackGroups, u6.m_2 trackSelections) {}
+  public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {}
   
   @Override
-  public void E(MediaMetadata mediaMetadata)
+  public void onMediaMetadataChanged(MediaMetadata mediaMetadata)
   {
-    d2_2.i(this, mediaMetadata);
+    Player.Listener.super.onMediaMetadataChanged(mediaMetadata);
   }
   
   @Override
-  public void v(Player.b_2 availableCommands)
+  public void onAvailableCommandsChanged(Player.Commands availableCommands)
   {
-    d2_2.a(this, availableCommands);
+    Player.Listener.super.onAvailableCommandsChanged(availableCommands);
   }
   
   @Override
-  public void Q()
+  public void onRenderedFirstFrame()
   {
-    d2_2.r(this);
+    Player.Listener.super.onRenderedFirstFrame();
   }
   
   @Override
-  public void p(b3_2 videoSize)
+  public void onTracksChanged(Tracks videoSize)
   {
-    d2_2.x(this, videoSize);
+    Player.Listener.super.onTracksChanged(videoSize);
   }
   
   @Override
-  public void e(y_2 videoSize)
+  public void onVideoSizeChanged(VideoSize videoSize)
   {
-    d2_2.y(this, videoSize);
+    Player.Listener.super.onVideoSizeChanged(videoSize);
   }
   
   /**
    * Left empty: this int event is ignored.
    */
   @Override
-  public void j(int width) {}
+  public void onAudioSessionIdChanged(int width) {}
   
   @Override
-  public void z(float volume)
+  public void onVolumeChanged(float volume)
   {
-    d2_2.z(this, volume);
+    Player.Listener.super.onVolumeChanged(volume);
   }
   
   @Override
-  public void D(DeviceInfo deviceInfo)
+  public void onDeviceInfoChanged(DeviceInfo deviceInfo)
   {
-    d2_2.c(this, deviceInfo);
+    Player.Listener.super.onDeviceInfoChanged(deviceInfo);
   }
   
   @Override
-  public void d(List metadata)
+  public void onCues(List metadata)
   {
-    d2_2.b(this, metadata);
+    Player.Listener.super.onCues(metadata);
   }
   
   @Override
-  public void b(y5.a_2 metadata)
+  public void onMetadata(Metadata metadata)
   {
-    d2_2.j(this, metadata);
+    Player.Listener.super.onMetadata(metadata);
   }
   
   /**
    * Left empty: this flag is ignored.
    */
   @Override
-  public void H(boolean p0) {}
+  public void onLoadingChanged(boolean p0) {}
   
   @Override
-  public void h0(PlaybackException error)
+  public void onPlayerErrorChanged(PlaybackException error)
   {
-    d2_2.p(this, error);
+    Player.Listener.super.onPlayerErrorChanged(error);
   }
   
   @Override
-  public void d0(int p0, int p1)
+  public void onSurfaceSizeChanged(int p0, int p1)
   {
-    d2_2.v(this, p0, p1);
+    Player.Listener.super.onSurfaceSizeChanged(p0, p1);
   }
 }

@@ -11,12 +11,12 @@ import android.os.IBinder
 import android.os.Looper
 import android.os.StatFs
 import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.j1_2
-import com.google.android.exoplayer2.o_2
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
-import com.google.android.exoplayer2.source.u_2
-import com.google.android.exoplayer2.upstream.q_2
-import com.google.android.exoplayer2.util.i0_2
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
+import com.google.android.exoplayer2.util.Util
 import com.teltalix.jalrarex.R
 import java.net.CookieManager
 import java.net.CookiePolicy
@@ -24,7 +24,7 @@ import okhttp3.Cache
 import okhttp3.JavaNetCookieJar
 import okhttp3.OkHttpClient
 import timber.log.Timber
-import u6.f_2
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 
 class StreamPlayerService : Service() {
 
@@ -35,8 +35,8 @@ class StreamPlayerService : Service() {
         }
     }
 
-    var bandwidthMeter: q_2? = null
-    lateinit var player: o_2
+    var bandwidthMeter: DefaultBandwidthMeter? = null
+    lateinit var player: ExoPlayer
 
     lateinit var remoteMediaUri: Uri
 
@@ -51,28 +51,28 @@ class StreamPlayerService : Service() {
         override fun onReceive(context: Context, intent: Intent) {
 
             if(intent.action == Intent.ACTION_SCREEN_OFF) {
-                player.r(false)
+                player.setPlayWhenReady(false)
             }
         }
     }
 
-    private fun buildExoPlayer(): o_2 {
+    private fun buildExoPlayer(): ExoPlayer {
         // The meter is kept in a field so both data source factories below can share it for
         // bandwidth estimates.
-        bandwidthMeter = q_2.b_2(applicationContext)
-            .a()
+        bandwidthMeter = DefaultBandwidthMeter.Builder(applicationContext)
+            .build()
 
-        val trackSelectionFactory = u6.a_2.b_2()
-        val trackSelector = f_2(applicationContext, trackSelectionFactory)
-        trackSelector.M(f_2.e_2(applicationContext))
+        val trackSelectionFactory = com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory()
+        val trackSelector = DefaultTrackSelector(applicationContext, trackSelectionFactory)
+        trackSelector.setParameters(DefaultTrackSelector.ParametersBuilder(applicationContext))
 
         // The player is built on the main looper, so every call on it through the binder has to
         // come from the main thread.
-        return o_2.b_2(applicationContext)
-            .q(bandwidthMeter!!)
-            .s(trackSelector)
-            .r(Looper.getMainLooper())
-            .h()
+        return ExoPlayer.Builder(applicationContext)
+            .setBandwidthMeter(bandwidthMeter!!)
+            .setTrackSelector(trackSelector)
+            .setLooper(Looper.getMainLooper())
+            .build()
     }
 
     private fun registerBroadcastReceiver() {
@@ -111,20 +111,20 @@ class StreamPlayerService : Service() {
             return cache
         }
 
-        fun addListener(eventListener: Player.e_2) {
-            this@StreamPlayerService.player.u(eventListener)
+        fun addListener(eventListener: Player.Listener) {
+            this@StreamPlayerService.player.addListener(eventListener)
         }
 
-        fun getExoPlayer(): o_2 {
+        fun getExoPlayer(): ExoPlayer {
             return this@StreamPlayerService.player
         }
 
         fun isPlaying(): Boolean {
-            return this@StreamPlayerService.player.f()
+            return this@StreamPlayerService.player.isPlaying()
         }
 
-        fun removeListener(eventListener: Player.e_2) {
-            this@StreamPlayerService.player.m(eventListener)
+        fun removeListener(eventListener: Player.Listener) {
+            this@StreamPlayerService.player.removeListener(eventListener)
         }
 
         /**
@@ -141,11 +141,11 @@ class StreamPlayerService : Service() {
          * Setting the source, then prepare, then play-when-ready; a new source replaces whatever
          * was playing.
          */
-        private fun prepareAndPlay(mediaSource: u_2) {
+        private fun prepareAndPlay(mediaSource: MediaSource) {
             with(player) {
-                l(mediaSource)
+                setMediaSource(mediaSource)
                 prepare()
-                r(true)
+                setPlayWhenReady(true)
             }
         }
 
@@ -157,9 +157,9 @@ class StreamPlayerService : Service() {
             with(player) {
                 if (playing) {
                     seekTo(0)
-                    r(true)
+                    setPlayWhenReady(true)
                 } else {
-                    r(false)
+                    setPlayWhenReady(false)
                 }
             }
         }
@@ -169,11 +169,11 @@ class StreamPlayerService : Service() {
         }
 
         fun playProgressive(uri: Uri) {
-            val mediaSourceFactory = com.google.android.exoplayer2.source.i0_2.b_2(
-                com.google.android.exoplayer2.upstream.s_2(
-                    applicationContext, i0_2.j0(applicationContext, applicationContext.getString(R.string.app_name)), bandwidthMeter
+            val mediaSourceFactory = com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(
+                com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(
+                    applicationContext, Util.getUserAgent(applicationContext, applicationContext.getString(R.string.app_name)), bandwidthMeter
                 )
-            ).b(j1_2.c_2().g(uri).a())
+            ).createMediaSource(MediaItem.Builder().setUri(uri).build())
 
             prepareAndPlay(mediaSourceFactory)
         }
@@ -185,18 +185,18 @@ class StreamPlayerService : Service() {
             remoteMediaUri = uri
             val httpHeaders = mutableMapOf(Pair("Referer", "https://sports.betting.example/"))
 
-            val dataSourceFactory = m5.a_2.b_2(buildOkHttpClient())
-                .e(null).c(httpHeaders).d(bandwidthMeter)
+            val dataSourceFactory = com.google.android.exoplayer2.ext.okhttp.OkHttpDataSource.Factory(buildOkHttpClient())
+                .setUserAgent(null).setDefaultRequestProperties(httpHeaders).setTransferListener(bandwidthMeter)
 
-            val mediaSourceFactory = HlsMediaSource.Factory(dataSourceFactory).a(
-                j1_2.c_2().g(remoteMediaUri).d("application/x-mpegURL").a()
+            val mediaSourceFactory = HlsMediaSource.Factory(dataSourceFactory).createMediaSource(
+                MediaItem.Builder().setUri(remoteMediaUri).setMimeType("application/x-mpegURL").build()
             )
 
             prepareAndPlay(mediaSourceFactory)
         }
 
         fun setVolume(volume: Float) {
-            this@StreamPlayerService.player.a(volume)
+            this@StreamPlayerService.player.setVolume(volume)
         }
     }
 
@@ -206,7 +206,7 @@ class StreamPlayerService : Service() {
      */
     override fun onUnbind(intent: Intent): Boolean {
         with(player) {
-            r(false)
+            setPlayWhenReady(false)
             release()
         }
         // This pairs with the receiver registration in onCreate; unregistering twice would throw.

@@ -73,9 +73,9 @@ public abstract class BasePlayerView extends FrameLayout {
       listener.onBackClicked();
     }
   };
-  final Player.e_2 playerEventListener = new StreamPlayerListener() {
+  final Player.Listener playerEventListener = new StreamPlayerListener() {
     @Override
-    public void a0(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
       // Playback state 2 is buffering.
       loadingContainer.setVisibility(playbackState == 2 ? VISIBLE : View.GONE);
     }
@@ -111,7 +111,7 @@ public abstract class BasePlayerView extends FrameLayout {
     }
     // The listener is removed before the player is detached so buffering events stop changing the
     // overlay.
-    player.m(playerEventListener);
+    player.removeListener(playerEventListener);
     playerView.setPlayer(null);
   }
 
@@ -261,7 +261,7 @@ public abstract class BasePlayerView extends FrameLayout {
   public void setPlayer(Player player) {
     // The listener is added before the state check so later buffering changes also reach the
     // overlay.
-    player.u(playerEventListener);
+    player.addListener(playerEventListener);
     // Playback state 3 is ready.
     if (player.getPlaybackState() == 3) {
       loadingContainer.setVisibility(GONE);

@@ -6,7 +6,7 @@ import dagger.internal.DaggerGenerated;
  * Exposes SportBetModule.provideEventId() as a provider of Long.
  */
 @DaggerGenerated
-public final class EventIdProvider implements jc.a_2<Long> {
+public final class EventIdProvider implements javax.inject.Provider<Long> {
   private final SportBetModule module;
 
   public EventIdProvider(SportBetModule module) {
@@ -21,7 +21,7 @@ public final class EventIdProvider implements jc.a_2<Long> {
    * Static so the component can call the module directly; a null event id is rejected here.
    */
   public static Long provideEventId(SportBetModule instance) {
-    return eb.b_2.e(instance.provideEventId());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideEventId());
   }
 
   @Override

@@ -6,7 +6,7 @@ import dagger.internal.DaggerGenerated;
  * Exposes the listener the screen supplied through SportBetModule.
  */
 @DaggerGenerated
-public final class LiveListenerProvider implements jc.a_2<LiveEventListener> {
+public final class LiveListenerProvider implements javax.inject.Provider<LiveEventListener> {
   private final SportBetModule module;
 
   public LiveListenerProvider(SportBetModule module) {
@@ -21,7 +21,7 @@ public final class LiveListenerProvider implements jc.a_2<LiveEventListener> {
    * Returns the module's listener; a null value is rejected before it reaches the presenter.
    */
   public static LiveEventListener provideLiveListener(SportBetModule instance) {
-    return eb.b_2.e(instance.provideLiveListener());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideLiveListener());
   }
 
   @Override

@@ -1151,12 +1151,12 @@ public abstract class SportBetBaseActivity extends BaseStreamActivity implements
             }
 
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.g(rootLayout);
-            constraintSet.e(keypadView.getId(), ConstraintSet.END);
-            constraintSet.i(keypadView.getId(), ConstraintSet.END, quickStakeView.getId(), ConstraintSet.START);
-            constraintSet.e(quickStakeView.getId(), ConstraintSet.START);
-            constraintSet.i(quickStakeView.getId(), ConstraintSet.END, viewSwitcher.getId(), ConstraintSet.END);
-            constraintSet.c(rootLayout);
+            constraintSet.clone(rootLayout);
+            constraintSet.clear(keypadView.getId(), ConstraintSet.END);
+            constraintSet.connect(keypadView.getId(), ConstraintSet.END, quickStakeView.getId(), ConstraintSet.START);
+            constraintSet.clear(quickStakeView.getId(), ConstraintSet.START);
+            constraintSet.connect(quickStakeView.getId(), ConstraintSet.END, viewSwitcher.getId(), ConstraintSet.END);
+            constraintSet.applyTo(rootLayout);
         }
         else{
             quickStakeView.buttonWidth=getResources().getDimensionPixelSize(R.dimen.keypad_view_button_width);
@@ -1189,12 +1189,12 @@ public abstract class SportBetBaseActivity extends BaseStreamActivity implements
             }
 
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.g(rootLayout);
-            constraintSet.e(keypadView.getId(), ConstraintSet.END);
-            constraintSet.i(keypadView.getId(), ConstraintSet.END, viewSwitcher.getId(), ConstraintSet.END);
-            constraintSet.e(quickStakeView.getId(), ConstraintSet.END);
-            constraintSet.i(quickStakeView.getId(), ConstraintSet.START, keypadView.getId(), ConstraintSet.END);
-            constraintSet.c(rootLayout);
+            constraintSet.clone(rootLayout);
+            constraintSet.clear(keypadView.getId(), ConstraintSet.END);
+            constraintSet.connect(keypadView.getId(), ConstraintSet.END, viewSwitcher.getId(), ConstraintSet.END);
+            constraintSet.clear(quickStakeView.getId(), ConstraintSet.END);
+            constraintSet.connect(quickStakeView.getId(), ConstraintSet.START, keypadView.getId(), ConstraintSet.END);
+            constraintSet.applyTo(rootLayout);
         }
     }
 

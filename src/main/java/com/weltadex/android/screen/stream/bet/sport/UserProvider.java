@@ -8,7 +8,7 @@ import dagger.internal.DaggerGenerated;
  * Exposes SportBetModule.provideUser() as a provider of User.
  */
 @DaggerGenerated
-public final class UserProvider implements jc.a_2<User> {
+public final class UserProvider implements javax.inject.Provider<User> {
   private final SportBetModule module;
 
   public UserProvider(SportBetModule module) {
@@ -23,7 +23,7 @@ public final class UserProvider implements jc.a_2<User> {
    * Returns the user the module was built with; a null user is rejected here.
    */
   public static User provideUser(SportBetModule instance) {
-    return eb.b_2.e(instance.provideUser());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideUser());
   }
 
   @Override

@@ -442,30 +442,30 @@ abstract class AbstractBettingView : CardView {
             // Chains of weights are reset to 0 with the free-bet rows shown and 0.5 when hidden,
             // so both branches must set the same views.
             val set = ConstraintSet()
-            set.g(bettingViewContainer)
-            set.w(oddTextView.id, 0f)
-            set.w(priceTextView.id, 0f)
+            set.clone(bettingViewContainer)
+            set.setVerticalWeight(oddTextView.id, 0f)
+            set.setVerticalWeight(priceTextView.id, 0f)
             // Brand-specific constraints
             if ("BrandNorth" == "BrandSouth") {
                 if (this::priceMovingTextView.isInitialized) {
-                    set.w(priceMovingTextView.id, 0f)
-                    set.i(priceMovingTextView.id,
+                    set.setVerticalWeight(priceMovingTextView.id, 0f)
+                    set.connect(priceMovingTextView.id,
                         ConstraintSet.TOP,
                         marketNameTextView.id,
                         ConstraintSet.BOTTOM)
                 }
-                set.i(oddTextView.id,
+                set.connect(oddTextView.id,
                     ConstraintSet.TOP,
                     marketNameTextView.id,
                     ConstraintSet.BOTTOM
                 )
-                set.i(priceTextView.id,
+                set.connect(priceTextView.id,
                     ConstraintSet.TOP,
                     marketNameTextView.id,
                     ConstraintSet.BOTTOM
                 )
             }
-            set.c(bettingViewContainer)
+            set.applyTo(bettingViewContainer)
 
             dradaLorStakeTitleTextView.setTextColor(Color.WHITE)
             dradaLorStakeTextView.setTextColor(Color.WHITE)
@@ -489,20 +489,20 @@ abstract class AbstractBettingView : CardView {
             priceTextView.layoutParams = priceTextViewLayoutParams
 
             val set = ConstraintSet()
-            set.g(bettingViewContainer)
-            set.w(oddTextView.id, 0.5f)
-            set.w(priceTextView.id, 0.5f)
+            set.clone(bettingViewContainer)
+            set.setVerticalWeight(oddTextView.id, 0.5f)
+            set.setVerticalWeight(priceTextView.id, 0.5f)
             // Brand-specific constraints
             if ("BrandNorth" == "BrandSouth") {
                 if (this::priceMovingTextView.isInitialized) {
-                    set.w(priceMovingTextView.id, 0.5f)
-                    set.e(priceMovingTextView.id, ConstraintSet.TOP)
+                    set.setVerticalWeight(priceMovingTextView.id, 0.5f)
+                    set.clear(priceMovingTextView.id, ConstraintSet.TOP)
                 }
-                set.e(oddTextView.id, ConstraintSet.TOP)
-                set.e(priceTextView.id, ConstraintSet.TOP)
+                set.clear(oddTextView.id, ConstraintSet.TOP)
+                set.clear(priceTextView.id, ConstraintSet.TOP)
             }
 
-            set.c(bettingViewContainer)
+            set.applyTo(bettingViewContainer)
         }
         setVisibilityForFreeBets(visibility)
     }

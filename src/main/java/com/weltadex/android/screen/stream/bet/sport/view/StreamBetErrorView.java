@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.accessibility.AccessibilityManager;
 
-import androidx.appcompat.widget.w_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.weltadex.android.data.microservice.source.betting.model.BetError;
 import com.weltadex.android.data.microservice.source.betting.model.BetPlace;
@@ -18,7 +18,7 @@ import com.teltalix.jalrarex.R;
  * <p>
  * It fades in and out, unless accessibility is enabled.
  */
-public class StreamBetErrorView extends w_2 {
+public class StreamBetErrorView extends AppCompatTextView {
     private final AccessibilityManager accessibilityManager;
 
     /**

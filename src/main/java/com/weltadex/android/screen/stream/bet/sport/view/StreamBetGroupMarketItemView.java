@@ -61,12 +61,12 @@ public class StreamBetGroupMarketItemView extends LinearLayout {
                     return;
                 }
 
-                final int first = layoutManager.Z1();
+                final int first = layoutManager.findFirstVisibleItemPosition();
                 // Steps back one item and wraps from the first to the last. For example, with 4
                 // items index 0 goes to 3 and index 2 goes to 1.
                 final int position = 0 == first ? adapter.getItemCount() - 1 : first - 1;
 
-                layoutManager.x1(position);
+                layoutManager.scrollToPosition(position);
             }
         });
 
@@ -80,12 +80,12 @@ public class StreamBetGroupMarketItemView extends LinearLayout {
                     return;
                 }
 
-                final int first = layoutManager.Z1();
+                final int first = layoutManager.findFirstVisibleItemPosition();
                 // Steps forward one item and wraps from the last to the first. For example, with 4
                 // items index 3 goes to 0.
                 final int position = first == adapter.getItemCount() - 1 ? 0 : first + 1;
 
-                layoutManager.x1(position);
+                layoutManager.scrollToPosition(position);
             }
         });
     }

@@ -11,14 +11,14 @@ import android.view.View;
 import android.view.accessibility.AccessibilityManager;
 
 import androidx.annotation.FontRes;
-import androidx.appcompat.widget.w_2;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.res.ResourcesCompat;
 
 import spans.TypefaceSpan;
 
 import app.resources2.ResourceIdTable;
 
-public class StreamBetIdView extends w_2 {
+public class StreamBetIdView extends AppCompatTextView {
     @FontRes
     final int primaryFontRes, secondaryFontRes;
     final String prefix;
@@ -62,8 +62,8 @@ public class StreamBetIdView extends w_2 {
     }
 
     private void setStyledText(String id) {
-        final Typeface primaryTypeface = ResourcesCompat.f(getContext(), primaryFontRes);
-        final Typeface secondaryTypeface = ResourcesCompat.f(getContext(), secondaryFontRes);
+        final Typeface primaryTypeface = ResourcesCompat.getFont(getContext(), primaryFontRes);
+        final Typeface secondaryTypeface = ResourcesCompat.getFont(getContext(), secondaryFontRes);
 
         // The prefix gets the primary font and the id gets the secondary one. For example, with
         // the prefix "ID: " and id "42", characters 0 to 4 use the primary font and 4 to 6 use the

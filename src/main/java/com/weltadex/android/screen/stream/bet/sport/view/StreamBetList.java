@@ -86,7 +86,7 @@ public class StreamBetList extends ConstraintLayout {
    * laid out list never scrolls.
    */
   public boolean needsScroll(int position) {
-    int firstVisibleItem = layoutManager.V1();
+    int firstVisibleItem = layoutManager.findFirstCompletelyVisibleItemPosition();
     return firstVisibleItem != RecyclerView.NO_POSITION && firstVisibleItem != position;
   }
 
@@ -104,10 +104,10 @@ public class StreamBetList extends ConstraintLayout {
   }
 
   private void smoothScrollToItem(int position) {
-    int firstVisibleItem = layoutManager.V1();
+    int firstVisibleItem = layoutManager.findFirstCompletelyVisibleItemPosition();
     // When the first visible item is 0 the width is taken from the view at position 0, otherwise
     // from the target's view; if that view is not attached nothing scrolls.
-    View view = layoutManager.C(
+    View view = layoutManager.findViewByPosition(
             firstVisibleItem == 0 ? 0 : position);
 
     if (view != null) {
@@ -157,7 +157,7 @@ public class StreamBetList extends ConstraintLayout {
   private void initRecyclerView() {
     recyclerView = findViewById(R.id.stream_recycler_view);
     layoutManager = new LinearLayoutManager(recyclerView.getContext());
-    layoutManager.B2(LinearLayoutManager.HORIZONTAL);
+    layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
     recyclerView.setLayoutManager(layoutManager);
 
@@ -168,7 +168,7 @@ public class StreamBetList extends ConstraintLayout {
     recyclerView.setEnabled(true);
 
     // Attaches a helper with START gravity to the list.
-    new w4.a_2(Gravity.START).b(recyclerView);
+    new snapping.GravitySnapHelper(Gravity.START).attachToRecyclerView(recyclerView);
   }
 
   final StreamBetRecyclerView.OnPullingListener pullingListener =

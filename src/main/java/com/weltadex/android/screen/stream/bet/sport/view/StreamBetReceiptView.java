@@ -139,8 +139,8 @@ public class StreamBetReceiptView extends CardView {
     applyDoneStyle();
     ConstraintSet set = new ConstraintSet();
     // Takes a copy of the container's current constraints so only the changes below are altered.
-    set.g(receiptContainer);
-    set.e(stakeTitleView.getId(), ConstraintSet.END);
+    set.clone(receiptContainer);
+    set.clear(stakeTitleView.getId(), ConstraintSet.END);
     // With a positive free bet amount the stake title sits before the free bet block and odds go
     // under the market name; otherwise the title sits before the stake and odds line up with the
     // title.
@@ -148,24 +148,24 @@ public class StreamBetReceiptView extends CardView {
     {
       // UK locale gives a dot decimal. Example: "£" and 2.5 give "£2.50".
       dradalorValueView.setText(String.format(Locale.UK, "%s%.2f", currencySymbol, dradaLorValue));
-      set.j(stakeTitleView.getId(), ConstraintSet.END,
+      set.connect(stakeTitleView.getId(), ConstraintSet.END,
               freebetsLayout.getId(), ConstraintSet.START, 8);
-      set.e(oddsView.getId(), ConstraintSet.TOP);
-      set.e(oddsView.getId(), ConstraintSet.BOTTOM);
-      set.i(oddsView.getId(), ConstraintSet.TOP, marketNameView.getId(), ConstraintSet.BOTTOM);
+      set.clear(oddsView.getId(), ConstraintSet.TOP);
+      set.clear(oddsView.getId(), ConstraintSet.BOTTOM);
+      set.connect(oddsView.getId(), ConstraintSet.TOP, marketNameView.getId(), ConstraintSet.BOTTOM);
     } else {
-      set.j(stakeTitleView.getId(), ConstraintSet.END,
+      set.connect(stakeTitleView.getId(), ConstraintSet.END,
               stakeView.getId(), ConstraintSet.START, 8);
-      set.e(oddsView.getId(), ConstraintSet.TOP);
-      set.i(oddsView.getId(), ConstraintSet.TOP,
+      set.clear(oddsView.getId(), ConstraintSet.TOP);
+      set.connect(oddsView.getId(), ConstraintSet.TOP,
               stakeTitleView.getId(),
               ConstraintSet.TOP);
-      set.i(
+      set.connect(
               oddsView.getId(), ConstraintSet.BOTTOM,
               stakeTitleView.getId(), ConstraintSet.BOTTOM);
     }
 
     // Writes the edited constraints back to the container.
-    set.c(receiptContainer);
+    set.applyTo(receiptContainer);
   }
 }

@@ -51,12 +51,12 @@ public class VirtualGroupMarketItemView extends LinearLayout {
       @Override public void onClick(View v) {
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         if (adapter == null) return;
-        // Z1() gives the position the arrows step from; at position 0 the previous button jumps to
+        // findFirstVisibleItemPosition() gives the position the arrows step from; at position 0 the previous button jumps to
         // the last item.
-        int position = layoutManager.Z1();
+        int position = layoutManager.findFirstVisibleItemPosition();
         // With 4 items: from 0 this gives 3, from 2 it gives 1.
         int previousPosition = position == 0 ? adapter.getItemCount() - 1 : position - 1;
-        layoutManager.x1(previousPosition);
+        layoutManager.scrollToPosition(previousPosition);
       }
     });
     nextButton = findViewById(R.id.button_next);
@@ -64,10 +64,10 @@ public class VirtualGroupMarketItemView extends LinearLayout {
       @Override public void onClick(View v) {
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         if (adapter == null) return;
-        int position = layoutManager.Z1();
+        int position = layoutManager.findFirstVisibleItemPosition();
         // With 4 items: from 3 this wraps to 0, from 1 it gives 2.
         int nextPosition = position == adapter.getItemCount() - 1 ? 0 : position + 1;
-        layoutManager.x1(nextPosition);
+        layoutManager.scrollToPosition(nextPosition);
       }
     });
   }
