@@ -69,7 +69,7 @@ public class SslErrorDialogFragment extends BaseDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        builder.e(getErrorMessageRes(errorCode));
+        builder.setMessage(getErrorMessageRes(errorCode));
         builder.setPositiveButton(R.string.dialog_ssl_error_btn_continue, continueClickListener);
         builder.setNegativeButton(R.string.dialog_ssl_error_btn_cancel, cancelClickListener);
 

@@ -14,8 +14,8 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
-import g0.f_2;
-import g0.l_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Transformation;
 
 /**
  * GlideOptions继承RequestOptions
@@ -29,46 +29,46 @@ public final class GlideOptions extends RequestOptions {
     @NonNull
     @CheckResult
     @Override
-    public <Y> GlideOptions b0(@NonNull g0.g_2<Y> option, @NonNull Y value) {
+    public <Y> GlideOptions set(@NonNull com.bumptech.glide.load.Option<Y> option, @NonNull Y value) {
         // The cast relies on the parent returning this instance or a clone of it, both of which
         // are GlideOptions.
-        return (GlideOptions) super.b0(option, value);
+        return (GlideOptions) super.set(option, value);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideOptions c0(@NonNull f_2 key) {
-        return (GlideOptions) super.c0(key);
+    public GlideOptions signature(@NonNull Key key) {
+        return (GlideOptions) super.signature(key);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideOptions d0(@FloatRange(from = 0.0, to = 1.0) float multiplier) {
+    public GlideOptions sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float multiplier) {
         // The multiplier is annotated to stay between 0.0 and 1.0 inclusive.
-        return (GlideOptions) super.d0(multiplier);
+        return (GlideOptions) super.sizeMultiplier(multiplier);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideOptions e0(boolean flag) {
-        return (GlideOptions) super.e0(flag);
+    public GlideOptions skipMemoryCache(boolean flag) {
+        return (GlideOptions) super.skipMemoryCache(flag);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideOptions g0(@NonNull l_2<Bitmap> transformation) {
-        return (GlideOptions) super.g0(transformation);
+    public GlideOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideOptions) super.transform(transformation);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideOptions j0(boolean flag) {
-        return (GlideOptions) super.j0(flag);
+    public GlideOptions useAnimationPool(boolean flag) {
+        return (GlideOptions) super.useAnimationPool(flag);
     }
 
     @NonNull
@@ -82,8 +82,8 @@ public final class GlideOptions extends RequestOptions {
 
     @NonNull
     @Override
-    public GlideOptions c() {
-        return (GlideOptions) super.c();
+    public GlideOptions autoClone() {
+        return (GlideOptions) super.autoClone();
     }
 
     /**
@@ -118,29 +118,29 @@ public final class GlideOptions extends RequestOptions {
 
     @NonNull
     @Override
-    public GlideOptions P() {
-        return (GlideOptions) super.P();
+    public GlideOptions lock() {
+        return (GlideOptions) super.lock();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideOptions Q() {
-        return (GlideOptions) super.Q();
+    public GlideOptions optionalCenterCrop() {
+        return (GlideOptions) super.optionalCenterCrop();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideOptions R() {
-        return (GlideOptions) super.R();
+    public GlideOptions optionalCenterInside() {
+        return (GlideOptions) super.optionalCenterInside();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideOptions S() {
-        return (GlideOptions) super.S();
+    public GlideOptions optionalFitCenter() {
+        return (GlideOptions) super.optionalFitCenter();
     }
 
     @NonNull
@@ -153,8 +153,8 @@ public final class GlideOptions extends RequestOptions {
     @NonNull
     @CheckResult
     @Override
-    public GlideOptions W(@Nullable Drawable drawable) {
-        return (GlideOptions) super.W(drawable);
+    public GlideOptions placeholder(@Nullable Drawable drawable) {
+        return (GlideOptions) super.placeholder(drawable);
     }
 
     @NonNull

@@ -18,7 +18,7 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestListener;
 
-import g0.g_2;
+import com.bumptech.glide.load.Option;
 
 /**
  * GlideRequestBuilder继承自RequestBuilder<TranscodeType>
@@ -43,10 +43,10 @@ public class GlideRequestBuilder<TranscodeType>
     @NonNull
     @CheckResult
     @Override
-    public GlideRequestBuilder<TranscodeType> k0(@Nullable RequestListener<TranscodeType> targetListener) {
+    public GlideRequestBuilder<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> targetListener) {
         // The cast relies on the parent returning this builder or a clone of it, both of which are
         // GlideRequestBuilder.
-        return (GlideRequestBuilder<TranscodeType>) super.k0(targetListener);
+        return (GlideRequestBuilder<TranscodeType>) super.addListener(targetListener);
     }
 
     @NonNull
@@ -88,44 +88,44 @@ public class GlideRequestBuilder<TranscodeType>
     @NonNull
     @CheckResult
     @Override
-    public GlideRequestBuilder<TranscodeType> x0(@Nullable Object model) {
+    public GlideRequestBuilder<TranscodeType> load(@Nullable Object model) {
         // The model may be null; the builder accepts it as a nullable model.
-        return (GlideRequestBuilder<TranscodeType>) super.x0(model);
+        return (GlideRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequestBuilder<TranscodeType> y0(@Nullable String model) {
+    public GlideRequestBuilder<TranscodeType> load(@Nullable String model) {
         // Same as the Object variant but typed for string models.
-        return (GlideRequestBuilder<TranscodeType>) super.y0(model);
+        return (GlideRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @NonNull
     @Override
-    public GlideRequestBuilder<TranscodeType> P() {
-        return (GlideRequestBuilder<TranscodeType>) super.P();
-    }
-
-    @NonNull
-    @CheckResult
-    @Override
-    public GlideRequestBuilder<TranscodeType> Q() {
-        return (GlideRequestBuilder<TranscodeType>) super.Q();
+    public GlideRequestBuilder<TranscodeType> lock() {
+        return (GlideRequestBuilder<TranscodeType>) super.lock();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequestBuilder<TranscodeType> R() {
-        return (GlideRequestBuilder<TranscodeType>) super.R();
+    public GlideRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequestBuilder<TranscodeType> S() {
-        return (GlideRequestBuilder<TranscodeType>) super.S();
+    public GlideRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCenterInside();
+    }
+
+    @NonNull
+    @CheckResult
+    @Override
+    public GlideRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     @NonNull
@@ -138,8 +138,8 @@ public class GlideRequestBuilder<TranscodeType>
     @NonNull
     @CheckResult
     @Override
-    public GlideRequestBuilder<TranscodeType> W(@Nullable Drawable drawable) {
-        return (GlideRequestBuilder<TranscodeType>) super.W(drawable);
+    public GlideRequestBuilder<TranscodeType> placeholder(@Nullable Drawable drawable) {
+        return (GlideRequestBuilder<TranscodeType>) super.placeholder(drawable);
     }
 
     @NonNull
@@ -152,43 +152,43 @@ public class GlideRequestBuilder<TranscodeType>
     @NonNull
     @CheckResult
     @Override
-    public <Y> GlideRequestBuilder<TranscodeType> b0(@NonNull g_2<Y> option, @NonNull Y value) {
-        return (GlideRequestBuilder<TranscodeType>) super.b0(option, value);
+    public <Y> GlideRequestBuilder<TranscodeType> set(@NonNull Option<Y> option, @NonNull Y value) {
+        return (GlideRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequestBuilder<TranscodeType> c0(@NonNull g0.f_2 key) {
-        return (GlideRequestBuilder<TranscodeType>) super.c0(key);
+    public GlideRequestBuilder<TranscodeType> signature(@NonNull com.bumptech.glide.load.Key key) {
+        return (GlideRequestBuilder<TranscodeType>) super.signature(key);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequestBuilder<TranscodeType> d0(@FloatRange(from = 0.0, to = 1.0) float multiplier) {
+    public GlideRequestBuilder<TranscodeType> sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float multiplier) {
         // The multiplier is annotated to stay between 0.0 and 1.0 inclusive.
-        return (GlideRequestBuilder<TranscodeType>) super.d0(multiplier);
+        return (GlideRequestBuilder<TranscodeType>) super.sizeMultiplier(multiplier);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequestBuilder<TranscodeType> e0(boolean flag) {
-        return (GlideRequestBuilder<TranscodeType>) super.e0(flag);
+    public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean flag) {
+        return (GlideRequestBuilder<TranscodeType>) super.skipMemoryCache(flag);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequestBuilder<TranscodeType> g0(@NonNull g0.l_2<Bitmap> transformation) {
-        return (GlideRequestBuilder<TranscodeType>) super.g0(transformation);
+    public GlideRequestBuilder<TranscodeType> transform(@NonNull com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (GlideRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequestBuilder<TranscodeType> j0(boolean flag) {
-        return (GlideRequestBuilder<TranscodeType>) super.j0(flag);
+    public GlideRequestBuilder<TranscodeType> useAnimationPool(boolean flag) {
+        return (GlideRequestBuilder<TranscodeType>) super.useAnimationPool(flag);
     }
 }

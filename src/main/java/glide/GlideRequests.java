@@ -36,41 +36,41 @@ public class GlideRequests extends RequestManager {
     @CheckResult
     @Override
     @NonNull
-    public GlideRequestBuilder<Bitmap> b() {
+    public GlideRequestBuilder<Bitmap> asBitmap() {
         // The parent builds its builder through as(), so the result is a GlideRequestBuilder.
-        return (GlideRequestBuilder<Bitmap>) super.b();
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @CheckResult
     @Override
     @NonNull
-    public GlideRequestBuilder<Drawable> c() {
-        return (GlideRequestBuilder<Drawable>) super.c();
+    public GlideRequestBuilder<Drawable> asDrawable() {
+        return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @CheckResult
     @NonNull
     public GlideRequestBuilder<Drawable> loadModel(@Nullable Object model) {
-        // Named wrapper over h, typed to the Drawable builder.
-        return (GlideRequestBuilder<Drawable>) super.h(model);
+        // Named wrapper over load, typed to the Drawable builder.
+        return (GlideRequestBuilder<Drawable>) super.load(model);
     }
 
     @CheckResult
     @NonNull
     public GlideRequestBuilder<Drawable> loadString(@Nullable String model) {
-        // Named wrapper over i for string models.
-        return (GlideRequestBuilder<Drawable>) super.i(model);
+        // Named wrapper over load for string models.
+        return (GlideRequestBuilder<Drawable>) super.load(model);
     }
 
     // 非GlideOptions的配置先包装成GlideOptions
     @Override
-    protected void n(@NonNull RequestOptions requestOptions) {
+    protected void setRequestOptions(@NonNull RequestOptions requestOptions) {
         if (requestOptions instanceof GlideOptions) {
-            super.n(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
             // Wrapping keeps stored options of GlideOptions type, so later casts to GlideOptions
             // hold.
-            super.n(new GlideOptions().apply(requestOptions));
+            super.setRequestOptions(new GlideOptions().apply(requestOptions));
         }
     }
     

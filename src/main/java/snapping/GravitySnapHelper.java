@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import java.util.Locale;
 
@@ -22,7 +22,7 @@ import java.util.Locale;
  * Snaps items to the START, END, TOP or BOTTOM edge, or to the centre. For the edge gravities only
  * a LinearLayoutManager is handled: any other manager gets no snap view and zero distances.
  */
-public class GravitySnapHelper extends i_2 {
+public class GravitySnapHelper extends LinearSnapHelper {
 
     private OrientationHelper verticalHelper;
     private OrientationHelper horizontalHelper;
@@ -40,7 +40,7 @@ public class GravitySnapHelper extends i_2 {
     private boolean reverseLayout = false;
     private float scrollSpeed = 100f;
     /**
-     * -1 means unset. When both are -1, d() hands over to super. When both are set, the ratio
+     * -1 means unset. When both are -1, calculateScrollDistance() hands over to super. When both are set, the ratio
      * wins.
      */
     private int fixedDistance = -1;
@@ -87,22 +87,22 @@ public class GravitySnapHelper extends i_2 {
     }
 
     private OrientationHelper getHorizontalHelper(RecyclerView.LayoutManager layoutManager) {
-        // Cached helper is rebuilt whenever its k() differs from the given manager.
-        if (horizontalHelper == null || horizontalHelper.k() != layoutManager) {
-            horizontalHelper = OrientationHelper.a(layoutManager);
+        // Cached helper is rebuilt whenever its getLayoutManager() differs from the given manager.
+        if (horizontalHelper == null || horizontalHelper.getLayoutManager() != layoutManager) {
+            horizontalHelper = OrientationHelper.createHorizontalHelper(layoutManager);
         }
         return horizontalHelper;
     }
 
     private OrientationHelper getVerticalHelper(RecyclerView.LayoutManager layoutManager) {
-        if (verticalHelper == null || verticalHelper.k() != layoutManager) {
-            verticalHelper = OrientationHelper.c(layoutManager);
+        if (verticalHelper == null || verticalHelper.getLayoutManager() != layoutManager) {
+            verticalHelper = OrientationHelper.createVerticalHelper(layoutManager);
         }
         return verticalHelper;
     }
 
     @Override
-    public void b(@Nullable RecyclerView recyclerView) throws IllegalStateException {
+    public void attachToRecyclerView(@Nullable RecyclerView recyclerView) throws IllegalStateException {
         // Removes the scroll listener from any earlier RecyclerView so it does not keep reporting.
         if (this.recyclerView != null) {
             this.recyclerView.removeOnScrollListener(scrollStateListener);
@@ -111,7 +111,7 @@ public class GravitySnapHelper extends i_2 {
             recyclerView.setOnFlingListener(null);
             if (gravity == Gravity.START || gravity == Gravity.END) {
                 // rtl is read once here from the default locale, so later locale changes need
-                // another b() call. It stays false for TOP, BOTTOM and CENTER, so the vertical
+                // another attachToRecyclerView() call. It stays false for TOP, BOTTOM and CENTER, so the vertical
                 // START/END mapping is never flipped.
                 rtl = TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == ViewCompat.LAYOUT_DIRECTION_RTL;
             }
@@ -120,7 +120,7 @@ public class GravitySnapHelper extends i_2 {
         } else {
             this.recyclerView = null;
         }
-        super.b(recyclerView);
+        super.attachToRecyclerView(recyclerView);
     }
 
     /**
@@ -144,7 +144,7 @@ public class GravitySnapHelper extends i_2 {
 
     @Override
     @Nullable
-    public View g(@NonNull RecyclerView.LayoutManager layoutManager) {
+    public View findSnapView(@NonNull RecyclerView.LayoutManager layoutManager) {
         return findCurrentSnapView(layoutManager, true);
     }
 
@@ -174,7 +174,7 @@ public class GravitySnapHelper extends i_2 {
                 break;
             }
             case Gravity.CENTER: {
-                if (layoutManager.k()) {
+                if (layoutManager.canScrollHorizontally()) {
                     closestView = findClosestView(layoutManager, getHorizontalHelper(layoutManager), Gravity.CENTER, applyEdgeCase);
                 } else {
                     closestView = findClosestView(layoutManager, getVerticalHelper(layoutManager), Gravity.CENTER, applyEdgeCase);
@@ -196,24 +196,24 @@ public class GravitySnapHelper extends i_2 {
 
     @Override
     @NonNull
-    public int[] c(@NonNull RecyclerView.LayoutManager layoutManager, @NonNull View targetView) {
-        // Index 0 is the x offset and index 1 the y offset. Only the axis chosen by k() or l() is
+    public int[] calculateDistanceToFinalSnap(@NonNull RecyclerView.LayoutManager layoutManager, @NonNull View targetView) {
+        // Index 0 is the x offset and index 1 the y offset. Only the axis chosen by canScrollHorizontally() or canScrollVertically() is
         // filled; the other stays 0.
         if (gravity == Gravity.CENTER) {
-            return super.c(layoutManager, targetView);
+            return super.calculateDistanceToFinalSnap(layoutManager, targetView);
         }
         int[] out = new int[2];
         if (!(layoutManager instanceof LinearLayoutManager)) {
             return out;
         }
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-        if (linearLayoutManager.k()) {
+        if (linearLayoutManager.canScrollHorizontally()) {
             if ((rtl && gravity == Gravity.END) || (!rtl && gravity == Gravity.START)) {
                 out[0] = distanceToEnd(targetView, getHorizontalHelper(linearLayoutManager));
             } else {
                 out[0] = distanceToStart(targetView, getHorizontalHelper(linearLayoutManager));
             }
-        } else if (linearLayoutManager.l()) {
+        } else if (linearLayoutManager.canScrollVertically()) {
             if (gravity == Gravity.TOP) {
                 out[1] = distanceToEnd(targetView, getVerticalHelper(linearLayoutManager));
             } else {
@@ -224,39 +224,39 @@ public class GravitySnapHelper extends i_2 {
     }
 
     /**
-     * Example with h()=1000 and i()=0: the threshold is 1000-(1000-0)/2=500, so d()=300 gives 300
-     * and d()=700 gives -300.
+     * Example with getEnd()=1000 and getEndAfterPadding()=0: the threshold is 1000-(1000-0)/2=500, so getDecoratedEnd()=300 gives 300
+     * and getDecoratedEnd()=700 gives -300.
      */
     private int distanceToStart(View targetView, @NonNull OrientationHelper helper) {
         if (!reverseLayout) {
-            if (helper.d(targetView) < helper.h() - (helper.h() - helper.i()) / 2) {
-                return helper.d(targetView) - helper.i();
+            if (helper.getDecoratedEnd(targetView) < helper.getEnd() - (helper.getEnd() - helper.getEndAfterPadding()) / 2) {
+                return helper.getDecoratedEnd(targetView) - helper.getEndAfterPadding();
             } else {
-                return helper.d(targetView) - helper.h();
+                return helper.getDecoratedEnd(targetView) - helper.getEnd();
             }
         } else {
-            return helper.d(targetView) - helper.i();
+            return helper.getDecoratedEnd(targetView) - helper.getEndAfterPadding();
         }
     }
 
     /**
-     * Example with n()=100: g()=30 is below 50 and gives 30, while g()=80 gives -20.
+     * Example with getStartAfterPadding()=100: getDecoratedStart()=30 is below 50 and gives 30, while getDecoratedStart()=80 gives -20.
      */
     private int distanceToEnd(View targetView, @NonNull OrientationHelper helper) {
         if (!reverseLayout) {
-            if (helper.g(targetView) < helper.n() / 2) {
-                return helper.g(targetView);
+            if (helper.getDecoratedStart(targetView) < helper.getStartAfterPadding() / 2) {
+                return helper.getDecoratedStart(targetView);
             } else {
-                return helper.g(targetView) - helper.n();
+                return helper.getDecoratedStart(targetView) - helper.getStartAfterPadding();
             }
         } else {
-            return helper.g(targetView) - helper.n();
+            return helper.getDecoratedStart(targetView) - helper.getStartAfterPadding();
         }
     }
 
     /**
      * A vertical helper is checked first, so once both helpers exist the height is used. The cast
-     * truncates: a ratio of 0.5 on 1081 px gives 540. Only called from d() after recyclerView has
+     * truncates: a ratio of 0.5 on 1081 px gives 540. Only called from calculateScrollDistance() after recyclerView has
      * been checked for null.
      */
     private int getFlingMaxDistance() {
@@ -276,21 +276,21 @@ public class GravitySnapHelper extends i_2 {
 
     private boolean isAtBoundary(LinearLayoutManager layoutManager) {
         // CENTER treats either end as a boundary. The other gravities check a single end, chosen
-        // by gravity together with o2().
-        if ((!layoutManager.o2() && gravity == Gravity.START) ||
-                (layoutManager.o2() && gravity == Gravity.END) ||
-                (!layoutManager.o2() && gravity == Gravity.TOP) ||
-                (layoutManager.o2() && gravity == Gravity.BOTTOM)) {
-            return layoutManager.a2() == layoutManager.Y() - 1;
+        // by gravity together with getReverseLayout().
+        if ((!layoutManager.getReverseLayout() && gravity == Gravity.START) ||
+                (layoutManager.getReverseLayout() && gravity == Gravity.END) ||
+                (!layoutManager.getReverseLayout() && gravity == Gravity.TOP) ||
+                (layoutManager.getReverseLayout() && gravity == Gravity.BOTTOM)) {
+            return layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.getItemCount() - 1;
         } else if (gravity == Gravity.CENTER) {
-            return layoutManager.V1() == 0 || layoutManager.a2() == layoutManager.Y() - 1;
+            return layoutManager.findFirstCompletelyVisibleItemPosition() == 0 || layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.getItemCount() - 1;
         }
-        return layoutManager.V1() == 0;
+        return layoutManager.findFirstCompletelyVisibleItemPosition() == 0;
     }
 
     @Nullable
     private View findClosestView(@NonNull RecyclerView.LayoutManager layoutManager, @NonNull OrientationHelper helper, int firstOrLast, boolean applyEdgeCase) {
-        if (layoutManager.J() == 0) {
+        if (layoutManager.getChildCount() == 0) {
             return null;
         }
 
@@ -304,11 +304,11 @@ public class GravitySnapHelper extends i_2 {
 
             int minDistance = Integer.MAX_VALUE;
             int viewCenter;
-            // Example for the M() branch: n()=16 and o()=400 give a centre of 216.
-            if (layoutManager.M()) {
-                viewCenter = helper.n() + helper.o() / 2;
+            // Example for the getClipToPadding() branch: getStartAfterPadding()=16 and getTotalSpace()=400 give a centre of 216.
+            if (layoutManager.getClipToPadding()) {
+                viewCenter = helper.getStartAfterPadding() + helper.getTotalSpace() / 2;
             } else {
-                viewCenter = helper.h() / 2;
+                viewCenter = helper.getEnd() / 2;
             }
 
             View closestView = null;
@@ -318,23 +318,23 @@ public class GravitySnapHelper extends i_2 {
             boolean compareStart = (firstOrLast == Gravity.START && !rtl) || (firstOrLast == Gravity.END && rtl);
             boolean compareEnd = (firstOrLast == Gravity.START && rtl) || (firstOrLast == Gravity.END && !rtl);
 
-            for (int i = 0; i < linearLayoutManager.J(); i++) {
-                View child = linearLayoutManager.I(i);
+            for (int i = 0; i < linearLayoutManager.getChildCount(); i++) {
+                View child = linearLayoutManager.getChildAt(i);
                 int distance = 0;
                 if (compareStart) {
                     if (!reverseLayout) {
-                        distance = Math.abs(helper.g(child));
+                        distance = Math.abs(helper.getDecoratedStart(child));
                     } else {
-                        distance = Math.abs(helper.n() - helper.g(child));
+                        distance = Math.abs(helper.getStartAfterPadding() - helper.getDecoratedStart(child));
                     }
                 } else if (compareEnd) {
                     if (!reverseLayout) {
-                        distance = Math.abs(helper.d(child) - helper.h());
+                        distance = Math.abs(helper.getDecoratedEnd(child) - helper.getEnd());
                     } else {
-                        distance = Math.abs(helper.i() - helper.d(child));
+                        distance = Math.abs(helper.getEndAfterPadding() - helper.getDecoratedEnd(child));
                     }
                 } else {
-                    distance = Math.abs(helper.g(child) + helper.e(child) / 2 - viewCenter);
+                    distance = Math.abs(helper.getDecoratedStart(child) + helper.getDecoratedMeasurement(child) / 2 - viewCenter);
                 }
 
                 // Strict comparison keeps the earliest child when two are equally close.
@@ -351,11 +351,11 @@ public class GravitySnapHelper extends i_2 {
 
     @Override
     @NonNull
-    public int[] d(int velocityX, int velocityY) {
+    public int[] calculateScrollDistance(int velocityX, int velocityY) {
         // Helpers exist only after getHorizontalHelper or getVerticalHelper has run, so until
         // then, and whenever no fixed limit is set, super decides.
         if (recyclerView == null || (verticalHelper == null && horizontalHelper == null) || (fixedDistance == -1 && fixedDistanceRatio == -1)) {
-            return super.d(velocityX, velocityY);
+            return super.calculateScrollDistance(velocityX, velocityY);
         }
 
         int[] output = new int[2];
@@ -378,7 +378,7 @@ public class GravitySnapHelper extends i_2 {
 
     @Override
     @Nullable
-    public RecyclerView.SmoothScroller e(RecyclerView.LayoutManager layoutManager) {
+    public RecyclerView.SmoothScroller createScroller(RecyclerView.LayoutManager layoutManager) {
         // A scroller is built only when the manager implements ScrollVectorProvider and a
         // RecyclerView is attached.
         if (!(layoutManager instanceof RecyclerView.SmoothScroller.ScrollVectorProvider) || recyclerView == null) {
@@ -387,21 +387,21 @@ public class GravitySnapHelper extends i_2 {
         return new LinearSmoothScroller(recyclerView.getContext()) {
             @Override
             protected void onTargetFound(View targetView, RecyclerView.State state, RecyclerView.SmoothScroller.Action action) {
-                // Checked again because the view may have been detached through b(null) while the
+                // Checked again because the view may have been detached through attachToRecyclerView(null) while the
                 // scroll was running.
                 if (recyclerView == null || recyclerView.getLayoutManager() == null) {
                     return;
                 }
 
-                int[] snapDistances = GravitySnapHelper.this.c(recyclerView.getLayoutManager(), targetView);
+                int[] snapDistances = GravitySnapHelper.this.calculateDistanceToFinalSnap(recyclerView.getLayoutManager(), targetView);
                 final int dx2 = snapDistances[0];
                 final int dy2 = snapDistances[1];
                 // The larger axis sets the duration. No update is made when time is not positive,
                 // for example when both distances are 0.
-                final int time = w(Math.max(Math.abs(dx2), Math.abs(dy2)));
+                final int time = calculateTimeForDeceleration(Math.max(Math.abs(dx2), Math.abs(dy2)));
                 if (time > 0) {
-                    // j is the interpolator inherited from the smooth scroller
-                    action.update(dx2, dy2, time, j);
+                    // mDecelerateInterpolator is the interpolator inherited from the smooth scroller
+                    action.update(dx2, dy2, time, mDecelerateInterpolator);
                 }
             }
 

@@ -23,6 +23,6 @@ public class DoubleDropMarketPresenter extends MarketClickListener<MarketDoubleD
         this.viewModel = viewModel;
         binding.setViewModel(viewModel);
         // Binding C is called after the view model is set, so the new values apply at once.
-        binding.C();
+        binding.executePendingBindings();
     }
 }

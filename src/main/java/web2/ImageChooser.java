@@ -64,7 +64,7 @@ public class ImageChooser {
                 photoFile = createImageFile();
                 takePictureIntent.putExtra("PhotoPath", cameraPhotoPath);
             } catch (IOException ex) {
-                Timber.g(ex);
+                Timber.e(ex);
             }
             // Continue only if the File was successfully created
             if (photoFile != null) {

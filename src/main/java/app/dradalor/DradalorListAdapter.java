@@ -113,7 +113,7 @@ public class DradalorListAdapter extends RecyclerView.Adapter<DradalorListAdapte
 		    }
 		    // The clicked row becomes the highlighted one, and a full refresh clears the previous
 		    // highlight.
-		    selectedPosition = DradalorListHolder.this.l();
+		    selectedPosition = DradalorListHolder.this.getBindingAdapterPosition();
 		    DradalorListAdapter.this.notifyDataSetChanged();
 	    }
 

@@ -99,7 +99,7 @@ public class DradalorPickerSheet extends Fragment {
     }
 
     public void show(@NonNull FragmentManager fragmentManager, @IdRes int container) {
-        fragmentManager.m().b(container, this).i();
+        fragmentManager.beginTransaction().add(container, this).commitNow();
     }
 
     public void removeFragment() {
@@ -110,9 +110,9 @@ public class DradalorPickerSheet extends Fragment {
         }
 
         fragmentManager
-                .m()
-                .n(this)
-                .g();
+                .beginTransaction()
+                .remove(this)
+                .commit();
     }
 
     public void dismissWithCallback(@Nullable final DismissListener callback) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.load.engine.s_2;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Transforms a resource to the given size.
@@ -18,6 +18,6 @@ public interface ResourceTransformation<T> extends Key {
    * contributes bytes to the digest.
    */
   @NonNull
-  s_2<T> transform(
-      @NonNull Context context, @NonNull s_2<T> resource, int outWidth, int outHeight);
+  Resource<T> transform(
+      @NonNull Context context, @NonNull Resource<T> resource, int outWidth, int outHeight);
 }

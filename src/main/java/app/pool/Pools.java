@@ -4,7 +4,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.core.util.Pools.Pool;
-import androidx.core.util.e_2;
+import androidx.core.util.Pools.SynchronizedPool;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +79,7 @@ public final class Pools {
 				@NonNull PoolFactory<T> factory) {
 			// Poolable items need no field reset here; only their recycled flag changes, and the
 			// managed pool does that itself.
-			return createWithNoOpResetter(new e_2<T>(capacity), factory);
+			return createWithNoOpResetter(new SynchronizedPool<T>(capacity), factory);
 		}
 
 		@NonNull
@@ -92,7 +92,7 @@ public final class Pools {
 			// Lists are cleared before they go back, so an acquired list is always empty whether
 			// it is new or reused.
 			return createManagedPool(
-					new e_2<List<T>>(capacity),
+					new SynchronizedPool<List<T>>(capacity),
 					new PoolFactory<List<T>>() {
 							@NonNull
 							@Override

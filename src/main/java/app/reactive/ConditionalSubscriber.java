@@ -1,12 +1,12 @@
 package app.reactive;
 
 import io.reactivex.rxjava3.annotations.NonNull;
-import io.reactivex.rxjava3.core.o_2;
+import io.reactivex.rxjava3.core.FlowableSubscriber;
 
 /**
  * A subscriber that can report whether a value was consumed.
  */
-public interface ConditionalSubscriber<T> extends o_2<T> {
+public interface ConditionalSubscriber<T> extends FlowableSubscriber<T> {
     /**
      * Try consuming the value if allowed.
      *

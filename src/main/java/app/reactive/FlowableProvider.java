@@ -10,5 +10,5 @@ public interface FlowableProvider<T> {
      * Callers rely on a non-null source; null breaks the annotation's contract.
      */
     @NonNull
-    io.reactivex.rxjava3.core.j_2<T> toFlowable();
+    io.reactivex.rxjava3.core.Flowable<T> toFlowable();
 }

@@ -3,7 +3,7 @@ package app.retry
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableSource
 import java.util.concurrent.TimeUnit
-import mapping.Mapper
+import io.reactivex.rxjava3.functions.Function
 import scheduling.AppSchedulers
 import timber.log.Timber
 
@@ -15,15 +15,15 @@ class RetryConfig(
     private val numberOfTry: Int,
     private val delay: Int,
     private val timeUnit: TimeUnit
-) : Mapper<Observable<Throwable>, ObservableSource<*>?> {
+) : Function<Observable<Throwable>, ObservableSource<*>?> {
     /**
      * Observable.range(1, numberOfTry + 1) yields one more attempt number than numberOfTry; that
      * last number is the one that signals RetryExhausted.
      */
     override fun apply(throwableObservable: Observable<Throwable>): ObservableSource<*> =
         throwableObservable
-            .x(Observable.range(1, numberOfTry + 1)) { throwable, integer -> retryAfterDelay(throwable, integer) }
-            .g { x -> asObservableSource(x) }
+            .zipWith(Observable.range(1, numberOfTry + 1)) { throwable, integer -> retryAfterDelay(throwable, integer) }
+            .flatMap { x -> asObservableSource(x) }
 
     @Suppress("UNCHECKED_CAST")
     private fun asObservableSource(x: Any?): ObservableSource<*> = x as ObservableSource<*>
@@ -36,7 +36,7 @@ class RetryConfig(
             Timber.d("Retrying after %d time unit", integer * delay)
             // Widening to Long before multiplying keeps large delays from overflowing Int.
             result =
-                Observable.t(integer.toLong() * delay, timeUnit, AppSchedulers.defaultScheduler())
+                Observable.timer(integer.toLong() * delay, timeUnit, AppSchedulers.defaultScheduler())
         } else {
             result = Observable.error<Any>(RetryExhausted())
         }

@@ -10,7 +10,7 @@ import java.io.IOException
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import javax.inject.Singleton
-import n1.RetryConfig
+import app.retry.RetryConfig
 
 @Singleton
 class AndroidReverseGeocoder(private val context: Context) : ReverseGeocoder {
@@ -25,7 +25,7 @@ class AndroidReverseGeocoder(private val context: Context) : ReverseGeocoder {
         // The blocking lookup runs lazily on subscription, and the retry settings (5, 500 ms)
         // apply to the call that fails.
         return Observable.fromCallable { fetchAddresses(this, latitude, longitude) }
-                .o(RetryConfig(5, 500, TimeUnit.MILLISECONDS))
+                .retryWhen(RetryConfig(5, 500, TimeUnit.MILLISECONDS))
                 .toFlowable(BackpressureStrategy.BUFFER)
                 .map { addresses -> firstAddress(longitude, latitude, addresses) }
     }

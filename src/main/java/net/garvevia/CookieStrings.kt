@@ -6,5 +6,5 @@ import okhttp3.Cookie
  * Delegates to the cookie's own formatting; the flag picks the obsolete RFC 2965 form.
  */
 fun toRfcString(cookie: Cookie, forObsoleteRfc2965: Boolean): String {
-    return cookie.f(forObsoleteRfc2965)
+    return cookie.toString(forObsoleteRfc2965)
 }

@@ -21,6 +21,6 @@ public class DropMarketViewHolder extends MarketClickListener<MarketSingleDropDo
         // The item is kept so it stays reachable after bind returns.
         this.item = item;
         binding.setDropModel(this.item);
-        binding.C();
+        binding.executePendingBindings();
     }
 }

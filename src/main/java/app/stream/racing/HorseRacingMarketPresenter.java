@@ -20,6 +20,6 @@ public class HorseRacingMarketPresenter extends MarketCallback<HorseRacingItemBi
     public void bind(HorseRacingMarketItem item) {
         binding.setRace(item);
         // Applies the new row to the views.
-        binding.C();
+        binding.executePendingBindings();
     }
 }

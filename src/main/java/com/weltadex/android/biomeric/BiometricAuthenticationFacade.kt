@@ -29,8 +29,8 @@ class BiometricAuthenticationFacade @Inject constructor(private val activity: Ap
 
     private fun buildPromptInfo(): BiometricPrompt.PromptInfo {
         return BiometricPrompt.PromptInfo.Builder()
-            .c(activity.getString(R.string.dialog_fingerprint_authentication_title))
-            .b(activity.getString(R.string.dialog_ssl_error_btn_cancel)).build()
+            .setTitle(activity.getString(R.string.dialog_fingerprint_authentication_title))
+            .setNegativeButtonText(activity.getString(R.string.dialog_ssl_error_btn_cancel)).build()
     }
 
     fun showAuthenticatingPrompt(callback: (BiometricResult?) -> Unit) {

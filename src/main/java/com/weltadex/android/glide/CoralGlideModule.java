@@ -11,10 +11,10 @@ import com.teltalix.jalrarex.R;
 import java.io.InputStream;
 
 import glide.GlideImagePath;
-import module.BaseGlideModule;
+import com.bumptech.glide.module.AppGlideModule;
 
 @GlideModule
-public class CoralGlideModule extends BaseGlideModule {
+public class CoralGlideModule extends AppGlideModule {
 
     public CoralGlideModule() {
         // Glide keeps its request on the view under this tag id, which leaves the view's plain tag
@@ -25,6 +25,6 @@ public class CoralGlideModule extends BaseGlideModule {
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {
         // Routes GlideImagePath models through the OkHttp loader so they produce an InputStream.
-        registry.c(GlideImagePath.class, InputStream.class, OkHttpUrlLoader.getSharedFactory());
+        registry.append(GlideImagePath.class, InputStream.class, OkHttpUrlLoader.getSharedFactory());
     }
 }

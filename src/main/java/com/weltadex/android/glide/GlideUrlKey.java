@@ -3,9 +3,9 @@ package com.weltadex.android.glide;
 import java.security.MessageDigest;
 
 import glide.GlideImagePath;
-import load.DiskCacheKey;
+import com.bumptech.glide.load.Key;
 
-class GlideUrlKey implements DiskCacheKey {
+class GlideUrlKey implements Key {
 
     private final GlideImagePath glideUrl;
 
@@ -20,7 +20,7 @@ class GlideUrlKey implements DiskCacheKey {
      */
     private byte[] getCacheKeyBytes() {
         if (cachedBytes == null) {
-            cachedBytes = buildCacheKey().getBytes(DiskCacheKey.CHARSET);
+            cachedBytes = buildCacheKey().getBytes(Key.CHARSET);
         }
         return cachedBytes;
     }

@@ -12,7 +12,7 @@ import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import java.io.InputStream;
 
 import glide.GlideImagePath;
-import load.LoadOptions;
+import com.bumptech.glide.load.Options;
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
@@ -45,7 +45,7 @@ public class OkHttpUrlLoader implements ModelLoader<GlideImagePath, InputStream>
 	}
 
 	@Override
-	public LoadData<InputStream> buildLoadData(@NonNull GlideImagePath model, int width, int height, @NonNull LoadOptions options) {
+	public LoadData<InputStream> buildLoadData(@NonNull GlideImagePath model, int width, int height, @NonNull Options options) {
 		return new LoadData<>(new GlideUrlKey(model), new OkHttpStreamFetcher(clientFactory, toUri(model)));
 	}
 

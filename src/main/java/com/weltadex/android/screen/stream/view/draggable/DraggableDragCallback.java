@@ -6,12 +6,12 @@ import androidx.annotation.NonNull;
 
 import com.weltadex.android.screen.stream.view.StreamPlayerView;
 
-import toolbar.ToolbarDialogBaseBinding;
+import androidx.customview.widget.ViewDragHelper;
 
 /**
  * Drag rules for the player in DraggableView; only the player itself can be captured.
  */
-class DraggableDragCallback extends ToolbarDialogBaseBinding.Callback {
+class DraggableDragCallback extends ViewDragHelper.Callback {
 
     private DraggableView draggableView;
     private StreamPlayerView playerView;
@@ -22,12 +22,12 @@ class DraggableDragCallback extends ToolbarDialogBaseBinding.Callback {
     }
 
     @Override
-    public boolean canCapture(@NonNull View child, int pointerId) {
+    public boolean tryCaptureView(@NonNull View child, int pointerId) {
         return child.equals(playerView);
     }
 
     @Override
-    public int clampHorizontal(@NonNull View child, int current, int velocity) {
+    public int clampViewPositionHorizontal(@NonNull View child, int current, int velocity) {
         int left = playerView.getLeft();
         // drag horizontally only when the draggable view is minimized, or when it reaches the
         // left limit and is not yet at the right limit.
@@ -36,7 +36,7 @@ class DraggableDragCallback extends ToolbarDialogBaseBinding.Callback {
     }
 
     @Override
-    public int clampVertical(@NonNull View child, int current, int velocity) {
+    public int clampViewPositionVertical(@NonNull View child, int current, int velocity) {
         int fullTopBound = draggableView.getHeight() - draggableView.getDraggedViewHeightPlusMarginTop();
         int newTop;
 
@@ -56,7 +56,7 @@ class DraggableDragCallback extends ToolbarDialogBaseBinding.Callback {
     }
 
     @Override
-    public void onPositionChanged(@NonNull View changedView, int left, int top, int dx, int dy) {
+    public void onViewPositionChanged(@NonNull View changedView, int left, int top, int dx, int dy) {
         if (draggableView.isMinimized()) {
             draggableView.updateDragOffset();
         } else {
@@ -66,8 +66,8 @@ class DraggableDragCallback extends ToolbarDialogBaseBinding.Callback {
     }
 
     @Override
-    public void onReleased(@NonNull View releasedChild, float xvel, float yvel) {
-        super.onReleased(releasedChild, xvel, yvel);
+    public void onViewReleased(@NonNull View releasedChild, float xvel, float yvel) {
+        super.onViewReleased(releasedChild, xvel, yvel);
 
         // A minimized player away from the hint settles or slides off. An expanded one at the
         // right limit settles by fling velocity.

@@ -23,7 +23,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 import app.resources2.ResourceIdTable;
-import toolbar.ToolbarDialogBaseBinding;
+import androidx.customview.widget.ViewDragHelper;
 import transform.ScaleViewTransformer;
 import transform.ViewTransformer;
 import utils.ViewUtils;
@@ -45,7 +45,7 @@ public class DraggableView extends FrameLayout {
 
     private DraggableListener draggableListener;
 
-    private ToolbarDialogBaseBinding dragHelper;
+    private ViewDragHelper dragHelper;
     private ViewTransformer layoutHelper;
 
     protected StreamPlayerView playerView;
@@ -487,7 +487,7 @@ public class DraggableView extends FrameLayout {
     }
 
     private void createDragHelper() {
-        dragHelper = ToolbarDialogBaseBinding.create(this, 1.0f, new DraggableDragCallback(this, playerView));
+        dragHelper = ViewDragHelper.create(this, 1.0f, new DraggableDragCallback(this, playerView));
     }
 
     /**

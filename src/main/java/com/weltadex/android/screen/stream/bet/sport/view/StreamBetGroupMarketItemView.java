@@ -43,7 +43,7 @@ public class StreamBetGroupMarketItemView extends LinearLayout {
         // Horizontal list that moves only through the previous and next buttons.
         final LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false) {
             @Override
-            public boolean k() {
+            public boolean canScrollHorizontally() {
                 return false;
             }
         };

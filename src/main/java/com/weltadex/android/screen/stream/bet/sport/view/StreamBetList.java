@@ -338,7 +338,7 @@ public class StreamBetList extends ConstraintLayout {
       // right space to scroll against the start edge.
       int childViewCount = parent.getChildCount();
       int adapterPosition = parent.getChildAdapterPosition(view);
-      int stateItemCount = state.b();
+      int stateItemCount = state.getItemCount();
       int adapterItemCount = parent.getAdapter().getItemCount();
       int left = spacing;
 
@@ -599,19 +599,19 @@ public class StreamBetList extends ConstraintLayout {
       }
 
       @Override
-      public int d() {
+      public int getNewListSize() {
         // Despite its name this holds the new list's size.
         int oldSize = newList.size();
         return oldSize;
       }
 
       @Override
-      public int e() {
+      public int getOldListSize() {
         return oldList.size();
       }
 
       @Override
-      public boolean a(int oldIndex, int newIndex) {
+      public boolean areContentsTheSame(int oldIndex, int newIndex) {
         T oldItem = oldList.get(oldIndex);
 
         boolean sameItem = oldItem.equals(newList.get(newIndex));
@@ -625,10 +625,10 @@ public class StreamBetList extends ConstraintLayout {
       }
 
       @Override
-      public boolean b(int oldIndex, int newIndex) {
+      public boolean areItemsTheSame(int oldIndex, int newIndex) {
         T oldObject = oldList.get(oldIndex);
         T newObject = newList.get(newIndex);
-        // Content counts as the same when the subclass keys match with equals.
+        // Items count as the same when the subclass keys match with equals.
         return getContentKey(oldObject).equals(getContentKey(newObject));
       }
 

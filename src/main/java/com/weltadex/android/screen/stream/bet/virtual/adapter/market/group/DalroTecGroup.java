@@ -107,9 +107,9 @@ public abstract class DalroTecGroup implements MarketItem {
 
     @Override public void bind(DalroTecGroup item) {
       binding.setViewModel(item);
-      // C() is called right after setting the view model so the new values are in place before the
+      // executePendingBindings() is called right after setting the view model so the new values are in place before the
       // listener is attached.
-      binding.C();
+      binding.executePendingBindings();
       attachOutcomeListener(item);
     }
 

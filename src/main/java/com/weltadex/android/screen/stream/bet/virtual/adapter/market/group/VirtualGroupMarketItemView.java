@@ -37,10 +37,10 @@ public class VirtualGroupMarketItemView extends LinearLayout {
     super(context, attrs, defStyleAttr);
     inflate(context, R.layout.content_stream_bet_group_market_item_view, this);
     setOrientation(HORIZONTAL);
-    // Overrides k() to return false, so the list cannot be dragged by touch; only the buttons
+    // Overrides canScrollHorizontally() to return false, so the list cannot be dragged by touch; only the buttons
     // change the visible page.
     LinearLayoutManager layoutManager = new LinearLayoutManager(context, HORIZONTAL, false) {
-      @Override public boolean k() {
+      @Override public boolean canScrollHorizontally() {
         return false;
       }
     };
