@@ -4,9 +4,9 @@ import dagger.internal.DaggerGenerated;
 
 import app.config.SystemConfigHolder;
 import app.storage.EndpointProvider;
-import inject.Provider;
+import javax.inject.Provider;
 import app.url.UrlHandler;
-import util.Preconditions2;
+import dagger.internal.Preconditions;
 
 /**
  * Factory for NetworkModule.provideClient. It only stores the providers and resolves them when
@@ -40,7 +40,7 @@ public final class ProvideClientFactory implements Provider {
 
   public static UrlHandler provideClient(NetworkModule instance, EndpointProvider endpointProvider,
       SystemConfigHolder systemConfigHolder) {
-    // The module's result passes through Preconditions2.checkNotNull before it is returned.
-    return Preconditions2.checkNotNull(instance.provideClient(endpointProvider, systemConfigHolder));
+    // The module's result passes through Preconditions.checkNotNull before it is returned.
+    return Preconditions.checkNotNull(instance.provideClient(endpointProvider, systemConfigHolder));
   }
 }

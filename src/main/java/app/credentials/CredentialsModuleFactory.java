@@ -32,7 +32,7 @@ public final class CredentialsModuleFactory implements javax.inject.Provider<Cre
 
   public static CredentialStore proxyProvideCredentialStore(CredentialsModule instance,
       Context context) {
-    // Delegates to the module and passes the result through Preconditions.e unchanged.
-    return Preconditions.e(instance.provideCredentialStore(context));
+    // Delegates to the module and passes the result through Preconditions.checkNotNullFromProvides unchanged.
+    return Preconditions.checkNotNullFromProvides(instance.provideCredentialStore(context));
   }
 }

@@ -57,7 +57,7 @@ public class CryptoHelper {
       final byte[] decrypted = crypto.decrypt(encryptedBytes, entity);
       return parseAccount(decrypted);
     } catch (KeyChainException | IOException | CryptoInitializationException e) {
-      Timber.g(e);
+      Timber.e(e);
     }
 
     return Account.empty();
@@ -73,7 +73,7 @@ public class CryptoHelper {
       final byte[] encryptedBytes = crypto.encrypt(serialized, entity);
       return encodeBase64(encryptedBytes);
     } catch (KeyChainException | IOException | CryptoInitializationException e) {
-      Timber.g(e);
+      Timber.e(e);
     }
 
     return "";

@@ -5,12 +5,12 @@ import androidx.annotation.Nullable;
 
 import java.security.MessageDigest;
 
-import collection.IndexedMap;
-import util.DefaultIndexedMap;
+import androidx.collection.SimpleArrayMap;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
 /** A map of {@link Option}s to their values. */
 public final class Options implements Key {
-    private final IndexedMap<Option<?>, Object> values = new DefaultIndexedMap<>();
+    private final SimpleArrayMap<Option<?>, Object> values = new CachedHashCodeArrayMap<>();
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {

@@ -1,6 +1,6 @@
 package app.reactive;
 
-import functions.Supplier;
+import io.reactivex.rxjava3.functions.Supplier;
 
 /**
  * A functional interface for supplying a single value.

@@ -6,9 +6,9 @@ import androidx.annotation.Nullable;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import collection.ArrayMap;
+import androidx.collection.ArrayMap;
 
-import util.MultiClassKey;
+import com.bumptech.glide.util.MultiClassKey;
 
 public class DecodeResourceClassesCache {
   private final AtomicReference<MultiClassKey> keyHolder =

@@ -8,11 +8,11 @@ import com.bumptech.glide.load.engine.LoadPath;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
-import collection.ArrayMap;
+import androidx.collection.ArrayMap;
 
-import transcode.UnitTranscoder;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
 
-import util.MultiClassKey;
+import com.bumptech.glide.util.MultiClassKey;
 
 /**
  * Stores paths from a specific {@link Class data type} to an {@link Class transcode type} through

@@ -66,7 +66,7 @@ public class UserWebStorage extends WebViewHolderBase {
                         .subscribeWith(new DisposableSingleObserver<User>() {
                             @Override
                             public void onError(@NonNull Throwable e) {
-                                Timber.g(e);
+                                Timber.e(e);
                                 // A parse failure yields an empty user so the callback always gets
                                 // a value.
                                 callback.onReceiveValue(User.empty());

@@ -16,8 +16,8 @@ import androidx.annotation.RequiresApi;
 
 import java.util.Set;
 
-import checks.Preconditions2;
-import collection.ArraySet;
+import dagger.internal.Preconditions;
+import androidx.collection.ArraySet;
 import web.UrlResolver;
 import timber.log.Timber;
 
@@ -43,9 +43,9 @@ public class GamingWebViewClient extends WebViewClient {
         allowedHosts.add("lobby-two.example");
         allowedHosts.add("lobby-three.example");
 
-        this.listener = Preconditions2.checkNotNull(listener);
-        this.handler = Preconditions2.checkNotNull(handler);
-        this.urlResolver = Preconditions2.checkNotNull(urlResolver);
+        this.listener = Preconditions.checkNotNull(listener);
+        this.handler = Preconditions.checkNotNull(handler);
+        this.urlResolver = Preconditions.checkNotNull(urlResolver);
     }
 
     /**
@@ -80,7 +80,7 @@ public class GamingWebViewClient extends WebViewClient {
     @RequiresApi(api = 23)
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
-        Timber.f("onReceivedError:%s", error.getDescription());
+        Timber.e("onReceivedError:%s", error.getDescription());
     }
 
     @Override
@@ -88,14 +88,14 @@ public class GamingWebViewClient extends WebViewClient {
                                     WebResourceRequest request,
                                     WebResourceResponse errorResponse) {
         super.onReceivedHttpError(view, request, errorResponse);
-        Timber.f("onReceivedHttpError:%s", errorResponse.getReasonPhrase());
+        Timber.e("onReceivedHttpError:%s", errorResponse.getReasonPhrase());
     }
 
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         // The decision to proceed or cancel is left to the listener. The base class is not called
         // here.
-        Timber.f("onReceivedSslError:%s", view.getOriginalUrl());
+        Timber.e("onReceivedSslError:%s", view.getOriginalUrl());
         listener.onSslError(handler, error);
     }
 

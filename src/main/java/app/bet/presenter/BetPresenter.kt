@@ -14,9 +14,10 @@ import com.weltadex.android.data.microservice.source.betting.model.BetPlace
 import com.weltadex.android.data.microservice.source.betting.model.BetResult
 import com.weltadex.android.data.microservice.source.betting.model.BetSubscription
 import com.weltadex.android.data.web.localStorage.model.User
-import disposable.CompositeDisposable
-import observer.DisposableObserver
-import provider.LazyProvider
+import dagger.Lazy
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.observers.DisposableObserver
+import io.reactivex.rxjava3.subscribers.DisposableSubscriber
 import rx.RxTransformerProvider
 import timber.log.Timber
 
@@ -24,7 +25,7 @@ import timber.log.Timber
  * Presenter for betting in the app
  */
 
-abstract class BetPresenter<V : BetView>(private val user: User, private val bettingSource: LazyProvider<BettingSource>, private val dradaLorSource: LazyProvider<DradaLorSource>, val rxTransformerProvider: RxTransformerProvider, val view: V) {
+abstract class BetPresenter<V : BetView>(private val user: User, private val bettingSource: Lazy<BettingSource>, private val dradaLorSource: Lazy<DradaLorSource>, val rxTransformerProvider: RxTransformerProvider, val view: V) {
     /**
      * Every stream subscription is added here, so onDestroy can clear them all at once.
      */
@@ -122,7 +123,7 @@ abstract class BetPresenter<V : BetView>(private val user: User, private val bet
     }
 
     fun subscribeBetBir() {
-        disposables.add(bettingSource.get().subscribeToBetBir().compose(rxTransformerProvider.transformer()).subscribeWith(object : DisposableObserver<BetBir>() {
+        disposables.add(bettingSource.get().subscribeToBetBir().compose(rxTransformerProvider.transformer()).subscribeWith(object : DisposableSubscriber<BetBir>() {
             override fun onError(t: Throwable) = Timber.e(t)
             override fun onComplete() {}
             override fun onNext(betBir: BetBir) = view.showBetBirInView(betBir)
@@ -130,7 +131,7 @@ abstract class BetPresenter<V : BetView>(private val user: User, private val bet
     }
 
     fun subscribeBetError() {
-        disposables.add(bettingSource.get().subscribeToBetError().compose(rxTransformerProvider.transformer()).subscribeWith(object : DisposableObserver<BetError>() {
+        disposables.add(bettingSource.get().subscribeToBetError().compose(rxTransformerProvider.transformer()).subscribeWith(object : DisposableSubscriber<BetError>() {
             override fun onError(t: Throwable) {
                 // Errors with no message are logged with an empty string instead of null.
                 Timber.e("Bet Error: %s", t.message ?: "")
@@ -147,7 +148,7 @@ abstract class BetPresenter<V : BetView>(private val user: User, private val bet
 
     fun subscribeBetResult() {
         // The map is an identity step; items pass through unchanged.
-        disposables.add(bettingSource.get().subscribeToBetResult().map { it }.compose(rxTransformerProvider.transformer()).subscribeWith(object : DisposableObserver<BetResult>() {
+        disposables.add(bettingSource.get().subscribeToBetResult().map { it }.compose(rxTransformerProvider.transformer()).subscribeWith(object : DisposableSubscriber<BetResult>() {
             override fun onError(t: Throwable) = Timber.e(t)
             override fun onComplete() {}
             override fun onNext(betResult: BetResult) {
@@ -162,7 +163,7 @@ abstract class BetPresenter<V : BetView>(private val user: User, private val bet
         // receives the adjusted subscription.
         disposables.add(bettingSource.get().subscribeToBetSubscription().doOnNext { s ->
             s.priceFormat = user.priceFormat
-        }.compose(rxTransformerProvider.transformer()).subscribeWith(object : DisposableObserver<BetSubscription>() {
+        }.compose(rxTransformerProvider.transformer()).subscribeWith(object : DisposableSubscriber<BetSubscription>() {
             override fun onError(t: Throwable) = Timber.e(t)
             override fun onComplete() {}
             override fun onNext(s: BetSubscription) = view.showBetSubscriptionInView(s)
@@ -171,7 +172,7 @@ abstract class BetPresenter<V : BetView>(private val user: User, private val bet
 
     fun subscribeForFreebets() {
         // Empty lists are dropped before reaching the observer.
-        disposables.add(bettingSource.get().subscribeToFreebets().filter { l -> l.isNotEmpty() }.compose(rxTransformerProvider.transformer()).subscribeWith(object : DisposableObserver<List<Dradalor>>() {
+        disposables.add(bettingSource.get().subscribeToFreebets().filter { l -> l.isNotEmpty() }.compose(rxTransformerProvider.transformer()).subscribeWith(object : DisposableSubscriber<List<Dradalor>>() {
             override fun onError(t: Throwable) = Timber.e(t)
             override fun onComplete() {}
             // The received freebets are ignored here

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.engine.Resource;
 
-import util.Checks;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Wraps a byte array as a Glide resource without copying it, so later changes to the array are
@@ -16,7 +16,7 @@ public class BytesResource implements Resource<byte[]> {
 
     public BytesResource(byte[] bytes) {
         // Rejects a null array here so that get and getSize need no null check.
-        this.bytes = Checks.checkNotNull(bytes);
+        this.bytes = Preconditions.checkNotNull(bytes);
     }
 
     @NonNull

@@ -6,9 +6,9 @@ import com.weltadex.android.data.endpoint.EndpointSource;
 
 import dagger.internal.DaggerGenerated;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import internal.Preconditions2;
+import dagger.internal.Preconditions;
 
 @DaggerGenerated
 public final class EndpointSourceFactory implements Provider<EndpointSource> {
@@ -35,6 +35,6 @@ public final class EndpointSourceFactory implements Provider<EndpointSource> {
 
   public static EndpointSource provideEndpointSource(EndpointModule instance, Context context) {
     // A null source from the module fails here instead of reaching the activity.
-    return Preconditions2.checkNotNullFromProvides(instance.provideEndpointSource(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideEndpointSource(context));
   }
 }

@@ -4,9 +4,9 @@ import app.endpoint.EndpointListener;
 
 import dagger.internal.DaggerGenerated;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import internal.Preconditions2;
+import dagger.internal.Preconditions;
 
 @DaggerGenerated
 public final class PresenterFactory implements Provider<EndpointListener> {
@@ -30,6 +30,6 @@ public final class PresenterFactory implements Provider<EndpointListener> {
    * injected.
    */
   public static EndpointListener providePresenter(EndpointModule instance) {
-    return Preconditions2.checkNotNullFromProvides(instance.providePresenter());
+    return Preconditions.checkNotNullFromProvides(instance.providePresenter());
   }
 }

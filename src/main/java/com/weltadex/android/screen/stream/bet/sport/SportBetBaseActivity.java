@@ -1099,7 +1099,7 @@ public abstract class SportBetBaseActivity extends BaseStreamActivity implements
         if(dradalorPickerFragment!=null) return;
 
         dradalorPickerFragment=DradalorPickerDialog.newInstance(streamBundle.getUser().getCurrencySymbol(),getFreebets(),bettingView.hasDradalor(),bettingView.getDradalor());
-        dradalorPickerFragment.a(getSupportFragmentManager(),DradalorPickerDialog.TAG);
+        dradalorPickerFragment.show(getSupportFragmentManager(),DradalorPickerDialog.TAG);
         dradalorPickerFragment.setListener(new DradalorPickerDialog.DradalorDialogListener() {
             @Override
             public void onDradalorSelected(@Nullable Dradalor dradalor) {

@@ -7,8 +7,8 @@ import com.weltadex.android.data.microservice.model.module.Datum
 import com.weltadex.android.data.microservice.source.betting.BettingSource
 import com.weltadex.android.data.microservice.source.streamBet.sport.SportSource
 import com.weltadex.android.data.web.localStorage.model.User
-import inject.LazyProvider
-import observer.DisposableObserver
+import dagger.Lazy
+import io.reactivex.rxjava3.subscribers.DisposableSubscriber
 import javax.inject.Inject
 import transformer.RxTransformerProvider
 import timber.log.Timber
@@ -16,14 +16,14 @@ import timber.log.Timber
 class SportBetPresenter @Inject constructor(
   private val eventId: Long,
   user: User,
-  streamBetSource: LazyProvider<SportSource>,
-  dradaLorSource: LazyProvider<DradaLorSource>,
-  bettingSource: LazyProvider<BettingSource>,
+  streamBetSource: Lazy<SportSource>,
+  dradaLorSource: Lazy<DradaLorSource>,
+  bettingSource: Lazy<BettingSource>,
   rxTransformerProvider: RxTransformerProvider,
   view: LiveEventListener
 ) : BetPresenter<LiveEventListener>(user = user, bettingSource = bettingSource, rxTransformerProvider = rxTransformerProvider, dradaLorSource = dradaLorSource, view = view) {
 
-  private val streamBetSource: LazyProvider<SportSource> = streamBetSource
+  private val streamBetSource: Lazy<SportSource> = streamBetSource
 
   fun subscribeLiveUpdates() {
     disposables.add(streamBetSource.get().subscribeToLiveUpdate()
@@ -58,7 +58,7 @@ class SportBetPresenter @Inject constructor(
         .subscribeWith(DatumUpdateSubscriber()))
   }
 
-  private inner class LiveUpdateSubscriber : DisposableObserver<Live>() {
+  private inner class LiveUpdateSubscriber : DisposableSubscriber<Live>() {
     override fun onComplete() {}
 
     /**
@@ -76,7 +76,7 @@ class SportBetPresenter @Inject constructor(
     }
   }
 
-  private inner class DatumUpdateSubscriber : DisposableObserver<Datum>() {
+  private inner class DatumUpdateSubscriber : DisposableSubscriber<Datum>() {
     override fun onComplete() {}
 
     override fun onError(e: Throwable) {

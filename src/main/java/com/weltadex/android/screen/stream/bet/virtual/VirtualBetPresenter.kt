@@ -7,19 +7,19 @@ import com.weltadex.android.data.microservice.source.betting.BettingSource
 import com.weltadex.android.data.microservice.source.streamBet.virtual.VirtualSource
 import com.weltadex.android.data.microservice.source.streamBet.virtual.model.VirtualSport
 import com.weltadex.android.data.web.localStorage.model.User
-import provider.LazyProvider
-import streams.Subscription
-import disposables.Disposable
-import observers.DisposableObserver
+import dagger.Lazy
+import org.reactivestreams.Subscription
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.subscribers.DisposableSubscriber
 import javax.inject.Inject
 import rx.RxTransformerProvider
 import timber.log.Timber
 
 class VirtualBetPresenter @Inject constructor(
         user: User,
-        val virtualBetSource: LazyProvider<VirtualSource>,
-        bettingSource: LazyProvider<BettingSource>,
-        dradaLorSource: LazyProvider<DradaLorSource>,
+        val virtualBetSource: Lazy<VirtualSource>,
+        bettingSource: Lazy<BettingSource>,
+        dradaLorSource: Lazy<DradaLorSource>,
         rxTransformerProvider: RxTransformerProvider,
         view: VirtualBetView
 ) : BetPresenter<VirtualBetView>(user, bettingSource, dradaLorSource, rxTransformerProvider, view) {
@@ -36,7 +36,7 @@ class VirtualBetPresenter @Inject constructor(
                 .subscribeToSportsUpdate()
                 .doOnSubscribe { requestSports(it) }
                 .compose(rxTransformerProvider.transformer<List<VirtualSport>>())
-                .subscribeWith(object : DisposableObserver<List<VirtualSport>>() {
+                .subscribeWith(object : DisposableSubscriber<List<VirtualSport>>() {
                     override fun onComplete() {}
 
                     override fun onNext(t: List<VirtualSport>) {
@@ -79,7 +79,7 @@ class VirtualBetPresenter @Inject constructor(
         virtualBetSource.get().subscribeToDatumUpdate()
                 .doOnNext { onDatumUpdate(it) }
                 .compose(rxTransformerProvider.transformer<Datum>())
-                .subscribeWith(object : DisposableObserver<Datum>() {
+                .subscribeWith(object : DisposableSubscriber<Datum>() {
 
                     override fun onComplete() {
 

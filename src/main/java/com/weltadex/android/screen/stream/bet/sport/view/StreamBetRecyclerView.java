@@ -100,9 +100,9 @@ public class StreamBetRecyclerView extends RecyclerView {
         boolean scrolled = false;
         if (getLayoutManager() instanceof LinearLayoutManager) {
             LinearLayoutManager layout = (LinearLayoutManager) getLayoutManager();
-            // Uses the layout manager's V1() value; any non-zero value counts as scrolled and
+            // Uses the layout manager's findFirstCompletelyVisibleItemPosition() value; any non-zero value counts as scrolled and
             // disables pull detection.
-            scrolled = layout.V1() > 0 || layout.V1() < 0;
+            scrolled = layout.findFirstCompletelyVisibleItemPosition() > 0 || layout.findFirstCompletelyVisibleItemPosition() < 0;
         }
         return scrolled;
     }
