@@ -2,7 +2,7 @@ package transform;
 
 import android.view.View;
 
-import animation.ViewAnimationHelper;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Scales the view around a pivot placed at its bottom-right corner, moved inward by the configured
@@ -12,14 +12,14 @@ public class ScaleViewTransformer extends ViewTransformer {
     @Override
     public void applyTranslation(float translation) {
         // Only the pivot is set here; the progress value is ignored and no translation is applied.
-        ViewAnimationHelper.setPivotX(getView(), getView().getWidth() - getLeftOffset());
-        ViewAnimationHelper.setPivotY(getView(), getView().getHeight() - getTopOffset());
+        ViewHelper.setPivotX(getView(), getView().getWidth() - getLeftOffset());
+        ViewHelper.setPivotY(getView(), getView().getHeight() - getTopOffset());
     }
 
     @Override
     public void applyScale(float progressY) {
-        ViewAnimationHelper.setScaleX(getView(), computeScaleRatio(progressY, getStartScaleX()));
-        ViewAnimationHelper.setScaleY(getView(), computeScaleRatio(progressY, getStartScaleY()));
+        ViewHelper.setScaleX(getView(), computeScaleRatio(progressY, getStartScaleX()));
+        ViewHelper.setScaleY(getView(), computeScaleRatio(progressY, getStartScaleY()));
     }
 
     public ScaleViewTransformer(View sourceView, View placeholderView) {

@@ -3,7 +3,7 @@ package transform;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import animation.ViewAnimationHelper;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Holds a view, its parent and cached sizes and offsets shared by concrete transforms.
@@ -47,7 +47,7 @@ public abstract class ViewTransformer {
      */
     public boolean isInUpperHalf() {
         double parentCenterY = parentView.getHeight() * 0.5;
-        return (ViewAnimationHelper.getY(view) + view.getHeight() * .5f) < parentCenterY;
+        return (ViewHelper.getY(view) + view.getHeight() * .5f) < parentCenterY;
     }
 
     /**

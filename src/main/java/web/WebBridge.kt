@@ -7,8 +7,8 @@ import com.weltadex.android.data.web.stream.model.SportStreamEvent
 import com.weltadex.android.data.web.stream.model.VirtualStreamEvent
 import com.google.gson.reflect.TypeToken
 import app.config.EndpointConfig
-import json.JsonMapper
-import json.JsonMapperBuilder
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 
 /**
  * These are the JavaScript-facing methods. Each one logs the call, returns early when the base
@@ -156,8 +156,8 @@ class WebBridge(
      * The registered deserializer handles SportStreamEventDeserializer.TYPE. Nulls are serialized
      * explicitly rather than omitted.
      */
-    private val gson: JsonMapper =
-        JsonMapperBuilder()
+    private val gson: Gson =
+        GsonBuilder()
             .registerTypeAdapter(SportStreamEventDeserializer.TYPE, SportStreamEventDeserializer())
             .serializeNulls()
             .create()
@@ -468,7 +468,7 @@ class WebBridge(
         // Parsing happens on the calling JavaScript thread, before any disabled check. If the JSON
         // is malformed, the exception is thrown back into the bridge call and no listener is
         // posted. The listener is still notified while the bridge is disabled.
-        val freebets = gson.fromJsonType<List<Dradalor>>(freebetsData, DradalorListType().type)
+        val freebets = gson.fromJson<List<Dradalor>>(freebetsData, DradalorListType().type)
         handler().post {
             wealthListener().onFreebetsUpdated(isAvailableOnCoupon, freebets)
         }
