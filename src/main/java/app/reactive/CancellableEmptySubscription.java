@@ -7,7 +7,7 @@ package app.reactive;
 public final class CancellableEmptySubscription<T> extends EmptyQueueSubscription<T> {
 
   /**
-   * Volatile so that a cancel or dispose on one thread is seen by isCancelled on another.
+   * Volatile so that a cancel or dispose on one thread is seen by isDisposed on another.
    */
   volatile boolean cancelled;
 
@@ -17,7 +17,7 @@ public final class CancellableEmptySubscription<T> extends EmptyQueueSubscriptio
   }
 
   @Override
-  public boolean isCancelled() {
+  public boolean isDisposed() {
     return cancelled;
   }
 

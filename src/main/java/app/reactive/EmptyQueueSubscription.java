@@ -15,7 +15,7 @@ public abstract class EmptyQueueSubscription<T>
   }
 
   @Override
-  public boolean isCancelled() {
+  public boolean isDisposed() {
     return false;
   }
 

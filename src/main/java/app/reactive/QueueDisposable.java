@@ -5,4 +5,4 @@ package app.reactive;
  *
  * @param <T> the element type
  */
-public interface QueueDisposable<T> extends QueueFuseable<T>, disposables.Disposable { }
+public interface QueueDisposable<T> extends QueueFuseable<T>, io.reactivex.rxjava3.disposables.Disposable { }

@@ -6,4 +6,4 @@ package app.reactive;
  *
  * @param <T> the value type
  */
-public interface QueueSubscription<T> extends QueueFuseable<T>, subscriptions.Subscription { }
+public interface QueueSubscription<T> extends QueueFuseable<T>, org.reactivestreams.Subscription { }
