@@ -34,7 +34,7 @@ public final class CredentialsModuleFactory implements Provider<CredentialStore>
 
   public static CredentialStore proxyProvideCredentialStore(CredentialsModule instance,
       Context context) {
-    // Delegates to the module and passes the result through Preconditions.e unchanged.
+    // Delegates to the module and passes the result through Preconditions.checkNotNullFromProvides unchanged.
     return Preconditions.checkNotNullFromProvides(instance.provideCredentialStore(context));
   }
 }

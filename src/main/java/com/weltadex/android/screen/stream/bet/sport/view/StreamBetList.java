@@ -86,7 +86,7 @@ public class StreamBetList extends ConstraintLayout {
    * laid out list never scrolls.
    */
   public boolean needsScroll(int position) {
-    int firstVisibleItem = layoutManager.V1();
+    int firstVisibleItem = layoutManager.findFirstCompletelyVisibleItemPosition();
     return firstVisibleItem != RecyclerView.NO_POSITION && firstVisibleItem != position;
   }
 
@@ -104,10 +104,10 @@ public class StreamBetList extends ConstraintLayout {
   }
 
   private void smoothScrollToItem(int position) {
-    int firstVisibleItem = layoutManager.V1();
+    int firstVisibleItem = layoutManager.findFirstCompletelyVisibleItemPosition();
     // When the first visible item is 0 the width is taken from the view at position 0, otherwise
     // from the target's view; if that view is not attached nothing scrolls.
-    View view = layoutManager.C(
+    View view = layoutManager.findViewByPosition(
             firstVisibleItem == 0 ? 0 : position);
 
     if (view != null) {
@@ -157,7 +157,7 @@ public class StreamBetList extends ConstraintLayout {
   private void initRecyclerView() {
     recyclerView = findViewById(R.id.stream_recycler_view);
     layoutManager = new LinearLayoutManager(recyclerView.getContext());
-    layoutManager.B2(LinearLayoutManager.HORIZONTAL);
+    layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
     recyclerView.setLayoutManager(layoutManager);
 
@@ -168,7 +168,7 @@ public class StreamBetList extends ConstraintLayout {
     recyclerView.setEnabled(true);
 
     // Attaches a helper with START gravity to the list.
-    new w4.a_2(Gravity.START).b(recyclerView);
+    new snapping.GravitySnapHelper(Gravity.START).attachToRecyclerView(recyclerView);
   }
 
   final StreamBetRecyclerView.OnPullingListener pullingListener =
@@ -338,7 +338,7 @@ public class StreamBetList extends ConstraintLayout {
       // right space to scroll against the start edge.
       int childViewCount = parent.getChildCount();
       int adapterPosition = parent.getChildAdapterPosition(view);
-      int stateItemCount = state.b();
+      int stateItemCount = state.getItemCount();
       int adapterItemCount = parent.getAdapter().getItemCount();
       int left = spacing;
 
@@ -599,19 +599,19 @@ public class StreamBetList extends ConstraintLayout {
       }
 
       @Override
-      public int d() {
+      public int getNewListSize() {
         // Despite its name this holds the new list's size.
         int oldSize = newList.size();
         return oldSize;
       }
 
       @Override
-      public int e() {
+      public int getOldListSize() {
         return oldList.size();
       }
 
       @Override
-      public boolean a(int oldIndex, int newIndex) {
+      public boolean areContentsTheSame(int oldIndex, int newIndex) {
         T oldItem = oldList.get(oldIndex);
 
         boolean sameItem = oldItem.equals(newList.get(newIndex));
@@ -625,10 +625,10 @@ public class StreamBetList extends ConstraintLayout {
       }
 
       @Override
-      public boolean b(int oldIndex, int newIndex) {
+      public boolean areItemsTheSame(int oldIndex, int newIndex) {
         T oldObject = oldList.get(oldIndex);
         T newObject = newList.get(newIndex);
-        // Content counts as the same when the subclass keys match with equals.
+        // Items count as the same when the subclass keys match with equals.
         return getContentKey(oldObject).equals(getContentKey(newObject));
       }
 
