@@ -67,9 +67,9 @@ public class App extends Application {
 	 */
 	void openMainActivity(@Nullable String longUrl) {
 		if (longUrl == null) {
-			startActivity(BaseMainActivity.Companion.createIntent(this, new BaseMainActivity.ExternalUrl("https://sports.example", true, false, false)));
+			startActivity(BaseMainActivity.Companion.createExternalUrlIntent(this, new BaseMainActivity.ExternalUrl("https://sports.example", true, false, false)));
 		} else {
-			startActivity(BaseMainActivity.Companion.createIntent(this, new BaseMainActivity.ExternalUrl(longUrl, true, false)));
+			startActivity(BaseMainActivity.Companion.createExternalUrlIntent(this, new BaseMainActivity.ExternalUrl(longUrl, true, false)));
 		}
 	}
 
