@@ -126,7 +126,7 @@ class WebBridge(
 
     interface OnWebWinAlertListener {
         fun onWebShareBet(base64String: String)
-        fun onWebWinAlertSubscribe(receiptId: String, betData: Array<String?>)
+        fun onWebWinAlertSubscribe(receiptId: String, betData: Array<String>)
     }
 
     interface OnWebBetPlaceSuccessfulListener {
@@ -437,7 +437,7 @@ class WebBridge(
         logBridgeCall("onActivateWinAlerts", "receiptId=$receiptId, betsData=$betsData")
         if (isDisabled()) return
         handler.post {
-            onWebWinAlertListener.onWebWinAlertSubscribe(receiptId, betsData)
+            onWebWinAlertListener.onWebWinAlertSubscribe(receiptId, betsData.filterNotNull().toTypedArray())
         }
     }
 

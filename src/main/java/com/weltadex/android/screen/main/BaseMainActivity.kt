@@ -799,7 +799,7 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
                         token = task.result,
                         betIds = betIds,
                         userName = user!!.name,
-                        appVersion = 70001
+                        appVersionInt = 70001
                     )
                 )
                 fireBaseAnalytics.get().trackWinAlertSubscribed()
@@ -1421,7 +1421,7 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
         val tutorialBlock =
             systemConfigHolder.get().getStreamBetTutorial() ?: return
 
-        if (!isStreamBetTutorialViewed(tutorialBlock.version)) {
+        if (!isStreamBetTutorialViewed(tutorialBlock.getVersion())) {
             presenter.get().fetchStreamBetTutorialBlock(tutorialBlock)
         }
     }
@@ -1441,7 +1441,7 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
         user?.let {
             val tutorial = systemConfigHolder.get().getStreamBetTutorial()
             if (it.isLoggedIn && tutorial != null) {
-                preferencesStorage.get().setStreamBetTutorialVersion(it.playerCode, tutorial.version)
+                preferencesStorage.get().setStreamBetTutorialVersion(it.playerCode, tutorial.getVersion())
             }
         }
     }
@@ -1510,11 +1510,11 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
                 latitude = locationInfo.latitude,
                 longitude = locationInfo.longitude,
                 address = locationInfo.address.toString(),
-                userCountry = userCountry,
-                authorizeGeolocationSuccess = isCountryValid,
+                countryCode = userCountry,
+                countryCodeResult = isCountryValid,
                 validCountries = systemConfigHolder.get().getLocationCheck()?.validCountries,
-                networkCountryIso = tManager.networkCountryIso,
-                simCountryIso = tManager.simCountryIso
+                networkCountryCode = tManager.networkCountryIso,
+                simCountryCode = tManager.simCountryIso
             ).params()
         )
         mIndigoAnalyticsManager.get().setUserCountry(userCountry)
