@@ -14,7 +14,7 @@ import android.view.View
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import com.teltalix.jalrarex.R
-import com.bumptech.glide.Glide as GlideApp
+import glide.GlideApp
 import java.text.DateFormat
 import java.util.Date
 import javax.inject.Singleton
