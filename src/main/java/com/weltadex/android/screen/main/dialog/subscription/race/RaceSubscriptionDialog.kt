@@ -47,7 +47,7 @@ class RaceSubscriptionDialog : BaseSubscriptionDialog() {
     }
 
     /**
-     * Declared on the instance only so the companion can reach the base class argumentsFor; it
+     * Declared on the instance only so the companion can reach the base class newArguments; it
      * does not touch instance state.
      */
     private fun createArguments(
