@@ -154,6 +154,11 @@ public class EndpointConfig {
         return cmsRootUrl;
     }
 
+    /** The CMS's images (splash image, shortcut icons) are served under the CMS root. */
+    public String getImageBaseUrl() {
+        return cmsRootUrl;
+    }
+
     public String getImageRaceEndpoint() {
         return imageRaceEndpoint;
     }

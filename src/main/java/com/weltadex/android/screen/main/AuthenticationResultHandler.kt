@@ -1,10 +1,10 @@
 package com.weltadex.android.screen.main
 
-import biometric.BiometricResult
+import biometric.AuthenticationResult
 
 /**
  * Forwards every biometric result, success or not, to the activity's handler.
  */
-internal class AuthenticationResultHandler(private val mainMenuActivity: BaseMainActivity) : Function1<BiometricResult, Unit> {
-    override fun invoke(result: BiometricResult) = mainMenuActivity.onAuthenticationResult(result)
+internal class AuthenticationResultHandler(private val mainMenuActivity: BaseMainActivity) : Function1<AuthenticationResult, Unit> {
+    override fun invoke(result: AuthenticationResult) = mainMenuActivity.onAuthenticationResult(result)
 }

@@ -129,9 +129,9 @@ import app.config.SystemConfigHolder
 import dialog.AppDialog
 import app.location.warning.LocationWarningDialog as LocationCheckDialog
 import dialog.UpdateDialog
-import fingerprint.FingerprintConfirmedDialog
-import fingerprint.FingerprintLoadingDialog
-import fingerprint.FingerprintSetupDialog
+import fingerprint.dialog.FingerprintConfirmedDialog
+import fingerprint.dialog.FingerprintLoadingDialog
+import fingerprint.dialog.FingerprintSetupDialog
 import location.geocode.GeolocationInfo
 import glide.GlideApp
 import helper.CustomTabsHelper
@@ -1154,7 +1154,7 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
 
     private fun removeStreamFragment() {
         val streamFragment = findStreamFragment()
-        if (streamFragment == null || streamFragment.isFullscreen) return
+        if (streamFragment == null || streamFragment.isFullscreen()) return
 
         supportFragmentManager
             .beginTransaction()
@@ -1400,7 +1400,7 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
     override fun showVirtualStreamEventInView(event: VirtualStreamEvent) {
         fetchUser {
             startActivityForResult(
-                VirtualBetActivity.newIntent(
+                VirtualBetActivity.createIntent(
                     this@BaseMainActivity,
                     provideVirtualStreamBundle(),
                     event
@@ -1664,7 +1664,7 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
         if (streamFragment != null) return
 
         val newStreamFragment = StreamFragment.newInstance(streamBundle)
-        newStreamFragment.setOnStreamEventListener(onStreamEventListener)
+        newStreamFragment.onStreamEventListener = onStreamEventListener
         setStreamFragmentContentTopMarin(newStreamFragment)
         supportFragmentManager
             .beginTransaction()
@@ -2055,8 +2055,8 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
     fun fetchStreamBundle(eventID: Long): StreamBundle {
         return StreamBundle(
             streamUrl = "https://www.rmp-streaming.com/media/bbb-360p.mp4",
-            sportType = "FOOTBALL",
-            eventPath = "/tennis/tennis/toyota-thailand-open/t-zidansek-v-j-brady/12169686",
+            category = "FOOTBALL",
+            eventUrl = "/tennis/tennis/toyota-thailand-open/t-zidansek-v-j-brady/12169686",
             eventId = eventID,
             user = user ?: User.empty(),
             isBettingAvailable = true
@@ -2119,7 +2119,7 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
         val layoutParams = findViewById<FrameLayout>(R.id.content_stream)!!.layoutParams as FrameLayout.LayoutParams
         layoutParams.topMargin = resources.dpToPx(videoPlayerOffset)
 
-        streamFragment.setContentMarginTop(layoutParams.topMargin)
+        streamFragment.contentMarginTop = layoutParams.topMargin
         findViewById<FrameLayout>(R.id.content_stream)!!.layoutParams = layoutParams
     }
 
@@ -2145,8 +2145,8 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
     }
 
     fun provideVirtualStreamBundle() = StreamBundle(
-        eventPath = webView.urlPath,
-        eventUrl = webView.url!!,
+        eventUrl = webView.urlPath,
+        absoluteEventUrl = webView.url!!,
         user = user!!,
         isBettingAvailable = true
     )
@@ -2162,20 +2162,20 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
         val url = webView.url!!
         return StreamBundle(
             streamUrl = streamUrl,
-            sportType = category,
-            eventPath = path,
-            eventUrl = url,
+            category = category,
+            eventUrl = path,
+            absoluteEventUrl = url,
             eventId = eventId,
             user = user!!,
             isBettingAvailable = isStreamBettingAvailable(eventId),
-            leftTitleTemplate = pathSegments.getOrNull(4) ?: "",
-            rightTitleTemplate = pathSegments.getOrNull(5) ?: "",
+            leagueType = pathSegments.getOrNull(4) ?: "",
+            eventName = pathSegments.getOrNull(5) ?: "",
             streamProvider = streamProvider
         )
     }
 
     private fun isStreamBettingAvailable(eventId: Long): Boolean {
-        if ((sportStreamEvent != null) && sportStreamEvent!!.eventId == eventId) {
+        if ((sportStreamEvent != null) && sportStreamEvent!!.eventId.toLong() == eventId) {
             return sportStreamEvent!!.isBettingAvailable
         }
 
@@ -2435,7 +2435,7 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
     }
 
     private fun startVirtualStreamBetActivity(orientation: Int) {
-        if (systemConfigHolder.get().isVirtualStreamBetDisabled()) return
+        if (systemConfigHolder.get().isStreamBetDisabled()) return
 
         if (virtualStreamEvent != null && orientation == Configuration.ORIENTATION_LANDSCAPE) {
             presenter.get().fetchVirtualAndCheckForBetting(virtualStreamEvent!!)

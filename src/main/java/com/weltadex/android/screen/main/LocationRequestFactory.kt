@@ -8,7 +8,7 @@ import com.google.android.gms.location.LocationRequest
  */
 internal object LocationRequestFactory : () -> LocationRequest {
     override fun invoke() = LocationRequest()
-            .w(100L)
-            .v(100L / 2)
-            .E(LocationRequest.PRIORITY_HIGH_ACCURACY)
+            .setInterval(100L)
+            .setFastestInterval(100L / 2)
+            .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
 }
