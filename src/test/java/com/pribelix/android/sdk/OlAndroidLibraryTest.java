@@ -223,6 +223,10 @@ public class OlAndroidLibraryTest {
         assertEquals(1, RichMessageUtility.getUnreadCount(app));
         inbox.openMessage(synced.get(0));
         assertEquals(0, RichMessageUtility.getUnreadCount(app));
+        // the read status goes to the server on a thread of its own
+        for (int i = 0; i < 200 && requests.stream().noneMatch(r -> r.startsWith("PUT /rich/mark-read")); i++) {
+            Thread.sleep(50);
+        }
         assertTrue(requests.stream().anyMatch(r -> r.startsWith("PUT /rich/mark-read")));
     }
 
