@@ -13,7 +13,7 @@ class FingerprintConfirmedDialog : BaseDialogFragment() {
 
     companion object {
 
-        private val TAG: String = FingerprintConfirmedDialog::class.java.simpleName
+        val TAG: String = FingerprintConfirmedDialog::class.java.simpleName
 
         fun getTag(): String {
             return TAG
@@ -35,7 +35,7 @@ class FingerprintConfirmedDialog : BaseDialogFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val buttonOk = view.findViewById<View>(R.id.button_ok)
+        val buttonOk = view.findViewById<View>(R.id.button_ok)!!
         buttonOk.setOnClickListener {
             // Allowing state loss avoids a crash if the click arrives after state is saved.
             dismissAllowingStateLoss()

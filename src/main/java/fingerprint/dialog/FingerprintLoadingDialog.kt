@@ -15,7 +15,7 @@ import base.BaseDialogFragment
 class FingerprintLoadingDialog: BaseDialogFragment() {
 
     companion object {
-        private val TAG: String = FingerprintLoadingDialog::class.java.simpleName
+        val TAG: String = FingerprintLoadingDialog::class.java.simpleName
         fun getTag(): String {
             return TAG
         }

@@ -11,7 +11,7 @@ class FingerprintSetupDialog: BaseDialogFragment() {
 
     companion object {
 
-        private val TAG: String = FingerprintSetupDialog::class.java.simpleName
+        val TAG: String = FingerprintSetupDialog::class.java.simpleName
         fun getTag(): String {
             return TAG
         }
@@ -24,32 +24,32 @@ class FingerprintSetupDialog: BaseDialogFragment() {
         }
     }
 
-    interface FingerprintSetupListener {
-        fun onFingerprintEnabled()
-        fun onSetupDismissed(dismissed: Boolean)
+    interface Listener {
+        fun onEnable()
+        fun onSkip(dismissed: Boolean)
     }
 
     /**
      * Calls are skipped when no listener is set. A plain field, so it is lost if the system
      * recreates the fragment.
      */
-    private var listener: FingerprintSetupListener? = null
+    private var listener: Listener? = null
 
     private fun notifyNotNow() {
         // The only caller always passes true. The listener is told before the dialog closes.
-        listener?.onSetupDismissed(true)
+        listener?.onSkip(true)
         dismissAllowingStateLoss()
     }
 
     private fun notifyFingerprintChosen() {
-        listener?.onFingerprintEnabled()
+        listener?.onEnable()
         dismissAllowingStateLoss()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val buttonUseFingerprint = view.findViewById<View>(R.id.button_use_fingerprint)
+        val buttonUseFingerprint = view.findViewById<View>(R.id.button_use_fingerprint)!!
         buttonUseFingerprint.setOnClickListener { notifyFingerprintChosen() }
-        val buttonNotNow = view.findViewById<View>(R.id.button_not_now)
+        val buttonNotNow = view.findViewById<View>(R.id.button_not_now)!!
         buttonNotNow.setOnClickListener { notifyNotNow() }
     }
 
@@ -61,7 +61,7 @@ class FingerprintSetupDialog: BaseDialogFragment() {
         super.onDestroyView()
     }
 
-    fun setListener(listener: FingerprintSetupListener) {
+    fun setListener(listener: Listener) {
         this.listener = listener
     }
 }

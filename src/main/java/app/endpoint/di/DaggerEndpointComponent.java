@@ -12,10 +12,10 @@ import app.endpoint.EndpointListener;
 
 import dagger.internal.DaggerGenerated;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import internal.DoubleCheck;
-import internal.Preconditions2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
 /**
  * Wires EndpointActivity from an AppComponent and an EndpointModule. It can only be created
@@ -75,7 +75,7 @@ public final class DaggerEndpointComponent implements EndpointComponent {
     // A new presenter is built on every inject, while the endpoint source and listener are shared
     // per component. The store and session source must be non-null or the check throws. Argument
     // order must match newInstance's parameters.
-    return com.weltadex.android.screen.endpoint.EndpointPresenterFactory.newInstance(Preconditions2.checkNotNullFromComponent(appComponent.getEndpointStorage()), endpointSourceProvider.get(), endpointPresenterProvider.get(), Preconditions2.checkNotNullFromComponent(appComponent.getRxTransformerProvider()));
+    return com.weltadex.android.screen.endpoint.EndpointPresenterFactory.newInstance(Preconditions.checkNotNullFromComponent(appComponent.getEndpointStorage()), endpointSourceProvider.get(), endpointPresenterProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.getRxTransformerProvider()));
   }
 
   public static final class Builder {
@@ -88,19 +88,19 @@ public final class DaggerEndpointComponent implements EndpointComponent {
 
     public EndpointComponent build() {
       // Both setters must have been called; build fails if either was left unset.
-      Preconditions2.checkBuilderRequirement(endpointModule, EndpointModule.class);
-      Preconditions2.checkBuilderRequirement(appDependency, AppComponent.class);
+      Preconditions.checkBuilderRequirement(endpointModule, EndpointModule.class);
+      Preconditions.checkBuilderRequirement(appDependency, AppComponent.class);
       return new DaggerEndpointComponent(endpointModule, appDependency);
     }
 
-    public Builder setEndpointModule(EndpointModule endpointModule) {
+    public Builder endpointModule(EndpointModule endpointModule) {
       // Null is rejected here, when set, rather than later at build.
-      this.endpointModule = Preconditions2.checkNotNull(endpointModule);
+      this.endpointModule = Preconditions.checkNotNull(endpointModule);
       return this;
     }
 
-    public Builder setAppDependency(AppComponent appDependency) {
-      this.appDependency = Preconditions2.checkNotNull(appDependency);
+    public Builder appComponent(AppComponent appDependency) {
+      this.appDependency = Preconditions.checkNotNull(appDependency);
       return this;
     }
   }
@@ -114,7 +114,7 @@ public final class DaggerEndpointComponent implements EndpointComponent {
 
     @Override
     public Context get() {
-      return Preconditions2.checkNotNullFromComponent(appDependency.getContext());
+      return Preconditions.checkNotNullFromComponent(appDependency.getContext());
     }
   }
 }

@@ -6,10 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.biometric.BiometricManager
 import androidx.biometric.BiometricPrompt
 import com.teltalix.jalrarex.R
-import biometric.BiometricResult
-import biometric.BiometricResult.CancelledResult
-import biometric.BiometricResult.ErrorResult
-import biometric.BiometricResult.SuccessResult
+import biometric.AuthenticationResult
 import crypto.CryptoObjectBuilder
 import java.util.concurrent.Executor
 import javax.inject.Inject
@@ -18,7 +15,7 @@ import javax.inject.Singleton
 @Singleton
 class BiometricAuthenticationFacade @Inject constructor(private val activity: AppCompatActivity) {
 
-    private fun buildPrompt(callback: (BiometricResult?) -> Unit): Triple<BiometricPrompt, BiometricPrompt.CryptoObject?, BiometricPrompt.PromptInfo> {
+    private fun buildPrompt(callback: (AuthenticationResult) -> Unit): Triple<BiometricPrompt, BiometricPrompt.CryptoObject?, BiometricPrompt.PromptInfo> {
         // A new prompt and callback are made per call, so each callback only hears about its own
         // authentication.
         val prompt = BiometricPrompt(activity, MainThreadExecutor(), PromptCallback(callback))
@@ -33,7 +30,7 @@ class BiometricAuthenticationFacade @Inject constructor(private val activity: Ap
             .setNegativeButtonText(activity.getString(R.string.dialog_ssl_error_btn_cancel)).build()
     }
 
-    fun showAuthenticatingPrompt(callback: (BiometricResult?) -> Unit) {
+    fun showAuthenticatingPrompt(callback: (AuthenticationResult) -> Unit) {
         val (prompt, cryptoObject, promptInfo) = buildPrompt(callback)
         // When CryptoObjectBuilder yields no crypto object, the prompt authenticates without one
         // instead of failing.
@@ -55,7 +52,7 @@ class BiometricAuthenticationFacade @Inject constructor(private val activity: Ap
         }
     }
 
-    class PromptCallback(private val callback: (BiometricResult?) -> Unit) :
+    class PromptCallback(private val callback: (AuthenticationResult) -> Unit) :
         BiometricPrompt.AuthenticationCallback() {
 
         /**
@@ -68,11 +65,11 @@ class BiometricAuthenticationFacade @Inject constructor(private val activity: Ap
             when (errorCode) {
                 BiometricPrompt.ERROR_NEGATIVE_BUTTON, BiometricPrompt.ERROR_CANCELED, BiometricPrompt.ERROR_USER_CANCELED,
                 BiometricPrompt.ERROR_LOCKOUT -> {
-                    callback.invoke(CancelledResult(errorCode))
+                    callback.invoke(AuthenticationResult.Error(errorCode))
                 }
 
                 else ->{
-                    callback.invoke(ErrorResult(errString.toString()))
+                    callback.invoke(AuthenticationResult.Failure(errString.toString()))
                 }
             }
         }
@@ -81,7 +78,7 @@ class BiometricAuthenticationFacade @Inject constructor(private val activity: Ap
             super.onAuthenticationSucceeded(result)
             // Success is reported with the raw authentication result, so the caller can reach its
             // crypto object.
-            callback(SuccessResult(result))
+            callback(AuthenticationResult.Success(result))
         }
     }
 }

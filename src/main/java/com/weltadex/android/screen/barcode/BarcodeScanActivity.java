@@ -99,7 +99,7 @@ public class BarcodeScanActivity extends AppCompatActivity {
     /**
      * Starts the scan through the IntentIntegrator, set to open this activity.
      */
-    public static void launch(Activity activity) {
+    public static void start(Activity activity) {
         IntentIntegrator integrator = new IntentIntegrator(activity);
         integrator.setCaptureActivity(BarcodeScanActivity.class);
         integrator.setOrientationLocked(false);

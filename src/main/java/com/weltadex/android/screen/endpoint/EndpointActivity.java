@@ -25,9 +25,9 @@ import javax.inject.Inject;
 
 import app.endpoint.EndpointListener;
 import dialogs.AddEndpointDialog;
-import injection.DaggerEndpointComponent;
-import injection.EndpointComponent;
-import injection.EndpointModule;
+import app.endpoint.di.DaggerEndpointComponent;
+import app.endpoint.di.EndpointComponent;
+import app.endpoint.di.EndpointModule;
 import timber.log.Timber;
 
 /**
@@ -171,7 +171,7 @@ public class EndpointActivity extends AppCompatActivity implements EndpointListe
         super.onStop();
     }
 
-    public static Intent createIntent(Context context) {
+    public static Intent newIntent(Context context) {
         return new Intent(context, EndpointActivity.class);
     }
 

@@ -13,7 +13,7 @@ import app.storage.EndpointProvider;
  * passed in declaration order.
  */
 @DaggerGenerated
-public final class EndpointPresenterFactory implements javax.inject.Provider {
+public final class EndpointPresenterFactory {
   public static EndpointPresenter newInstance(EndpointProvider arg0, EndpointSource arg1,
       EndpointListener arg2, RxTransformerProvider arg3) {
     return new EndpointPresenter(arg0, arg1, arg2, arg3);
