@@ -22,6 +22,7 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
+import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -159,6 +160,8 @@ public final class BackendServer {
             return notifications(method + " " + path.substring("/notifications/".length()), in);
         } else if (path.equals("/freebets/v1/buildBet") && method.equals("POST")) {
             return buildBet(request.getHeader("token"), in);
+        } else if (path.equals("/expand")) {
+            return expand(request.getRequestUrl().queryParameter("link"));
         }
         return error(404, "no such resource: " + method + " " + path);
     }
@@ -362,6 +365,22 @@ public final class BackendServer {
 
     static String string(JsonObject object, String key) {
         return object.has(key) ? object.get(key).getAsString() : "";
+    }
+
+    /** The app-link expander: a short link whose path backend-data.json keeps, answered with its page here. */
+    private MockResponse expand(String link) {
+        JsonObject reply = new JsonObject();
+        HttpUrl shortUrl = link == null ? null : HttpUrl.parse(link);
+        JsonElement page = shortUrl == null ? null : data.getAsJsonObject("shortLinks").get(shortUrl.encodedPath());
+        reply.addProperty("status_code", page == null ? 404 : 200);
+        reply.addProperty("status_txt", page == null ? "NOT_FOUND" : "OK");
+        if (page != null) {
+            JsonObject expanded = new JsonObject();
+            expanded.addProperty("url", link);
+            expanded.addProperty("long_url", url() + page.getAsString());
+            reply.add("data", expanded);
+        }
+        return json(200, reply);
     }
 
     private static String decode(String text) {
