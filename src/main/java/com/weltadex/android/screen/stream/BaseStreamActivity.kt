@@ -48,7 +48,7 @@ abstract class BaseStreamActivity : BaseActivity() {
 
     private val hideRunnable = Runnable { hide() }
 
-    protected val playerErrorListener: StreamPlayerListener = object : StreamPlayerListener {}
+    protected val playerErrorListener: StreamPlayerListener = object : StreamPlayerListener() {}
 
     private val onSoundLevelChangeListener: StreamPlayerControl.SoundLevelListener =
         StreamPlayerControl.SoundLevelListener {
@@ -110,7 +110,7 @@ abstract class BaseStreamActivity : BaseActivity() {
         (binder as StreamPlayerService.StreamPlayerBinder).apply {
             streamPlayerBinder = this
             addListener(playerErrorListener)
-            streamPlayerView.player = getExoPlayer()
+            streamPlayerView.setPlayer(getExoPlayer())
 
             // Media is reloaded only when idle, which keeps a stream that survived a rebind
             // running without restarting.

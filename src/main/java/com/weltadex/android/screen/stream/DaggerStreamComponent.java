@@ -4,6 +4,7 @@ import com.weltadex.android.screen.BaseActivityMembersInjector;
 import com.google.errorprone.annotations.CanIgnoreReturnValue;
 
 import dagger.internal.DaggerGenerated;
+import dagger.internal.Preconditions;
 import app.resources2.AppComponent;
 
 /**
@@ -23,8 +24,8 @@ public final class DaggerStreamComponent implements StreamComponent {
    */
   @CanIgnoreReturnValue
   private BaseStreamActivity injectBaseScreenMembers(BaseStreamActivity instance) {
-    BaseActivityMembersInjector.injectConnectionHelper(instance, eb.b_2.d(appComponent.getConnectionHelper()));
-    BaseActivityMembersInjector.injectFirebaseAnalytics(instance, eb.b_2.d(appComponent.getFirebaseAnalyticsManager()));
+    BaseActivityMembersInjector.injectConnectionHelper(instance, Preconditions.checkNotNullFromComponent(appComponent.getConnectionHelper()));
+    BaseActivityMembersInjector.injectFirebaseAnalytics(instance, Preconditions.checkNotNullFromComponent(appComponent.getFirebaseAnalyticsManager()));
     return instance;
   }
 
@@ -45,7 +46,7 @@ public final class DaggerStreamComponent implements StreamComponent {
    */
   @CanIgnoreReturnValue
   private StreamFragment injectStreamFragmentMembers(StreamFragment instance) {
-    StreamFragmentInjector.injectSystemConfigHolder(instance, eb.b_2.d(appComponent.getSystemConfigHolder()));
+    StreamFragmentInjector.injectSystemConfigHolder(instance, Preconditions.checkNotNullFromComponent(appComponent.getSystemConfigHolder()));
     return instance;
   }
 
@@ -66,7 +67,7 @@ public final class DaggerStreamComponent implements StreamComponent {
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = eb.b_2.b(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
 
@@ -74,7 +75,7 @@ public final class DaggerStreamComponent implements StreamComponent {
      * Throws if appComponent(...) was never called.
      */
     public StreamComponent build() {
-      eb.b_2.a(appComponent, AppComponent.class);
+      Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new DaggerStreamComponent(appComponent);
     }
   }

@@ -11,7 +11,7 @@ class StreamActivity : BaseStreamActivity() {
         setContentView(R.layout.activity_stream)
         // The orientation is chosen each time the activity is created, so a change to the
         // landscape setting takes effect on the next launch or recreation.
-        if (StreamFragment.isForceLandscape()) {
+        if (StreamFragment.isForceLandscape) {
             requestedOrientation =
                     ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE // force the activity to start as landscape
         } else {

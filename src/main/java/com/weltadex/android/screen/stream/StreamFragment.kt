@@ -17,9 +17,8 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.CompoundButton
 import androidx.fragment.app.Fragment
-import util.pxToDp
+import app.common.util.pxToDp
 import app.config.SystemConfigHolder
-import app.resources2.PriceChangeViewIds
 import app.webbridge.WebBridge
 import com.weltadex.android.App
 import com.weltadex.android.screen.stream.bet.sport.SportBetActivity
@@ -61,12 +60,12 @@ class StreamFragment : Fragment() {
 
     private val isLandscape: Boolean
         get() {
-            val view: StreamPlayerView = requireView().findViewById(PriceChangeViewIds.streamPlayer)
+            val view: StreamPlayerView = requireView().findViewById(R.id.streamPlayer)
             return view.isLandscape
         }
 
     private val draggable: DraggableView?
-        get() = requireView().findViewById(PriceChangeViewIds.draggable)
+        get() = requireView().findViewById(R.id.draggable)
 
     val streamEventUrl: String
         get() = streamBundle.eventUrl
@@ -113,10 +112,10 @@ class StreamFragment : Fragment() {
         streamPlayerBinder = null
     }
 
-    private val mPlayerErrorListener: StreamPlayerListener = object : StreamPlayerListener {}
+    private val mPlayerErrorListener: StreamPlayerListener = object : StreamPlayerListener() {}
 
     private val onStreamPlayerViewButtonSoundCheckedChangeListener = object : BasePlayerView.SoundCheckedListener {
-        override fun onSoundCheckedChange(view: CompoundButton?, isSoundOn: Boolean) {
+        override fun onCheckedChanged(view: CompoundButton, isSoundOn: Boolean) {
             // The sound toggle maps to full volume or mute; no other level is set.
             var volume = 0f
             if (isSoundOn) {
@@ -126,19 +125,19 @@ class StreamFragment : Fragment() {
         }
     }
     private val draggableListener = object : DraggableListener {
-        override fun onBackToEvent() {
+        override fun onHidden() {
             backToEventPage()
         }
 
-        override fun onHideTooltip() {
+        override fun onTouchStart() {
             hideTooltip()
         }
 
-        override fun onFullscreen() {
+        override fun onMaximized() {
             startVideoFullscreen()
         }
 
-        override fun onDismiss() {
+        override fun onSettled() {
             // Closing is delayed by 200 ms and posted on the shared handler, so unbindFromService
             // clears it if the fragment detaches first.
             handler.postDelayed({ this@StreamFragment.onClose() }, 200)
@@ -153,14 +152,14 @@ class StreamFragment : Fragment() {
         if (::tooltip.isInitialized) return@OnGlobalLayoutListener
         val tooltip = TooltipController(requireActivity())
 
-        val streamPlayer: StreamPlayerView = requireView().findViewById(PriceChangeViewIds.streamPlayer)
+        val streamPlayer: StreamPlayerView = requireView().findViewById(R.id.streamPlayer)
         tooltip.show(streamPlayer, contentMarginTop)
 
         this@StreamFragment.tooltip = tooltip
         incrementTooltipAppearanceCount()
     }
 
-    private val playerOnboardingListener = object : StreamPlayerListener {
+    private val playerOnboardingListener = object : StreamPlayerListener() {
         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             // 4: onboarding video has ended
             if (playbackState == 4) {
@@ -180,7 +179,7 @@ class StreamFragment : Fragment() {
     private fun getStreamIntent(): Intent {
         // Streams with betting open the betting screen; others open the plain stream activity.
         return if (streamBundle.isBettingAvailable) {
-            SportBetActivity.launcher.createIntent(requireActivity(), streamBundle)
+            SportBetActivity.Launcher.createIntent(requireActivity(), streamBundle)
         } else
             StreamActivity.createIntent(requireActivity(), streamBundle)
     }
@@ -195,10 +194,10 @@ class StreamFragment : Fragment() {
     }
 
     private fun setVideoPlayerHeight() {
-        val streamPlayer: StreamPlayerView = requireView().findViewById(PriceChangeViewIds.streamPlayer)
+        val streamPlayer: StreamPlayerView = requireView().findViewById(R.id.streamPlayer)
         // The web page is told the player height in dp, converted from the view's measured pixel
         // height.
-        jsExecutor.setVideoPlayerHeight(pxToDp(resources, streamPlayer.height))
+        jsExecutor.setVideoPlayerHeight(resources.pxToDp(streamPlayer.height))
     }
 
     private fun setMaximizedPlayerState() {
@@ -217,11 +216,11 @@ class StreamFragment : Fragment() {
         // starts the kept binder is reused, reattaching the player to the view and reloading the
         // stream.
         if (streamPlayerBinder == null) {
-            val intent = StreamPlayerService.createIntent(requireActivity())
+            val intent = StreamPlayerService.getServiceIntent(requireActivity())
             requireActivity().bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE)
         } else {
-            val streamPlayerView = requireView().findViewById<StreamPlayerView>(PriceChangeViewIds.streamPlayer)
-            streamPlayerView.setPlayer(streamPlayerBinder!!.exoPlayer)
+            val streamPlayerView = requireView().findViewById<StreamPlayerView>(R.id.streamPlayer)
+            streamPlayerView.setPlayer(streamPlayerBinder!!.getExoPlayer())
             streamPlayerBinder!!.reloadRemoteMedia()
         }
     }
@@ -233,13 +232,13 @@ class StreamFragment : Fragment() {
     private fun releasePlayer() {
         if (streamPlayerBinder != null) {
             streamPlayerBinder?.removeListener(mPlayerErrorListener)
-            requireView().findViewById<StreamPlayerView>(PriceChangeViewIds.streamPlayer).releasePlayer()
+            requireView().findViewById<StreamPlayerView>(R.id.streamPlayer).releasePlayer()
         }
     }
 
     fun onUserLeaveHint() {
         if (streamPlayerBinder != null) {
-            val streamPlayerView: StreamPlayerView? = requireView().findViewById(PriceChangeViewIds.streamPlayer)
+            val streamPlayerView: StreamPlayerView? = requireView().findViewById(R.id.streamPlayer)
             // Playback is paused on leaving the app only in portrait; a landscape player keeps
             // playing.
             if (streamPlayerView != null && !streamPlayerView.isLandscape) {
@@ -260,7 +259,7 @@ class StreamFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val streamPlayer: StreamPlayerView = requireView().findViewById(PriceChangeViewIds.streamPlayer)
+        val streamPlayer: StreamPlayerView = requireView().findViewById(R.id.streamPlayer)
         streamPlayer.setOnButtonsListener(onButtonsListener)
         streamPlayer.setButtonSoundOnCheckedChangeListener(onStreamPlayerViewButtonSoundCheckedChangeListener)
 
@@ -283,7 +282,7 @@ class StreamFragment : Fragment() {
         // The stored count starts at 0 and is compared with <=, so with a limit of 2 the tooltip
         // can be shown on three separate occasions (counts 0, 1 and 2) before it stops.
         if (tooltipAppearanceCount() <= MAX_TIMES_SHOWED_TOOLTIP) {
-            val player: StreamPlayerView = requireView().findViewById(PriceChangeViewIds.streamPlayer)
+            val player: StreamPlayerView = requireView().findViewById(R.id.streamPlayer)
             player.viewTreeObserver.addOnGlobalLayoutListener(onStreamPlayerGlobalLayoutListener)
         }
     }
@@ -293,7 +292,7 @@ class StreamFragment : Fragment() {
         // otherwise.
         if (::tooltip.isInitialized && tooltip.isShowing) {
             tooltip.dismiss()
-            requireView().findViewById<StreamPlayerView>(PriceChangeViewIds.streamPlayer)
+            requireView().findViewById<StreamPlayerView>(R.id.streamPlayer)
                     .viewTreeObserver.removeOnGlobalLayoutListener(onStreamPlayerGlobalLayoutListener)
         }
     }
@@ -306,7 +305,7 @@ class StreamFragment : Fragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        val sPlayer: StreamPlayerView = requireView().findViewById(PriceChangeViewIds.streamPlayer)
+        val sPlayer: StreamPlayerView = requireView().findViewById(R.id.streamPlayer)
         // Returning from the fullscreen activity restores the draggable from fullscreen only if
         // still landscape, then releases the orientation lock set by rotateLandscape.
         if (sPlayer.isLandscape) {
@@ -323,7 +322,7 @@ class StreamFragment : Fragment() {
         // video.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             hideTooltip()
-            requireView().findViewById<View>(PriceChangeViewIds.overlay)!!.visibility = View.GONE
+            requireView().findViewById<View>(R.id.overlay)!!.visibility = View.GONE
         }
     }
 
@@ -333,7 +332,7 @@ class StreamFragment : Fragment() {
     }
 
     fun startRemoteMedia() {
-        streamPlayerBinder?.playHls(streamBundle.streamUri)
+        streamPlayerBinder?.playHls(streamBundle.getStreamUri())
     }
 
     fun onServiceBind(binderService: IBinder) {
@@ -345,7 +344,7 @@ class StreamFragment : Fragment() {
         streamPlayerBinder = binderService as StreamPlayerService.StreamPlayerBinder
         streamPlayerBinder?.apply {
             this.addListener(mPlayerErrorListener)
-            requireView().findViewById<StreamPlayerView>(PriceChangeViewIds.streamPlayer).setPlayer(this.exoPlayer)
+            requireView().findViewById<StreamPlayerView>(R.id.streamPlayer).setPlayer(this.getExoPlayer())
             // With betting available, the bundled onboarding video plays first and the HLS stream
             // starts only once it ends; otherwise the stream starts at once.
             if (streamBundle.isBettingAvailable) {
@@ -377,12 +376,12 @@ class StreamFragment : Fragment() {
         // 3 s window; it is never shown while the player is landscape.
         handler.postDelayed({
             if (!isLandscape) {
-                requireView().findViewById<View>(PriceChangeViewIds.overlay)!!.visibility = View.VISIBLE
+                requireView().findViewById<View>(R.id.overlay)!!.visibility = View.VISIBLE
             }
         }, OVERLAY_START_DELAY)
 
         handler.postDelayed({
-            requireView().findViewById<View>(PriceChangeViewIds.overlay)!!.visibility = View.GONE
+            requireView().findViewById<View>(R.id.overlay)!!.visibility = View.GONE
         }, OVERLAY_END_DELAY)
     }
 
@@ -446,7 +445,7 @@ class StreamFragment : Fragment() {
 
     private fun buildStreamComponent(): StreamComponent {
         return DaggerStreamComponent.builder()
-                .appComponent(App.component)
+                .appComponent(App.getComponent())
                 .build()
     }
 

@@ -31,6 +31,7 @@ public abstract class BasePlayerView extends FrameLayout {
    */
   public static String minimizedState = "STATE_MINIMIZED";
   public static String maximizedState = "STATE_MAXIMIZED";
+  public static String STATE_CLOSED = "STATE_CLOSED";
 
   final PlayerView playerView;
   final ImageButton closeButton;
@@ -89,7 +90,7 @@ public abstract class BasePlayerView extends FrameLayout {
 
   private void applyLayoutParams() {
     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) playerView.getLayoutParams();
-    layoutParams.width = MATCH_PARENT;
+    layoutParams.width = LayoutParams.MATCH_PARENT;
     // Height follows 16:9 of the device width, or of the device height in landscape.
     layoutParams.height = getHeightWithAspectRatio();
     playerView.setLayoutParams(layoutParams);

@@ -22,11 +22,9 @@ import com.teltalix.jalrarex.R;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import app.resources2.ResourceIdTable;
 import androidx.customview.widget.ViewDragHelper;
 import transform.ScaleViewTransformer;
 import transform.ViewTransformer;
-import utils.ViewUtils;
 
 /**
  * Hosts a player view and a hint view. The player can be dragged, scaled, snapped to either end of
@@ -108,7 +106,7 @@ public class DraggableView extends FrameLayout {
         // calls onHidden.
         @Override
         public void onAnimationEnd(Animator animator) {
-            playerView.layout(0, 0, getWidth(), layoutHelper.getOriginalHeight());
+            playerView.layout(0, 0, getWidth(), layoutHelper.getMeasuredHeight());
             playerView.setX(0);
             playerView.setY(0);
             finishMinimizeAfterDelay(100);
@@ -165,19 +163,19 @@ public class DraggableView extends FrameLayout {
     }
 
     boolean shouldCollapseOnRelease() {
-        return layoutHelper.shouldCollapseOnRelease();
+        return layoutHelper.isInUpperHalf();
     }
 
     boolean isAtLeftLimit() {
-        return layoutHelper.isAtLeftLimit();
+        return layoutHelper.isBottomAligned();
     }
 
     boolean isAtRightLimit() {
-        return layoutHelper.isAtRightLimit();
+        return layoutHelper.isRightAligned();
     }
 
     boolean isAtBottomLimit() {
-        return layoutHelper.isAtBottomLimit();
+        return layoutHelper.isAtTop();
     }
 
     private boolean isAtBottomEdge() {
@@ -329,7 +327,7 @@ public class DraggableView extends FrameLayout {
      */
     private boolean smoothSlideTo(float slideOffset) {
         final int topBound = getPaddingTop();
-        int x = (int) ((getWidth() - layoutHelper.getMinWidthPlusMargin()) * slideOffset);
+        int x = (int) ((getWidth() - layoutHelper.getMeasuredWidth()) * slideOffset);
         int y = (int) (topBound + slideOffset * getVerticalDragRange());
 
         if (dragHelper.smoothSlideViewTo(playerView, x, y)) {
@@ -393,7 +391,7 @@ public class DraggableView extends FrameLayout {
     }
 
     private float getVerticalDragRange() {
-        return getHeight() - layoutHelper.getMinHeightPlusMargin();
+        return getHeight() - layoutHelper.getMeasuredHeight();
     }
 
     private void finishMinimize() {
@@ -447,12 +445,12 @@ public class DraggableView extends FrameLayout {
         int width = playerView.getDeviceHeight();
         int height = playerView.getHeightWithAspectRatio();
 
-        playerView.resetLayout();
+        playerView.resetPosition();
 
         playerView.layout(0, 0 - getPaddingTop(), width, height + playerView.getPaddingTop());
         playerView.getLayoutParams().width = width;
         playerView.getLayoutParams().height = height;
-        playerView.setPlayerSize(width, height);
+        playerView.setSize(width, height);
 
         playerView.setScaleY(0.5f);
         playerView.setScaleX(0.5f);
@@ -466,9 +464,9 @@ public class DraggableView extends FrameLayout {
                 playerView.layout(x, y, x + playerView.getMeasuredWidth(),
                         y + playerView.getMeasuredHeight() + playerView.getPaddingTop());
 
-                playerView.onMinimized();
+                playerView.minimize();
                 setDraggingState(ViewState.MINIMIZED);
-                layoutHelper.updatePosition(getVerticalDragOffset());
+                layoutHelper.applyTranslation(getVerticalDragOffset());
             }
         });
     }
@@ -526,9 +524,9 @@ public class DraggableView extends FrameLayout {
 
     private void updatePlayerState() {
         if (isMinimized()) {
-            playerView.applyMinimizedState();
+            playerView.minimize();
         } else {
-            playerView.applyMaximizedState();
+            playerView.maximize();
         }
     }
 
@@ -577,20 +575,20 @@ public class DraggableView extends FrameLayout {
     }
 
     /**
-     * Indices are positions in ResourceIdTable.draggableViewStyleable. The margin defaults of 30
+     * The attributes of R.styleable.DraggableView. The margin defaults of 30
      * are raw pixels. recycle must come after the last read.
      */
     private void setUpAttributes(AttributeSet attributeSet) {
-        final TypedArray attr = getContext().obtainStyledAttributes(attributeSet, ResourceIdTable.draggableViewStyleable);
+        final TypedArray attr = getContext().obtainStyledAttributes(attributeSet, R.styleable.DraggableView);
 
-        minimizeOnTapEnabled = attr.getBoolean(0, false);
-        maximizeOnTapEnabled = attr.getBoolean(1, false);
-        dragSensitivityX = attr.getFloat(9, 2f);
-        dragSensitivityY = attr.getFloat(10, 2f);
-        marginBottom = attr.getDimensionPixelSize(6, 30);
-        marginLeft = attr.getDimensionPixelSize(7, 30);
-        playerViewId = attr.getResourceId(5, 0);
-        hintViewId = attr.getResourceId(3, 0);
+        minimizeOnTapEnabled = attr.getBoolean(R.styleable.DraggableView_draggableMinimizeOnTap, false);
+        maximizeOnTapEnabled = attr.getBoolean(R.styleable.DraggableView_draggableMaximizeOnTap, false);
+        dragSensitivityX = attr.getFloat(R.styleable.DraggableView_draggableSensitivityX, 2f);
+        dragSensitivityY = attr.getFloat(R.styleable.DraggableView_draggableSensitivityY, 2f);
+        marginBottom = attr.getDimensionPixelSize(R.styleable.DraggableView_draggableMarginBottom, 30);
+        marginLeft = attr.getDimensionPixelSize(R.styleable.DraggableView_draggableMarginLeft, 30);
+        playerViewId = attr.getResourceId(R.styleable.DraggableView_draggablePlayerView, 0);
+        hintViewId = attr.getResourceId(R.styleable.DraggableView_draggableHintView, 0);
         attr.recycle();
     }
 
@@ -600,11 +598,11 @@ public class DraggableView extends FrameLayout {
     }
 
     public int getDraggedViewHeightPlusMarginTop() {
-        return layoutHelper.getMinHeightPlusMargin();
+        return layoutHelper.getMeasuredHeight();
     }
 
     private void updateHelperOffset() {
-        layoutHelper.updateScale(getVerticalDragOffset());
+        layoutHelper.applyScale(getVerticalDragOffset());
     }
 
     /**
@@ -638,7 +636,7 @@ public class DraggableView extends FrameLayout {
 
     private void resetToExpanded() {
         if (isFullyCollapsed()) {
-            playerView.onMinimized();
+            playerView.minimize();
             setDraggingState(ViewState.MINIMIZED);
         }
     }
@@ -696,7 +694,7 @@ public class DraggableView extends FrameLayout {
 
     public void slideOffTop() {
         if (dragHelper.smoothSlideViewTo(playerView,
-                (int) playerView.getX(), -layoutHelper.getOriginalHeight())) {
+                (int) playerView.getX(), -layoutHelper.getMeasuredHeight())) {
             ViewCompat.postInvalidateOnAnimation(this);
             notifyListenerAfterDelay(300);
         }
@@ -720,7 +718,7 @@ public class DraggableView extends FrameLayout {
 
     public void slideOffLeft() {
         if (dragHelper.smoothSlideViewTo(playerView,
-                -layoutHelper.getOriginalWidth(), (int) playerView.getY())) {
+                -layoutHelper.getMeasuredWidth(), (int) playerView.getY())) {
             ViewCompat.postInvalidateOnAnimation(this);
             notifyListenerAfterDelay(300);
         }
@@ -813,12 +811,12 @@ public class DraggableView extends FrameLayout {
                 } else {
                     setDraggingState(ViewState.MAXIMIZED);
                     int height = playerView.getHeightWithAspectRatio();
-                    playerView.resetLayout();
+                    playerView.resetPosition();
                     playerView.layout(0, 0, getWidth(), height + playerView.getPaddingTop());
                     playerView.setScaleY(1);
                     playerView.setScaleX(1);
 
-                    layoutHelper.updatePosition(getVerticalDragOffset());
+                    layoutHelper.applyTranslation(getVerticalDragOffset());
                 }
             }
         }, 100);
@@ -910,7 +908,7 @@ public class DraggableView extends FrameLayout {
                     playerView.layout(left, top, right, bottom);
                 }
 
-                playerView.onMinimized();
+                playerView.minimize();
                 setDraggingState(ViewState.MINIMIZED);
                 break;
             case ViewState.CLOSED:
@@ -926,7 +924,7 @@ public class DraggableView extends FrameLayout {
     }
 
     void updateDragOffset() {
-        layoutHelper.updatePosition(getVerticalDragOffset());
+        layoutHelper.applyTranslation(getVerticalDragOffset());
     }
 
     @Override
@@ -978,8 +976,8 @@ public class DraggableView extends FrameLayout {
                 if (playerView.isLandscape()) {
                     layoutPlayer(left, top, right, bottom);
                 } else {
-                    playerView.layout(left, top, right, layoutHelper.getOriginalHeight());
-                    ViewUtils.applyTopOffset(playerView, top);
+                    playerView.layout(left, top, right, layoutHelper.getMeasuredHeight());
+                    playerView.setY(top);
                 }
             } else {
                 hintView.layout(getHintCenteredX(), top, getHintRight(),
@@ -992,7 +990,7 @@ public class DraggableView extends FrameLayout {
     public boolean onTouchEvent(MotionEvent event) {
         // While CLOSED, touches count as taps and are not consumed.
         if (isClosing()) {
-            playerView.handleTap();
+            playerView.showChildButtons();
             return false;
         }
 
@@ -1069,7 +1067,7 @@ public class DraggableView extends FrameLayout {
         @Override
         public boolean onSingleTapUp(MotionEvent e) {
             if (dragHelper.isViewUnder(playerView, (int) e.getX(), (int) e.getY())) {
-                playerView.handleTap();
+                playerView.showChildButtons();
             }
 
             return super.onSingleTapUp(e);
@@ -1088,6 +1086,25 @@ public class DraggableView extends FrameLayout {
         int MINIMIZED = 1;
         int SETTLING = 2;
 
+    }
+
+    /**
+     * Hands the player to the full-screen screen, as expand does in landscape.
+     */
+    public void enterFullscreen() {
+        setDraggingState(ViewState.CLOSED);
+        draggableListener.onMaximized();
+    }
+
+    /**
+     * Back from the full-screen screen: a CLOSED player animates to its minimized place.
+     */
+    public void exitFullscreen() {
+        layoutForLandscape();
+    }
+
+    public boolean isFullscreen() {
+        return isClosing();
     }
 
     public int getDraggingState() {
