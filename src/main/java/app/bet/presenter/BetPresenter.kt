@@ -162,7 +162,7 @@ abstract class BetPresenter<V : BetView>(private val user: User, private val bet
         // The user's price format is stamped before the transformer runs, so the view always
         // receives the adjusted subscription.
         disposables.add(bettingSource.get().subscribeToBetSubscription().doOnNext { s ->
-            s.priceFormat = user.priceFormat
+            s.setPriceFormat(user.priceFormat)
         }.compose(rxTransformerProvider.transformer()).subscribeWith(object : DisposableSubscriber<BetSubscription>() {
             override fun onError(t: Throwable) = Timber.e(t)
             override fun onComplete() {}

@@ -53,7 +53,7 @@ class SportBetPresenter @Inject constructor(
     // handleDatumUpdate runs before the transformer, so it sees each datum on the source's thread,
     // and it still runs for empty datums.
     disposables.add(streamBetSource.get().subscribeToDatumUpdate()
-        .doOnNext { datum -> handleDatumUpdate(datum) }
+        .doOnNext { datum -> applyPriceFormat(datum) }
         .compose(rxTransformerProvider.observableTransformer())
         .subscribeWith(DatumUpdateSubscriber()))
   }
@@ -89,8 +89,8 @@ class SportBetPresenter @Inject constructor(
     }
   }
 
-  override fun subscribeToEvent(categoryId: Int) {
+  fun subscribeToEvent(categoryId: Int) {
     // eventId is fixed by the constructor, so only categoryId varies between calls.
-    streamBetSource.get().subscribeWithEventId(eventId, categoryId)
+    streamBetSource.get().subscribeWithEventId(categoryId.toLong(), eventId.toInt())
   }
 }

@@ -29,7 +29,7 @@ class VirtualBetPresenter @Inject constructor(
     /**
      * Subscribes and requests sports
      */
-    override fun subscribeToSports2() {
+    fun subscribeToSports() {
         // requestSports runs in doOnSubscribe, so the sports request goes out only once the update
         // stream is subscribed and no early update is lost.
         sportsSubscription = virtualBetSource.get()
@@ -61,8 +61,8 @@ class VirtualBetPresenter @Inject constructor(
         }
     }
 
-    override fun subscribe2() {
-        super.subscribe2()
+    override fun subscribe() {
+        super.subscribe()
         virtualBetSource.get().subscribe()
     }
 
@@ -95,7 +95,7 @@ class VirtualBetPresenter @Inject constructor(
                         disposeSportsSubscription()
                         // Once an event arrives the sports list is no longer needed, so both the
                         // sports stream and the event's update subscription are dropped.
-                        virtualBetSource.get().unsubscribeWithEventId(t.id)
+                        virtualBetSource.get().unsubscribeWithEventId(t.id.toLong())
 
                         //show event
                         view.showDatumInView(t)
@@ -115,7 +115,7 @@ class VirtualBetPresenter @Inject constructor(
         applyPriceFormat(datum)
     }
 
-    override fun subscribeToEvent(eventId: Long) {
+    fun subscribeToEvent(eventId: Long) {
         virtualBetSource.get().subscribeWithEventId(eventId)
     }
 }

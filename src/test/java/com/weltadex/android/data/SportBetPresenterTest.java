@@ -1,0 +1,171 @@
+package com.weltadex.android.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import app.config.EndpointConfig;
+import app.config.SystemConfigHolder;
+import app.connection.ConnectionHelper;
+import app.storage.EndpointProvider;
+import app.url.UrlHandler;
+import backend.BackendServer;
+import com.weltadex.android.screen.stream.bet.sport.LiveEventListener;
+import com.weltadex.android.screen.stream.bet.sport.SportBetPresenter;
+import com.weltadex.android.data.endpoint.model.Endpoint;
+import com.weltadex.android.data.freebets.BuildBetSubscriber;
+import com.weltadex.android.data.freebets.DradaLorSource;
+import com.weltadex.android.data.freebets.Dradalor;
+import com.weltadex.android.data.freebets.Leg;
+import com.weltadex.android.data.freebets.LegGroup;
+import com.weltadex.android.data.freebets.LegPart;
+import com.weltadex.android.data.freebets.OutcomeRef;
+import com.weltadex.android.data.freebets.SportsLeg;
+import com.weltadex.android.data.microservice.model.live.Live;
+import com.weltadex.android.data.microservice.model.module.Datum;
+import com.weltadex.android.data.microservice.source.betting.BettingSource;
+import com.weltadex.android.data.microservice.source.betting.model.BetBir;
+import com.weltadex.android.data.microservice.source.betting.model.BetError;
+import com.weltadex.android.data.microservice.source.betting.model.BetPlace;
+import com.weltadex.android.data.microservice.source.betting.model.BetResult;
+import com.weltadex.android.data.microservice.source.betting.model.BetSubscription;
+import com.weltadex.android.data.microservice.source.streamBet.sport.SportSource;
+import com.weltadex.android.data.web.localStorage.model.User;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+import rx.RxTransformerProvider;
+
+/** Job 9's betting through SportBetPresenter (and its BetPresenter) against the replacement server, with the sources of this package's DataModule. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class SportBetPresenterTest {
+
+    private static BackendServer server;
+    private final List<BetSubscription> selections = new ArrayList<>();
+    private final List<BetResult> receipts = new ArrayList<>();
+    private final List<BetError> errors = new ArrayList<>();
+    private final List<List<Dradalor>> freeBets = new ArrayList<>();
+    private SportBetPresenter presenter;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BackendServer.start();
+        server.trustStoreProperties().forEach(System::setProperty);
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        EndpointProvider endpoints = new EndpointProvider(app);
+        endpoints.setEndpoint(new Endpoint("LOCAL", server.url()));
+        DataModule module = new DataModule();
+        OkHttpClient client = module.provideOkHttpClient(app);
+        UrlHandler urls = new UrlHandler(endpoints.getEndpoint().url, new SystemConfigHolder());
+        EndpointConfig config = new EndpointConfig();
+        config.load(module.provideBuildInfoSource(module.provideBuildInfoApi(client, urls), new ConnectionHelper(app))
+                .getBuildInfo().blockingFirst(), urls.getBaseUrl());
+        SportSource sport = module.provideSportSource(client, config);
+        DradaLorSource freeBets = module.provideDradaLorSource(module.provideFreeBetsApi(client, config));
+        BettingSource betting = module.provideBettingSource(client, config);
+        presenter = new SportBetPresenter(1001L, new User.Builder().create(), () -> sport, () -> freeBets, () -> betting,
+                new RxTransformerProvider(), new View());
+        presenter.subscribe();
+    }
+
+    @After
+    public void tearDown() {
+        presenter.onDestroy();
+    }
+
+    private static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        assertEquals(true, done.getAsBoolean());
+    }
+
+    private static BetPlace bet(String price, String stake) {
+        return new BetPlace.Builder().setBppToken("tok-alice").setCurrency("GBP").setPrice(price)
+                .setStake(stake).setWinType(BetPlace.WinType.WIN.getType()).build();
+    }
+
+    @Test
+    public void quickBetFromASelectionShowsItsReceipt() {
+        presenter.openBetSession("9001");
+        await(() -> !selections.isEmpty());
+        String price = selections.get(0).getOutcome().getCurrentPrice().getFractionalAsString();
+
+        presenter.placeBet(bet(price, "10"));
+        await(() -> !receipts.isEmpty());
+
+        assertEquals("6/4", price);
+        assertEquals(10f, receipts.get(0).getStakeAmount(), 0.001f);
+        assertEquals(25f, receipts.get(0).getPotential(), 0.001f);
+    }
+
+    @Test
+    public void aStakeBelowTheMinimumShowsItsError() {
+        presenter.openBetSession("9001");
+        await(() -> !selections.isEmpty());
+
+        presenter.placeBet(bet(selections.get(0).getOutcome().getCurrentPrice().getFractionalAsString(), "0"));
+        await(() -> !errors.isEmpty());
+
+        assertEquals(BetError.Code.STAKE_TOO_LOW, errors.get(0).getCode());
+        assertEquals(0, receipts.size());
+    }
+
+    @Test
+    public void freeBetsOfferedForTheSelection() {
+        LegPart part = new LegPart();
+        part.setOutcomeRef(new OutcomeRef("9001"));
+        SportsLeg sportsLeg = new SportsLeg();
+        sportsLeg.getLegPart().add(part);
+        Leg leg = new Leg();
+        leg.setSportsLeg(sportsLeg);
+        BuildBetSubscriber request = new BuildBetSubscriber();
+        request.getLeg().add(leg);
+        request.getLegGroup().add(new LegGroup());
+
+        presenter.subscribeForFreeBets("tok-alice", request);
+        await(() -> !freeBets.isEmpty());
+
+        assertEquals(2, freeBets.get(0).size());
+    }
+
+    private class View implements LiveEventListener {
+        @Override public void onLiveUpdate(Live lastLive) {}
+        @Override public void showBetBirInView(BetBir betBir) {}
+        @Override public void showBetErrorInView(BetError error) { errors.add(error); }
+        @Override public void showBetResultInView(BetResult result) { receipts.add(result); }
+        @Override public void showBetSubscriptionInView(BetSubscription subscription) { selections.add(subscription); }
+        @Override public void showDatumInView(Datum datum) {}
+        @Override public void showFreebetsInView(List<Dradalor> freebets) { freeBets.add(freebets); }
+    }
+}
