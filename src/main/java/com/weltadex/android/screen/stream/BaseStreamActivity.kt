@@ -178,7 +178,7 @@ abstract class BaseStreamActivity : BaseActivity() {
         if (::streamPlayerView.isInitialized)
             return
 
-        streamPlayerView = (findViewById(R.id.stream_player) as StreamPlayerView)
+        streamPlayerView = findViewById<StreamPlayerView>(R.id.stream_player)!!
             .apply {
                 setOnClickListener { showControls() }
             }
@@ -189,7 +189,7 @@ abstract class BaseStreamActivity : BaseActivity() {
         if (::streamPlayerControl.isInitialized)
             return
 
-        streamPlayerControl = (findViewById(R.id.stream_control_view) as StreamPlayerControl).apply {
+        streamPlayerControl = findViewById<StreamPlayerControl>(R.id.stream_control_view)!!.apply {
             setOnSoundLevelChangeListener(onSoundLevelChangeListener)
             setOnCollapseButtonClickListener(onCollapseButtonClickListener)
             setOnPlayPauseChangeListener(onPlayPauseChangeListener)

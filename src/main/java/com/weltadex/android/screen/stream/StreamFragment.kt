@@ -60,7 +60,7 @@ class StreamFragment : Fragment() {
 
     private val isLandscape: Boolean
         get() {
-            val view: StreamPlayerView = requireView().findViewById(R.id.streamPlayer)
+            val view: StreamPlayerView = requireView().findViewById<StreamPlayerView>(R.id.streamPlayer)!!
             return view.isLandscape
         }
 
@@ -152,14 +152,14 @@ class StreamFragment : Fragment() {
         if (::tooltip.isInitialized) return@OnGlobalLayoutListener
         val tooltip = TooltipController(requireActivity())
 
-        val streamPlayer: StreamPlayerView = requireView().findViewById(R.id.streamPlayer)
+        val streamPlayer: StreamPlayerView = requireView().findViewById<StreamPlayerView>(R.id.streamPlayer)!!
         tooltip.show(streamPlayer, contentMarginTop)
 
         this@StreamFragment.tooltip = tooltip
         incrementTooltipAppearanceCount()
     }
 
-    private val playerOnboardingListener = object : StreamPlayerListener() {
+    private val playerOnboardingListener: StreamPlayerListener = object : StreamPlayerListener() {
         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             // 4: onboarding video has ended
             if (playbackState == 4) {
@@ -194,7 +194,7 @@ class StreamFragment : Fragment() {
     }
 
     private fun setVideoPlayerHeight() {
-        val streamPlayer: StreamPlayerView = requireView().findViewById(R.id.streamPlayer)
+        val streamPlayer: StreamPlayerView = requireView().findViewById<StreamPlayerView>(R.id.streamPlayer)!!
         // The web page is told the player height in dp, converted from the view's measured pixel
         // height.
         jsExecutor.setVideoPlayerHeight(resources.pxToDp(streamPlayer.height))
@@ -219,7 +219,7 @@ class StreamFragment : Fragment() {
             val intent = StreamPlayerService.getServiceIntent(requireActivity())
             requireActivity().bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE)
         } else {
-            val streamPlayerView = requireView().findViewById<StreamPlayerView>(R.id.streamPlayer)
+            val streamPlayerView = requireView().findViewById<StreamPlayerView>(R.id.streamPlayer)!!
             streamPlayerView.setPlayer(streamPlayerBinder!!.getExoPlayer())
             streamPlayerBinder!!.reloadRemoteMedia()
         }
@@ -232,7 +232,7 @@ class StreamFragment : Fragment() {
     private fun releasePlayer() {
         if (streamPlayerBinder != null) {
             streamPlayerBinder?.removeListener(mPlayerErrorListener)
-            requireView().findViewById<StreamPlayerView>(R.id.streamPlayer).releasePlayer()
+            requireView().findViewById<StreamPlayerView>(R.id.streamPlayer)!!.releasePlayer()
         }
     }
 
@@ -259,7 +259,7 @@ class StreamFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val streamPlayer: StreamPlayerView = requireView().findViewById(R.id.streamPlayer)
+        val streamPlayer: StreamPlayerView = requireView().findViewById<StreamPlayerView>(R.id.streamPlayer)!!
         streamPlayer.setOnButtonsListener(onButtonsListener)
         streamPlayer.setButtonSoundOnCheckedChangeListener(onStreamPlayerViewButtonSoundCheckedChangeListener)
 
@@ -282,7 +282,7 @@ class StreamFragment : Fragment() {
         // The stored count starts at 0 and is compared with <=, so with a limit of 2 the tooltip
         // can be shown on three separate occasions (counts 0, 1 and 2) before it stops.
         if (tooltipAppearanceCount() <= MAX_TIMES_SHOWED_TOOLTIP) {
-            val player: StreamPlayerView = requireView().findViewById(R.id.streamPlayer)
+            val player: StreamPlayerView = requireView().findViewById<StreamPlayerView>(R.id.streamPlayer)!!
             player.viewTreeObserver.addOnGlobalLayoutListener(onStreamPlayerGlobalLayoutListener)
         }
     }
@@ -292,7 +292,7 @@ class StreamFragment : Fragment() {
         // otherwise.
         if (::tooltip.isInitialized && tooltip.isShowing) {
             tooltip.dismiss()
-            requireView().findViewById<StreamPlayerView>(R.id.streamPlayer)
+            requireView().findViewById<StreamPlayerView>(R.id.streamPlayer)!!
                     .viewTreeObserver.removeOnGlobalLayoutListener(onStreamPlayerGlobalLayoutListener)
         }
     }
@@ -305,7 +305,7 @@ class StreamFragment : Fragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        val sPlayer: StreamPlayerView = requireView().findViewById(R.id.streamPlayer)
+        val sPlayer: StreamPlayerView = requireView().findViewById<StreamPlayerView>(R.id.streamPlayer)!!
         // Returning from the fullscreen activity restores the draggable from fullscreen only if
         // still landscape, then releases the orientation lock set by rotateLandscape.
         if (sPlayer.isLandscape) {
@@ -344,7 +344,7 @@ class StreamFragment : Fragment() {
         streamPlayerBinder = binderService as StreamPlayerService.StreamPlayerBinder
         streamPlayerBinder?.apply {
             this.addListener(mPlayerErrorListener)
-            requireView().findViewById<StreamPlayerView>(R.id.streamPlayer).setPlayer(this.getExoPlayer())
+            requireView().findViewById<StreamPlayerView>(R.id.streamPlayer)!!.setPlayer(this.getExoPlayer())
             // With betting available, the bundled onboarding video plays first and the HLS stream
             // starts only once it ends; otherwise the stream starts at once.
             if (streamBundle.isBettingAvailable) {
