@@ -85,6 +85,7 @@ public class DataLayerTest {
 
     @AfterClass
     public static void stopServer() throws Exception {
+        server.trustStoreProperties().keySet().forEach(System::clearProperty);
         server.stop();
     }
 

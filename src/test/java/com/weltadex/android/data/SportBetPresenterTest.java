@@ -74,6 +74,7 @@ public class SportBetPresenterTest {
 
     @AfterClass
     public static void stopServer() throws Exception {
+        server.trustStoreProperties().keySet().forEach(System::clearProperty);
         server.stop();
     }
 

@@ -60,6 +60,7 @@ public class MainPresenterTest {
 
     @AfterClass
     public static void stopServer() throws Exception {
+        server.trustStoreProperties().keySet().forEach(System::clearProperty);
         server.stop();
     }
 

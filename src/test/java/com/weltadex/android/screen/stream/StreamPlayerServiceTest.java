@@ -27,10 +27,6 @@ public class StreamPlayerServiceTest {
 
   @Test
   public void boundPlayerLoadsTheHlsPlaylistThroughOkHttpWithTheReferer() throws Exception {
-    // tests of the backend stand-in leave javax.net.ssl.trustStore naming the store they deleted:
-    // OkHttp needs the JVM's own trust store
-    System.clearProperty("javax.net.ssl.trustStore");
-    System.clearProperty("javax.net.ssl.trustStorePassword");
     MockWebServer server = new MockWebServer();
     server.enqueue(new MockResponse().setHeader("Content-Type", "application/x-mpegURL")
         .setBody("#EXTM3U\n#EXT-X-TARGETDURATION:2\n#EXTINF:2,\nsegment0.ts\n#EXT-X-ENDLIST\n"));

@@ -69,6 +69,7 @@ public class SubscriptionPresenterTest implements SubscriptionView {
 
     @AfterClass
     public static void stopServer() throws Exception {
+        server.trustStoreProperties().keySet().forEach(System::clearProperty);
         server.stop();
     }
 
