@@ -50,7 +50,7 @@ class SportBetPresenter @Inject constructor(
   }
 
   override fun subscribeAdditional() {
-    // handleDatumUpdate runs before the transformer, so it sees each datum on the source's thread,
+    // applyPriceFormat runs before the transformer, so it sees each datum on the source's thread,
     // and it still runs for empty datums.
     disposables.add(streamBetSource.get().subscribeToDatumUpdate()
         .doOnNext { datum -> applyPriceFormat(datum) }

@@ -14,9 +14,10 @@ import androidx.annotation.FontRes;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.res.ResourcesCompat;
 
-import spans.TypefaceSpan;
+import android.text.style.TypefaceSpan;
 
-import app.resources2.ResourceIdTable;
+import com.teltalix.jalrarex.R;
+
 
 public class StreamBetIdView extends AppCompatTextView {
     @FontRes
@@ -35,7 +36,7 @@ public class StreamBetIdView extends AppCompatTextView {
         accessibilityManager = (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);
 
         // attribute 1 is the prefix text, 0 and 2 are the fonts for the prefix and for the id
-        final TypedArray array = context.getTheme().obtainStyledAttributes(attrs, ResourceIdTable.StreamBetIdView, 0, 0);
+        final TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.StreamBetIdView, 0, 0);
         // A missing prefix attribute leaves this null, and the span lengths below then fail.
         prefix = array.getString(1);
         primaryFontRes = array.getResourceId(0, 0);

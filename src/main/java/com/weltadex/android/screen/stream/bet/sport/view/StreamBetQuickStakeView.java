@@ -16,7 +16,6 @@ import androidx.core.content.ContextCompat;
 
 import com.teltalix.jalrarex.R;
 
-import app.resources2.ResourceIdTable;
 
 /**
  * Lays out the quick stake buttons and adds OnClickListener to all children buttons.
@@ -41,7 +40,7 @@ public class StreamBetQuickStakeView extends LinearLayout implements View.OnClic
         setShowDividers(SHOW_DIVIDER_MIDDLE);
 
         TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs,
-                ResourceIdTable.quickStakeViewAttrs,
+                R.styleable.StreamBetQuickStakeView,
                 0,
                 0);
         try {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.widget.TextView;
 
 import app.config.EndpointConfig;
 import app.config.SystemConfigHolder;
@@ -14,6 +15,11 @@ import app.url.UrlHandler;
 import backend.BackendServer;
 import com.weltadex.android.screen.stream.bet.sport.LiveEventListener;
 import com.weltadex.android.screen.stream.bet.sport.SportBetPresenter;
+import com.weltadex.android.screen.stream.bet.sport.view.StreamBetErrorView;
+import com.weltadex.android.screen.stream.bet.sport.view.StreamBetReceiptView;
+import com.weltadex.android.screen.stream.bet.virtual.VirtualBetPresenter;
+import com.weltadex.android.screen.stream.bet.virtual.VirtualBetView;
+import com.teltalix.jalrarex.R;
 import com.weltadex.android.data.endpoint.model.Endpoint;
 import com.weltadex.android.data.freebets.BuildBetSubscriber;
 import com.weltadex.android.data.freebets.DradaLorSource;
@@ -32,6 +38,8 @@ import com.weltadex.android.data.microservice.source.betting.model.BetPlace;
 import com.weltadex.android.data.microservice.source.betting.model.BetResult;
 import com.weltadex.android.data.microservice.source.betting.model.BetSubscription;
 import com.weltadex.android.data.microservice.source.streamBet.sport.SportSource;
+import com.weltadex.android.data.microservice.source.streamBet.virtual.VirtualSource;
+import com.weltadex.android.data.microservice.source.streamBet.virtual.model.VirtualSport;
 import com.weltadex.android.data.web.localStorage.model.User;
 
 import java.util.ArrayList;
@@ -53,18 +61,23 @@ import org.robolectric.annotation.ConscryptMode;
 
 import rx.RxTransformerProvider;
 
-/** Job 9's betting through SportBetPresenter (and its BetPresenter) against the replacement server, with the sources of this package's DataModule. */
+/** Jobs 9 and 10 through SportBetPresenter and VirtualBetPresenter (and their BetPresenter) against the replacement server, with the sources of this package's DataModule. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-public class SportBetPresenterTest {
+public class StreamBetPresentersTest {
 
     private static BackendServer server;
     private final List<BetSubscription> selections = new ArrayList<>();
     private final List<BetResult> receipts = new ArrayList<>();
     private final List<BetError> errors = new ArrayList<>();
-    private final List<List<Dradalor>> freeBets = new ArrayList<>();
+    private final List<List<Dradalor>> offers = new ArrayList<>();
+    private final List<Datum> events = new ArrayList<>();
+    private final User user = new User.Builder().setCurrencySymbol("£").create();
     private SportBetPresenter presenter;
+    private VirtualSource virtual;
+    private DradaLorSource freeBets;
+    private BettingSource betting;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -89,9 +102,10 @@ public class SportBetPresenterTest {
         config.load(module.provideBuildInfoSource(module.provideBuildInfoApi(client, urls), new ConnectionHelper(app))
                 .getBuildInfo().blockingFirst(), urls.getBaseUrl());
         SportSource sport = module.provideSportSource(client, config);
-        DradaLorSource freeBets = module.provideDradaLorSource(module.provideFreeBetsApi(client, config));
-        BettingSource betting = module.provideBettingSource(client, config);
-        presenter = new SportBetPresenter(1001L, new User.Builder().create(), () -> sport, () -> freeBets, () -> betting,
+        virtual = module.provideVirtualSource(client, config);
+        freeBets = module.provideDradaLorSource(module.provideFreeBetsApi(client, config));
+        betting = module.provideBettingSource(client, config);
+        presenter = new SportBetPresenter(1001L, user, () -> sport, () -> freeBets, () -> betting,
                 new RxTransformerProvider(), new View());
         presenter.subscribe();
     }
@@ -124,9 +138,15 @@ public class SportBetPresenterTest {
         presenter.placeBet(bet(price, "10"));
         await(() -> !receipts.isEmpty());
 
+        StreamBetReceiptView receiptView = new StreamBetReceiptView(RuntimeEnvironment.getApplication(), null);
+        receiptView.bindUser(user);
+        receiptView.bindResult(receipts.get(0), false);
+
         assertEquals("6/4", price);
         assertEquals(10f, receipts.get(0).getStakeAmount(), 0.001f);
-        assertEquals(25f, receipts.get(0).getPotential(), 0.001f);
+        assertEquals("Reds", ((TextView) receiptView.findViewById(R.id.text_view_outcome_name)).getText().toString());
+        assertEquals("6/4", ((TextView) receiptView.findViewById(R.id.text_view_price)).getText().toString());
+        assertEquals("£25.00", ((TextView) receiptView.findViewById(R.id.text_view_returns)).getText().toString());
     }
 
     @Test
@@ -134,11 +154,17 @@ public class SportBetPresenterTest {
         presenter.openBetSession("9001");
         await(() -> !selections.isEmpty());
 
-        presenter.placeBet(bet(selections.get(0).getOutcome().getCurrentPrice().getFractionalAsString(), "0"));
+        BetPlace place = bet(selections.get(0).getOutcome().getCurrentPrice().getFractionalAsString(), "0");
+        presenter.placeBet(place);
         await(() -> !errors.isEmpty());
+        StreamBetErrorView errorView = new StreamBetErrorView(RuntimeEnvironment.getApplication(), null);
+        errorView.setAlpha(0f);
+        errorView.showError(errors.get(0), place);
 
         assertEquals(BetError.Code.STAKE_TOO_LOW, errors.get(0).getCode());
         assertEquals(0, receipts.size());
+        // the server sends no sub-code for this error: the view shows its default message
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.stream_bet_error_view_msg_default), errorView.getText().toString());
     }
 
     @Test
@@ -154,9 +180,37 @@ public class SportBetPresenterTest {
         request.getLegGroup().add(new LegGroup());
 
         presenter.subscribeForFreeBets("tok-alice", request);
-        await(() -> !freeBets.isEmpty());
+        await(() -> !offers.isEmpty());
 
-        assertEquals(2, freeBets.get(0).size());
+        assertEquals(2, offers.get(0).size());
+    }
+
+    @Test
+    public void virtualSportsThenTheChosenSportsEvent() {
+        List<List<VirtualSport>> sports = new ArrayList<>();
+        VirtualBetPresenter virtualPresenter = new VirtualBetPresenter(user, () -> virtual, () -> betting, () -> freeBets,
+                new RxTransformerProvider(), new VirtualView(sports));
+        virtualPresenter.subscribe();
+        virtualPresenter.subscribeToSports();
+        await(() -> !sports.isEmpty());
+        Datum next = sports.get(0).get(0).getDatum();
+
+        virtualPresenter.subscribeToEvent((long) next.getId());
+        await(() -> !events.isEmpty());
+        virtualPresenter.onDestroy();
+
+        assertEquals(VirtualSport.VIRTUAL_HORSE_RACING, sports.get(0).get(0).getId());
+        assertEquals(next.getId(), events.get(0).getId());
+    }
+
+    private class VirtualView extends View implements VirtualBetView {
+        private final List<List<VirtualSport>> sports;
+
+        VirtualView(List<List<VirtualSport>> sports) {
+            this.sports = sports;
+        }
+
+        @Override public void showSportsInView(List<VirtualSport> shown) { sports.add(shown); }
     }
 
     private class View implements LiveEventListener {
@@ -165,7 +219,7 @@ public class SportBetPresenterTest {
         @Override public void showBetErrorInView(BetError error) { errors.add(error); }
         @Override public void showBetResultInView(BetResult result) { receipts.add(result); }
         @Override public void showBetSubscriptionInView(BetSubscription subscription) { selections.add(subscription); }
-        @Override public void showDatumInView(Datum datum) {}
-        @Override public void showFreebetsInView(List<Dradalor> freebets) { freeBets.add(freebets); }
+        @Override public void showDatumInView(Datum datum) { events.add(datum); }
+        @Override public void showFreebetsInView(List<Dradalor> freebets) { offers.add(freebets); }
     }
 }
