@@ -9,7 +9,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.weltadex.android.data.microservice.model.module.Price
 import com.teltalix.jalrarex.R
-import app.resources2.PriceChangeViewIds
 
 /**
  * Banner that shows a "from -> to" price change, fades in, then fades itself out after hideDelay.
@@ -74,7 +73,7 @@ class PriceChangeView(context: Context?, attrs: AttributeSet?) :
 
     private fun setChangeText(fromText: String, toText: String) {
         val changeLabel =
-            findCachedViewById<TextView>(PriceChangeViewIds.textViewPriceChange)
+            findCachedViewById<TextView>(R.id.textViewPriceChange)
         changeLabel.text = resources.getString(R.string.content_price_change_text, fromText, toText)
     }
 

@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-import app.resources2.PriceChangeViewIds
 import com.teltalix.jalrarex.R
 
 class UpcomingView @JvmOverloads constructor(
@@ -24,8 +23,8 @@ class UpcomingView @JvmOverloads constructor(
         // clickable again.
         isClickable = false
 
-        findViewById<TextView>(PriceChangeViewIds.upcomingText).visibility = View.INVISIBLE
-        findViewById<ProgressBar>(PriceChangeViewIds.upcomingProgress).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.upcomingText)!!.visibility = View.INVISIBLE
+        findViewById<ProgressBar>(R.id.upcomingProgress)!!.visibility = View.VISIBLE
 
         return super.performClick()
     }
@@ -39,7 +38,7 @@ class UpcomingView @JvmOverloads constructor(
         // Restores the text/progress state so the next show() starts with the text visible.
         visibility = View.GONE
 
-        findViewById<TextView>(PriceChangeViewIds.upcomingText).visibility = View.VISIBLE
-        findViewById<ProgressBar>(PriceChangeViewIds.upcomingProgress).visibility = View.INVISIBLE
+        findViewById<TextView>(R.id.upcomingText)!!.visibility = View.VISIBLE
+        findViewById<ProgressBar>(R.id.upcomingProgress)!!.visibility = View.INVISIBLE
     }
 }
