@@ -48,7 +48,7 @@ abstract class BaseStreamActivity : BaseActivity() {
 
     private val hideRunnable = Runnable { hide() }
 
-    protected val playerErrorListener: StreamPlayerListener = object : StreamPlayerListener {}
+    protected val playerErrorListener: StreamPlayerListener = object : StreamPlayerListener() {}
 
     private val onSoundLevelChangeListener: StreamPlayerControl.SoundLevelListener =
         StreamPlayerControl.SoundLevelListener {
@@ -110,7 +110,7 @@ abstract class BaseStreamActivity : BaseActivity() {
         (binder as StreamPlayerService.StreamPlayerBinder).apply {
             streamPlayerBinder = this
             addListener(playerErrorListener)
-            streamPlayerView.player = getExoPlayer()
+            streamPlayerView.setPlayer(getExoPlayer())
 
             // Media is reloaded only when idle, which keeps a stream that survived a rebind
             // running without restarting.
@@ -178,7 +178,7 @@ abstract class BaseStreamActivity : BaseActivity() {
         if (::streamPlayerView.isInitialized)
             return
 
-        streamPlayerView = (findViewById(R.id.stream_player) as StreamPlayerView)
+        streamPlayerView = findViewById<StreamPlayerView>(R.id.stream_player)!!
             .apply {
                 setOnClickListener { showControls() }
             }
@@ -189,7 +189,7 @@ abstract class BaseStreamActivity : BaseActivity() {
         if (::streamPlayerControl.isInitialized)
             return
 
-        streamPlayerControl = (findViewById(R.id.stream_control_view) as StreamPlayerControl).apply {
+        streamPlayerControl = findViewById<StreamPlayerControl>(R.id.stream_control_view)!!.apply {
             setOnSoundLevelChangeListener(onSoundLevelChangeListener)
             setOnCollapseButtonClickListener(onCollapseButtonClickListener)
             setOnPlayPauseChangeListener(onPlayPauseChangeListener)
