@@ -28,7 +28,6 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.core.view.GestureDetectorCompat;
 
-import app.resources2.ResourceIdTable;
 
 import com.teltalix.jalrarex.R;
 
@@ -253,7 +252,7 @@ public class KeypadView extends View {
         super(context, attrs, defStyleAttr, defStyleRes);
 
         // Index 0 of keypadViewAttrs is the font resource; it is 0 when the attribute is absent.
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, ResourceIdTable.keypadViewAttrs, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.KeypadView, 0, 0);
 
         fontResId = a.getResourceId(0, 0);
 
