@@ -8,7 +8,7 @@ import com.teltalix.jalrarex.R
 class VirtualSportViewHolder(
     private val binding: VirtualSportItemBinding,
     val onItemClickListener: OnItemClickListener
-) : StreamBetList.Adapter.BetViewHolder(binding.root) {
+) : StreamBetList.BetListAdapter.BetViewHolder(binding.root) {
 
     interface OnItemClickListener {
         fun onItemClick(item: VirtualSportItem)
@@ -19,15 +19,15 @@ class VirtualSportViewHolder(
      * for this bind.
      */
     fun bind(item: VirtualSportItem) {
-        binding.item = item
-        binding.presenter = this
+        binding.setItem(item)
+        binding.setPresenter(this)
         binding.executePendingBindings()
 
         binding.statusText.setText(getCountdownTextResId(item))
 
         // The countdown starts from the time left until the sport's next start, so rebinding
         // restarts it from the current value.
-        binding.textViewTimerValue.startCountDown(
+        binding.countDown.startCountDown(
             item.sport.datum.getMillisUntilStart(), "")
     }
 

@@ -14,7 +14,7 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import callback.BindingClickListener;
+import view.click.BindingClickListener;
 
 import com.weltadex.android.data.microservice.model.module.Datum;
 import com.weltadex.android.data.microservice.source.streamBet.virtual.model.VirtualSport;
@@ -82,7 +82,7 @@ public class VirtualSportItemBindingImpl extends VirtualSportItemBinding impleme
     callback = new BindingClickListener(this, 1);
     // Resets the flags to the listener bit only, so the first bind attaches the click listener and
     // nothing else.
-    markDirty();
+    invalidateAll();
   }
 
   @Override
@@ -290,7 +290,7 @@ public class VirtualSportItemBindingImpl extends VirtualSportItemBinding impleme
 
   // callback impls
   @Override
-  public final void onClick(int sourceId, View callbackArg) {
+  public final void onItemClick(int sourceId, View callbackArg) {
     // localize variables for thread safety
     // item
     VirtualSportItem item = this.item;
@@ -301,7 +301,7 @@ public class VirtualSportItemBindingImpl extends VirtualSportItemBinding impleme
 
       // Item may be null here; the listener receives whatever item is currently bound.
       VirtualSportViewHolder.OnItemClickListener presenterGetItemClickListener =
-          presenter.getItemClickListener();
+          presenter.getOnItemClickListener();
 
       if (presenterGetItemClickListener != null) {
         presenterGetItemClickListener.onItemClick(item);
@@ -309,7 +309,8 @@ public class VirtualSportItemBindingImpl extends VirtualSportItemBinding impleme
     }
   }
 
-  public void markDirty() {
+  @Override
+  public void invalidateAll() {
     synchronized (this) {
       // Overwrites rather than ORs, dropping any pending bits except the listener bit.
       dirtyFlags = 0x10L;

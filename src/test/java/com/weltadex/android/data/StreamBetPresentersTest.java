@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.widget.TextView;
+
+import app.ui.binding.VirtualSportItemBindingImpl;
 
 import app.config.EndpointConfig;
 import app.config.SystemConfigHolder;
@@ -60,6 +63,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
 import rx.RxTransformerProvider;
+
+import virtual.sportlist.VirtualSportItem;
+import virtual.sportlist.VirtualSportViewHolder;
 
 /** Jobs 9 and 10 through SportBetPresenter and VirtualBetPresenter (and their BetPresenter) against the replacement server, with the sources of this package's DataModule. */
 @RunWith(RobolectricTestRunner.class)
@@ -194,12 +200,19 @@ public class StreamBetPresentersTest {
         virtualPresenter.subscribeToSports();
         await(() -> !sports.isEmpty());
         Datum next = sports.get(0).get(0).getDatum();
-
-        virtualPresenter.subscribeToEvent((long) next.getId());
+        // the sport's row, as the activity's list shows it: a tap subscribes to its next event
+        VirtualSportItemBindingImpl row = new VirtualSportItemBindingImpl(null,
+                LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.item_virtual_sport, null, false));
+        new VirtualSportViewHolder(row, item -> virtualPresenter.subscribeToEvent((long) item.getSport().getDatum().getId()))
+                .bind(new VirtualSportItem(sports.get(0).get(0)));
+        row.getRoot().performClick();
         await(() -> !events.isEmpty());
         virtualPresenter.onDestroy();
 
         assertEquals(VirtualSport.VIRTUAL_HORSE_RACING, sports.get(0).get(0).getId());
+        assertEquals("Horse Racing", row.countText.getText().toString());
+        assertEquals("12:05 Virtual Downs", row.nameText.getText().toString());
+        assertEquals("Race starts in", row.statusText.getText().toString());
         assertEquals(next.getId(), events.get(0).getId());
     }
 

@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.teltalix.jalrarex.R;
 
-import app.resources2.ResourceIdTable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +61,7 @@ public class StreamBetList extends ConstraintLayout {
     // Attributes are recycled in finally so the TypedArray is returned even if reading the
     // dimension throws.
     TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs,
-            ResourceIdTable.streamBetListAttrs, 0, 0);
+            R.styleable.StreamBetList, 0, 0);
     try {
       itemWidth = attributes.getDimensionPixelSize(0, 100);
     } finally {
@@ -348,7 +347,7 @@ public class StreamBetList extends ConstraintLayout {
         LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
 
         View secondToLastView = layoutManager
-                .C(adapterPosition - 2);
+                .findViewByPosition(adapterPosition - 2);
 
         // Space to the right of the last item is the panel width minus that item's declared width.
         int blankSpace = outer.getWidth() - view.getLayoutParams().width;
