@@ -1,0 +1,99 @@
+package com.weltadex.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.webkit.WebView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.config.SystemConfigHolder;
+import backend.BackendServer;
+import com.teltalix.jalrarex.R;
+import launch.Launcher;
+import ui.nonetwork.NoNetworkDialog;
+
+import java.net.ServerSocket;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+
+/** The app's start from its launcher, as the README's start runs it, against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class StartTest {
+
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BackendServer.start();
+        server.trustStoreProperties().forEach(System::setProperty);
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.stop();
+    }
+
+    private static String loadedUrl(Activity activity) {
+        return shadowOf((WebView) activity.findViewById(R.id.web_view)).getLastLoadedUrl();
+    }
+
+    private static SystemConfigHolder systemConfig() {
+        return App.getComponent().getSystemConfigHolder();
+    }
+
+    @Test
+    public void launcherOpensMainActivityWithTheHomePageAndTheServersConfiguration() {
+        Activity activity = Launcher.launch(server.url());
+        assertTrue(activity instanceof MainActivity);
+
+        Launcher.deliverConnectivity();
+        Launcher.runLooper(2000);
+
+        assertEquals(server.url() + "/", loadedUrl(activity));
+        assertTrue(systemConfig().isStreamBetEnabled());
+    }
+
+    @Test
+    public void withoutNetworkTheNoNetworkDialogShows() {
+        Activity activity = Launcher.launch(server.url());
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        Launcher.deliverConnectivity();
+
+        assertNotNull(((AppCompatActivity) activity).getSupportFragmentManager().findFragmentByTag(NoNetworkDialog.TAG));
+        assertNull(loadedUrl(activity));
+    }
+
+    /** Only a lost connection is shown; any other failure of buildInfo leaves the configuration as it was. */
+    @Test
+    public void aFailingBuildInfoLeavesTheConfigurationUnappliedWithoutTheNoNetworkDialog() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        Activity activity = Launcher.launch("https://127.0.0.1:" + closedPort);
+
+        Launcher.deliverConnectivity();
+        Launcher.runLooper(1000);
+
+        assertFalse(systemConfig().isStreamBetEnabled());
+        assertNull(((AppCompatActivity) activity).getSupportFragmentManager().findFragmentByTag(NoNetworkDialog.TAG));
+    }
+}
