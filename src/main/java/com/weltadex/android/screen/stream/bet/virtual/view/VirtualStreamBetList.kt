@@ -76,7 +76,7 @@ class VirtualStreamBetList @JvmOverloads constructor(
         (findViewCached(R.id.tv_stream_bet_list_title) as TextView).text =
             resources.getString(
                 R.string.view_virtual_stream_bet_list_title,
-                eventName.toUpperCase()
+                eventName.uppercase()
             )
 
         (findViewCached(R.id.text_view_countdown) as CountDownTextView).startCountDown(
@@ -92,7 +92,7 @@ class VirtualStreamBetList @JvmOverloads constructor(
     }
 
     private fun setupScrollListener() {
-        (findViewCached(R.id.rv_streamBetList) as StreamBetRecyclerView).addOnScrollListener(
+        (findViewCached(R.id.stream_recycler_view) as StreamBetRecyclerView).addOnScrollListener(
             object : RecyclerView.OnScrollListener() {
                 // Disables the bet button while the user drags the list and re-enables it once
                 // scrolling stops; settling leaves it unchanged.
@@ -109,7 +109,7 @@ class VirtualStreamBetList @JvmOverloads constructor(
     }
 
     val isCountdownFinished: Boolean
-        get() = (findViewCached(R.id.text_view_countdown) as CountDownTextView).isFinished
+        get() = (findViewCached(R.id.text_view_countdown) as CountDownTextView).isFinished()
 
     /**
      * Each id is looked up with findViewById at most once after it is found, then served from the
