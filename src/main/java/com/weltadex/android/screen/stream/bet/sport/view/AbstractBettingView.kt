@@ -156,31 +156,31 @@ abstract class AbstractBettingView : CardView {
         // The layout is chosen by the first attribute of BettingView; every id looked up below
         // must exist in it or findViewById returns null into a non-null field.
         inflate(context, attributes.getResourceId(0, 0), this)
-        bettingViewContainer = findViewById(R.id.betting_view_container)
+        bettingViewContainer = findViewById(R.id.betting_view_container)!!
 
-        outcomeNameTextView = findViewById(R.id.text_view_outcome_name)
-        marketNameTextView = findViewById(R.id.text_view_market_name)
-        oddTextView = findViewById(R.id.text_view_odd)
-        priceTextView = findViewById(R.id.text_view_price)
-        stakeTextView = findViewById(R.id.text_view_stake)
-        returnsTitleTextView = findViewById(R.id.text_view_returns_title)
-        returnsTextView = findViewById(R.id.text_view_returns)
-        clearButton = findViewById(R.id.button_clear)
-        switcher = findViewById(R.id.switcher_bet_now)
-        stateTextView = findViewById(R.id.text_view_state)
-        birTextView = findViewById(R.id.text_view_bir)
-        betButton = findViewById(R.id.button_bet)
-        clearButton = findViewById(R.id.button_clear)
+        outcomeNameTextView = findViewById(R.id.text_view_outcome_name)!!
+        marketNameTextView = findViewById(R.id.text_view_market_name)!!
+        oddTextView = findViewById(R.id.text_view_odd)!!
+        priceTextView = findViewById(R.id.text_view_price)!!
+        stakeTextView = findViewById(R.id.text_view_stake)!!
+        returnsTitleTextView = findViewById(R.id.text_view_returns_title)!!
+        returnsTextView = findViewById(R.id.text_view_returns)!!
+        clearButton = findViewById(R.id.button_clear)!!
+        switcher = findViewById(R.id.switcher_bet_now)!!
+        stateTextView = findViewById(R.id.text_view_state)!!
+        birTextView = findViewById(R.id.text_view_bir)!!
+        betButton = findViewById(R.id.button_bet)!!
+        clearButton = findViewById(R.id.button_clear)!!
 
         // FREEBETS
-        dradaLorStakeTitleTextView = findViewById(R.id.text_view_dradalor_stake_title)
-        dradaLorValueTextView = findViewById(R.id.text_view_free_bet_value)
-        dradaLorStakeTextView = findViewById(R.id.text_view_dradalor_stake)
-        dradaLorReturnsTitleTextView = findViewById(R.id.text_view_dradalor_returns_title)
-        dradaLorReturnsTextView = findViewById(R.id.text_view_dradalor_returns)
-        dradaLorStakeLinearLayout = findViewById(R.id.freebets_stake_layout)
+        dradaLorStakeTitleTextView = findViewById(R.id.text_view_dradalor_stake_title)!!
+        dradaLorValueTextView = findViewById(R.id.text_view_free_bet_value)!!
+        dradaLorStakeTextView = findViewById(R.id.text_view_dradalor_stake)!!
+        dradaLorReturnsTitleTextView = findViewById(R.id.text_view_dradalor_returns_title)!!
+        dradaLorReturnsTextView = findViewById(R.id.text_view_dradalor_returns)!!
+        dradaLorStakeLinearLayout = findViewById(R.id.freebets_stake_layout)!!
 
-        findViewById<View>(R.id.layout_stake).setOnClickListener {
+        findViewById<View>(R.id.layout_stake)!!.setOnClickListener {
             // The stake area reacts only while betting is possible by cash stake (button enabled)
             // or a free bet is attached.
             if (isBetButtonEnabled || hasDradalor()) {
