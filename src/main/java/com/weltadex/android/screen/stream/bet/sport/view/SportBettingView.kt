@@ -3,7 +3,6 @@ package com.weltadex.android.screen.stream.bet.sport.view
 import android.content.Context
 import android.util.AttributeSet
 import android.view.ViewTreeObserver
-import betting.AbstractBettingView2
 import com.weltadex.android.data.microservice.model.live.Live
 import com.weltadex.android.data.microservice.model.live.LiveMarket
 import com.weltadex.android.data.microservice.model.module.Market
@@ -11,13 +10,12 @@ import com.weltadex.android.data.microservice.model.module.Outcome
 import com.weltadex.android.data.microservice.model.module.Price
 import com.weltadex.android.data.microservice.source.betting.model.BetPlace
 import com.teltalix.jalrarex.R
-import app.resources2.ResourceIdTable
 
 /**
  * Bet button for one outcome that reacts to live push updates for its event, market, outcome and
  * price.
  */
-class SportBettingView(context: Context, attrs: AttributeSet?) : AbstractBettingView2(context, attrs),
+class SportBettingView(context: Context, attrs: AttributeSet?) : AbstractBettingView(context, attrs),
     Live.Observer {
 
     interface OnPriceChangeClickListener {
@@ -33,17 +31,17 @@ class SportBettingView(context: Context, attrs: AttributeSet?) : AbstractBetting
     init {
         val array = context.theme.obtainStyledAttributes(
             attrs,
-            ResourceIdTable.StreamBetButton, 0, 0)
+            R.styleable.StreamBetButton, 0, 0)
         // Indices 8 and 7 follow the order of the StreamBetButton styleable; both strings are
         // required, and a missing one throws here.
         suspendedText = array.getString(8)!!
         unavailableText = array.getString(7)!!
-        setStakeLayout(findViewById(R.id.layout_stake))
-        setFreebetsLayout(findViewById(R.id.layout_freebets))
-        setDradaLorTextView(findViewById(R.id.text_view_dradalor))
-        setAfterStakeMask(findViewById(R.id.after_stake))
-        setBeforeStakeMask(findViewById(R.id.before_stake))
-        setFreebetsLinearLayout(findViewById(R.id.freebets_linear_layout))
+        stakeLayout = findViewById(R.id.layout_stake)!!
+        freebetsLayout = findViewById(R.id.layout_freebets)!!
+        dradaLorTextView = findViewById(R.id.text_view_dradalor)!!
+        afterStakeMask = findViewById(R.id.after_stake)!!
+        beforeStakeMask = findViewById(R.id.before_stake)!!
+        freebetsLinearLayout = findViewById(R.id.freebets_linear_layout)!!
         // Recycled only after both strings are read; reading the array after recycle is not
         // allowed.
         array.recycle()
@@ -244,7 +242,7 @@ class SportBettingView(context: Context, attrs: AttributeSet?) : AbstractBetting
     }
 
     fun setIsMarketsEmpty(isMarketsEmpty: Boolean) {
-        setMarketsEmpty(isMarketsEmpty)
+        this.isMarketsEmpty = isMarketsEmpty
         refreshState()
     }
 

@@ -15,10 +15,9 @@ import com.weltadex.android.data.microservice.source.betting.model.BetPlace
 import com.weltadex.android.data.web.localStorage.model.User
 import com.weltadex.android.screen.stream.bet.sport.view.AbstractBettingView
 import com.teltalix.jalrarex.R
-import betting.AbstractBettingView2
 import span.CustomTypefaceSpan
 
-abstract class AbstractVirtualBettingView : AbstractBettingView2 {
+abstract class AbstractVirtualBettingView : AbstractBettingView {
 
     var eachWayCheckbox = findViewById<CheckBox>(R.id.checkbox_each_way)
     var ewPlacesTextView = findViewById<TextView>(R.id.text_view_ew_places)
