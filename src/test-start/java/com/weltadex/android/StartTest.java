@@ -62,7 +62,10 @@ public class StartTest {
         assertTrue(activity instanceof MainActivity);
 
         Launcher.deliverConnectivity();
-        Launcher.runLooper(2000);
+        long end = System.currentTimeMillis() + 10_000;
+        while (!systemConfig().isStreamBetEnabled() && System.currentTimeMillis() < end) {
+            Launcher.runLooper(50);
+        }
 
         assertEquals(server.url() + "/", loadedUrl(activity));
         assertTrue(systemConfig().isStreamBetEnabled());
