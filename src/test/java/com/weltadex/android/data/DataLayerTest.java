@@ -13,7 +13,7 @@ import app.config.SystemConfigHolder;
 import app.connection.ConnectionHelper;
 import app.storage.EndpointProvider;
 import app.url.UrlHandler;
-import backend.BackendServer;
+import backend.TrustedBackend;
 import com.weltadex.android.data.buildInfo.BuildInfoSource;
 import com.weltadex.android.data.endpoint.EndpointRepository;
 import com.weltadex.android.data.endpoint.model.Endpoint;
@@ -50,9 +50,8 @@ import java.util.List;
 
 import okhttp3.OkHttpClient;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -68,7 +67,8 @@ import retrofit2.HttpException;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class DataLayerTest {
 
-    private static BackendServer server;
+    @ClassRule
+    public static final TrustedBackend backend = new TrustedBackend();
     private Application app;
     private final DataModule module = new DataModule();
     private OkHttpClient client;
@@ -77,23 +77,12 @@ public class DataLayerTest {
     private final EndpointConfig config = new EndpointConfig();
     private BuildInfoSource buildInfo;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start();
-        server.trustStoreProperties().forEach(System::setProperty);
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.trustStoreProperties().keySet().forEach(System::clearProperty);
-        server.stop();
-    }
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         EndpointProvider endpoints = new EndpointProvider(app);
-        endpoints.setEndpoint(new Endpoint("LOCAL", server.url()));
+        endpoints.setEndpoint(new Endpoint("LOCAL", backend.server().url()));
         client = module.provideOkHttpClient(app);
         urlHandler = new UrlHandler(endpoints.getEndpoint().url, systemConfig);
         buildInfo = module.provideBuildInfoSource(module.provideBuildInfoApi(client, urlHandler), new ConnectionHelper(app));
@@ -110,13 +99,13 @@ public class DataLayerTest {
     @Test
     public void buildInfoThenSystemConfiguration() {
         loadBuildInfo();
-        assertEquals(server.url() + "/cms/api/alpha/", config.getKeystoneUrl());
+        assertEquals(backend.server().url() + "/cms/api/alpha/", config.getKeystoneUrl());
 
         systemConfig.setSystemConfiguration(keystone().getSystemConfiguration().blockingFirst());
 
         assertTrue(systemConfig.isStreamBetEnabled());
         assertTrue(systemConfig.isCountryAllowed("IE"));
-        assertEquals(server.url() + "/promotions/all", urlHandler.buildUrl("/promo"));
+        assertEquals(backend.server().url() + "/promotions/all", urlHandler.buildUrl("/promo"));
     }
 
     @Test
@@ -232,7 +221,7 @@ public class DataLayerTest {
         sport.subscribe();
         sport.subscribeWithEventId(5, 1001);
         snapshots.awaitCount(1);
-        server.live().publishPrice("9002", 2, 1);
+        backend.server().live().publishPrice("9002", 2, 1);
         updates.awaitCount(1);
         sport.unsubscribe();
 
@@ -259,9 +248,9 @@ public class DataLayerTest {
     @Test
     public void endpointListSavedAndRead() {
         EndpointRepository repository = new EndpointRepository(app);
-        repository.saveEndpoint(new Endpoint("LOCAL", server.url())).blockingGet();
+        repository.saveEndpoint(new Endpoint("LOCAL", backend.server().url())).blockingGet();
 
-        assertTrue(repository.getEndpoints().blockingGet().contains(new Endpoint("LOCAL", server.url())));
-        assertEquals(server.url(), new EndpointProvider(app).getEndpoint().url);
+        assertTrue(repository.getEndpoints().blockingGet().contains(new Endpoint("LOCAL", backend.server().url())));
+        assertEquals(backend.server().url(), new EndpointProvider(app).getEndpoint().url);
     }
 }

@@ -15,7 +15,7 @@ import app.config.SystemConfigHolder;
 import app.connection.ConnectionHelper;
 import app.storage.EndpointProvider;
 import app.url.UrlHandler;
-import backend.BackendServer;
+import backend.TrustedBackend;
 import com.weltadex.android.screen.stream.bet.sport.LiveEventListener;
 import com.weltadex.android.screen.stream.bet.sport.SportBetPresenter;
 import com.weltadex.android.screen.stream.bet.sport.view.StreamBetErrorView;
@@ -52,9 +52,8 @@ import java.util.function.BooleanSupplier;
 import okhttp3.OkHttpClient;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -73,7 +72,8 @@ import virtual.sportlist.VirtualSportViewHolder;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class StreamBetPresentersTest {
 
-    private static BackendServer server;
+    @ClassRule
+    public static final TrustedBackend backend = new TrustedBackend();
     private final List<BetSubscription> selections = new ArrayList<>();
     private final List<BetResult> receipts = new ArrayList<>();
     private final List<BetError> errors = new ArrayList<>();
@@ -85,23 +85,12 @@ public class StreamBetPresentersTest {
     private DradaLorSource freeBets;
     private BettingSource betting;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start();
-        server.trustStoreProperties().forEach(System::setProperty);
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.trustStoreProperties().keySet().forEach(System::clearProperty);
-        server.stop();
-    }
 
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
         EndpointProvider endpoints = new EndpointProvider(app);
-        endpoints.setEndpoint(new Endpoint("LOCAL", server.url()));
+        endpoints.setEndpoint(new Endpoint("LOCAL", backend.server().url()));
         DataModule module = new DataModule();
         OkHttpClient client = module.provideOkHttpClient(app);
         UrlHandler urls = new UrlHandler(endpoints.getEndpoint().url, new SystemConfigHolder());

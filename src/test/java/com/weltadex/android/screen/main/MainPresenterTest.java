@@ -13,7 +13,7 @@ import app.config.EndpointConfig;
 import app.config.SystemConfigHolder;
 import app.connection.ConnectionHelper;
 import app.url.UrlHandler;
-import backend.BackendServer;
+import backend.TrustedBackend;
 import com.weltadex.android.data.DataModule;
 import com.weltadex.android.data.DataModule_ProvideBuildInfoApiFactory;
 import com.weltadex.android.data.DataModule_ProvideBuildInfoSourceFactory;
@@ -28,9 +28,8 @@ import java.util.List;
 
 import okhttp3.OkHttpClient;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,30 +45,20 @@ import rx.RxTransformerProvider;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class MainPresenterTest {
 
-    private static BackendServer server;
+    @ClassRule
+    public static final TrustedBackend backend = new TrustedBackend();
     private final List<Object[]> calls = new ArrayList<>();
     private final List<String> names = new ArrayList<>();
     private final EndpointConfig endpointConfig = new EndpointConfig();
     private MainPresenter presenter;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start();
-        server.trustStoreProperties().forEach(System::setProperty);
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.trustStoreProperties().keySet().forEach(System::clearProperty);
-        server.stop();
-    }
 
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
         DataModule module = new DataModule();
         OkHttpClient client = DataModule_ProvideOkHttpClientFactory.provideOkHttpClient(module, app);
-        UrlHandler urlHandler = new UrlHandler(server.url(), new SystemConfigHolder());
+        UrlHandler urlHandler = new UrlHandler(backend.server().url(), new SystemConfigHolder());
         MainView view = (MainView) Proxy.newProxyInstance(MainView.class.getClassLoader(), new Class<?>[]{MainView.class},
                 (proxy, method, args) -> {
                     names.add(method.getName());
@@ -104,7 +93,7 @@ public class MainPresenterTest {
         awaitView();
 
         assertEquals(List.of("showSystemConfigInView"), names);
-        assertEquals(server.url() + "/cms/api/alpha/", endpointConfig.getKeystoneUrl());
+        assertEquals(backend.server().url() + "/cms/api/alpha/", endpointConfig.getKeystoneUrl());
         SystemConfigHolder holder = new SystemConfigHolder();
         holder.setSystemConfiguration((SystemConfiguration) calls.get(0)[0]);
         assertTrue(holder.isCountryAllowed("IE"));

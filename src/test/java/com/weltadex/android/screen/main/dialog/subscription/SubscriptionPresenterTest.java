@@ -17,7 +17,7 @@ import app.config.EndpointConfig;
 import app.config.SystemConfigHolder;
 import app.connection.ConnectionHelper;
 import app.url.UrlHandler;
-import backend.BackendServer;
+import backend.TrustedBackend;
 import com.teltalix.jalrarex.R;
 import com.weltadex.android.data.DataModule;
 import com.weltadex.android.data.DataModule_ProvideBuildInfoApiFactory;
@@ -33,9 +33,8 @@ import java.util.Set;
 
 import okhttp3.OkHttpClient;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,7 +52,8 @@ import ui.subscription.SportSubscriptionAdapter;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class SubscriptionPresenterTest implements SubscriptionView {
 
-    private static BackendServer server;
+    @ClassRule
+    public static final TrustedBackend backend = new TrustedBackend();
     private final DataModule module = new DataModule();
     private final EndpointConfig config = new EndpointConfig();
     private OkHttpClient client;
@@ -61,23 +61,12 @@ public class SubscriptionPresenterTest implements SubscriptionView {
     private SportSubscription shown;
     private boolean error;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start();
-        server.trustStoreProperties().forEach(System::setProperty);
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.trustStoreProperties().keySet().forEach(System::clearProperty);
-        server.stop();
-    }
 
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
         client = DataModule_ProvideOkHttpClientFactory.provideOkHttpClient(module, app);
-        UrlHandler urlHandler = new UrlHandler(server.url(), new SystemConfigHolder());
+        UrlHandler urlHandler = new UrlHandler(backend.server().url(), new SystemConfigHolder());
         config.load(DataModule_ProvideBuildInfoSourceFactory.provideBuildInfoSource(module,
                 DataModule_ProvideBuildInfoApiFactory.provideBuildInfoApi(module, client, urlHandler), new ConnectionHelper(app))
                 .getBuildInfo().blockingFirst(), urlHandler.getBaseUrl());
