@@ -15,15 +15,14 @@ import android.webkit.WebView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.config.SystemConfigHolder;
-import backend.BackendServer;
+import backend.TrustedBackend;
 import com.teltalix.jalrarex.R;
 import launch.Launcher;
 import ui.nonetwork.NoNetworkDialog;
 
 import java.net.ServerSocket;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,18 +34,8 @@ import org.robolectric.annotation.ConscryptMode;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class StartTest {
 
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start();
-        server.trustStoreProperties().forEach(System::setProperty);
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.stop();
-    }
+    @ClassRule
+    public static final TrustedBackend backend = new TrustedBackend();
 
     private static String loadedUrl(Activity activity) {
         return shadowOf((WebView) activity.findViewById(R.id.web_view)).getLastLoadedUrl();
@@ -58,7 +47,7 @@ public class StartTest {
 
     @Test
     public void launcherOpensMainActivityWithTheHomePageAndTheServersConfiguration() {
-        Activity activity = Launcher.launch(server.url());
+        Activity activity = Launcher.launch(backend.server().url());
         assertTrue(activity instanceof MainActivity);
 
         Launcher.deliverConnectivity();
@@ -67,13 +56,13 @@ public class StartTest {
             Launcher.runLooper(50);
         }
 
-        assertEquals(server.url() + "/", loadedUrl(activity));
+        assertEquals(backend.server().url() + "/", loadedUrl(activity));
         assertTrue(systemConfig().isStreamBetEnabled());
     }
 
     @Test
     public void withoutNetworkTheNoNetworkDialogShows() {
-        Activity activity = Launcher.launch(server.url());
+        Activity activity = Launcher.launch(backend.server().url());
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
