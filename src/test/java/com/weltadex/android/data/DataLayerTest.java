@@ -162,15 +162,7 @@ public class DataLayerTest {
     @Test
     public void freeBetsForASelection() {
         loadBuildInfo();
-        LegPart part = new LegPart();
-        part.setOutcomeRef(new OutcomeRef("9001"));
-        SportsLeg sportsLeg = new SportsLeg();
-        sportsLeg.getLegPart().add(part);
-        Leg leg = new Leg();
-        leg.setSportsLeg(sportsLeg);
-        BuildBetSubscriber request = new BuildBetSubscriber();
-        request.getLeg().add(leg);
-        request.getLegGroup().add(new LegGroup());
+        BuildBetSubscriber request = betOn("9001");
 
         FreeBetsData data = module.provideDradaLorSource(module.provideFreeBetsApi(client, config))
                 .subscribeForFreeBets("tok-alice", request).blockingFirst();
@@ -252,5 +244,19 @@ public class DataLayerTest {
 
         assertTrue(repository.getEndpoints().blockingGet().contains(new Endpoint("LOCAL", backend.server().url())));
         assertEquals(backend.server().url(), new EndpointProvider(app).getEndpoint().url);
+    }
+
+    /** A build-bet request of one sports leg on the outcome. */
+    static BuildBetSubscriber betOn(String outcomeId) {
+        LegPart part = new LegPart();
+        part.setOutcomeRef(new OutcomeRef(outcomeId));
+        SportsLeg sportsLeg = new SportsLeg();
+        sportsLeg.getLegPart().add(part);
+        Leg leg = new Leg();
+        leg.setSportsLeg(sportsLeg);
+        BuildBetSubscriber request = new BuildBetSubscriber();
+        request.getLeg().add(leg);
+        request.getLegGroup().add(new LegGroup());
+        return request;
     }
 }

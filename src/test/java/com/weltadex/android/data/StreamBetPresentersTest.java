@@ -27,11 +27,6 @@ import com.weltadex.android.data.endpoint.model.Endpoint;
 import com.weltadex.android.data.freebets.BuildBetSubscriber;
 import com.weltadex.android.data.freebets.DradaLorSource;
 import com.weltadex.android.data.freebets.Dradalor;
-import com.weltadex.android.data.freebets.Leg;
-import com.weltadex.android.data.freebets.LegGroup;
-import com.weltadex.android.data.freebets.LegPart;
-import com.weltadex.android.data.freebets.OutcomeRef;
-import com.weltadex.android.data.freebets.SportsLeg;
 import com.weltadex.android.data.microservice.model.live.Live;
 import com.weltadex.android.data.microservice.model.module.Datum;
 import com.weltadex.android.data.microservice.source.betting.BettingSource;
@@ -165,15 +160,7 @@ public class StreamBetPresentersTest {
 
     @Test
     public void freeBetsOfferedForTheSelection() {
-        LegPart part = new LegPart();
-        part.setOutcomeRef(new OutcomeRef("9001"));
-        SportsLeg sportsLeg = new SportsLeg();
-        sportsLeg.getLegPart().add(part);
-        Leg leg = new Leg();
-        leg.setSportsLeg(sportsLeg);
-        BuildBetSubscriber request = new BuildBetSubscriber();
-        request.getLeg().add(leg);
-        request.getLegGroup().add(new LegGroup());
+        BuildBetSubscriber request = DataLayerTest.betOn("9001");
 
         presenter.subscribeForFreeBets("tok-alice", request);
         await(() -> !offers.isEmpty());
