@@ -13,9 +13,9 @@ import app.resources2.AppComponent;
 import di.streamview.StreamBetViewModule;
 import di.VirtualViewProvider;
 import di.streamview.VirtualUserProvider;
-import eb.DoubleCheck;
-import eb.Preconditions;
-import jc.Provider;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds the virtual bet screen graph from a StreamBetViewModule and an AppComponent; one instance
@@ -46,14 +46,14 @@ public final class DaggerVirtualBetComponent implements VirtualBetComponent {
 
   private void initialize(final StreamBetViewModule streamBetViewModule,
       final AppComponent appComponentParam) {
-    // User and view are wrapped in DoubleCheck.b so each is created once per component and shared.
-    this.userProvider = DoubleCheck.b(VirtualUserProvider.create(streamBetViewModule));
+    // User and view are wrapped in DoubleCheck.provider so each is created once per component and shared.
+    this.userProvider = DoubleCheck.provider(VirtualUserProvider.create(streamBetViewModule));
       // These providers read from the app component on every get(); the presenter receives them
-      // through DoubleCheck.a instead of resolved values.
+      // through DoubleCheck.lazy instead of resolved values.
       this.virtualSourceProvider = new VirtualSourceProvider(appComponentParam);
       this.bettingSourceProvider = new BettingSourceProvider(appComponentParam);
       this.dradaLorSourceProvider = new DradaLorSourceProvider(appComponentParam);
-      this.viewProvider = DoubleCheck.b(VirtualViewProvider.create(streamBetViewModule));
+      this.viewProvider = DoubleCheck.provider(VirtualViewProvider.create(streamBetViewModule));
   }
 
   @Override
@@ -65,13 +65,13 @@ public final class DaggerVirtualBetComponent implements VirtualBetComponent {
   private VirtualBetActivity injectActivity(VirtualBetActivity instance) {
     // Base activity fields are injected first, then the activity's own fields, with the presenter
     // created last.
-    BaseActivityMembersInjector.injectConnectionHelper(instance, Preconditions.d(appComponent.getConnectionHelper()));
+    BaseActivityMembersInjector.injectConnectionHelper(instance, Preconditions.checkNotNullFromComponent(appComponent.getConnectionHelper()));
     // The same analytics manager is injected twice, once into the base activity field and once
     // into the activity's own field.
-    BaseActivityMembersInjector.injectFirebaseAnalytics(instance, Preconditions.d(appComponent.getFirebaseAnalyticsManager()));
-    VirtualBetActivityInjector.injectFireBaseAnalytics(instance, Preconditions.d(appComponent.getFirebaseAnalyticsManager()));
-    VirtualBetActivityInjector.injectEnvConfigHolder(instance, Preconditions.d(appComponent.getEndpointConfig()));
-    VirtualBetActivityInjector.injectSystemConfigHolder(instance, Preconditions.d(appComponent.getSystemConfigHolder()));
+    BaseActivityMembersInjector.injectFirebaseAnalytics(instance, Preconditions.checkNotNullFromComponent(appComponent.getFirebaseAnalyticsManager()));
+    VirtualBetActivityInjector.injectFireBaseAnalytics(instance, Preconditions.checkNotNullFromComponent(appComponent.getFirebaseAnalyticsManager()));
+    VirtualBetActivityInjector.injectEnvConfigHolder(instance, Preconditions.checkNotNullFromComponent(appComponent.getEndpointConfig()));
+    VirtualBetActivityInjector.injectSystemConfigHolder(instance, Preconditions.checkNotNullFromComponent(appComponent.getSystemConfigHolder()));
     VirtualBetActivityInjector.injectPresenter(instance, createPresenter());
     return instance;
   }
@@ -79,7 +79,7 @@ public final class DaggerVirtualBetComponent implements VirtualBetComponent {
   private VirtualBetPresenter createPresenter() {
     // Each injection builds a new presenter, while user and view come from the once-per-component
     // providers.
-    return new VirtualBetPresenter(userProvider.get(), DoubleCheck.a(virtualSourceProvider), DoubleCheck.a(bettingSourceProvider), DoubleCheck.a(dradaLorSourceProvider), Preconditions.d(appComponent.getRxTransformerProvider()), viewProvider.get());
+    return new VirtualBetPresenter(userProvider.get(), DoubleCheck.lazy(virtualSourceProvider), DoubleCheck.lazy(bettingSourceProvider), DoubleCheck.lazy(dradaLorSourceProvider), Preconditions.checkNotNullFromComponent(appComponent.getRxTransformerProvider()), viewProvider.get());
   }
 
   public static Builder builder() {
@@ -94,14 +94,14 @@ public final class DaggerVirtualBetComponent implements VirtualBetComponent {
     private Builder() {
     }
 
-    public Builder virtualModule(StreamBetViewModule virtualModule) {
-      // Each setter passes its argument through Preconditions.b before storing it.
-      this.virtualModule = Preconditions.b(virtualModule);
+    public Builder streamBetViewModule(StreamBetViewModule virtualModule) {
+      // Each setter passes its argument through Preconditions.checkNotNull before storing it.
+      this.virtualModule = Preconditions.checkNotNull(virtualModule);
       return this;
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = Preconditions.b(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
 
@@ -123,7 +123,7 @@ public final class DaggerVirtualBetComponent implements VirtualBetComponent {
     @Override
     public VirtualSource get() {
       // Each call asks the app component again; caching is left to the wrapper used by the caller.
-      return Preconditions.d(appComponent.getVirtualSource());
+      return Preconditions.checkNotNullFromComponent(appComponent.getVirtualSource());
     }
   }
 
@@ -136,7 +136,7 @@ public final class DaggerVirtualBetComponent implements VirtualBetComponent {
 
     @Override
     public BettingSource get() {
-      return Preconditions.d(appComponent.getBettingSource());
+      return Preconditions.checkNotNullFromComponent(appComponent.getBettingSource());
     }
   }
 
@@ -149,7 +149,7 @@ public final class DaggerVirtualBetComponent implements VirtualBetComponent {
 
     @Override
     public DradaLorSource get() {
-      return Preconditions.d(appComponent.getDradaLorSource());
+      return Preconditions.checkNotNullFromComponent(appComponent.getDradaLorSource());
     }
   }
 }

@@ -9,18 +9,18 @@ import android.net.Uri
 import android.os.IBinder
 import android.view.View
 
-import dropdown.DropItems
-import dropdown.MarketClickListener
+import stream.drop.DropItems
+import stream.drop.MarketClickListener
 import app.config.EndpointConfig
 import app.config.SystemConfigHolder
 import app.dradalor.DradalorPickerSheet
 import app.market2.MarketListAdapter
 import app.market2.VirtualUpcomingHolder
-import outcome.MarketItem
-import outcome.OutcomeClickEvents
-import outcome.OutcomeItem
-import webbridge.WebBridge
-import webmessage.WebMessenger
+import app.market2.MarketItem
+import app.outcome.OutcomeClickEvents
+import app.outcome.OutcomeItemModel as OutcomeItem
+import web.WebBridge
+import app.webbridge.WebBridge as WebMessenger
 import virtual.sportlist.VirtualSportItem
 import virtual.sportlist.VirtualSportViewHolder
 import boxingmarket.BoxingMarketAdapter
@@ -58,7 +58,15 @@ import com.teltalix.jalrarex.R
 
 import javax.inject.Inject
 
-import kotlinx.android.synthetic.main.activity_stream_bet_virtual.*
+import android.widget.ViewSwitcher
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.weltadex.android.screen.stream.bet.sport.view.StreamBetDradalorButton
+import com.weltadex.android.screen.stream.bet.sport.view.StreamBetErrorView
+import com.weltadex.android.screen.stream.bet.sport.view.StreamBetIdView
+import com.weltadex.android.screen.stream.bet.sport.view.StreamBetReceiptView
+import com.weltadex.android.screen.stream.bet.virtual.view.UpcomingView
+import com.weltadex.android.screen.stream.bet.virtual.view.VirtualBettingView
+import com.weltadex.android.screen.stream.bet.virtual.view.VirtualStreamBetList
 
 import timber.log.Timber
 
@@ -87,6 +95,20 @@ class VirtualBetActivity : BaseStreamActivity(), VirtualBetView, WebBridge.Balan
     var sportAdapter: VirtualSportAdapter? = null
     var marketAdapter: MarketListAdapter? = null
 
+    // the views of activity_stream_bet_virtual
+    private val streamBetListView by lazy { findViewById<VirtualStreamBetList>(R.id.streamBetListView)!! }
+    private val upcomingView by lazy { findViewById<UpcomingView>(R.id.upcomingView)!! }
+    private val streamBettingView by lazy { findViewById<VirtualBettingView>(R.id.streamBettingView)!! }
+    private val streamBetReceiptView by lazy { findViewById<StreamBetReceiptView>(R.id.streamBetReceiptView)!! }
+    private val keypadView by lazy { findViewById<KeypadView>(R.id.keypadView)!! }
+    private val quickStakeView by lazy { findViewById<StreamBetQuickStakeView>(R.id.quickStakeView)!! }
+    private val button_dradalor by lazy { findViewById<StreamBetDradalorButton>(R.id.button_dradalor)!! }
+    private val streamBetIdView by lazy { findViewById<StreamBetIdView>(R.id.streamBetIdView)!! }
+    private val betsCounterView by lazy { findViewById<View>(R.id.betsCounterView)!! }
+    private val errorView by lazy { findViewById<StreamBetErrorView>(R.id.errorView)!! }
+    private val viewSwitcher by lazy { findViewById<ViewSwitcher>(R.id.viewSwitcher)!! }
+    private val popupDim by lazy { findViewById<ConstraintLayout>(R.id.popupDim)!! }
+
     enum class ViewSwitcherPage(val value: Int) {
         BETTING_VIEW(0),
         RECEIPT_VIEW(1)
@@ -98,7 +120,7 @@ class VirtualBetActivity : BaseStreamActivity(), VirtualBetView, WebBridge.Balan
         virtualStreamEvent = intent.getParcelableExtra(EXTRA_VIRTUAL_STREAM_EVENT)!!
         streamBundle = intent.getParcelableExtra("EXTRA_STREAM_BUNDLE")!!
         user = streamBundle.user
-        WebBridge.register(this)
+        WebBridge.onBalanceChangeListner = this
         // Injection must run before the presenter or config fields are read. User comes from the
         // bundle because the component needs it.
         buildVirtualStreamPresentations(user).inject(this)
@@ -113,16 +135,16 @@ class VirtualBetActivity : BaseStreamActivity(), VirtualBetView, WebBridge.Balan
         streamBetListView.expandIfCollapsed()
         streamBetListView.hide()
         if (user.isLoggedIn) {
-            streamBetListView.currencySymbol = user.currencySymbol
+            streamBetListView.setCurrencySymbol(user.currencySymbol)
             streamBetListView.balance = user.balance
         }
         upcomingView.setOnClickListener { onUpcomingClick() }
         streamBettingView.bindUser(user)
         streamBettingView.setStakeFormatter(BettingInputHandler(user.currencySymbol))
-        streamBettingView.setOnBetClickListener(onBetClickListener)
-        streamBettingView.setOnStateChangeListener(onStateChangeListener)
-        streamBettingView.setOnStakeClickListener(onStakeClickListener)
-        streamBettingView.setOnClearClickListener(onClearClickListener)
+        streamBettingView.onBetClickListener = onBetClickListener
+        streamBettingView.onStateChangeListener = onStateChangeListener
+        streamBettingView.onStakeClickListener = onStakeClickListener
+        streamBettingView.onClearClickListener = onClearClickListener
         streamBetReceiptView.bindUser(user)
         streamBetReceiptView.setOnDoneClickListener(onDoneClickListener)
         keypadView.setOnKeypadListener(onKeypadListener)
@@ -170,7 +192,7 @@ class VirtualBetActivity : BaseStreamActivity(), VirtualBetView, WebBridge.Balan
     override fun onServiceBind(binder: IBinder) {
         streamPlayerBinder = binder as StreamPlayerService.StreamPlayerBinder
         streamPlayerBinder!!.addListener(playerErrorListener)
-        streamPlayerView.player = streamPlayerBinder!!.exoPlayer
+        streamPlayerView.setPlayer(streamPlayerBinder!!.getExoPlayer())
         //Start virtual stream
         val streamUri = provideStreamLink(virtualStreamEvent.sportId.toInt())
         // Sports without a dedicated URL fall back to the football stream, and a missing URL
@@ -179,12 +201,12 @@ class VirtualBetActivity : BaseStreamActivity(), VirtualBetView, WebBridge.Balan
         streamPlayerBinder!!.playHls(hlsUri)
         // playHls may leave the player stopped, for example when the same media is already loaded;
         // reloading the remote media then restarts playback.
-        if (!streamPlayerBinder!!.isPlaying) {
+        if (!streamPlayerBinder!!.isPlaying()) {
             streamPlayerBinder!!.reloadRemoteMedia()
         }
         // The control reflects the state after the reload attempt, so it can show paused if
         // playback still did not start.
-        streamPlayerControl.setOnPlayPauseButtonChecked(streamPlayerBinder!!.isPlaying)
+        streamPlayerControl.setOnPlayPauseButtonChecked(streamPlayerBinder!!.isPlaying())
     }
 
     override fun onStart() {
@@ -330,7 +352,7 @@ class VirtualBetActivity : BaseStreamActivity(), VirtualBetView, WebBridge.Balan
         streamBetListView.hide()
         upcomingView.show()
         if (dropDownPopup != null) {
-            dropDownPopup!!.dismiss()
+            dropDownPopup!!.animateOut()
         }
     }
 
@@ -559,7 +581,7 @@ class VirtualBetActivity : BaseStreamActivity(), VirtualBetView, WebBridge.Balan
         dradaLorPickerFragment!!.show(supportFragmentManager, R.id.content)
         // The listener is set after show, so the selection callback is always attached to the
         // sheet being displayed.
-        dradaLorPickerFragment!!.listener = {
+        dradaLorPickerFragment!!.setListener2 {
             dradalor: Dradalor? -> setUpDradalor(dradalor)
         }
         keypadView.hide()
@@ -570,8 +592,8 @@ class VirtualBetActivity : BaseStreamActivity(), VirtualBetView, WebBridge.Balan
     private fun hideKeypadAndDisplayDradalorPickerFragment() {
         // The listener removes itself after one use, so later keypad animations do not reopen the
         // picker.
-        keypadView.setToggleAnimationListener(object : KeypadView.ToggleAnimationListener {
-            override fun onAnimationEnd() {
+        keypadView.setToggleAnimationListener(object : KeypadView.ToggleAnimationListener() {
+            override fun onHidden() {
                 displayDradaLorPickerFragment()
                 keypadView.setToggleAnimationListener(null)
             }
@@ -620,9 +642,9 @@ class VirtualBetActivity : BaseStreamActivity(), VirtualBetView, WebBridge.Balan
     val onToggleListener = object : StreamBetList.ToggleListener {
         override fun onToggle(isOpen: Boolean) {
             if (isOpen) {
-                fireBaseAnalytics.logShowClick()
+                fireBaseAnalytics.logStreamShowClick()
             } else {
-                fireBaseAnalytics.logCloseClick()
+                fireBaseAnalytics.logStreamCloseClick()
                 if (marketAdapter != null) {
                     // When a market list is shown, collapsing keeps scrolling only when its first
                     // item is the upcoming row.
@@ -639,19 +661,19 @@ class VirtualBetActivity : BaseStreamActivity(), VirtualBetView, WebBridge.Balan
             item.sport.id.also { virtualStreamEvent.sportId = it.toString() }
             //Disable the Scroll before requesting
             streamBetListView.setScrollAndShowHideButtonEnabled(false)
-            item.hiddenState.setHidden(true)
+            item.hiddenState.set(true)
             //Disable the sportAdapter to prevent further clicks
             if (sportAdapter != null) {
                 // The list stays disabled until the event arrives, to stop a second subscription
                 // from a double tap.
                 sportAdapter!!.setEnabled(false)
             }
-            presenter.subscribeToEvent(item.sport.datum.id)
+            presenter.subscribeToEvent(item.sport.datum.id.toLong())
         }
     }
 
-    val onDropButtonClickListener = object : MarketClickListener.Listener {
-        override fun onDropClick(button: StreamBetDropButton, item: DropItems.Item, position: Int) {
+    val onDropButtonClickListener = object : MarketClickListener.DropClickListener {
+        override fun onDropClick(button: StreamBetDropButton, item: DropItems.DropDownSource, position: Int) {
             // The popup is created only after scrolling ends, so it is anchored to the button in
             // its final place. Scrolling is re-enabled when the popup closes.
             streamBetListView.scrollToItemThen(position) {
@@ -662,7 +684,7 @@ class VirtualBetActivity : BaseStreamActivity(), VirtualBetView, WebBridge.Balan
                     item
                 )
                 dropDownPopup = popup
-                popup.show(Runnable {
+                popup.setDismissListener(DropItems.DismissListener {
                     streamBetListView.setScrollAndShowHideButtonEnabled(true)
                 })
             }
@@ -693,7 +715,7 @@ class VirtualBetActivity : BaseStreamActivity(), VirtualBetView, WebBridge.Balan
         fireBaseAnalytics.logBalanceClick()
     }
 
-    override fun showBalanceInView(balance: Float) {
+    fun showBalanceInView(balance: Float) {
         streamBetListView.balance = balance
     }
     /**
@@ -761,12 +783,12 @@ class VirtualBetActivity : BaseStreamActivity(), VirtualBetView, WebBridge.Balan
             category = datum.categoryName,
             eventName = datum.typeName,
             streamProvider = datum.className,
-            eventId = datum.id)
+            eventId = datum.id.toLong())
         return streamBundle
     }
 
     fun provideStreamLink(sportId: Int): String {
-        val ls = systemConfigHolder.virtualStreamURLs
+        val ls = systemConfigHolder.virtualStreamUrls
         // The explicit ids are checked before the darts and boxing sets, so an id in both places
         // takes the explicit URL. For example, 291 gives tennisUrl, and an unlisted id such as 1
         // gives footballUrl.
@@ -800,7 +822,7 @@ class VirtualBetActivity : BaseStreamActivity(), VirtualBetView, WebBridge.Balan
 
     fun buildVirtualStreamPresentations(user: User): VirtualBetComponent {
         return DaggerVirtualBetComponent.builder()
-            .appComponent(App.component())
+            .appComponent(App.getComponent())
             .streamBetViewModule(StreamBetViewModule(user, this))
             .build()
     }

@@ -19,8 +19,8 @@ import span.CustomTypefaceSpan
 
 abstract class AbstractVirtualBettingView : AbstractBettingView {
 
-    var eachWayCheckbox = findViewById<CheckBox>(R.id.checkbox_each_way)
-    var ewPlacesTextView = findViewById<TextView>(R.id.text_view_ew_places)
+    var eachWayCheckbox = findViewById<CheckBox>(R.id.checkbox_each_way)!!
+    var ewPlacesTextView = findViewById<TextView>(R.id.text_view_ew_places)!!
     var totalStake : Float = 0.0f
 
     constructor(context: Context) : super(context) {

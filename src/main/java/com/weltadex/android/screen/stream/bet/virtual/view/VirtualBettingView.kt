@@ -27,5 +27,5 @@ class VirtualBettingView(context: Context, attrs: AttributeSet?)
      * Looked up once at construction, so the layout holding this id must already be inflated by
      * the base class.
      */
-    private var eachWayText = findViewById<TextView>(R.id.checkbox_each_way_text_left)
+    private var eachWayText = findViewById<TextView>(R.id.checkbox_each_way_text_left)!!
 }
