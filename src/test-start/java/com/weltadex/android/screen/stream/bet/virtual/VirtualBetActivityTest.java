@@ -1,0 +1,119 @@
+package com.weltadex.android.screen.stream.bet.virtual;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.ViewSwitcher;
+
+import app.market2.MarketItem;
+import app.outcome.OutcomeItemModel;
+import app.resources2.AppComponent;
+import app.storage.EndpointProvider;
+import backend.TrustedBackend;
+import com.teltalix.jalrarex.R;
+import com.weltadex.android.App;
+import com.weltadex.android.data.endpoint.model.Endpoint;
+import com.weltadex.android.data.microservice.model.module.Outcome;
+import com.weltadex.android.data.microservice.source.streamBet.virtual.model.VirtualSport;
+import com.weltadex.android.data.web.localStorage.model.User;
+import com.weltadex.android.data.web.stream.model.VirtualStreamEvent;
+import com.weltadex.android.screen.stream.StreamBundle;
+import com.weltadex.android.screen.stream.StreamPlayerService;
+import com.weltadex.android.screen.stream.bet.virtual.adapter.sport.VirtualSportAdapter;
+import com.weltadex.android.screen.stream.bet.virtual.view.VirtualBettingView;
+
+import java.util.function.BooleanSupplier;
+
+import virtual.sportlist.VirtualSportViewHolder;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowStatFs;
+
+/** Job 10: the Virtual Stream & Bet screen against the replacement server, from the sports list to a placed bet. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class VirtualBetActivityTest {
+
+    @ClassRule
+    public static final TrustedBackend backend = new TrustedBackend();
+
+    private static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        assertEquals(true, done.getAsBoolean());
+    }
+
+    @Test
+    public void aSportFromTheListThenAnOutcomeOfItsRaceIsBetOn() {
+        Application app = RuntimeEnvironment.getApplication();
+        new EndpointProvider(app).setEndpoint(new Endpoint("LOCAL", backend.server().url()));
+        // what the main screen has done before it opens this one: the build info and the server's configuration
+        AppComponent component = App.getComponent();
+        component.getEndpointConfig().load(component.getBuildInfoSource().getBuildInfo().blockingFirst(),
+                component.getUrlHandler().getBaseUrl());
+        component.getSystemConfigHolder().setSystemConfiguration(component.getKeystoneSource().getSystemConfiguration().blockingFirst());
+        User user = new User.Builder().setName("alice").setSessionToken("session-alice").setBppToken("tok-alice")
+                .setCurrency("GBP").setCurrencySymbol("£").setBalance(50f).create();
+        Intent intent = VirtualBetActivity.Companion.createIntent(app, new StreamBundle(user, true),
+                new VirtualStreamEvent("285", "3001"));
+        // Android's part: the player service that the screen binds to
+        StreamPlayerService service = Robolectric.buildService(StreamPlayerService.class).create().get();
+        ShadowStatFs.registerStats(service.getCacheDir(), 1000, 1000, 1000);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, StreamPlayerService.class),
+                service.onBind(StreamPlayerService.Companion.getServiceIntent(app)));
+        VirtualBetActivity activity = Robolectric.buildActivity(VirtualBetActivity.class, intent).setup().get();
+
+        // online: the event's markets; its start reached, the upcoming button asks for the sports list
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        await(() -> activity.getMarketAdapter() != null);
+        await(() -> activity.findViewById(R.id.upcomingView).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.upcomingView).performClick();
+        await(() -> activity.getSportAdapter() != null && activity.getSportAdapter().getItemCount() > 0);
+        // a tap on the sport's row: its next event's markets
+        VirtualSportAdapter sports = activity.getSportAdapter();
+        VirtualSportViewHolder row = sports.createViewHolder(activity.findViewById(R.id.stream_recycler_view), 0);
+        sports.bindViewHolder(row, 0);
+        row.itemView.performClick();
+        await(() -> activity.getMarketAdapter() != null);
+        MarketItem market = (MarketItem) activity.getMarketAdapter().getItems().stream()
+                .filter(item -> item instanceof MarketItem).findFirst().orElse(null);
+        assertNotNull(market);
+
+        Outcome outcome = market.getMarket().getOutcomes().get(0);
+        activity.getOnOutcomeClickListener().onOutcomeClicked(market, new OutcomeItemModel() {
+            @Override public Outcome getOutcome() { return outcome; }
+            @Override public String getName() { return outcome.getName(); }
+        }, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        // a quick stake, then the bet
+        ((ViewGroup) activity.findViewById(R.id.quickStakeView)).getChildAt(0).performClick();
+        VirtualBettingView bettingView = activity.findViewById(R.id.streamBettingView);
+        await(() -> bettingView.betButton.isEnabled());
+        bettingView.betButton.performClick();
+        ViewSwitcher switcher = activity.findViewById(R.id.viewSwitcher);
+        await(() -> switcher.getDisplayedChild() == 1);
+
+        assertEquals(VirtualSport.VIRTUAL_HORSE_RACING, sports.getItems().get(0).getSport().getId());
+        assertEquals("Win or Each Way", market.getMarket().getName());
+        assertEquals("Quick Silver", ((TextView) activity.findViewById(R.id.streamBetReceiptView)
+                .findViewById(R.id.text_view_outcome_name)).getText().toString());
+    }
+}
