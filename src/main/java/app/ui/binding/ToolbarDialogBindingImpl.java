@@ -16,7 +16,7 @@ import com.weltadex.android.widget.ToolbarView;
  * Binding with no bound expressions. It only exposes the toolbar, subtitle, body and OK button as
  * fields.
  */
-public class ToolbarDialogBindingImpl extends ToolbarDialogBaseBinding  {
+public class ToolbarDialogBindingImpl extends ToolbarItemBinding  {
 
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
