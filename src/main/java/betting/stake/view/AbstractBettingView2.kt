@@ -32,7 +32,7 @@ abstract class AbstractBettingView2 : AbstractBettingView {
      */
     private fun formatZeroStake(stakeString: String): String {
         return if (isHorseRace) {
-            if (stakeString == "${formatter?.currencySymbol} 0") {
+            if (stakeString == "${formatter?.getCurrencySymbol()} 0") {
                 stakeTextView.setTextColor(AppCompatResources.getColorStateList(context, R.color.selector_color_stake_hr_item))
                 resources.getString(R.string.stream_bet_betting_view_stake)
             } else {
@@ -40,7 +40,7 @@ abstract class AbstractBettingView2 : AbstractBettingView {
                 stakeString
             }
         } else {
-            if (stakeString == "${formatter?.currencySymbol} 0") {
+            if (stakeString == "${formatter?.getCurrencySymbol()} 0") {
                 stakeTextView.setTextColor(AppCompatResources.getColorStateList(context, R.color.selector_color_stake_item))
                 resources.getString(R.string.stream_bet_betting_view_stake)
             } else {
@@ -60,7 +60,7 @@ abstract class AbstractBettingView2 : AbstractBettingView {
     override fun bindStake(stake: String) {
         stakeTextView.text = formatZeroStake(formatter?.formatStakeText(stake)!!)
         // Runs after formatStakeText so the amount comes from the same formatter call sequence.
-        bindStake(formatter!!.stakeAmount)
+        bindStake(formatter!!.getStakeValue())
     }
 
     override fun clearStake() {

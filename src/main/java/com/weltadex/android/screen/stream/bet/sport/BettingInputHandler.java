@@ -23,8 +23,8 @@ public class BettingInputHandler implements AbstractBettingView.Formatter {
         return secondaryInput.equals("0");
     }
 
-    private boolean isSecondaryZero() {
-        return secondaryInput.equals("0");
+    private boolean isPrimaryZero() {
+        return primaryInput.equals("0");
     }
 
     private boolean isBackspaceKey(String key) {
@@ -51,7 +51,7 @@ public class BettingInputHandler implements AbstractBettingView.Formatter {
     }
 
     private boolean isLeadingZeroDecimalPrimary(String key) {
-        return key.equals(".") && isSecondaryZero();
+        return key.equals(".") && isPrimaryZero();
     }
 
     private boolean isLeadingZeroDecimalSecondary(String key) {
@@ -102,7 +102,7 @@ public class BettingInputHandler implements AbstractBettingView.Formatter {
             // "0".
             primaryInput = primaryInput.substring(0, primaryInput.length() - 1);
             primaryInput = primaryInput.isEmpty() ? "0" : primaryInput;
-        } else if (isSecondaryReset()) {
+        } else if (isPrimaryZero()) {
             primaryInput = newCharacter;
         } else {
             // The key is kept only if the result still passes isValidAmount; otherwise the amount
@@ -117,7 +117,7 @@ public class BettingInputHandler implements AbstractBettingView.Formatter {
 
     @Override
     public String formatDradaLorStake(float stake) {
-        secondaryInput = stake % 1 == 0
+        primaryInput = stake % 1 == 0
                 ? Integer.toString((int) stake)
                 : Float.toString(stake);
 

@@ -8,6 +8,9 @@ import com.weltadex.android.screen.BaseActivityMembersInjector;
 import com.google.errorprone.annotations.CanIgnoreReturnValue;
 
 import dagger.internal.DaggerGenerated;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import app.resources2.AppComponent;
 
 /**
@@ -23,17 +26,17 @@ public final class DaggerSportBetComponent implements SportBetComponent {
    */
   private final DaggerSportBetComponent self = this;
 
-  private jc.a_2<Long> eventIdProvider;
+  private Provider<Long> eventIdProvider;
 
-  private jc.a_2<User> userProvider;
+  private Provider<User> userProvider;
 
-  private jc.a_2<SportSource> sportSourceProvider;
+  private Provider<SportSource> sportSourceProvider;
 
-  private jc.a_2<DradaLorSource> dradaLorSourceProvider;
+  private Provider<DradaLorSource> dradaLorSourceProvider;
 
-  private jc.a_2<BettingSource> bettingSourceProvider;
+  private Provider<BettingSource> bettingSourceProvider;
 
-  private jc.a_2<LiveEventListener> liveListenerProvider;
+  private Provider<LiveEventListener> liveListenerProvider;
 
   /**
    * Event id, user and live listener come from the module and are wrapped once, so all injections
@@ -41,12 +44,12 @@ public final class DaggerSportBetComponent implements SportBetComponent {
    */
   private void initialize(final SportBetModule sportBetModule,
       final AppComponent appComponentParam) {
-    this.eventIdProvider = eb.a_2.b(EventIdProvider.create(sportBetModule));
-    this.userProvider = eb.a_2.b(UserProvider.create(sportBetModule));
+    this.eventIdProvider = DoubleCheck.provider(EventIdProvider.create(sportBetModule));
+    this.userProvider = DoubleCheck.provider(UserProvider.create(sportBetModule));
     this.sportSourceProvider = new SportSourceProvider(appComponentParam);
     this.dradaLorSourceProvider = new DradaLorSourceProvider(appComponentParam);
     this.bettingSourceProvider = new BettingSourceProvider(appComponentParam);
-    this.liveListenerProvider = eb.a_2.b(LiveListenerProvider.create(sportBetModule));
+    this.liveListenerProvider = DoubleCheck.provider(LiveListenerProvider.create(sportBetModule));
   }
 
   /**
@@ -55,14 +58,14 @@ public final class DaggerSportBetComponent implements SportBetComponent {
    */
   @CanIgnoreReturnValue
   private SportBetBaseActivity injectBaseActivityMembers(SportBetBaseActivity instance) {
-    BaseActivityMembersInjector.injectConnectionHelper(instance, eb.b_2.d(appComponent.getConnectionHelper()));
-    BaseActivityMembersInjector.injectFirebaseAnalytics(instance, eb.b_2.d(appComponent.getFirebaseAnalyticsManager()));
+    BaseActivityMembersInjector.injectConnectionHelper(instance, Preconditions.checkNotNullFromComponent(appComponent.getConnectionHelper()));
+    BaseActivityMembersInjector.injectFirebaseAnalytics(instance, Preconditions.checkNotNullFromComponent(appComponent.getFirebaseAnalyticsManager()));
     SportBetBaseActivityInjector.injectPresenter(instance, createPresenter());
-    SportBetBaseActivityInjector.injectFirebaseAnalytics(instance, eb.b_2.d(appComponent.getFirebaseAnalyticsManager()));
-    SportBetBaseActivityInjector.injectQubitAnalytics(instance, eb.b_2.d(appComponent.getJalvedorTracker()));
-    SportBetBaseActivityInjector.injectEnvConfigHolder(instance, eb.b_2.d(appComponent.getEndpointConfig()));
-    SportBetBaseActivityInjector.injectPreferencesStorage(instance, eb.b_2.d(appComponent.getAppPreferences()));
-    SportBetBaseActivityInjector.injectAppsFlyerAnalytics(instance, eb.b_2.d(appComponent.getAppsFlyerAnalyticsManager()));
+    SportBetBaseActivityInjector.injectFirebaseAnalytics(instance, Preconditions.checkNotNullFromComponent(appComponent.getFirebaseAnalyticsManager()));
+    SportBetBaseActivityInjector.injectQubitAnalytics(instance, Preconditions.checkNotNullFromComponent(appComponent.getJalvedorTracker()));
+    SportBetBaseActivityInjector.injectEnvConfigHolder(instance, Preconditions.checkNotNullFromComponent(appComponent.getEndpointConfig()));
+    SportBetBaseActivityInjector.injectPreferencesStorage(instance, Preconditions.checkNotNullFromComponent(appComponent.getAppPreferences()));
+    SportBetBaseActivityInjector.injectAppsFlyerAnalytics(instance, Preconditions.checkNotNullFromComponent(appComponent.getAppsFlyerAnalyticsManager()));
     return instance;
   }
 
@@ -85,7 +88,7 @@ public final class DaggerSportBetComponent implements SportBetComponent {
    * SportBetPresenter constructor exactly.
    */
   private SportBetPresenter createPresenter() {
-    return new SportBetPresenter(eventIdProvider.get(), userProvider.get(), eb.a_2.a(sportSourceProvider), eb.a_2.a(dradaLorSourceProvider), eb.a_2.a(bettingSourceProvider), eb.b_2.d(appComponent.getRxTransformerProvider()), liveListenerProvider.get());
+    return new SportBetPresenter(eventIdProvider.get(), userProvider.get(), DoubleCheck.lazy(sportSourceProvider), DoubleCheck.lazy(dradaLorSourceProvider), DoubleCheck.lazy(bettingSourceProvider), Preconditions.checkNotNullFromComponent(appComponent.getRxTransformerProvider()), liveListenerProvider.get());
   }
 
   @Override
@@ -102,12 +105,12 @@ public final class DaggerSportBetComponent implements SportBetComponent {
     }
 
     public Builder sportBetModule(SportBetModule sportBetModule) {
-      this.sportBetModule = eb.b_2.b(sportBetModule);
+      this.sportBetModule = Preconditions.checkNotNull(sportBetModule);
       return this;
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = eb.b_2.b(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
 
@@ -115,8 +118,8 @@ public final class DaggerSportBetComponent implements SportBetComponent {
      * Fails fast if either the module or AppComponent was never supplied.
      */
     public SportBetComponent build() {
-      eb.b_2.a(sportBetModule, SportBetModule.class);
-      eb.b_2.a(appComponent, AppComponent.class);
+      Preconditions.checkBuilderRequirement(sportBetModule, SportBetModule.class);
+      Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new DaggerSportBetComponent(sportBetModule, appComponent);
     }
   }
@@ -124,7 +127,7 @@ public final class DaggerSportBetComponent implements SportBetComponent {
   /**
    * Looks up the SportSource in AppComponent on each get().
    */
-  private static final class SportSourceProvider implements jc.a_2<SportSource> {
+  private static final class SportSourceProvider implements Provider<SportSource> {
     private final AppComponent appComponent;
 
     SportSourceProvider(AppComponent appComponent) {
@@ -133,14 +136,14 @@ public final class DaggerSportBetComponent implements SportBetComponent {
 
     @Override
     public SportSource get() {
-      return eb.b_2.d(appComponent.getSportSource());
+      return Preconditions.checkNotNullFromComponent(appComponent.getSportSource());
     }
   }
 
   /**
    * Looks up the DradaLorSource in AppComponent on each get().
    */
-  private static final class DradaLorSourceProvider implements jc.a_2<DradaLorSource> {
+  private static final class DradaLorSourceProvider implements Provider<DradaLorSource> {
     private final AppComponent appComponent;
 
     DradaLorSourceProvider(AppComponent appComponent) {
@@ -149,14 +152,14 @@ public final class DaggerSportBetComponent implements SportBetComponent {
 
     @Override
     public DradaLorSource get() {
-      return eb.b_2.d(appComponent.getDradaLorSource());
+      return Preconditions.checkNotNullFromComponent(appComponent.getDradaLorSource());
     }
   }
 
   /**
    * Looks up the BettingSource in AppComponent on each get().
    */
-  private static final class BettingSourceProvider implements jc.a_2<BettingSource> {
+  private static final class BettingSourceProvider implements Provider<BettingSource> {
     private final AppComponent appComponent;
 
     BettingSourceProvider(AppComponent appComponent) {
@@ -165,7 +168,7 @@ public final class DaggerSportBetComponent implements SportBetComponent {
 
     @Override
     public BettingSource get() {
-      return eb.b_2.d(appComponent.getBettingSource());
+      return Preconditions.checkNotNullFromComponent(appComponent.getBettingSource());
     }
   }
 }

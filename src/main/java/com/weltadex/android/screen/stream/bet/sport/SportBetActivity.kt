@@ -7,22 +7,25 @@ import com.weltadex.android.data.microservice.model.module.Price
 import com.weltadex.android.screen.stream.StreamBundle
 import com.weltadex.android.screen.stream.StreamFragment
 import com.weltadex.android.screen.stream.bet.sport.view.AbstractBettingView
+import com.weltadex.android.screen.stream.bet.sport.view.PriceChangeView
 import com.weltadex.android.screen.stream.bet.sport.view.SportBettingView
 import com.teltalix.jalrarex.R
-import kotlinx.android.synthetic.main.activity_sport_bet.priceChangeView
 
 class SportBetActivity : SportBetBaseActivity () {
+
+    private val priceChangeView: PriceChangeView
+        get() = findViewById<PriceChangeView>(R.id.priceChangeView)!!
   
   
     override fun create() {
         super.create()
         bettingView?.let {
-            it.setOnPriceChangeClickListener(priceChangeListener)
-            it.setOnClearClickListener(bettingViewListener)
+            it.onPriceChangeClickListener = priceChangeListener
+            it.onClearClickListener = bettingViewListener
         }
         // Forced landscape pins the orientation; otherwise the user's rotation setting decides, so
         // this check must stay after super.create().
-        if (StreamFragment.isForceLandscape()) {
+        if (StreamFragment.isForceLandscape) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         } else {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_USER

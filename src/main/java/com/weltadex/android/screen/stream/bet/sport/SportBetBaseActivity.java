@@ -55,15 +55,15 @@ import com.weltadex.android.screen.stream.bet.sport.view.StreamBetReceiptView;
 import com.teltalix.jalrarex.R;
 
 import app.config.EndpointConfig;
-import drop.DropItems;
-import drop.MarketClickListener;
+import stream.drop.DropItems;
+import stream.drop.MarketClickListener;
 import app.dradalor.DradalorPickerDialog;
 import app.dradalor.DradalorPickerSheet;
 import markets.view.MarketAdapter;
-import more.MoreMarketsHandler;
-import outcomes.MarketRow;
-import outcomes.OutcomeClickEvents;
-import outcomes.OutcomeRow;
+import app.market.more.MoreMarketsHandler;
+import app.market2.MarketItem;
+import app.outcome.OutcomeClickEvents;
+import app.outcome.OutcomeItemModel;
 import app.storage.AppPreferences;
 import jalvedor.JalvedorTracker;
 import web.WebBridge;
@@ -141,7 +141,7 @@ public abstract class SportBetBaseActivity extends BaseStreamActivity implements
     final OutcomeClickEvents.OutcomeClickListener outcomeClickListener = new OutcomeClickEvents.OutcomeClickListener() {
 
         @Override
-        public void onOutcomeClick(@NotNull MarketRow item, @NotNull OutcomeRow outcomeItem, int position) {
+        public void onOutcomeClicked(@NotNull MarketItem item, @NotNull OutcomeItemModel outcomeItem, int position) {
 
             Timber.d(outcomeItem.toString());
 
@@ -157,12 +157,12 @@ public abstract class SportBetBaseActivity extends BaseStreamActivity implements
             bettingView.bindMarket(item.getMarket());
             bettingView.startStake();
 
-            presenter.openBetSession2(outcome.getId());
+            presenter.openBetSession(outcome.getId());
 
             // Free bet subscription is made only for horse racing, with the user's BPP token and a
             // bet built from this outcome.
             if(horseRacing){
-                presenter.subscribeForFreeBets2(streamBundle.getUser().getBppToken(),buildBetSubscriber(outcome,item.getMarket().isEachWayAvailable()));
+                presenter.subscribeForFreeBets(streamBundle.getUser().getBppToken(),buildBetSubscriber(outcome,item.getMarket().isEachWayAvailable()));
             }
 
             scrollBetListAndShowBetContentOnPosition(position);
@@ -226,7 +226,7 @@ public abstract class SportBetBaseActivity extends BaseStreamActivity implements
         }
 
         view.showProgress();
-        presenter.placeBet2(place);
+        presenter.placeBet(place);
         loadingTextView.setVisibility(View.VISIBLE);
     };
 
@@ -290,7 +290,7 @@ public abstract class SportBetBaseActivity extends BaseStreamActivity implements
         updateLiveBetState();
         receiptView.setVisibility(View.INVISIBLE);
         bettingView.clear();
-        presenter.closeBetSession2();
+        presenter.closeBetSession();
     };
 
     /**
@@ -556,12 +556,12 @@ public abstract class SportBetBaseActivity extends BaseStreamActivity implements
 
     private SportBetComponent buildComponent(StreamBundle streamBundle) {
         return DaggerSportBetComponent.builder()
-                .a(App.getComponent())
-                .c(new SportBetModule(
+                .appComponent(App.getComponent())
+                .sportBetModule(new SportBetModule(
                         streamBundle.getEventId(),
                         streamBundle.getUser(),
                         this))
-                .b();
+                .build();
     }
 
     /**
@@ -615,13 +615,13 @@ public abstract class SportBetBaseActivity extends BaseStreamActivity implements
         setCurrencySymbol(user.getCurrencySymbol());
         setBalanceText(user.getBalance());
 
-        WebBridge.balanceChangeListener = this;
+        WebBridge.onBalanceChangeListner = this;
         return user;
     }
 
     private void updateMyBetsCounter() {
-        bridge.AppBridge.getInstance().sendBalanceUpdate();
-        bridge.AppBridge.getInstance().sendStreamBetPlaced();
+        app.webbridge.WebBridge.getInstance().sendBalanceUpdate();
+        app.webbridge.WebBridge.getInstance().sendStreamBetPlaced();
     }
 
     /**
@@ -729,7 +729,7 @@ public abstract class SportBetBaseActivity extends BaseStreamActivity implements
 
         setContentView(R.layout.activity_stream_bet_sport);
 
-        rootLayout = findViewById(com.appsflyer.R.id.content);
+        rootLayout = findViewById(R.id.content);
         betList = findViewById(R.id.stream_bet_list);
         showHideButton = findViewById(R.id.button_show_hide);
         titleTextView = findViewById(R.id.text_view_title);
@@ -752,7 +752,7 @@ public abstract class SportBetBaseActivity extends BaseStreamActivity implements
             betList.showHideButton.setVisibility(View.GONE);
             betList.balanceButton.setVisibility(View.GONE);
             betList.setUpHrToggleButton(showHideButton);
-            betList.bindRecyclerListeners();
+            betList.clearRecyclerListeners();
         }
 
         // Views used by initUser, such as betList and balanceHrButton, must be found before this
@@ -859,7 +859,7 @@ public abstract class SportBetBaseActivity extends BaseStreamActivity implements
         // The listener removes itself after one hide animation, so it runs only once.
         keypadView.setToggleAnimationListener(new KeypadView.ToggleAnimationListener() {
             @Override
-            public void onToggleAnimationEnd() {
+            public void onHidden() {
                 keypadView.setToggleAnimationListener(null);
             }
         });
@@ -894,7 +894,7 @@ public abstract class SportBetBaseActivity extends BaseStreamActivity implements
     protected void onStart() {
         super.onStart();
         registerInternetConnectionReceiver();
-        presenter.subscribe2();
+        presenter.subscribe();
         presenter.subscribeToEvent(pageSize);
 
         // Tapping the player shows the controls when none are up. Otherwise it closes any open
@@ -911,7 +911,7 @@ public abstract class SportBetBaseActivity extends BaseStreamActivity implements
         if(horseRacing){
 
             streamPlayerControl.setBackgroundResource(R.color.black_alpha_50);
-            streamPlayerControl.c();
+            streamPlayerControl.tintIconsLight();
         }
 
         firebaseAnalytics.logViewMarkets();

@@ -15,51 +15,51 @@ import dagger.internal.InjectedFieldSignature;
  */
 @DaggerGenerated
 public final class SportBetBaseActivityInjector {
-  @InjectedFieldSignature("com.weltadex.android.screen.stream.bet.sport.SportBetBaseActivity.mPresenter")
+  @InjectedFieldSignature("com.weltadex.android.screen.stream.bet.sport.SportBetBaseActivity.presenter")
   public static void injectPresenter(SportBetBaseActivity instance, SportBetPresenter presenter) {
-    instance.mPresenter = presenter;
+    instance.presenter = presenter;
   }
 
   /**
    * Fills a separate field from the base class's Firebase analytics field, so both are set on
    * injection.
    */
-  @InjectedFieldSignature("com.weltadex.android.screen.stream.bet.sport.SportBetBaseActivity.mFirebaseAnalytics")
+  @InjectedFieldSignature("com.weltadex.android.screen.stream.bet.sport.SportBetBaseActivity.firebaseAnalytics")
   public static void injectFirebaseAnalytics(SportBetBaseActivity instance,
       FirebaseAnalyticsManager firebaseAnalytics) {
-    instance.mFirebaseAnalytics = firebaseAnalytics;
+    instance.firebaseAnalytics = firebaseAnalytics;
   }
 
   /**
    * The field name differs from the parameter type, but the string must match the field name, not
    * the type.
    */
-  @InjectedFieldSignature("com.weltadex.android.screen.stream.bet.sport.SportBetBaseActivity.mQubitAnalyticsManager")
+  @InjectedFieldSignature("com.weltadex.android.screen.stream.bet.sport.SportBetBaseActivity.betReceiptTracker")
   public static void injectQubitAnalytics(SportBetBaseActivity instance,
       JalvedorTracker betReceiptTracker) {
-    instance.mQubitAnalyticsManager = betReceiptTracker;
+    instance.betReceiptTracker = betReceiptTracker;
   }
 
-  @InjectedFieldSignature("com.weltadex.android.screen.stream.bet.sport.SportBetBaseActivity.mEnvConfigHolder")
+  @InjectedFieldSignature("com.weltadex.android.screen.stream.bet.sport.SportBetBaseActivity.appConfig")
   public static void injectEnvConfigHolder(SportBetBaseActivity instance, EndpointConfig appConfig) {
-    instance.mEnvConfigHolder = appConfig;
+    instance.appConfig = appConfig;
   }
 
   /**
    * Stores the preferences instance passed in by the component.
    */
-  @InjectedFieldSignature("com.weltadex.android.screen.stream.bet.sport.SportBetBaseActivity.preferencesStorage")
+  @InjectedFieldSignature("com.weltadex.android.screen.stream.bet.sport.SportBetBaseActivity.betRepository")
   public static void injectPreferencesStorage(SportBetBaseActivity instance,
       AppPreferences betRepository) {
-    instance.preferencesStorage = betRepository;
+    instance.betRepository = betRepository;
   }
 
   /**
    * Set last during injection; nothing else here reads it.
    */
-  @InjectedFieldSignature("com.weltadex.android.screen.stream.bet.sport.SportBetBaseActivity.mAppsFlyerAnalytics")
+  @InjectedFieldSignature("com.weltadex.android.screen.stream.bet.sport.SportBetBaseActivity.appsFlyerAnalytics")
   public static void injectAppsFlyerAnalytics(SportBetBaseActivity instance,
       AppsFlyerAnalyticsManager appsFlyerAnalytics) {
-    instance.mAppsFlyerAnalytics = appsFlyerAnalytics;
+    instance.appsFlyerAnalytics = appsFlyerAnalytics;
   }
 }

@@ -3,6 +3,7 @@ package com.weltadex.android.screen.stream.bet.sport.view
 import android.content.Context
 import android.util.AttributeSet
 import android.view.ViewTreeObserver
+import betting.stake.view.AbstractBettingView2
 import com.weltadex.android.data.microservice.model.live.Live
 import com.weltadex.android.data.microservice.model.live.LiveMarket
 import com.weltadex.android.data.microservice.model.module.Market
@@ -15,7 +16,7 @@ import com.teltalix.jalrarex.R
  * Bet button for one outcome that reacts to live push updates for its event, market, outcome and
  * price.
  */
-class SportBettingView(context: Context, attrs: AttributeSet?) : AbstractBettingView(context, attrs),
+class SportBettingView(context: Context, attrs: AttributeSet?) : AbstractBettingView2(context, attrs),
     Live.Observer {
 
     interface OnPriceChangeClickListener {
