@@ -1,0 +1,95 @@
+package com.weltadex.android.screen.stream.bet.sport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import app.market2.MarketItemBase;
+import app.storage.EndpointProvider;
+import app.webbridge.WebBridge;
+import backend.TrustedBackend;
+import com.teltalix.jalrarex.R;
+import com.weltadex.android.App;
+import com.weltadex.android.data.endpoint.model.Endpoint;
+import com.weltadex.android.data.microservice.model.module.Market;
+import com.weltadex.android.data.web.localStorage.model.User;
+import com.weltadex.android.screen.stream.StreamBundle;
+import com.weltadex.android.screen.stream.StreamPlayerService;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+
+/** Job 9: the sport Stream & Bet screen against the replacement server: an outcome, a typed stake, the bet and its receipt. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class SportBetActivityTest {
+
+    @ClassRule
+    public static final TrustedBackend backend = new TrustedBackend();
+
+    private static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void anOutcomeAndATypedStakePlaceTheBetAndShowItsReceipt() {
+        Application app = RuntimeEnvironment.getApplication();
+        new EndpointProvider(app).setEndpoint(new Endpoint("LOCAL", backend.server().url()));
+        // as the main screen does before it opens a stream: the build info loaded into the endpoint config
+        App.getComponent().getEndpointConfig().load(App.getComponent().getBuildInfoSource().getBuildInfo().blockingFirst(),
+                App.getComponent().getUrlHandler().getBaseUrl());
+        WebBridge.getInstance().setWebView(new WebView(app));
+        // the player service, bound as Android binds it
+        Intent service = StreamPlayerService.getServiceIntent(app);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service, new ComponentName(app, StreamPlayerService.class),
+                Robolectric.buildService(StreamPlayerService.class).create().get().onBind(service));
+        User user = new User.Builder().setBppToken("tok-alice").setCurrency("GBP").setCurrencySymbol("£").setOddsFormat("frac").setBalance(50f).create();
+        StreamBundle bundle = new StreamBundle("", "FOOTBALL", "/event/1001", "", 1001L, user, true, "", "Reds v Blues", "IGM");
+
+        SportBetActivity activity = Robolectric.buildActivity(SportBetActivity.class,
+                SportBetActivity.Launcher.createIntent(app, bundle)).setup().get();
+        await(() -> activity.datum != null);
+
+        // the outcome as its market row hands it on when tapped
+        Market market = activity.datum.getMarkets().get(0);
+        MarketItemBase row = new MarketItemBase() {
+            @Override public String getName() { return market.getName(); }
+            @Override public int getLayoutId() { return 0; }
+        };
+        row.setMarket(market);
+        activity.outcomeClickListener.onOutcomeClicked(row, new MarketItemBase.OutcomeItem(market.getOutcomes().get(0)), 0);
+        // the bet session's selection, as the server prices it, takes the row's market's place
+        await(() -> activity.keypadView.getVisibility() == View.VISIBLE && activity.bettingView.getBettingMarket() != market);
+
+        activity.keypadView.notifyKeyPressed("1");
+        activity.keypadView.notifyKeyPressed("0");
+        activity.bettingView.betButton.performClick();
+        await(() -> activity.viewSwitcher.getDisplayedChild() == SportBetBaseActivity.BetContent.RECEIPT_VIEW);
+
+        assertEquals(View.VISIBLE, activity.receiptView.getVisibility());
+        assertEquals("Reds", ((TextView) activity.receiptView.findViewById(R.id.text_view_outcome_name)).getText().toString());
+        assertEquals(" £10.00", ((TextView) activity.receiptView.findViewById(R.id.text_view_stake)).getText().toString());
+        assertEquals("£25.00", ((TextView) activity.receiptView.findViewById(R.id.text_view_returns)).getText().toString());
+        assertTrue(activity.betIdView.getText().toString().startsWith(app.getString(R.string.stream_bet_bet_id_prefix)));
+    }
+}
