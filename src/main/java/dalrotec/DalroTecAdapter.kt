@@ -3,33 +3,32 @@ package dalrotec
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.market.adapter.WinnerCheckoutDoubleAdapter
-import marketlist.MarketItemHandler
+import app.market2.VirtualUpcomingHolder
 import app.market2.MarketListAdapter
 import app.ui.binding.VirtualGroupMarketItemBinding
 import app.ui.binding.VirtualThreeWayItemBinding
 import app.ui.binding.VirtualTwoWayItemBinding
-import namedoutcome.NamedOutcomeItem
+import app.market.darts.FirstThreeDarts
 import com.weltadex.android.data.microservice.model.module.Datum
 import com.weltadex.android.screen.stream.bet.virtual.adapter.market.group.DalroTecGroup
 import com.teltalix.jalrarex.R
-import outcomeclick.OutcomeClickEvents
+import app.outcome.OutcomeClickEvents
 import namedhandicap.NamedHandicapItem
-import matchresult.MatchResultItem
+import app.market.MarketRules
 import bothteams.BothTeamsItem
 import app.dalrotec.MarketOverUnderAltViewHolder
-import virtualtwoway.DalroTecHandler
 
 /**
  * Market list adapter for virtual events, adding three virtual view holders and filtering markets
  * to the supported kinds.
  */
 class DalroTecAdapter(
-        onItemClickListener: MarketItemHandler.ActionListener,
+        onItemClickListener: VirtualUpcomingHolder.ActionListener,
         onOutcomeClickListener: OutcomeClickEvents.OutcomeClickListener
 ) : MarketListAdapter(onItemClickListener, onOutcomeClickListener) {
 
 
-    override fun provideItemHolder(inflater: LayoutInflater,
+    override fun onCreateViewHolder(inflater: LayoutInflater,
                                     parent: ViewGroup,
                                     viewType: Int): MarketListAdapter.MarketViewHolder<*, *> {
 
@@ -37,9 +36,9 @@ class DalroTecAdapter(
         // holders.
         return when (viewType) {
             R.layout.item_market_virtual_group -> DalroTecGroup.MarketGroupViewHolder(VirtualGroupMarketItemBinding.inflate(inflater, parent, false))
-            R.layout.item_market_virtual_three_way -> MarketOverUnderAltViewHolder(VirtualThreeWayItemBinding.inflate(inflater, parent, false),outcomeListener())
-            R.layout.item_market_virtual_two_way -> DalroTecHandler(VirtualTwoWayItemBinding.inflate(inflater, parent, false), outcomeListener())
-            else -> super.provideItemHolder(inflater, parent, viewType)
+            R.layout.item_market_virtual_three_way -> MarketOverUnderAltViewHolder(VirtualThreeWayItemBinding.inflateItem(inflater, parent, false),outcomeListener)
+            R.layout.item_market_virtual_two_way -> DalroTecHandler(VirtualTwoWayItemBinding.inflate(inflater, parent, false), outcomeListener)
+            else -> super.onCreateViewHolder(inflater, parent, viewType)
         }
     }
 
@@ -54,16 +53,16 @@ class DalroTecAdapter(
             // Checks run top to bottom and the first match wins, so a market matching several
             // kinds takes the earliest; moving a branch can change how a market is shown.
             when {
-                MatchResultItem.matches(it) -> {
-                    val marketItem = MatchResultItem().toItem(it)
+                MarketRules.isSupportedMarket(it) -> {
+                    val marketItem = MarketRules().setMarket(it)
                     result.add(marketItem)
                 }
                 BothTeamsItem.matches(it) -> {
                     val marketItem = BothTeamsItem().toItem(it)
                     result.add(marketItem)
                 }
-                NamedOutcomeItem.matches(it) ->{
-                    val marketItem = NamedOutcomeItem(datum.names).toItem(it)
+                FirstThreeDarts.isFirstThreeDartsMarket(it) ->{
+                    val marketItem = FirstThreeDarts(datum.names).setMarket(it)
                     result.add(marketItem)
                 }
                 NamedHandicapItem.matches(it) ->{
@@ -73,8 +72,8 @@ class DalroTecAdapter(
 
                 // A market matching none of the checks is dropped without an item, so an
                 // unrecognised datum yields an empty list.
-                WinnerCheckoutDoubleAdapter.matches(it) -> {
-                    val marketItem = WinnerCheckoutDoubleAdapter(outcomeListener()).createItem(it)
+                WinnerCheckoutDoubleAdapter.isWinnerCheckoutDouble(it) -> {
+                    val marketItem = WinnerCheckoutDoubleAdapter(outcomeListener).addMarket(it)
                     result.add(marketItem)
                 }
             }

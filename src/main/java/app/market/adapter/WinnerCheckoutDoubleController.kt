@@ -11,7 +11,7 @@ class WinnerCheckoutDoubleController : OutcomeAdapterBase() {
      * The title comes from the first four space-separated words of the first outcome. For example,
      * "A B C D E" gives "A B to Win, C D and Double".
      */
-    override fun getName(): String {
+    override val name: String get() {
         val outcome1 = market.getOutcome(0)
         val name = outcome1.name
         val split = name.split(" ")
@@ -23,19 +23,19 @@ class WinnerCheckoutDoubleController : OutcomeAdapterBase() {
         return split[0] + " " + split[1] + " to Win, " + split[2] + " " + split[3] + " and Double"
     }
 
-    override fun buildLastWordOutcome(outcome: Outcome): MarketItemBase.OutcomeItem {
+    override fun extractFirstOutcomeItem(outcome: Outcome): MarketItemBase.OutcomeItem {
         val name = outcome.name
         val lastWord = formatLastWord(name)
         return MarketItemBase.OutcomeItem(outcome, lastWord)
     }
 
-    override fun buildThreeWordOutcome(outcome: Outcome): MarketItemBase.OutcomeItem {
+    override fun extractSecondOutcomeItem(outcome: Outcome): MarketItemBase.OutcomeItem {
         val name = outcome.name
         val threeWord = formatThreeWords(name)
         return MarketItemBase.OutcomeItem(outcome, threeWord)
     }
 
-    override fun buildThreeWordOutcomeAlt(outcome: Outcome): MarketItemBase.OutcomeItem {
+    override fun createItem(outcome: Outcome): MarketItemBase.OutcomeItem {
         val name = outcome.name
         val threeWord = formatThreeWords(name)
         return MarketItemBase.OutcomeItem(outcome, threeWord)

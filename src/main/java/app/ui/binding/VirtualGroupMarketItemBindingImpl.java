@@ -37,7 +37,7 @@ public class VirtualGroupMarketItemBindingImpl extends VirtualGroupMarketItemBin
     itemView = (VirtualGroupMarketItemView) views[0];
     itemView.setTag(null);
     setRootTag(root);
-    markAllDirty();
+    invalidateAll();
   }
 
   @Override
@@ -65,8 +65,8 @@ public class VirtualGroupMarketItemBindingImpl extends VirtualGroupMarketItemBin
     // 0x1 is a new view model, 0x2 the initial full pass; either rebinds both properties.
     if ((dirtyFlags & 0x3L) != 0) {
       if (viewModel != null) {
-        adapter = viewModel.adapter;
-        buttonsVisibility = viewModel.areButtonsVisible();
+        adapter = viewModel.groupAdapter;
+        buttonsVisibility = viewModel.hasMultipleGroups();
       }
     }
 
@@ -93,7 +93,8 @@ public class VirtualGroupMarketItemBindingImpl extends VirtualGroupMarketItemBin
     super.requestRebind();
   }
 
-  public void markAllDirty() {
+  @Override
+  public void invalidateAll() {
     synchronized (this) {
       // Replaces the initial all-ones flags so the first bind is driven by 0x2 alone.
       dirtyFlags = 0x2L;

@@ -14,9 +14,8 @@ import com.weltadex.android.data.microservice.model.module.Market;
 import com.weltadex.android.data.microservice.model.module.Outcome;
 import com.teltalix.jalrarex.R;
 
-import selection.OutcomeClickEvents.OutcomeClickListener;
-import selection.OutcomeSelection;
-import selection.OutcomeView;
+import app.outcome.OutcomeClickEvents.OutcomeClickListener;
+import app.outcome.OutcomeItemModel;
 
 import java.util.List;
 
@@ -35,9 +34,9 @@ public abstract class DalroTecGroup implements MarketItem {
    * has bound it.
    */
   protected final OutcomeClickListener relayListener = new OutcomeClickListener() {
-    @Override public void onOutcomeClick(@NonNull OutcomeView view, @NonNull OutcomeSelection outcome, int position) {
+    @Override public void onOutcomeClicked(@NonNull MarketItem view, @NonNull OutcomeItemModel outcome, int position) {
       if (outcomeListener != null) {
-        outcomeListener.onOutcomeClick(view, outcome, position);
+        outcomeListener.onOutcomeClicked(view, outcome, position);
       }
     }
   };
@@ -61,7 +60,7 @@ public abstract class DalroTecGroup implements MarketItem {
     return getMarket().getName();
   }
 
-  @Override public void setExpanded(boolean isExpanded) {
+  @Override public void setSelected(boolean isExpanded) {
     // no action needed
   }
 
@@ -92,12 +91,12 @@ public abstract class DalroTecGroup implements MarketItem {
 
   public static class MarketGroupViewHolder extends MarketViewHolder<VirtualGroupMarketItemBinding, DalroTecGroup> {
     final OutcomeClickListener outcomeListener = new OutcomeClickListener() {
-      @Override public void onOutcomeClick(@NonNull OutcomeView view, @NonNull OutcomeSelection outcome, int position) {
+      @Override public void onOutcomeClicked(@NonNull MarketItem view, @NonNull OutcomeItemModel outcome, int position) {
         DalroTecGroup group = binding.getViewModel();
         if (group == null) return;
-        // Reports this holder's k() in place of the child position, so the parent sees which group
+        // Reports this holder's position in place of the child position, so the parent sees which group
         // row was clicked.
-        group.parentListener.onOutcomeClick(view, outcome, k());
+        group.parentListener.onOutcomeClicked(view, outcome, getAdapterPosition());
       }
     };
 

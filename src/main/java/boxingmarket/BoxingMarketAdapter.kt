@@ -48,7 +48,7 @@ class DalroTecAdapter(
         // holders.
         return when (viewType) {
             R.layout.item_market_virtual_three_way -> MarketOverUnderAltViewHolder(
-                VirtualThreeWayItemBinding.inflate(inflater, parent, false),
+                VirtualThreeWayItemBinding.inflateItem(inflater, parent, false),
                 outcomeListener
             )
             R.layout.item_market_virtual_boxing_single_odd_double_drop -> SelectionStateViewModel(
