@@ -14,7 +14,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.market2.ListenedViewHolder;
 import app.market2.MarketItemBase;
-import callback.BindingClickListener;
+import view.click.BindingClickListener;
 import com.weltadex.android.data.microservice.model.module.Outcome;
 import com.weltadex.android.screen.ImageBindingAdapters;
 import com.weltadex.android.screen.stream.bet.sport.view.StreamBetButton;
@@ -53,7 +53,7 @@ public class VirtualRacingItemBindingImpl extends VirtualRacingItemBinding imple
         setRootTag(view);
         // listeners
         mOnClickListener = new BindingClickListener(this, 1);
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -146,7 +146,7 @@ public class VirtualRacingItemBindingImpl extends VirtualRacingItemBinding imple
         if ((dirtyFlags & 0x6fL) != 0) {
             if ((dirtyFlags & 0x43L) != 0) {
                 // read marketGroup.enabledFlag
-                ObservableBoolean enabledFlag = market != null ? market.enabledFlag : null;
+                ObservableBoolean enabledFlag = market != null ? market.enabled : null;
                 updateRegistration(0, enabledFlag);
                 // A null flag leaves enabled false, which disables the market view.
                 if (enabledFlag != null) {
@@ -217,7 +217,7 @@ public class VirtualRacingItemBindingImpl extends VirtualRacingItemBinding imple
     }
 
     @Override
-    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
+    public final void onItemClick(int sourceId, View callbackArg_0) {
         racing.RacingMarket viewModelMarketGroup = marketGroup;
         // The outcome field is the click receiver. A click does nothing until both it and the
         // market group are set.
@@ -260,7 +260,8 @@ public class VirtualRacingItemBindingImpl extends VirtualRacingItemBinding imple
     }
 
     // flag 0x40 forces a full rebind
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x40L;
         }

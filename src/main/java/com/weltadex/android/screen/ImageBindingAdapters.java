@@ -24,7 +24,7 @@ public abstract class ImageBindingAdapters extends androidx.databinding.BaseObse
 		GlideApp.with(target.getContext())
 				.load(new GlideImagePath(url))
 				.placeholder(AppCompatResources.getDrawable(target.getContext(), R.drawable.ic_default_silk))
-				.diskCacheStrategy(DiskCacheStrategy.b)
+				.diskCacheStrategy(DiskCacheStrategy.NONE)
 				.skipMemoryCache(true)
 				.into(target);
 	}
