@@ -1,15 +1,15 @@
-package app.bravavo
+package boxingmarket
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.boxing.market.DoubleDropMarket
 import app.boxing.market.VirtualBoxingDropViewModel
-import app.clicks.OutcomeClickEvents
+import app.outcome.OutcomeClickEvents
 import app.market2.MarketListAdapter
 import app.market2.VirtualUpcomingHolder
 import app.market3.SecondsSurvivedMarket
 import outcome.MethodOfVictoryMapper
-import app.selection.SelectionStateViewModel
+import selection.SelectionStateViewModel
 import app.stream.sport.SportMarketPresenter
 import app.ui.binding.ItemMarketVirtualBoxingBinding
 import app.ui.binding.VirtualCorrectScoreBinding
@@ -25,7 +25,7 @@ import overunder.MarketPresenter
 import overunder.VirtualOverUnderItem
 import stream.drop.MarketClickListener
 
-class DalroTecAdapter(
+class BoxingMarketAdapter(
     onItemClickListener: VirtualUpcomingHolder.ActionListener,
     onOutcomeClickListener: OutcomeClickEvents.OutcomeClickListener,
     onDropButtonClickListener: MarketClickListener.DropClickListener
@@ -88,18 +88,18 @@ class DalroTecAdapter(
                     DoubleDropMarket.matches(market) -> {
                         add(DoubleDropMarket(outcomeListener).toItem(market))
                     }
-                    MethodOfVictoryMapper.matches(market) -> {
+                    MethodOfVictoryMapper.isFightOutcomeMarket(market) -> {
                         add(MethodOfVictoryMapper().setMarket(market))
                     }
-                    SecondsSurvivedMarket.matches(market) -> {
+                    SecondsSurvivedMarket.isSecondsSurvivedMarket(market) -> {
                         add(SecondsSurvivedMarket().setMarket(market))
                     }
-                    VirtualBoxingDropViewModel.matches(market) -> {
+                    VirtualBoxingDropViewModel.isSecondsSurvivedMarket(market) -> {
                         add(VirtualBoxingDropViewModel().setMarket(market))
                     }
                     // Over/under markets go through addBettingItems, which can fold adjacent ones
                     // into one item instead of adding one per market.
-                    VirtualOverUnderItem.matches(market) -> {
+                    VirtualOverUnderItem.isSecondsSurvivedMarket(market) -> {
                         addBettingItems(market, this)
                     }
                 }

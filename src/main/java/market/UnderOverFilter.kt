@@ -1,5 +1,6 @@
 package market
 
+import betting.market.virtual.MarketOutcomeData
 import com.weltadex.android.data.microservice.model.module.Market
 
 class UnderOverFilter : MarketOutcomeData() {
@@ -11,7 +12,7 @@ class UnderOverFilter : MarketOutcomeData() {
             // Both conditions must hold: the template name must match exactly, case-sensitive, and
             // the market must also pass the outcome check.
             return (market.templateName == UNDER_OVER_2_5
-                    && isMarketOutcome(market))
+                    && isGenericMarket(market))
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.boxing.market
 
+import android.view.View
 import android.widget.Button
 import androidx.databinding.Bindable
 import stream.drop.DropItems
@@ -29,6 +30,10 @@ class VirtualBoxingDropViewModel : BaseDropViewModel() {
     @get:Bindable
     var selectedItem: MarketItemBase.OutcomeItem? = null
         private set
+
+    /** The second drop is hidden while the 90 seconds survived (tie) outcome is selected. */
+    @get:Bindable
+    val secondDropVisibility: Int get() = if (selectedIndex == 4) View.GONE else View.VISIBLE
 
     private fun buildDropLabel(): String {
         // Undoes the edits made when splitting: every "s" is stripped, which also removes letters

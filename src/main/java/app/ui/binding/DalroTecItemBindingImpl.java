@@ -10,8 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.boxing.market.VirtualBoxingDropViewModel;
-import callback.BindingClickListener;
-import dropbutton.DropButtonClickListener;
+import view.click.BindingClickListener;
 import app.market2.ListenedViewHolder;
 import app.market2.MarketItemBase;
 import selection.SelectionStateViewModel;
@@ -24,7 +23,7 @@ import com.weltadex.android.screen.stream.bet.virtual.view.DalroTecItemView;
  * Data binding for one virtual market row: a bet button, two drop buttons and the row view. The
  * bits in dirtyFlags say which parts of the view still need rebinding.
  */
-public class DalroTecItemBindingImpl extends DalroTecBaseBinding implements BindingClickListener.ClickHandler {
+public class DalroTecItemBindingImpl extends ItemMarketVirtualBoxingBinding implements BindingClickListener.ClickHandler {
 
     @Nullable
     private final View.OnClickListener pickerOneClickListener;
@@ -111,7 +110,7 @@ public class DalroTecItemBindingImpl extends DalroTecBaseBinding implements Bind
             // model.
             if ((dirtyFlags & 530L) != 0L) {
                 if (ApplicationModel != null) {
-                    CommissionCharge = ApplicationModel.getFirstDropText();
+                    CommissionCharge = ApplicationModel.getFirstDropName();
                 }
             }
 
@@ -135,13 +134,13 @@ public class DalroTecItemBindingImpl extends DalroTecBaseBinding implements Bind
             if ((902L & dirtyFlags) != 0L) {
                 MarketItemBase.OutcomeItem Arabic = null;
                 if (ApplicationModel != null)
-                    Arabic = ApplicationModel.getOutcomeItem();
+                    Arabic = ApplicationModel.getSelectedItem();
                 this.updateRegistration(2, Arabic);
 
                 // 774 = 512 | 256 | 4 | 2. Bit 256 is the outcome's field 12.
                 if ((dirtyFlags & 774L) != 0L) {
                     if (Arabic != null) {
-                        OddsPrice = Arabic.getPrice();
+                        OddsPrice = Arabic.getPriceText();
                     }
                 }
 
@@ -149,7 +148,7 @@ public class DalroTecItemBindingImpl extends DalroTecBaseBinding implements Bind
                 // to the button unchanged, and stays 0 when there is no outcome.
                 if ((dirtyFlags & 646L) != 0L) {
                     if (Arabic != null) {
-                        int BindPort = Arabic.getStatus();
+                        int BindPort = Arabic.getDisplayVisibility();
                         TitleVisibility = BindPort;
                     }
                 }
@@ -158,7 +157,7 @@ public class DalroTecItemBindingImpl extends DalroTecBaseBinding implements Bind
             // 546 adds bit 32, the view model's field 14.
             if ((546L & dirtyFlags) != 0L)
                 if (ApplicationModel != null)
-                    TitleText = ApplicationModel.getSecondDropText();
+                    TitleText = ApplicationModel.getSecondDropName();
 
             // 578 adds bit 64, field 15. With no view model the visibility stays 0, which is
             // View.VISIBLE.
@@ -186,10 +185,10 @@ public class DalroTecItemBindingImpl extends DalroTecBaseBinding implements Bind
         }
 
         if ((dirtyFlags & 646L) != 0L)
-            StreamBetButton.setStatus(this.betButton, TitleVisibility);
+            StreamBetButton.bindState(this.betButton, TitleVisibility);
 
         if ((dirtyFlags & 774L) != 0L)
-            StreamBetButton.setPrice(this.betButton, OddsPrice);
+            StreamBetButton.bindPrice(this.betButton, OddsPrice);
 
         if ((530L & dirtyFlags) != 0L)
             TextViewBindingAdapter.setText(this.firstDropButton, CommissionCharge);
@@ -210,19 +209,19 @@ public class DalroTecItemBindingImpl extends DalroTecBaseBinding implements Bind
 
     // Source ids are the ones given to the click listeners in the constructor
     @Override
-    public final void handleClick(int sourceId, View dummy) {
+    public final void onItemClick(int sourceId, View dummy) {
         VirtualBoxingDropViewModel representation;
         switch(sourceId) {
             case 1: {
                 representation = this.viewModel;
-                DropButtonClickListener dropListener = this.selectionModel;
+                SelectionStateViewModel dropListener = this.selectionModel;
                 if (dropListener != null)
                     dropListener.onDropButtonClick(dummy, representation);
                 break;
             }
             case 2: {
                 representation = this.viewModel;
-                DropButtonClickListener dropListener = this.selectionModel;
+                SelectionStateViewModel dropListener = this.selectionModel;
                 if (dropListener != null)
                     dropListener.onDropButtonClick(dummy, representation);
                 break;
@@ -231,7 +230,7 @@ public class DalroTecItemBindingImpl extends DalroTecBaseBinding implements Bind
                 representation = this.viewModel;
                 ListenedViewHolder info = this.selectionModel;
                 if (info != null && representation != null)
-                    info.dispatchClick(representation, representation.getOutcomeItem());
+                    info.dispatchClick(representation, representation.getSelectedItem());
                 break;
             }
         }

@@ -7,11 +7,9 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableBoolean;
 
-import callback.BindingClickListener;
+import view.click.BindingClickListener;
 import app.betting.doublechance.DoubleChanceViewModel;
-import marketclick.MarketClickListener;
 import app.market2.MarketItemBase;
-import marketitem.OutcomeClickListener;
 import dalrotec.MarketItemPresenter;
 
 /**
@@ -208,7 +206,7 @@ public class DalroTecItemDoubleDropBinding extends VirtualFootballSingleOddDoubl
             if ((dirtyFlags & 0x103L) != 0) {
                     if (viewModel != null) {
                         // read ViewModel.totalGoals
-                        viewModelTotalGoals = viewModel.totalGoals;
+                        viewModelTotalGoals = viewModel.enabled;
                     }
                     // The ObservableBoolean is registered before it is read, so a later set() on
                     // it marks bit 0x1 and enables or disables the row.
@@ -224,7 +222,7 @@ public class DalroTecItemDoubleDropBinding extends VirtualFootballSingleOddDoubl
             if ((dirtyFlags & 0x1c6L) != 0) {
                     if (viewModel != null) {
                         // read ViewModel.currentSelection
-                        viewModelCurrentSelection = viewModel.getSelectedItem();
+                        viewModelCurrentSelection = viewModel.getOutcomeItem();
                     }
                     // Registration follows the current selection, so price and state updates on
                     // the old outcome no longer reach this row.
@@ -240,7 +238,7 @@ public class DalroTecItemDoubleDropBinding extends VirtualFootballSingleOddDoubl
                     if ((dirtyFlags & 0x146L) != 0) {
                             if (viewModelCurrentSelection != null) {
                                 // read ViewModel.currentSelection.displayState
-                                viewModelCurrentSelectionDisplayState = viewModelCurrentSelection.getDisplayState();
+                                viewModelCurrentSelectionDisplayState = viewModelCurrentSelection.getDisplayVisibility();
                             }
                     }
             }
@@ -294,13 +292,13 @@ public class DalroTecItemDoubleDropBinding extends VirtualFootballSingleOddDoubl
     }
 
     @Override
-    public final void handleClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onItemClick(int sourceId , android.view.View callbackArg_0) {
         // Both drop buttons make the same call; the clicked view passed in as callbackArg_0 is the
         // only thing that tells them apart.
         if(sourceId  == 1) {
             // localize variables for thread safety
             DoubleChanceViewModel viewModel = this.viewModel;
-            MarketClickListener item = this.item;
+            MarketItemPresenter item = this.item;
             if(item != null) {
                 item.onDropClick(callbackArg_0, viewModel);
             }
@@ -308,7 +306,7 @@ public class DalroTecItemDoubleDropBinding extends VirtualFootballSingleOddDoubl
         else if(sourceId  == 2) {
             // localize variables for thread safety
             DoubleChanceViewModel viewModel = this.viewModel;
-            MarketClickListener item = this.item;
+            MarketItemPresenter item = this.item;
             if(item != null) {
                 item.onDropClick(callbackArg_0, viewModel);
             }
@@ -316,11 +314,11 @@ public class DalroTecItemDoubleDropBinding extends VirtualFootballSingleOddDoubl
         else if(sourceId  == 3) {
             // localize variables for thread safety
             DoubleChanceViewModel viewModel = this.viewModel;
-            OutcomeClickListener item = this.item;
+            MarketItemPresenter item = this.item;
             // The price button sends the selected item as it is at the moment of the click, which
             // may be newer than what was last bound.
             if(item != null && viewModel != null) {
-                item.dispatchClick(viewModel, viewModel.getSelectedItem());
+                item.dispatchClick(viewModel, viewModel.getOutcomeItem());
             }
         }
     }

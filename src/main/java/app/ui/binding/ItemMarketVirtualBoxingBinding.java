@@ -21,35 +21,35 @@ import com.weltadex.android.screen.stream.bet.sport.view.StreamBetDropButton;
  */
 public abstract class ItemMarketVirtualBoxingBinding extends ViewDataBinding {
   @NonNull
-  public final StreamBetButton button;
+  public final StreamBetButton betButton;
 
   @NonNull
-  public final StreamBetDropButton dropButtonOne;
+  public final StreamBetDropButton firstDropButton;
 
   @NonNull
-  public final StreamBetDropButton dropButtonTwo;
+  public final StreamBetDropButton secondDropButton;
 
   protected ItemMarketVirtualBoxingBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, StreamBetButton button, StreamBetDropButton dropButtonOne,
-      StreamBetDropButton dropButtonTwo) {
+      int _localFieldCount, StreamBetButton betButton, StreamBetDropButton firstDropButton,
+      StreamBetDropButton secondDropButton) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.button = button;
-    this.dropButtonOne = dropButtonOne;
-    this.dropButtonTwo = dropButtonTwo;
+    this.betButton = betButton;
+    this.firstDropButton = firstDropButton;
+    this.secondDropButton = secondDropButton;
   }
 
   /**
    * Both models stay null until assigned through the abstract setters.
    */
   @Bindable
-  protected VirtualBoxingDropViewModel mDropModel = null;
+  protected VirtualBoxingDropViewModel viewModel = null;
 
   @Bindable
-  protected SelectionStateViewModel mOutcomeModel = null;
+  protected SelectionStateViewModel selectionModel = null;
 
-  public abstract void setDropModel(@Nullable VirtualBoxingDropViewModel dropModel);
+  public abstract void setViewModel(@Nullable VirtualBoxingDropViewModel viewModel);
 
-  public abstract void setOutcomeModel(@Nullable SelectionStateViewModel outcomeModel);
+  public abstract void setSelectionModel(@Nullable SelectionStateViewModel selectionModel);
 
   @NonNull
   public static ItemMarketVirtualBoxingBinding inflate(@NonNull LayoutInflater inflater,

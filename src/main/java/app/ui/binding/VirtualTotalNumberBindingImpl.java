@@ -12,7 +12,7 @@ import app.market2.MarketItemBase;
 import com.weltadex.android.screen.stream.bet.sport.view.StreamBetButton;
 import com.weltadex.android.screen.stream.bet.sport.view.StreamBetDropButton;
 import com.weltadex.android.screen.stream.bet.virtual.view.DalroTecItemView;
-import callback.ClickHandler;
+import view.click.BindingClickListener;
 import totalnumber.TotalNumberViewModel;
 import virtualhandler.ViewModelClickHandler;
 
@@ -20,7 +20,7 @@ import virtualhandler.ViewModelClickHandler;
  * Binds the total-number row. Observed slots: 0 is the enabled ObservableBoolean, 1 is the view
  * model, and 2 is its outcome item.
  */
-public class VirtualTotalNumberBindingImpl extends VirtualTotalNumberBinding implements ClickHandler.ClickCallback {
+public class VirtualTotalNumberBindingImpl extends VirtualTotalNumberBinding implements BindingClickListener.ClickHandler {
 
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
@@ -214,7 +214,8 @@ public class VirtualTotalNumberBindingImpl extends VirtualTotalNumberBinding imp
         super.requestRebind();
     }
 
-    public void invalidateBindings() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x20L;
         }
@@ -236,7 +237,7 @@ public class VirtualTotalNumberBindingImpl extends VirtualTotalNumberBinding imp
      * drop button and needs only the handler, so viewModel may be null there.
      */
     @Override
-    public final void onClickCallback(int sourceId, View callbackArg_0) {
+    public final void onItemClick(int sourceId, View callbackArg_0) {
         // localize variables for thread safety
         TotalNumberViewModel viewModel = this.viewModel;
         ViewModelClickHandler Handler = this.handler;
@@ -286,8 +287,8 @@ public class VirtualTotalNumberBindingImpl extends VirtualTotalNumberBinding imp
         this.marketView.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback1 = new ClickHandler(this, 2);
-        mCallback2 = new ClickHandler(this, 1);
-        invalidateBindings();
+        mCallback1 = new BindingClickListener(this, 2);
+        mCallback2 = new BindingClickListener(this, 1);
+        invalidateAll();
     }
 }
