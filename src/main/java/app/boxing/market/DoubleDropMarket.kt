@@ -31,9 +31,11 @@ class DoubleDropMarket(onOutcomeClickListener: OutcomeClickEvents.OutcomeClickLi
     companion object {
         /**
          * Markets whose outcomes split into more than one group of three with none left over
-         * (addMarket drops a remainder).
+         * (addMarket drops a remainder), other than the seconds-survived-and-outcome market that
+         * has its own double-drop row.
          */
         fun matches(market: Market): Boolean =
-            market.outcomes.size > 3 && market.outcomes.size % 3 == 0
+            market.outcomes.size > 3 && market.outcomes.size % 3 == 0 &&
+                !VirtualBoxingDropViewModel.isSecondsSurvivedMarket(market)
     }
 }
