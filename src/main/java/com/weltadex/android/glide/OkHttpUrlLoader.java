@@ -5,6 +5,8 @@ import android.webkit.URLUtil;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.integration.okhttp3.OkHttpStreamFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
@@ -46,7 +48,7 @@ public class OkHttpUrlLoader implements ModelLoader<GlideImagePath, InputStream>
 
 	@Override
 	public LoadData<InputStream> buildLoadData(@NonNull GlideImagePath model, int width, int height, @NonNull Options options) {
-		return new LoadData<>(new GlideUrlKey(model), new OkHttpStreamFetcher(clientFactory, toUri(model)));
+		return new LoadData<>(new GlideUrlKey(model), new OkHttpStreamFetcher(clientFactory, new GlideUrl(toUri(model).toString())));
 	}
 
 	@Override
@@ -89,6 +91,10 @@ public class OkHttpUrlLoader implements ModelLoader<GlideImagePath, InputStream>
 		@Override
 		public ModelLoader<GlideImagePath, InputStream> build(@NonNull MultiModelLoaderFactory multiFactory) {
 			return new OkHttpUrlLoader(client);
+		}
+
+		@Override
+		public void teardown() {
 		}
 
 	}
