@@ -2,17 +2,17 @@ package sytavio;
 
 import app.ui.binding.MarketDoubleDropSingleOddBinding;
 
-import market.MarketClickListener;
+import stream.drop.MarketClickListener;
 
-import outcome.OutcomeAdapter;
+import app.outcome.OutcomeClickEvents;
 
 public class DoubleDropMarketPresenter extends MarketClickListener<MarketDoubleDropSingleOddBinding, DoubleDropMarketViewModel> {
 
     DoubleDropMarketViewModel viewModel;
 
     public DoubleDropMarketPresenter(MarketDoubleDropSingleOddBinding v,
-                                     OutcomeAdapter.OutcomeClickListener outcomeClickListener,
-                                     MarketClickListener.ViewUpdateListener viewUpdateListener) {
+                                     OutcomeClickEvents.OutcomeClickListener outcomeClickListener,
+                                     MarketClickListener.DropClickListener viewUpdateListener) {
         super(v, outcomeClickListener, viewUpdateListener);
         // Registers this presenter as the binding listener so layout clicks reach it.
         v.setListener(this);

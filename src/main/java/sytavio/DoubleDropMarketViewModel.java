@@ -9,8 +9,8 @@ import com.weltadex.android.data.microservice.model.module.Market;
 import com.weltadex.android.screen.stream.bet.sport.adapter.holder.market.SportBaseMarketItem;
 import com.teltalix.jalrarex.R;
 
-import market.DropItems;
-import market.OddsBindingAdapter;
+import stream.drop.DropItems;
+import stream.drop.OddsBindingAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -50,7 +50,7 @@ public class DoubleDropMarketViewModel extends OddsBindingAdapter {
         String toFind = selectedFirst + "/" + selectedSecond;
 
         SportBaseMarketItem.SportOutcomeItem itemToSet = null;
-        for (SportBaseMarketItem.SportOutcomeItem item : getOutcomeItems()) {
+        for (SportBaseMarketItem.SportOutcomeItem item : getOutcomes()) {
             if (item.getOutcome().getName().equals(toFind)) {
                 itemToSet = item;
                 break;
@@ -60,7 +60,7 @@ public class DoubleDropMarketViewModel extends OddsBindingAdapter {
         if (itemToSet == null) {
             // A placeholder stands in when no outcome has this combination, so the bound item is
             // never null here.
-            itemToSet = SportBaseMarketItem.SportOutcomeItem.createPlaceholder(true);
+            itemToSet = SportBaseMarketItem.SportOutcomeItem.create(true);
         }
 
         this.selectedItem = itemToSet;
@@ -74,7 +74,7 @@ public class DoubleDropMarketViewModel extends OddsBindingAdapter {
     }
 
     @Override
-    protected void onItemAdded(@NonNull SportBaseMarketItem.SportOutcomeItem item) {
+    protected void onOutcomeItemCreated(@NonNull SportBaseMarketItem.SportOutcomeItem item) {
         String[] names = splitNameParts(item);
         // Names without a slash give a single part and are skipped; parts after the second are not
         // used.
@@ -100,7 +100,7 @@ public class DoubleDropMarketViewModel extends OddsBindingAdapter {
     }
 
     @Override
-    public List<DropItems.DropItem> getDropItems(Button v) {
+    public List<DropItems.DropItem> getOptions(Button v) {
         if (isFirstDropButton(v)) {
             // The current choice is left out of its own list.
             return optionsExcluding(firstOptions, selectedFirst);
@@ -124,12 +124,12 @@ public class DoubleDropMarketViewModel extends OddsBindingAdapter {
     }
 
     @Override
-    public void onDropItemSelected(Button clicked, DropItems.DropItem dropItem) {
+    public void onOptionSelected(Button clicked, DropItems.DropItem dropItem) {
         if (isFirstDropButton(clicked)) {
-            this.selectedFirst = dropItem.text;
+            this.selectedFirst = dropItem.label;
             notifyPropertyChanged(3);
         } else if (isSecondDropButton(clicked)) {
-            this.selectedSecond = dropItem.text;
+            this.selectedSecond = dropItem.label;
             notifyPropertyChanged(14);
         }
 
@@ -168,6 +168,6 @@ public class DoubleDropMarketViewModel extends OddsBindingAdapter {
      * Counts every outcome, including ones skipped for lacking a slash.
      */
     public boolean hasMultipleItems() {
-        return getOutcomeItems().size() > 1;
+        return getOutcomes().size() > 1;
     }
 }

@@ -1,7 +1,7 @@
 package app.market4;
 
 import app.ui.binding.SytaVioSingleOddBinding;
-import outcome.OutcomeClickEvents;
+import app.outcome.OutcomeClickEvents;
 import stream.drop.MarketClickListener;
 
 public class MarketStateModel extends MarketClickListener<SytaVioSingleOddBinding,OutcomeModel> {
@@ -16,7 +16,7 @@ public class MarketStateModel extends MarketClickListener<SytaVioSingleOddBindin
     }
 
     @Override
-    public void bindItem(OutcomeModel n) {
+    public void bind(OutcomeModel n) {
         marketItem=n;
         binding.setItemModel(marketItem);
         // Applies the new item to the views now instead of waiting for the next frame.

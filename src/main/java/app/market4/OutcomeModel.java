@@ -123,7 +123,7 @@ public class OutcomeModel extends OddsBindingAdapter {
     }
 
     @Override
-    protected void setInitialOutcome(@NonNull SportBaseMarketItem.SportOutcomeItem outcome) {
+    protected void onOutcomeItemCreated(@NonNull SportBaseMarketItem.SportOutcomeItem outcome) {
 
         // Only the first outcome offered is kept. Later calls leave the current selection
         // unchanged, including one picked through onOptionSelected.

@@ -60,7 +60,7 @@ public class MarketOverUnderItem extends SportBaseMarketItem {
 
     @Override
     public String getName() {
-        return selectedMarket.getTemplateName();
+        return market.getTemplateName();
     }
 
     @Bindable
@@ -77,7 +77,7 @@ public class MarketOverUnderItem extends SportBaseMarketItem {
 
     @Override
     protected void bindMarket(@NonNull Market market, List<SportOutcomeItem> outcomes) {
-        selectedMarket = market;
+        super.bindMarket(market, outcomes);
         // Runs before the outcome fields are replaced, so setExpanded opens the outcomes of the
         // newly selected market.
         setExpanded(isMarketExpanded());
@@ -116,7 +116,7 @@ public class MarketOverUnderItem extends SportBaseMarketItem {
         // Event updates only change suspension and never need the market lookup, so false is
         // returned.
         if (live.isEvent()) {
-            onLiveEvent(live.getEvent());
+            setEvent(live.getEvent());
             return false;
         } else {
             LiveMarket liveMarket = live.getEvent().getMarket();
@@ -130,7 +130,7 @@ public class MarketOverUnderItem extends SportBaseMarketItem {
             Market market = marketEntry.getKey();
             // The entry came from this map, so the lookup is never null.
             List<SportOutcomeItem> outcomes = outcomesByMarket.get(market);
-            applyLiveUpdate(live.getType(), market, liveMarket, outcomes.toArray(new SportOutcomeItem[outcomes.size()]));
+            dispatch(live.getType(), market, liveMarket, outcomes.toArray(new SportOutcomeItem[outcomes.size()]));
             return true;
         }
     }
@@ -147,7 +147,7 @@ public class MarketOverUnderItem extends SportBaseMarketItem {
     }
 
     @Override
-    protected void onLiveEvent(Live.Event event) {
+    protected void setEvent(Live.Event event) {
         suspendedState.set(event.isSuspended());
         // 17 is the property id notified wherever open state changes.
         notifyPropertyChanged(17);
@@ -155,12 +155,12 @@ public class MarketOverUnderItem extends SportBaseMarketItem {
     }
 
     @Override
-    public SportBaseMarketItem bindItem(@NonNull Live.Event event, @NonNull Market market) {
+    public SportBaseMarketItem addMarket(@NonNull Live.Event event, @NonNull Market market) {
         // Accumulates every market given; only the first becomes the selected one.
         handicaps.add(market.getHandicap());
-        List<SportOutcomeItem> outcomeItems = toOutcomeItems(market.getOutcomes());
+        List<SportOutcomeItem> outcomeItems = createOutcomeItems(market.getOutcomes());
         outcomesByMarket.put(market, outcomeItems);
-        if (selectedMarket == null) {
+        if (this.market == null) {
             bindMarket(market, outcomeItems);
         }
         return this;
@@ -174,7 +174,7 @@ public class MarketOverUnderItem extends SportBaseMarketItem {
         this.expanded = expanded;
         notifyPropertyChanged(17);
         // Throws if no market has been selected yet, since get returns null.
-        for (SportOutcomeItem outcomeItem : outcomesByMarket.get(selectedMarket)) {
+        for (SportOutcomeItem outcomeItem : outcomesByMarket.get(market)) {
             outcomeItem.setOpen(this.expanded);
         }
     }

@@ -1,7 +1,7 @@
 package app.overunder;
 
 import app.outcome.OutcomeClickEvents;
-import app.sportmarket.MarketCallback;
+import market.MarketCallback;
 import app.ui.binding.MarketOverUnderItemBinding;
 
 /**

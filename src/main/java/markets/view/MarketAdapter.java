@@ -10,29 +10,23 @@ import androidx.recyclerview.widget.DiffUtil;
 
 import app.market.bothteams.BetMarketItemState;
 import app.market.bothteams.BothTeamsItemViewModel;
-import app.market.bothteams.BothTeamsMarketItem;
 import sytavio.DoubleDropMarketPresenter;
 import sytavio.DoubleDropMarketViewModel;
 import app.market.drop.DropGroupMarketItem;
 import app.market.drop.DropMarketViewHolder;
 import app.market.drop.DoubleOddDropItem;
-import app.market.group.GroupMarketItem;
-import app.market.group.GroupMarketSelection;
 import app.market.more.MoreMarketsHandler;
 import app.market.more.MoreMarketsItem;
-import app.market.outcome.MarketStateModel;
-import app.market.outcome.OutcomeModel;
+import app.market4.MarketStateModel;
+import app.market4.OutcomeModel;
 import app.overunder.MarketOverUnderItem;
 import app.overunder.MarketOverUnderViewHolder;
 import app.market.score.ScorePickerPresenter;
 import app.market.score.ScoreViewModel;
 import app.market.sport.MarketHandler;
-import app.market.sport.SportMarketItem;
 import app.market.sport.SportMarketItemModel;
 import app.market.special.SpecialMarketItem;
 import app.market.special.SpecialMarketViewHolder;
-import app.odds.DropGroupMarketAdapter;
-import app.odds.MarketClickListener;
 import app.outcome.OutcomeClickEvents;
 import app.stream.racing.HorseRacingMarketItem;
 import app.stream.racing.HorseRacingMarketPresenter;
@@ -45,7 +39,7 @@ import app.ui.binding.MarketGroupItemBinding;
 import app.ui.binding.MarketMatchResultBinding;
 import app.ui.binding.MarketOverUnderItemBinding;
 import app.ui.binding.MarketSingleDropDoubleOddItemBinding;
-import app.ui.binding.MarketSpecialBinding;
+import app.ui.binding.ItemMarketSpecialBinding;
 import app.ui.binding.MoreMarketsItemBinding;
 
 import com.weltadex.android.data.microservice.model.live.Live;
@@ -54,6 +48,10 @@ import com.weltadex.android.data.microservice.model.module.Market;
 import com.weltadex.android.data.microservice.model.module.Outcome;
 import com.weltadex.android.screen.stream.bet.sport.view.StreamBetList;
 import com.teltalix.jalrarex.R;
+
+import markets.MarketItem;
+import selection.GroupMarketSelection;
+import stream.drop.MarketClickListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -71,10 +69,10 @@ public class MarketAdapter extends OutcomeClickEvents<ViewDataBinding, MarketAda
     private final List<ViewHolder.Row> pendingItems = new ArrayList<>();
     private boolean deferred;
 
-    private final MarketClickListener.DropRules dropRules;
+    private final MarketClickListener.DropClickListener dropRules;
     private final MoreMarketsHandler.MoreMarketsClickListener moreMarkets;
     String eventName;
-    public MarketAdapter(OutcomeClickListener clickListener, MoreMarketsHandler.MoreMarketsClickListener moreMarkets, MarketClickListener.DropRules dropRules,String eventName) {
+    public MarketAdapter(OutcomeClickListener clickListener, MoreMarketsHandler.MoreMarketsClickListener moreMarkets, MarketClickListener.DropClickListener dropRules,String eventName) {
         super(clickListener);
         this.moreMarkets = moreMarkets;
         this.dropRules = dropRules;
@@ -172,7 +170,7 @@ public class MarketAdapter extends OutcomeClickEvents<ViewDataBinding, MarketAda
      * or special row, and the unfinished group is discarded.
      */
     private void addDropMarket(@NonNull Datum datum, @NonNull Market market, @NonNull List<GroupMarketSelection> markets) {
-        DropGroupMarketItem drop = new DropGroupMarketItem(getContext(), dropRules);
+        DropGroupMarketItem drop = new DropGroupMarketItem(outcomeListener, dropRules);
         drop.addMarket(datum.getLiveEvent(), market);
 
         if (drop.isComplete()) {
@@ -220,7 +218,7 @@ public class MarketAdapter extends OutcomeClickEvents<ViewDataBinding, MarketAda
         for (Market market : datum.getMarkets()) {
             if (datum.getCategoryId().equals("21")) {
                 addOutcomeMarkets(datum, market, markets);
-            } else if (OutcomeModel.isOutcomeMarket(market)) {
+            } else if (OutcomeModel.isSingleOddMarket(market)) {
                 addOverUnderRow(datum, market, markets);
             } else if (DoubleDropMarketViewModel.isDoubleResultMarket(market)) {
                 addDoubleDropRow(datum, market, markets);
@@ -272,34 +270,34 @@ public class MarketAdapter extends OutcomeClickEvents<ViewDataBinding, MarketAda
 
     @Override
     @NotNull
-    protected ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent, @LayoutRes int viewType) {
+    protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent, @LayoutRes int viewType) {
         // Each row reports a layout resource as its view type, and that layout picks the holder
         // here. An unlisted layout throws.
         switch (viewType) {
             case R.layout.item_market_match_result:
-                return new MarketHandler(MarketMatchResultBinding.inflate(inflater, parent, false), getContext());
+                return new MarketHandler(MarketMatchResultBinding.inflate(inflater, parent, false), outcomeListener);
             case R.layout.item_market_correct_score:
-                return new ScorePickerPresenter(CorrectScoreMarketBinding.inflate(inflater, parent, false), getContext());
+                return new ScorePickerPresenter(CorrectScoreMarketBinding.inflate(inflater, parent, false), outcomeListener);
             case R.layout.item_market_drop_group:
-                return new DropGroupMarketAdapter.ViewHolder(MarketGroupItemBinding.inflate(inflater, parent, false));
+                return new MarketItem.ViewHolder(MarketGroupItemBinding.inflateItem(inflater, parent, false));
             case R.layout.item_market_horse_racing:
-                return new HorseRacingMarketPresenter(HorseRacingItemBinding.inflate(inflater, parent, false), getContext());
+                return new HorseRacingMarketPresenter(HorseRacingItemBinding.inflateItem(inflater, parent, false), outcomeListener);
             case R.layout.item_market_group:
-                return new GroupMarketItem.ViewHolder(MarketGroupItemBinding.inflate(inflater, parent, false));
+                return new MarketItem.ViewHolder(MarketGroupItemBinding.inflateItem(inflater, parent, false));
             case R.layout.item_market_both_teams:
-                return new BothTeamsItemViewModel(BothTeamsMarketBinding.inflate(inflater, parent, false), getContext());
+                return new BothTeamsItemViewModel(BothTeamsMarketBinding.inflate(inflater, parent, false), outcomeListener);
             case R.layout.item_market_more_markets:
                 return new MoreMarketsHandler(MoreMarketsItemBinding.inflate(inflater, parent, false), moreMarkets);
             case R.layout.item_market_over_under:
-                return new MarketOverUnderViewHolder(MarketOverUnderItemBinding.inflate(inflater, parent, false), getContext());
+                return new MarketOverUnderViewHolder(MarketOverUnderItemBinding.inflate(inflater, parent, false), outcomeListener);
             case R.layout.item_market_double_drop_single_odd:
-                return new DoubleDropMarketPresenter(MarketDoubleDropSingleOddBinding.inflate(inflater, parent, false), getContext(), dropRules);
+                return new DoubleDropMarketPresenter(MarketDoubleDropSingleOddBinding.inflate(inflater, parent, false), outcomeListener, dropRules);
             case R.layout.item_market_single_drop_double_odd:
-                return new DropMarketViewHolder(MarketSingleDropDoubleOddItemBinding.inflate(inflater, parent, false), getContext(), dropRules);
+                return new DropMarketViewHolder(MarketSingleDropDoubleOddItemBinding.inflate(inflater, parent, false), outcomeListener, dropRules);
             case R.layout.item_market_single_drop_single_odd:
-                return new MarketStateModel(SytaVioSingleOddBinding.inflate(inflater, parent, false), getContext(), dropRules);
+                return new MarketStateModel(SytaVioSingleOddBinding.inflate(inflater, parent, false), outcomeListener, dropRules);
             case R.layout.item_market_special:
-                return new SpecialMarketViewHolder(MarketSpecialBinding.inflate(inflater, parent, false), getContext());
+                return new SpecialMarketViewHolder(ItemMarketSpecialBinding.inflate(inflater, parent, false), outcomeListener);
             default:
                 throw new IllegalArgumentException("Invalid viewType");
         }
@@ -314,7 +312,7 @@ public class MarketAdapter extends OutcomeClickEvents<ViewDataBinding, MarketAda
     }
 
     private void addDefaultRow(@NonNull Datum datum, @NonNull Market market, @NonNull List<GroupMarketSelection> markets) {
-        markets.add(new BothTeamsMarketItem(getContext()).addMarket(datum.getLiveEvent(), market));
+        markets.add(new BetMarketItemState().addMarket(datum.getLiveEvent(), market));
     }
 
     private void addNamesRow(@NonNull Datum datum, @NonNull Market market, @NonNull List<GroupMarketSelection> markets) {
@@ -326,7 +324,7 @@ public class MarketAdapter extends OutcomeClickEvents<ViewDataBinding, MarketAda
     }
 
     private void addMatchResultRow(@NonNull Datum datum, @NonNull Market market, @NonNull List<GroupMarketSelection> markets) {
-        markets.add(new SportMarketItem(getContext()).addMarket(datum.getLiveEvent(), market));
+        markets.add(new SportMarketItemModel().addMarket(datum.getLiveEvent(), market));
     }
 
     private void addOverUnderRow(@NonNull Datum datum, @NonNull Market market, @NonNull List<GroupMarketSelection> markets) {
@@ -334,7 +332,7 @@ public class MarketAdapter extends OutcomeClickEvents<ViewDataBinding, MarketAda
     }
 
     private void addSpecialRow(@NonNull Datum datum, @NonNull Market market, @NonNull List<GroupMarketSelection> markets) {
-        markets.add(new SpecialMarketItem(getContext()).addMarket(datum.getLiveEvent(), market));
+        markets.add(new SpecialMarketItem().addMarket(datum.getLiveEvent(), market));
     }
 
     public boolean hasNoPendingItems() {
@@ -354,7 +352,7 @@ public class MarketAdapter extends OutcomeClickEvents<ViewDataBinding, MarketAda
         }
 
         @Override
-        public Object getKey(@NonNull ViewHolder.Row item) {
+        public Object getContentKey(@NonNull ViewHolder.Row item) {
             return item.getId();
         }
     }
@@ -371,7 +369,7 @@ public class MarketAdapter extends OutcomeClickEvents<ViewDataBinding, MarketAda
         }
     }
 
-    public static abstract class ViewHolder<B extends ViewDataBinding, I extends ViewHolder.Row> extends OutcomeClickEvents.ItemHolder<B, I> {
+    public static abstract class ViewHolder<B extends ViewDataBinding, I extends ViewHolder.Row> extends OutcomeClickEvents.OutcomeViewHolder<B, I> {
         public final B binding;
 
         public ViewHolder(B binding) {
@@ -382,7 +380,7 @@ public class MarketAdapter extends OutcomeClickEvents<ViewDataBinding, MarketAda
         @Override
         public abstract void bind(I item);
 
-        public interface Row extends Item {
+        public interface Row extends OutcomeClickEvents.OutcomeViewHolder.ClickableItem {
             String getId();
 
             /**

@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.weltadex.android.screen.stream.bet.sport.view.StreamBetDropButton;
 
-import outcome.OutcomeClickEvents;
+import app.outcome.OutcomeClickEvents;
 import market.MarketCallback;
 
 public abstract class MarketClickListener<B extends ViewDataBinding, I extends OddsBindingAdapter> extends MarketCallback<B, I>
@@ -25,7 +25,7 @@ public abstract class MarketClickListener<B extends ViewDataBinding, I extends O
 	 */
 	public void onDropButtonClick(View v, DropItems.DropDownSource source) {
 		StreamBetDropButton button = (StreamBetDropButton) v;
-		clickListener.onDropClick(button, source, k());
+		clickListener.onDropClick(button, source, getAdapterPosition());
 	}
 
 	public interface DropClickListener {

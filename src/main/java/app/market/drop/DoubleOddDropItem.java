@@ -16,8 +16,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import markets.DropItems;
-import markets.OddsBindingAdapter;
+import stream.drop.DropItems;
+import stream.drop.OddsBindingAdapter;
 
 /**
  * Splits a market into over/under pairs keyed by the first word of each outcome name, and shows
@@ -71,7 +71,7 @@ public class DoubleOddDropItem extends OddsBindingAdapter {
     }
 
     @Override
-    protected void addOutcome(@NonNull SportBaseMarketItem.SportOutcomeItem outcome) {
+    protected void onOutcomeItemCreated(@NonNull SportBaseMarketItem.SportOutcomeItem outcome) {
         final String key = extractKey(outcome);
         OutcomesPair pair = pairsByName.get(key);
         if (pair == null) {
@@ -97,7 +97,7 @@ public class DoubleOddDropItem extends OddsBindingAdapter {
     public SportBaseMarketItem.SportOutcomeItem getOverOutcome() {
         // Before any pair is complete, the binding gets placeholder outcomes instead of null.
         if (selectedPair == null) {
-            return SportBaseMarketItem.SportOutcomeItem.createEmpty(false);
+            return SportBaseMarketItem.SportOutcomeItem.create(false);
         }
         return selectedPair.getOverOutcome();
     }
@@ -105,7 +105,7 @@ public class DoubleOddDropItem extends OddsBindingAdapter {
     @Bindable
     public SportBaseMarketItem.SportOutcomeItem getUnderOutcome() {
         if (selectedPair == null) {
-            return SportBaseMarketItem.SportOutcomeItem.createEmpty(false);
+            return SportBaseMarketItem.SportOutcomeItem.create(false);
         }
         return selectedPair.getUnderOutcome();
     }
@@ -122,7 +122,7 @@ public class DoubleOddDropItem extends OddsBindingAdapter {
     public boolean isComplete() {
         // With six outcomes in three pairs, 6 / 3 = 2 and the check passes. With no pairs, this
         // division by zero throws.
-        if (outcomes.size() / pairsByName.size() % 2 != 0) {
+        if (outcomeItems.size() / pairsByName.size() % 2 != 0) {
             return false;
         }
         for (OutcomesPair pair : pairsByName.values()) {
@@ -134,7 +134,7 @@ public class DoubleOddDropItem extends OddsBindingAdapter {
     }
 
     @Override
-    public List<DropItems.DropItem> buildItems(Button dropButton) {
+    public List<DropItems.DropItem> getOptions(Button dropButton) {
         final List<DropItems.DropItem> items = new ArrayList<>(pairsByName.size());
         for (OutcomesPair pair : pairsByName.values()) {
             // The list skips incomplete pairs and the pair already selected, so only real
@@ -149,8 +149,8 @@ public class DoubleOddDropItem extends OddsBindingAdapter {
     }
 
     @Override
-    public void selectItem(Button dropButton, DropItems.DropItem item) {
-        selectOutcomePair(((OutcomesPair) item.data));
+    public void onOptionSelected(Button dropButton, DropItems.DropItem item) {
+        selectOutcomePair(((OutcomesPair) item.value));
     }
 
     public boolean canSwitchPair() {

@@ -10,11 +10,11 @@ import com.weltadex.android.data.microservice.model.live.Live;
 import com.weltadex.android.data.microservice.model.module.Market;
 import com.teltalix.jalrarex.R;
 
-import events.OutcomeClickEvents;
+import app.outcome.OutcomeClickEvents;
 import markets.view.MarketAdapter;
 import selection.GroupMarketSelection;
 import app.ui.binding.MarketSingleDropDoubleOddItemBinding;
-import markets.MarketClickListener;
+import stream.drop.MarketClickListener;
 import markets.MarketItem;
 
 /**
@@ -25,7 +25,7 @@ public class DropGroupMarketItem extends MarketItem {
     @Nullable
     DoubleOddDropItem doubleOddItem;
 
-    public DropGroupMarketItem(@NonNull OutcomeClickEvents.OutcomeClickListener listener, @NonNull MarketClickListener.ClickEvents clickEvents) {
+    public DropGroupMarketItem(@NonNull OutcomeClickEvents.OutcomeClickListener listener, @NonNull MarketClickListener.DropClickListener clickEvents) {
         super(listener, clickEvents);
     }
 
@@ -36,14 +36,15 @@ public class DropGroupMarketItem extends MarketItem {
 
     @Override
     protected MarketAdapter.ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
-        return new DropMarketViewHolder(MarketSingleDropDoubleOddItemBinding.inflate(inflater, parent, false), moreMarkets, deferred);
+        return new DropMarketViewHolder(MarketSingleDropDoubleOddItemBinding.inflate(inflater, parent, false), listener, clickEvents);
     }
 
     @Override
-    public GroupMarketSelection bindEventMarket(@NonNull Live.Event event, @NonNull Market market) {
+    public GroupMarketSelection addMarket(@NonNull Live.Event event, @NonNull Market market) {
         // Each bind starts a fresh item, so outcomes from an earlier market are not carried over.
         doubleOddItem = new DoubleOddDropItem();
-        doubleOddItem.bindEventMarket(event, market);
+        doubleOddItem.addMarket(event, market);
+        show(doubleOddItem);
         return this;
     }
 

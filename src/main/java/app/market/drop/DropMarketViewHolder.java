@@ -1,8 +1,8 @@
 package app.market.drop;
 
-import events.OutcomeClickEvents;
+import app.outcome.OutcomeClickEvents;
 import app.ui.binding.MarketSingleDropDoubleOddItemBinding;
-import markets.MarketClickListener;
+import stream.drop.MarketClickListener;
 
 /**
  * View holder that binds itself as the odds model and the DoubleOddDropItem as the drop model.
@@ -11,7 +11,7 @@ public class DropMarketViewHolder extends MarketClickListener<MarketSingleDropDo
 
     DoubleOddDropItem item;
 
-    public DropMarketViewHolder(MarketSingleDropDoubleOddItemBinding binding, OutcomeClickEvents.OutcomeClickListener listener, MarketClickListener.ClickEvents clickEvents) {
+    public DropMarketViewHolder(MarketSingleDropDoubleOddItemBinding binding, OutcomeClickEvents.OutcomeClickListener listener, MarketClickListener.DropClickListener clickEvents) {
         super(binding, listener, clickEvents);
         binding.setOddsModel(this);
     }

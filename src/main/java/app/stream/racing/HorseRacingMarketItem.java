@@ -29,6 +29,7 @@ public class HorseRacingMarketItem extends SportBaseMarketItem implements Market
         this.event = live;
         this.market = market;
         this.outcomeItem = createOutcomeItem(outcome);
+        this.outcomeItems = java.util.Collections.singletonList(outcomeItem);
         this.marketName = marketName;
         this.silkBase = silkUrl;
         // Called with the current value, so the guard in setSelected returns at once and the
@@ -42,7 +43,7 @@ public class HorseRacingMarketItem extends SportBaseMarketItem implements Market
         // a rebind.
         if (this.selected == selected) return;
         this.selected = selected;
-        this.outcomeItem.setSilkBase(getSilkBase());
+        this.outcomeItem.setSilkBase(silkBase);
         notifyPropertyChanged(17);
     }
 
@@ -73,7 +74,7 @@ public class HorseRacingMarketItem extends SportBaseMarketItem implements Market
     public boolean onLive(Live data) {
         // Event-level updates only refresh the event. Every branch returns false.
         if (data.isEvent()) {
-            updateEvent(data.getEvent());
+            setEvent(data.getEvent());
             return false;
         }
 
@@ -89,7 +90,7 @@ public class HorseRacingMarketItem extends SportBaseMarketItem implements Market
             return false;
         }
 
-        applyLiveUpdate(type, market, liveMarket, outcomeItem);
+        dispatch(type, market, liveMarket, outcomeItem);
         return false;
     }
 

@@ -1,10 +1,10 @@
 package app.stream.racing;
 
-import callbacks.MarketCallback;
+import market.MarketCallback;
 
 import app.ui.binding.HorseRacingItemBinding;
 
-import events.OutcomeClickEvents.OutcomeClickListener;
+import app.outcome.OutcomeClickEvents.OutcomeClickListener;
 
 /**
  * Binds a racing market row to its layout and exposes itself to the layout as the runner handler.

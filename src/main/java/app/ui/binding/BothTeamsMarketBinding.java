@@ -9,8 +9,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import bothteams.BetMarketItemState;
-import bothteams.BothTeamsItemViewModel;
+import app.market.bothteams.BetMarketItemState;
+import app.market.bothteams.BothTeamsItemViewModel;
 
 import com.weltadex.android.screen.stream.bet.sport.view.StreamBetButton;
 import com.weltadex.android.screen.stream.bet.sport.view.StreamBetMarketItemView;

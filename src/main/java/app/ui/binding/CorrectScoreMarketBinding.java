@@ -14,8 +14,8 @@ import com.weltadex.android.screen.stream.bet.sport.view.StreamBetButton;
 import com.weltadex.android.screen.stream.bet.sport.view.StreamBetMarketItemView;
 import com.weltadex.android.screen.stream.bet.sport.view.StreamBetScorePickerView;
 
-import correctscore.ScorePickerPresenter;
-import correctscore.ScoreViewModel;
+import app.market.score.ScorePickerPresenter;
+import app.market.score.ScoreViewModel;
 
 /**
  * Base binding for the correct score row: two score pickers, one bet button and the market header

@@ -11,8 +11,8 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import market.MarketClickHandler;
-import market.MarketModel;
+import app.market.special.SpecialMarketItem;
+import app.market.special.SpecialMarketViewHolder;
 import com.weltadex.android.screen.stream.bet.sport.view.StreamBetButton;
 import com.weltadex.android.screen.stream.bet.sport.view.StreamBetMarketItemView;
 
@@ -43,14 +43,14 @@ public abstract class ItemMarketSpecialBinding extends ViewDataBinding {
    * so that a rebind is requested.
    */
   @Bindable
-  protected MarketClickHandler mHandler = null;
+  protected SpecialMarketViewHolder mHandler = null;
 
   @Bindable
-  protected MarketModel mMarket = null;
+  protected SpecialMarketItem mMarket = null;
 
-  public abstract void setHandler(@Nullable MarketClickHandler handler);
+  public abstract void setHandler(@Nullable SpecialMarketViewHolder handler);
 
-  public abstract void setMarket(@Nullable MarketModel market);
+  public abstract void setMarket(@Nullable SpecialMarketItem market);
 
   @NonNull
   public static ItemMarketSpecialBinding inflate(@NonNull LayoutInflater inflater,

@@ -18,17 +18,17 @@ import com.teltalix.jalrarex.R;
 public abstract class MarketGroupItemBinding extends ViewDataBinding {
 
     @Bindable
-    protected groupmarket.GroupMarketItem groupItem;
+    protected markets.MarketItem groupItem;
 
     protected MarketGroupItemBinding(Object _bindingComponent, View _root, int _localFieldCount
          ) {
         super(_bindingComponent, _root, _localFieldCount);
     }
 
-    public abstract void setGroupItem(@Nullable groupmarket.GroupMarketItem GroupItem);
+    public abstract void setGroupItem(@Nullable markets.MarketItem GroupItem);
 
     @Nullable
-    public groupmarket.GroupMarketItem getGroupItem() {
+    public markets.MarketItem getGroupItem() {
         return groupItem;
     }
 

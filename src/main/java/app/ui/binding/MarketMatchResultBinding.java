@@ -10,8 +10,8 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import matchresult.MarketHandler;
-import matchresult.SportMarketItemModel;
+import app.market.sport.MarketHandler;
+import app.market.sport.SportMarketItemModel;
 
 /**
  * Base binding for a three-button match-result row with a market header view. The types of the two

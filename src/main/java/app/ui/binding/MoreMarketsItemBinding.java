@@ -12,8 +12,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.teltalix.jalrarex.R;
 
-import moremarkets.MoreMarketsHandler;
-import moremarkets.MoreMarketsItem;
+import app.market.more.MoreMarketsHandler;
+import app.market.more.MoreMarketsItem;
 
 public abstract class MoreMarketsItemBinding extends ViewDataBinding {
   @Bindable

@@ -14,8 +14,8 @@ import com.weltadex.android.screen.stream.bet.sport.view.StreamBetButton;
 import com.weltadex.android.screen.stream.bet.sport.view.StreamBetDropButton;
 import com.weltadex.android.screen.stream.bet.sport.view.StreamBetMarketItemView;
 
-import singledrop.MarketStateModel;
-import singledrop.OutcomeModel;
+import app.market4.MarketStateModel;
+import app.market4.OutcomeModel;
 
 /**
  * Base binding for the single-odd drop layout. Subclasses supply the setters and must call them

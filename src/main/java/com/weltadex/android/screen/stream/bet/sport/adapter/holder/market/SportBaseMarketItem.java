@@ -14,7 +14,7 @@ import com.weltadex.android.data.microservice.model.module.Outcome;
 import com.weltadex.android.data.microservice.model.module.Price;
 import com.weltadex.android.screen.stream.bet.sport.view.StreamBetButton;
 
-import outcome.SelectableOutcome;
+import app.outcome.OutcomeItemModel;
 
 import selection.GroupMarketSelection;
 
@@ -44,6 +44,8 @@ public abstract class SportBaseMarketItem extends BaseObservable implements Grou
     protected boolean suspended;
     protected List<SportOutcomeItem> outcomeItems;
     private boolean enabled = true;
+    protected boolean selected;
+    protected boolean expanded;
 
     /**
      * Method to check in the market event if the market has been
@@ -116,7 +118,7 @@ public abstract class SportBaseMarketItem extends BaseObservable implements Grou
         notifyPropertyChanged(17);
     }
 
-    protected void setMarket(Market market, List<SportOutcomeItem> outcomeItems) {
+    protected void bindMarket(Market market, List<SportOutcomeItem> outcomeItems) {
         this.market = market;
         this.outcomeItems = outcomeItems;
 
@@ -157,11 +159,11 @@ public abstract class SportBaseMarketItem extends BaseObservable implements Grou
     }
 
     @Override
-    public SportBaseMarketItem setup(@NonNull Live.Event event, @NonNull Market market) {
+    public SportBaseMarketItem addMarket(@NonNull Live.Event event, @NonNull Market market) {
         // Outcomes are sorted in place before items are built, so the market's own outcome list is
         // reordered too.
         List<SportOutcomeItem> outcomeItems = this.createOutcomeItems(market.getOutcomes());
-        this.setMarket(market, outcomeItems);
+        this.bindMarket(market, outcomeItems);
         return this;
     }
 
@@ -236,6 +238,29 @@ public abstract class SportBaseMarketItem extends BaseObservable implements Grou
         return this.enabled;
     }
 
+    public boolean isSelected() {
+        return this.selected;
+    }
+
+    @Override
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    /** Whether the row shows its outcomes opened out. */
+    @Bindable
+    public boolean isOpen() {
+        return this.expanded;
+    }
+
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
+    }
+
+    protected boolean isMarketExpanded() {
+        return this.expanded;
+    }
+
     protected boolean isEffectivelySuspended() {
         // && binds tighter than ||, so this reads as (event suspended) or (market suspended).
         return this.event != null && this.event.isSuspended() || this.market.isSuspended();
@@ -269,13 +294,15 @@ public abstract class SportBaseMarketItem extends BaseObservable implements Grou
      * Defines the interaction and the behavior of the Outcome of each option within a group.
      * Used to make independent the changes on the inner parts.
      */
-    public static class SportOutcomeItem extends BaseObservable implements SelectableOutcome {
+    public static class SportOutcomeItem extends BaseObservable implements OutcomeItemModel {
 
         private final Outcome outcome;
         private int priceDirection;
         private boolean suspended;
         private boolean displayed;
         private boolean noPrice;
+        private boolean open;
+        private String silkBase;
 
         /**
          * Constructor to instance elements without an outcome.
@@ -443,6 +470,14 @@ public abstract class SportBaseMarketItem extends BaseObservable implements Grou
         public int hashCode() {
             return Objects.hash(this.outcome, this.priceDirection, this.suspended,
                     this.displayed, this.noPrice);
+        }
+
+        public void setOpen(boolean open) {
+            this.open = open;
+        }
+
+        public void setSilkBase(String silkBase) {
+            this.silkBase = silkBase;
         }
 
         public void setPriceDirection(int priceDirection) {
