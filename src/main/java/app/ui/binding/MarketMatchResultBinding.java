@@ -24,13 +24,13 @@ public abstract class MarketMatchResultBinding extends ViewDataBinding {
     protected SportMarketItemModel handler;
 
     @NonNull
-    public final com.weltadex.android.screen.stream.bet.sport.view.StreamBetButton centerButton;
+    public final com.weltadex.android.screen.stream.bet.sport.view.StreamBetButton outcomeTwoButton;
     @NonNull
-    public final com.weltadex.android.screen.stream.bet.sport.view.StreamBetButton rightButton;
+    public final com.weltadex.android.screen.stream.bet.sport.view.StreamBetButton outcomeThreeButton;
     @NonNull
-    public final com.weltadex.android.screen.stream.bet.sport.view.StreamBetMarketItemView marketItemView;
+    public final com.weltadex.android.screen.stream.bet.sport.view.StreamBetMarketItemView itemView;
     @NonNull
-    public final com.weltadex.android.screen.stream.bet.sport.view.StreamBetButton leftButton;
+    public final com.weltadex.android.screen.stream.bet.sport.view.StreamBetButton outcomeOneButton;
 
     /**
      * The argument order sets which inflated view lands in which field. The subclass must pass the
@@ -39,10 +39,10 @@ public abstract class MarketMatchResultBinding extends ViewDataBinding {
     protected MarketMatchResultBinding(Object _bindingComponent, View _root, int _localFieldCount, com.weltadex.android.screen.stream.bet.sport.view.StreamBetButton leftButton, com.weltadex.android.screen.stream.bet.sport.view.StreamBetButton centerButton, com.weltadex.android.screen.stream.bet.sport.view.StreamBetButton rightButton,
                                         com.weltadex.android.screen.stream.bet.sport.view.StreamBetMarketItemView marketItemView){
         super(_bindingComponent, _root, _localFieldCount);
-        this.leftButton = leftButton;
-        this.centerButton = centerButton;
-        this.rightButton = rightButton;
-        this.marketItemView = marketItemView;
+        this.outcomeOneButton = leftButton;
+        this.outcomeTwoButton = centerButton;
+        this.outcomeThreeButton = rightButton;
+        this.itemView = marketItemView;
     }
 
     @NonNull

@@ -12,10 +12,10 @@ import com.weltadex.android.screen.stream.bet.sport.adapter.holder.market.SportB
 import com.weltadex.android.screen.stream.bet.sport.view.StreamBetButton;
 import com.weltadex.android.screen.stream.bet.sport.view.StreamBetMarketItemView;
 
-import callback.BindingClickListener;
+import view.click.BindingClickListener;
 import market.MarketCallback;
-import sportmarket.MarketHandler;
-import sportmarket.SportMarketItemModel;
+import app.market.sport.MarketHandler;
+import app.market.sport.SportMarketItemModel;
 
 public class SportMarketItemBinding extends MarketMatchResultBinding implements BindingClickListener.ClickHandler {
 
@@ -50,7 +50,7 @@ public class SportMarketItemBinding extends MarketMatchResultBinding implements 
     mOutcomeOneListener = new BindingClickListener(this, 1);
     mOutcomeThreeListener = new BindingClickListener(this, 3);
     mOutcomeTwoListener = new BindingClickListener(this, 2);
-    markAllDirty();
+    invalidateAll();
   }
 
   private boolean onChangeViewModel(SportMarketItemModel ViewModel, int fieldId) {
@@ -218,21 +218,21 @@ public class SportMarketItemBinding extends MarketMatchResultBinding implements 
         SportBaseMarketItem.SportOutcomeItem FirstOutcome = viewModel != null ? viewModel.firstOutcome : null;
         updateRegistration(0, FirstOutcome);
         if ((dirtyFlags & 0x80049L) != 0 && FirstOutcome != null) {
-          firstOutcomePriceFormatted = FirstOutcome.getPriceFormatted();
+          firstOutcomePriceFormatted = FirstOutcome.getCurrentPriceText();
         }
         if ((dirtyFlags & 0x80009L) != 0 && FirstOutcome != null) {
           firstOutcomeVar$StringFirstOutcomeName = FirstOutcome.getName();
         }
         if ((dirtyFlags & 0x80089L) != 0 && FirstOutcome != null) {
-          int_firstOutcomePriceType = FirstOutcome.getPriceType();
+          int_firstOutcomePriceType = FirstOutcome.getPriceState();
         }
         if ((dirtyFlags & 0x80029L) != 0) {
-          boolean firstOutcomeVisible = FirstOutcome != null ? FirstOutcome.isVisible() : false;
+          boolean firstOutcomeVisible = FirstOutcome != null ? FirstOutcome.isDisplayed() : false;
           dirtyFlags |= firstOutcomeVisible ? 0x200000L : 0x100000L;
           FirstOutcomeIsVisibleViewVISIBLEViewINVISIBLE = firstOutcomeVisible ? android.view.View.VISIBLE : android.view.View.INVISIBLE;
         }
         if ((dirtyFlags & 0x80109L) != 0 && FirstOutcome != null) {
-          int_firstOutcomeStyleResId = FirstOutcome.getStyleResId();
+          int_firstOutcomeStyleResId = FirstOutcome.consumePriceDirection();
         }
       }
       if ((dirtyFlags & 0x81e0aL) != 0) {
@@ -242,16 +242,16 @@ public class SportMarketItemBinding extends MarketMatchResultBinding implements 
           secondOutcomeVar$StringSecondOutcomeName = SecondOutcome.getName();
         }
         if ((dirtyFlags & 0x8100aL) != 0 && SecondOutcome != null) {
-          int_secondOutcomeStyleResId = SecondOutcome.getStyleResId();
+          int_secondOutcomeStyleResId = SecondOutcome.consumePriceDirection();
         }
         if ((dirtyFlags & 0x8080aL) != 0 && SecondOutcome != null) {
-          int_secondOutcomePriceType = SecondOutcome.getPriceType();
+          int_secondOutcomePriceType = SecondOutcome.getPriceState();
         }
         if ((dirtyFlags & 0x8040aL) != 0 && SecondOutcome != null) {
-          secondOutcomePriceFormatted = SecondOutcome.getPriceFormatted();
+          secondOutcomePriceFormatted = SecondOutcome.getCurrentPriceText();
         }
         if ((dirtyFlags & 0x8020aL) != 0) {
-          boolean secondOutcomeVisible = SecondOutcome != null ? SecondOutcome.isVisible() : false;
+          boolean secondOutcomeVisible = SecondOutcome != null ? SecondOutcome.isDisplayed() : false;
           dirtyFlags |= secondOutcomeVisible ? 0x800000L : 0x400000L;
           SecondOutcomeIsVisibleViewVISIBLEViewINVISIBLE = secondOutcomeVisible ? android.view.View.VISIBLE : android.view.View.INVISIBLE;
         }
@@ -263,21 +263,21 @@ public class SportMarketItemBinding extends MarketMatchResultBinding implements 
         SportBaseMarketItem.SportOutcomeItem ThirdOutcome = viewModel != null ? viewModel.thirdOutcome : null;
         updateRegistration(2, ThirdOutcome);
         if ((dirtyFlags & 0x8800cL) != 0 && ThirdOutcome != null) {
-          int_thirdOutcomePriceType = ThirdOutcome.getPriceType();
+          int_thirdOutcomePriceType = ThirdOutcome.getPriceState();
         }
         if ((dirtyFlags & 0x8000cL) != 0 && ThirdOutcome != null) {
           thirdOutcomeVar$StringThirdOutcomeName = ThirdOutcome.getName();
         }
         if ((dirtyFlags & 0x8200cL) != 0) {
-          boolean thirdOutcomeVisible = ThirdOutcome != null ? ThirdOutcome.isVisible() : false;
+          boolean thirdOutcomeVisible = ThirdOutcome != null ? ThirdOutcome.isDisplayed() : false;
           dirtyFlags |= thirdOutcomeVisible ? 0x2000000L : 0x1000000L;
           ThirdOutcomeIsVisibleViewVISIBLEViewINVISIBLE = thirdOutcomeVisible ? android.view.View.VISIBLE : android.view.View.INVISIBLE;
         }
         if ((dirtyFlags & 0x9000cL) != 0 && ThirdOutcome != null) {
-          int_thirdOutcomeStyleResId = ThirdOutcome.getStyleResId();
+          int_thirdOutcomeStyleResId = ThirdOutcome.consumePriceDirection();
         }
         if ((dirtyFlags & 0x8400cL) != 0 && ThirdOutcome != null) {
-          thirdOutcomePriceFormatted = ThirdOutcome.getPriceFormatted();
+          thirdOutcomePriceFormatted = ThirdOutcome.getCurrentPriceText();
         }
       }
       if ((dirtyFlags & 0xa0008L) != 0 && viewModel != null) {
@@ -305,7 +305,7 @@ public class SportMarketItemBinding extends MarketMatchResultBinding implements 
       StreamBetButton.bindState(this.outcomeOneButton, int_secondOutcomePriceType);
     }
     if ((dirtyFlags & 0x8100aL) != 0) {
-      SportBaseMarketItem.SportOutcomeItem.bindStyle(this.outcomeOneButton, int_secondOutcomeStyleResId);
+      SportBaseMarketItem.SportOutcomeItem.bindPriceState(this.outcomeOneButton, int_secondOutcomeStyleResId);
     }
     if ((dirtyFlags & 0x80029L) != 0) {
       this.outcomeTwoButton.setVisibility(FirstOutcomeIsVisibleViewVISIBLEViewINVISIBLE);
@@ -320,7 +320,7 @@ public class SportMarketItemBinding extends MarketMatchResultBinding implements 
       StreamBetButton.bindState(this.outcomeTwoButton, int_firstOutcomePriceType);
     }
     if ((dirtyFlags & 0x80109L) != 0) {
-      SportBaseMarketItem.SportOutcomeItem.bindStyle(this.outcomeTwoButton, int_firstOutcomeStyleResId);
+      SportBaseMarketItem.SportOutcomeItem.bindPriceState(this.outcomeTwoButton, int_firstOutcomeStyleResId);
     }
     if ((dirtyFlags & 0x8200cL) != 0) {
       this.outcomeThreeButton.setVisibility(ThirdOutcomeIsVisibleViewVISIBLEViewINVISIBLE);
@@ -335,7 +335,7 @@ public class SportMarketItemBinding extends MarketMatchResultBinding implements 
       StreamBetButton.bindState(this.outcomeThreeButton, int_thirdOutcomePriceType);
     }
     if ((dirtyFlags & 0x9000cL) != 0) {
-      SportBaseMarketItem.SportOutcomeItem.bindStyle(this.outcomeThreeButton, int_thirdOutcomeStyleResId);
+      SportBaseMarketItem.SportOutcomeItem.bindPriceState(this.outcomeThreeButton, int_thirdOutcomeStyleResId);
     }
     if ((dirtyFlags & 0x80008L) != 0) {
       StreamBetMarketItemView.bindName(this.itemView, handlerName);
@@ -384,7 +384,7 @@ public class SportMarketItemBinding extends MarketMatchResultBinding implements 
   }
 
   @Override
-  public void setItem(@Nullable SportMarketItemModel item) {
+  public void setHandler(@Nullable SportMarketItemModel item) {
     updateRegistration(3, item);
     this.handler = item;
     synchronized (this) {
@@ -394,7 +394,7 @@ public class SportMarketItemBinding extends MarketMatchResultBinding implements 
     super.requestRebind();
   }
 
-  public void markAllDirty() {
+  public void invalidateAll() {
     synchronized (this) {
       mDirtyFlags = 0x80000L;
     }
@@ -402,7 +402,7 @@ public class SportMarketItemBinding extends MarketMatchResultBinding implements 
   }
 
   @Override
-  public final void onClick(int sourceId, View view) {
+  public final void onItemClick(int sourceId, View view) {
     switch (sourceId) {
       case 1: {
         SportMarketItemModel item = handler;
