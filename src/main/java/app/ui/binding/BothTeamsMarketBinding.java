@@ -29,9 +29,9 @@ public abstract class BothTeamsMarketBinding extends ViewDataBinding {
     public final StreamBetMarketItemView marketView;
 
     @Bindable
-    protected BothTeamsItemViewModel bothTeamsItem;
+    protected BothTeamsItemViewModel mBothTeamsItem;
     @Bindable
-    protected BetMarketItemState bothTeamsSelection;
+    protected BetMarketItemState mBothTeamsSelection;
 
     /**
      * The three views come from the subclass's mapped view array. depth sets how many observables

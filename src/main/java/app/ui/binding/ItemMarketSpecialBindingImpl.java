@@ -11,9 +11,8 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import view.click.BindingClickListener;
-import listener.OutcomeClickListener;
-import market.MarketClickHandler;
-import market.MarketModel;
+import app.market.special.SpecialMarketItem;
+import app.market.special.SpecialMarketViewHolder;
 import com.weltadex.android.screen.stream.bet.sport.adapter.holder.market.SportBaseMarketItem;
 import com.weltadex.android.screen.stream.bet.sport.view.StreamBetButton;
 import com.weltadex.android.screen.stream.bet.sport.view.StreamBetMarketItemView;
@@ -77,7 +76,7 @@ public class ItemMarketSpecialBindingImpl extends ItemMarketSpecialBinding imple
   }
 
   @Override
-  public void setHandler(@Nullable MarketClickHandler handler) {
+  public void setHandler(@Nullable SpecialMarketViewHolder handler) {
     this.mHandler = handler;
     synchronized(this) {
         // No mask in executeBindings tests 0x4; the handler is only read when a click arrives.
@@ -88,7 +87,7 @@ public class ItemMarketSpecialBindingImpl extends ItemMarketSpecialBinding imple
   }
 
   @Override
-  public void setMarket(@Nullable MarketModel market) {
+  public void setMarket(@Nullable SpecialMarketItem market) {
     // Slot 0 observes the market; replacing it stops notifications from the previous market.
     updateRegistration(0, market);
     this.mMarket = market;
@@ -103,13 +102,13 @@ public class ItemMarketSpecialBindingImpl extends ItemMarketSpecialBinding imple
   protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
     switch (localFieldId) {
       case 0 :
-        return onChangeMarket((MarketModel) variable, fieldId);
+        return onChangeMarket((SpecialMarketItem) variable, fieldId);
       case 1 :
         return onChangeOutcome((SportBaseMarketItem.SportOutcomeItem) variable, fieldId);
     }
     return false;
   }
-  private boolean onChangeMarket(MarketModel Market, int fieldId) {
+  private boolean onChangeMarket(SpecialMarketItem Market, int fieldId) {
     // Field id 0 means the whole market changed. Each other listed id sets one flag, and unknown
     // ids return false.
     if (fieldId == 0) {
@@ -194,7 +193,7 @@ public class ItemMarketSpecialBindingImpl extends ItemMarketSpecialBinding imple
     int outcomeItemState = 0;
     java.lang.String marketName = null;
     java.lang.String outcomeItemText = null;
-    MarketModel market = this.mMarket;
+    SpecialMarketItem market = this.mMarket;
     SportBaseMarketItem.SportOutcomeItem outcomeItem = null;
     boolean not0 = false;
     boolean outcomeItemEnable = false;
@@ -234,7 +233,7 @@ public class ItemMarketSpecialBindingImpl extends ItemMarketSpecialBinding imple
               if ((dirtyFlags & 0x443L) != 0) {
 
                     if (outcomeItem != null) {
-                      outcomeItemEnable = outcomeItem.isEnabled();
+                      outcomeItemEnable = outcomeItem.isDisplayed();
                     } else {
                       outcomeItemEnable = false;
                     }
@@ -254,17 +253,17 @@ public class ItemMarketSpecialBindingImpl extends ItemMarketSpecialBinding imple
               if ((dirtyFlags & 0x503L) != 0) {
 
                     // read OutcomeItem != null ? OutcomeItem.iconRes : 0
-                    outcomeItemTextBindingInt = (outcomeItem != null) ? outcomeItem.getIconRes() : 0;
+                    outcomeItemTextBindingInt = (outcomeItem != null) ? outcomeItem.consumePriceDirection() : 0;
               }
               if ((dirtyFlags & 0x603L) != 0) {
 
                     // read OutcomeItem != null ? OutcomeItem.state : 0
-                    outcomeItemState = (outcomeItem != null) ? outcomeItem.getState() : 0;
+                    outcomeItemState = (outcomeItem != null) ? outcomeItem.getPriceState() : 0;
               }
               if ((dirtyFlags & 0x483L) != 0) {
 
                     // read OutcomeItem != null ? OutcomeItem.price : null
-                    outcomeItemPrice = (outcomeItem != null) ? outcomeItem.getPrice() : null;
+                    outcomeItemPrice = (outcomeItem != null) ? outcomeItem.getCurrentPriceText() : null;
               }
         }
         if ((dirtyFlags & 0x409L) != 0) {
@@ -293,7 +292,7 @@ public class ItemMarketSpecialBindingImpl extends ItemMarketSpecialBinding imple
     }
     if ((dirtyFlags & 0x503L) != 0) {
 
-      SportBaseMarketItem.SportOutcomeItem.bindIcon(this.button, outcomeItemTextBindingInt);
+      SportBaseMarketItem.SportOutcomeItem.bindPriceState(this.button, outcomeItemTextBindingInt);
     }
     if ((dirtyFlags & 0x603L) != 0) {
 
@@ -320,16 +319,16 @@ public class ItemMarketSpecialBindingImpl extends ItemMarketSpecialBinding imple
   }
   // callback impls
   @Override
-  public final void onClick(int localFieldId, View callbackArg_0) {
+  public final void onItemClick(int localFieldId, View callbackArg_0) {
     // localize variables for thread safety
             // handler != null
             boolean handlerJavaLangObjectNull11 = false;
             // market != null
             boolean marketJavaLangObjectNull = false;
             // market
-            MarketModel market = this.mMarket;
+            SpecialMarketItem market = this.mMarket;
             // handler
-            OutcomeClickListener handler = this.mHandler;
+            SpecialMarketViewHolder handler = this.mHandler;
 
         // Fields are copied to locals first. The click does nothing unless both handler and market
         // are set.
@@ -340,7 +339,7 @@ public class ItemMarketSpecialBindingImpl extends ItemMarketSpecialBinding imple
 
 
 
-                handler.onOutcomeClick(market, market.getOutcomeItem());
+                handler.onOutcomeSelected(market, market.getOutcomeItem());
             }
         }
 

@@ -34,7 +34,7 @@ public class MarketGroupItemBindingImpl extends MarketGroupItemBinding {
         this.groupView = (StreamBetGroupMarketItemView) bindings[0];
         this.groupView.setTag(null);
         setRootTag(view);
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -48,8 +48,8 @@ public class MarketGroupItemBindingImpl extends MarketGroupItemBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        groupmarket.GroupMarketItem item = groupItem;
-        StreamBetGroupMarketItemView.GroupMarketAdapter<groupmarket.GroupMarketSelection> groupAdapter = null;
+        markets.MarketItem item = groupItem;
+        StreamBetGroupMarketItemView.GroupMarketAdapter<selection.GroupMarketSelection> groupAdapter = null;
         boolean buttonsVisible = false;
         // Bit 0x1 comes from setGroupItem and 0x2 from markDirty. Either one rebinds both
         // properties.
@@ -79,7 +79,7 @@ public class MarketGroupItemBindingImpl extends MarketGroupItemBinding {
     }
 
     @Override
-    public void setGroupItem(@Nullable groupmarket.GroupMarketItem GroupItem) {
+    public void setGroupItem(@Nullable markets.MarketItem GroupItem) {
         // The item is not registered as an observable, so changes inside it stay unseen until this
         // setter is called again.
         this.groupItem = GroupItem;
@@ -91,7 +91,7 @@ public class MarketGroupItemBindingImpl extends MarketGroupItemBinding {
     }
 
     // flag 0x2 forces a full rebind
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }

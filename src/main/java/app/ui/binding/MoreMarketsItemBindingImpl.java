@@ -14,9 +14,9 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.teltalix.jalrarex.R;
 
-import callback.BindingClickListener;
-import moremarkets.MoreMarketsHandler;
-import moremarkets.MoreMarketsItem;
+import view.click.BindingClickListener;
+import app.market.more.MoreMarketsHandler;
+import app.market.more.MoreMarketsItem;
 
 public class MoreMarketsItemBindingImpl extends MoreMarketsItemBinding implements BindingClickListener.ClickHandler {
 
@@ -54,7 +54,7 @@ public class MoreMarketsItemBindingImpl extends MoreMarketsItemBinding implement
     setRootTag(root);
     // listeners
     mCallback = new BindingClickListener(this, 1);
-    markAllDirty();
+    invalidateAll();
   }
 
   private boolean onChangeItem(MoreMarketsItem Item, int fieldId) {
@@ -166,7 +166,7 @@ public class MoreMarketsItemBindingImpl extends MoreMarketsItemBinding implement
     super.requestRebind();
   }
 
-  public void markAllDirty() {
+  public void invalidateAll() {
     synchronized (this) {
       mDirtyFlags = 0x8L;
     }
@@ -174,7 +174,7 @@ public class MoreMarketsItemBindingImpl extends MoreMarketsItemBinding implement
   }
 
   @Override
-  public final void onClick(int sourceId, View view) {
+  public final void onItemClick(int sourceId, View view) {
     MoreMarketsItem item = mItem;
     MoreMarketsHandler handler = mHandler;
 

@@ -8,17 +8,17 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.weltadex.android.screen.stream.bet.sport.adapter.holder.market.SportBaseMarketItem;
-import callback.ClickHandler;
+import view.click.BindingClickListener;
 import app.stream.racing.HorseRacingMarketItem;
 import app.stream.racing.HorseRacingMarketPresenter;
-import outcomecallback.MarketCallback;
+import market.MarketCallback;
 
 /**
  * Binds one runner row: silk, draw number, runner number, odds and bet button. Three observed
  * slots are used: 0 for the outcome item read for the draw, 1 for the race, and 2 for the outcome
  * item read for odds.
  */
-public class SportOutcomeItemBindingImpl extends HorseRacingItemBinding implements ClickHandler.ClickCallback {
+public class SportOutcomeItemBindingImpl extends HorseRacingItemBinding implements BindingClickListener.ClickHandler {
 
     @Nullable
     private static final SparseIntArray sViewsWithIds;
@@ -223,21 +223,21 @@ public class SportOutcomeItemBindingImpl extends HorseRacingItemBinding implemen
 
                         if (outcomeFlag != null) {
                             // read race.outcomeItem.state
-                            state = outcomeFlag.getState();
+                            state = outcomeFlag.getPriceState();
                         }
                 }
                 if ((dirtyFlags & 0x126L) != 0) {
 
                         if (outcomeFlag != null) {
                             // read race.outcomeItem.price
-                            price = outcomeFlag.getPrice();
+                            price = outcomeFlag.getCurrentPriceText();
                         }
                 }
                 if ((dirtyFlags & 0x146L) != 0) {
 
                         if (outcomeFlag != null) {
                             // read race.outcomeItem.textColor
-                            textColor = outcomeFlag.getTextColor();
+                            textColor = outcomeFlag.consumePriceDirection();
                         }
                 }
             }
@@ -276,7 +276,7 @@ public class SportOutcomeItemBindingImpl extends HorseRacingItemBinding implemen
         }
         if ((dirtyFlags & 0x146L) != 0) {
 
-            com.weltadex.android.screen.stream.bet.sport.adapter.holder.market.SportBaseMarketItem.SportOutcomeItem.updateTextColor(this.betButton, textColor);
+            com.weltadex.android.screen.stream.bet.sport.adapter.holder.market.SportBaseMarketItem.SportOutcomeItem.bindPriceState(this.betButton, textColor);
         }
         if ((dirtyFlags & 0x186L) != 0) {
 
@@ -284,11 +284,11 @@ public class SportOutcomeItemBindingImpl extends HorseRacingItemBinding implemen
         }
         if ((dirtyFlags & 0x102L) != 0) {
 
-            com.weltadex.android.screen.ImageBindingAdapter.loadImage(this.silkImage, imageUrl);
+            com.weltadex.android.screen.ImageBindingAdapters.loadImage(this.silkImage, imageUrl);
         }
         if ((dirtyFlags & 0x112L) != 0) {
 
-            this.drawContainer.setEnabled(enabled);
+            this.oddsLayout.setEnabled(enabled);
         }
         if ((dirtyFlags & 0x103L) != 0) {
 
@@ -328,7 +328,7 @@ public class SportOutcomeItemBindingImpl extends HorseRacingItemBinding implemen
         super.requestRebind();
     }
 
-    public void invalidateBindings() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x100L;
         }
@@ -350,7 +350,7 @@ public class SportOutcomeItemBindingImpl extends HorseRacingItemBinding implemen
      * passed on is read at click time.
      */
     @Override
-    public final void onClickCallback(int sourceId, android.view.View callbackArg_0) {
+    public final void onItemClick(int sourceId, android.view.View callbackArg_0) {
         // localize variables for thread safety
         HorseRacingMarketItem race = this.race;
         MarketCallback mCallback = runner;
@@ -370,7 +370,7 @@ public class SportOutcomeItemBindingImpl extends HorseRacingItemBinding implemen
 
 
 
-            mCallback.onOutcomeClick(race, race.getOutcomeItem());
+            mCallback.onOutcomeSelected(race, race.getOutcomeItem());
         }
     }
 
@@ -386,15 +386,15 @@ public class SportOutcomeItemBindingImpl extends HorseRacingItemBinding implemen
         );
         this.betButton.setTag(null);
         this.silkImage.setTag(null);
-        this.drawContainer.setTag(null);
+        this.oddsLayout.setTag(null);
         this.nameText.setTag(null);
         this.oddsText.setTag(null);
         this.statusText.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback1 = new ClickHandler(this, 1);
+        mCallback1 = new BindingClickListener(this, 1);
         // Runs after mCallback1 is created, so the full rebind's setOnClickListener receives a
         // non-null listener.
-        invalidateBindings();
+        invalidateAll();
     }
 }

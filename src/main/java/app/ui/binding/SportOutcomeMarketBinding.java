@@ -10,9 +10,9 @@ import com.weltadex.android.screen.stream.bet.sport.adapter.holder.market.SportB
 import com.weltadex.android.screen.stream.bet.sport.view.StreamBetButton;
 import com.weltadex.android.screen.stream.bet.sport.view.StreamBetMarketItemView;
 
-import bothteams.BetMarketItemState;
-import bothteams.BothTeamsItemViewModel;
-import callback.BindingClickListener;
+import app.market.bothteams.BetMarketItemState;
+import app.market.bothteams.BothTeamsItemViewModel;
+import view.click.BindingClickListener;
 import market.MarketCallback;
 
 /**
@@ -259,13 +259,13 @@ public class SportOutcomeMarketBinding extends BothTeamsMarketBinding  implement
                     if ((dirtyFlags & 0x4023L) != 0) {
                             if (bothTeamsSelectionOutcomeYes != null) {
                                 // read bothTeamsSelection.outcomeYes.price
-                                bothTeamsSelectionOutcomeYesPrice = bothTeamsSelectionOutcomeYes.getPrice();
+                                bothTeamsSelectionOutcomeYesPrice = bothTeamsSelectionOutcomeYes.getCurrentPriceText();
                             }
                     }
                     if ((dirtyFlags & 0x4043L) != 0) {
                             if (bothTeamsSelectionOutcomeYes != null) {
                                 // read bothTeamsSelection.outcomeYes.state
-                                bothTeamsSelectionOutcomeYesState = bothTeamsSelectionOutcomeYes.getState();
+                                bothTeamsSelectionOutcomeYesState = bothTeamsSelectionOutcomeYes.getPriceState();
                             }
                     }
                     if ((dirtyFlags & 0x4003L) != 0) {
@@ -277,13 +277,13 @@ public class SportOutcomeMarketBinding extends BothTeamsMarketBinding  implement
                     if ((dirtyFlags & 0x4083L) != 0) {
                             if (bothTeamsSelectionOutcomeYes != null) {
                                 // read bothTeamsSelection.outcomeYes.trend
-                                bothTeamsSelectionOutcomeYesTrend = bothTeamsSelectionOutcomeYes.getTrend();
+                                bothTeamsSelectionOutcomeYesTrend = bothTeamsSelectionOutcomeYes.consumePriceDirection();
                             }
                     }
                     if ((dirtyFlags & 0x4013L) != 0) {
                             if (bothTeamsSelectionOutcomeYes != null) {
                                 // read bothTeamsSelection.outcomeYes.visibility
-                                bothTeamsSelectionOutcomeYesVisible = bothTeamsSelectionOutcomeYes.isVisible();
+                                bothTeamsSelectionOutcomeYesVisible = bothTeamsSelectionOutcomeYes.isDisplayed();
                             }
                         // Bits 0x20000 and 0x40000 fall outside the masks tested below, so these
                         // branches do not change which views get updated.
@@ -326,13 +326,13 @@ public class SportOutcomeMarketBinding extends BothTeamsMarketBinding  implement
                 if ((dirtyFlags & 0x4806L) != 0) {
                         if (bothTeamsSelectionOutcomeNo != null) {
                             // read bothTeamsSelection.outcomeNo.price
-                            bothTeamsSelectionOutcomeNoPrice = bothTeamsSelectionOutcomeNo.getPrice();
+                            bothTeamsSelectionOutcomeNoPrice = bothTeamsSelectionOutcomeNo.getCurrentPriceText();
                         }
                 }
                 if ((dirtyFlags & 0x5006L) != 0) {
                         if (bothTeamsSelectionOutcomeNo != null) {
                             // read bothTeamsSelection.outcomeNo.state
-                            bothTeamsSelectionOutcomeNoState = bothTeamsSelectionOutcomeNo.getState();
+                            bothTeamsSelectionOutcomeNoState = bothTeamsSelectionOutcomeNo.getPriceState();
                         }
                 }
                 if ((dirtyFlags & 0x4006L) != 0) {
@@ -344,13 +344,13 @@ public class SportOutcomeMarketBinding extends BothTeamsMarketBinding  implement
                 if ((dirtyFlags & 0x6006L) != 0) {
                         if (bothTeamsSelectionOutcomeNo != null) {
                             // read bothTeamsSelection.outcomeNo.trend
-                            bothTeamsSelectionOutcomeNoTrend = bothTeamsSelectionOutcomeNo.getTrend();
+                            bothTeamsSelectionOutcomeNoTrend = bothTeamsSelectionOutcomeNo.consumePriceDirection();
                         }
                 }
                 if ((dirtyFlags & 0x4406L) != 0) {
                         if (bothTeamsSelectionOutcomeNo != null) {
                             // read bothTeamsSelection.outcomeNo.visibility
-                            bothTeamsSelectionOutcomeNoVisible = bothTeamsSelectionOutcomeNo.isVisible();
+                            bothTeamsSelectionOutcomeNoVisible = bothTeamsSelectionOutcomeNo.isDisplayed();
                         }
                     if((dirtyFlags & 0x4406L) != 0) {
                         if(bothTeamsSelectionOutcomeNoVisible) {
@@ -396,7 +396,7 @@ public class SportOutcomeMarketBinding extends BothTeamsMarketBinding  implement
         }
         if ((dirtyFlags & 0x4083L) != 0) {
 
-            SportBaseMarketItem.SportOutcomeItem.bindTrend(this.yesButton, bothTeamsSelectionOutcomeYesTrend);
+            SportBaseMarketItem.SportOutcomeItem.bindPriceState(this.yesButton, bothTeamsSelectionOutcomeYesTrend);
         }
         if ((dirtyFlags & 0x4406L) != 0) {
 
@@ -416,7 +416,7 @@ public class SportOutcomeMarketBinding extends BothTeamsMarketBinding  implement
         }
         if ((dirtyFlags & 0x6006L) != 0) {
 
-            SportBaseMarketItem.SportOutcomeItem.bindTrend(this.noButton, bothTeamsSelectionOutcomeNoTrend);
+            SportBaseMarketItem.SportOutcomeItem.bindPriceState(this.noButton, bothTeamsSelectionOutcomeNoTrend);
         }
         if ((dirtyFlags & 0x4002L) != 0) {
 
@@ -433,7 +433,7 @@ public class SportOutcomeMarketBinding extends BothTeamsMarketBinding  implement
     }
 
     @Override
-    public final void handleClick(int sourceId , View callbackArg_0) {
+    public final void onItemClick(int sourceId , View callbackArg_0) {
         if(sourceId  == 1) {
             // localize variables for thread safety
             BetMarketItemState bothTeamsSelection = mBothTeamsSelection;
@@ -441,7 +441,7 @@ public class SportOutcomeMarketBinding extends BothTeamsMarketBinding  implement
             if (bothTeamsItem != null && bothTeamsSelection != null) {
                 // A no-button click passes the selection together with outcomeNo; nothing is sent
                 // unless the item and the selection are both set.
-                bothTeamsItem.onOutcomeClick(bothTeamsSelection, bothTeamsSelection.outcomeNo);
+                bothTeamsItem.onOutcomeSelected(bothTeamsSelection, bothTeamsSelection.outcomeNo);
             }
         }
         else if(sourceId  == 2) {
@@ -449,7 +449,7 @@ public class SportOutcomeMarketBinding extends BothTeamsMarketBinding  implement
             BetMarketItemState bothTeamsSelection = mBothTeamsSelection;
             MarketCallback bothTeamsItem = mBothTeamsItem;
             if (bothTeamsItem != null && bothTeamsSelection != null) {
-                bothTeamsItem.onOutcomeClick(bothTeamsSelection, bothTeamsSelection.outcomeYes);
+                bothTeamsItem.onOutcomeSelected(bothTeamsSelection, bothTeamsSelection.outcomeYes);
             }
         }
     }
