@@ -14,12 +14,12 @@ import com.weltadex.android.screen.stream.bet.sport.view.StreamBetButton;
 import com.weltadex.android.screen.stream.bet.sport.view.StreamBetDropButton;
 import com.weltadex.android.screen.stream.bet.sport.view.StreamBetMarketItemView;
 
-import callback.BindingClickListener;
+import view.click.BindingClickListener;
 import app.market.drop.DoubleOddDropItem;
 import app.market.drop.DropMarketViewHolder;
-import marketcallback.MarketCallback;
-import marketview.MarketClickListener;
-import marketview.OddsBindingAdapter;
+import market.MarketCallback;
+import stream.drop.MarketClickListener;
+import stream.drop.OddsBindingAdapter;
 
 /**
  * Binds a two-outcome market row. Each of the over and under outcomes drives one button, and the
@@ -213,21 +213,21 @@ public class MarketDoubleDropBinding extends MarketSingleDropDoubleOddItemBindin
                 updateRegistration(0, overOutcome);
                 if ((dirtyFlags & 32803) != 0) {
                     if (overOutcome != null) {
-                        over_priceText = overOutcome.getPriceText();
+                        over_priceText = overOutcome.getCurrentPriceText();
                     }
                 }
                 if ((dirtyFlags & 32899) != 0) {
                     if (overOutcome != null) {
-                        over_priceState = overOutcome.getState();
+                        over_priceState = overOutcome.getPriceState();
                     }
                 }
                 if ((dirtyFlags & 32835) != 0) {
                     if (overOutcome != null) {
-                        over_priceTextColor = overOutcome.getTextColor();
+                        over_priceTextColor = overOutcome.consumePriceDirection();
                     }
                 }
                 if ((dirtyFlags & 32787) != 0) {
-                    boolean over_visible = overOutcome != null ? overOutcome.isVisible() : false;
+                    boolean over_visible = overOutcome != null ? overOutcome.isDisplayed() : false;
                     if ((dirtyFlags & 32787) != 0) {
                         if (over_visible) {
                             dirtyFlags |= 131072;
@@ -252,10 +252,10 @@ public class MarketDoubleDropBinding extends MarketSingleDropDoubleOddItemBindin
                 SportOutcomeItem underOutcome = item != null ? item.getUnderOutcome() : null;
                 updateRegistration(2, underOutcome);
                 if ((dirtyFlags & 40966) != 0) {
-                    under_priceTextColor = underOutcome != null ? underOutcome.getTextColor() : 0;
+                    under_priceTextColor = underOutcome != null ? underOutcome.consumePriceDirection() : 0;
                 }
                 if ((dirtyFlags & 34822) != 0) {
-                    boolean under_visible = underOutcome != null ? underOutcome.isVisible() : false;
+                    boolean under_visible = underOutcome != null ? underOutcome.isDisplayed() : false;
                     if ((dirtyFlags & 34822) != 0) {
                         if (under_visible) {
                             dirtyFlags |= 524288;
@@ -267,12 +267,12 @@ public class MarketDoubleDropBinding extends MarketSingleDropDoubleOddItemBindin
                 }
                 if ((dirtyFlags & 36870) != 0) {
                     if (underOutcome != null) {
-                        under_priceText = underOutcome.getPriceText();
+                        under_priceText = underOutcome.getCurrentPriceText();
                     }
                 }
                 if ((dirtyFlags & 49158) != 0) {
                     if (underOutcome != null) {
-                        under_priceState = underOutcome.getState();
+                        under_priceState = underOutcome.getPriceState();
                     }
                 }
             }
@@ -292,42 +292,42 @@ public class MarketDoubleDropBinding extends MarketSingleDropDoubleOddItemBindin
             this.firstButton.setVisibility(over_visibility);
         }
         if ((dirtyFlags & 32803) != 0) {
-            StreamBetButton.setPriceText(this.firstButton, over_priceText);
+            StreamBetButton.bindPrice(this.firstButton, over_priceText);
         }
         if ((dirtyFlags & 32835) != 0) {
-            SportOutcomeItem.setTextColor(this.firstButton, over_priceTextColor);
+            SportOutcomeItem.bindPriceState(this.firstButton, over_priceTextColor);
         }
         if ((dirtyFlags & 32899) != 0) {
-            StreamBetButton.setPriceState(this.firstButton, over_priceState);
+            StreamBetButton.bindState(this.firstButton, over_priceState);
         }
         if ((dirtyFlags & 34822) != 0) {
             this.secondButton.setVisibility(under_visibility);
         }
         if ((dirtyFlags & 36870) != 0) {
-            StreamBetButton.setPriceText(this.secondButton, under_priceText);
+            StreamBetButton.bindPrice(this.secondButton, under_priceText);
         }
         if ((dirtyFlags & 40966) != 0) {
-            SportOutcomeItem.setTextColor(this.secondButton, under_priceTextColor);
+            SportOutcomeItem.bindPriceState(this.secondButton, under_priceTextColor);
         }
         if ((dirtyFlags & 49158) != 0) {
-            StreamBetButton.setPriceState(this.secondButton, under_priceState);
+            StreamBetButton.bindState(this.secondButton, under_priceState);
         }
         if ((dirtyFlags & 33794) != 0) {
             TextViewBindingAdapter.setText( this.dropButton, selected);
         }
         if ((dirtyFlags & 33282) != 0) {
-            OddsBindingAdapter.setSuspended(this.dropButton, suspended);
-            StreamBetMarketItemView.setItemSuspended(this.marketItemView, suspended);
+            OddsBindingAdapter.applyDropSuspended(this.dropButton, suspended);
+            StreamBetMarketItemView.bindSuspended(this.marketItemView, suspended);
         }
         if ((dirtyFlags & 32770) != 0) {
             // The drop button's click is wired with clickable as the enable flag, so it only takes
             // clicks when the item allows switching the pair. oddClickListener routes those clicks
             // to the holder.
             ViewBindingAdapter.setOnClick(this.dropButton, oddClickListener, clickable);
-            StreamBetMarketItemView.setItemName(this.marketItemView, name);
+            StreamBetMarketItemView.bindName(this.marketItemView, name);
         }
         if ((dirtyFlags & 33026) != 0) {
-            StreamBetMarketItemView.setItemEnabled(this.marketItemView, enabled);
+            StreamBetMarketItemView.bindEnabled(this.marketItemView, enabled);
         }
     }
 
@@ -342,7 +342,7 @@ public class MarketDoubleDropBinding extends MarketSingleDropDoubleOddItemBindin
     }
 
     @Override
-    public void setHolder(@Nullable DropMarketViewHolder view) {
+    public void setOddsModel(@Nullable DropMarketViewHolder view) {
         this.holder = view;
         synchronized (this) {
             this.mDirtyFlags |= 8;
@@ -378,7 +378,7 @@ public class MarketDoubleDropBinding extends MarketSingleDropDoubleOddItemBindin
      * second (under outcome).
      */
     @Override
-    public final void onClickCallback(int sourceId, View view) {
+    public final void onItemClick(int sourceId, View view) {
         boolean hasListener = true;
         MarketCallback marketCallback;
         boolean hasItem = true;
@@ -393,7 +393,7 @@ public class MarketDoubleDropBinding extends MarketSingleDropDoubleOddItemBindin
                     hasListener = false;
                 }
                 if (hasListener) {
-                    marketClickListener.onMarketClick(view, doubleOddDropItem);
+                    marketClickListener.onDropButtonClick(view, doubleOddDropItem);
                     return;
                 }
                 return;

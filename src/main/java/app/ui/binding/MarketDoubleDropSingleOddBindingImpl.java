@@ -15,18 +15,18 @@ import com.weltadex.android.screen.stream.bet.sport.view.StreamBetButton;
 import com.weltadex.android.screen.stream.bet.sport.view.StreamBetDropButton;
 import com.weltadex.android.screen.stream.bet.sport.view.StreamBetMarketItemView;
 
-import callback.BindingClickListener;
+import view.click.BindingClickListener;
 import market.MarketCallback;
 import sytavio.DoubleDropMarketPresenter;
 import sytavio.DoubleDropMarketViewModel;
-import odds.MarketClickListener;
-import odds.OddsBindingAdapter;
+import stream.drop.MarketClickListener;
+import stream.drop.OddsBindingAdapter;
 
 /**
  * Binds the double-drop row: bindings 1 and 2 go to the left and right drop buttons, 3 to the
  * price button.
  */
-public class MarketDoubleDropSingleOddBindingImpl extends MarketDoubleDropSingleOddBinding implements BindingClickListener.Listener {
+public class MarketDoubleDropSingleOddBindingImpl extends MarketDoubleDropSingleOddBinding implements BindingClickListener.ClickHandler {
     @Nullable
     private static final SparseIntArray sIncludes = null;
 
@@ -63,7 +63,7 @@ public class MarketDoubleDropSingleOddBindingImpl extends MarketDoubleDropSingle
         overClickListener = new BindingClickListener(this, 2);
         underClickListener = new BindingClickListener(this, 3);
         mainClickListener = new BindingClickListener(this, 1);
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
@@ -172,16 +172,16 @@ public class MarketDoubleDropSingleOddBindingImpl extends MarketDoubleDropSingle
         // 0xffb excludes only 0x4, so a listener change alone recomputes nothing.
         if ((dirtyFlags & 0xffbL) != 0) {
             if ((dirtyFlags & 0x87bL) != 0) {
-                SportBaseMarketItem.SportOutcomeItem item = viewModel != null ? viewModel.getOutcome() : null;
+                SportBaseMarketItem.SportOutcomeItem item = viewModel != null ? viewModel.getSelectedItem() : null;
                 // Keeps slot 0 pointed at the current outcome so price, colour and state changes
                 // are observed.
                 updateRegistration(0, item);
-                color = (dirtyFlags & 0x823L) != 0 && item != null ? item.getColor() : 0;
-                price = (dirtyFlags & 0x813L) != 0 && item != null ? item.getPrice() : null;
+                color = (dirtyFlags & 0x823L) != 0 && item != null ? item.consumePriceDirection() : 0;
+                price = (dirtyFlags & 0x813L) != 0 && item != null ? item.getCurrentPriceText() : null;
                 if ((dirtyFlags & 0x80bL) != 0) {
                     boolean bool1;
                     if (item != null) {
-                        bool1 = item.isVisible();
+                        bool1 = item.isDisplayed();
                     } else {
                         bool1 = false;
                     }
@@ -194,7 +194,7 @@ public class MarketDoubleDropSingleOddBindingImpl extends MarketDoubleDropSingle
                 } else {
                     visibility = 0;
                 }
-                state = (dirtyFlags & 0x843L) != 0 && item != null ? item.getState() : 0;
+                state = (dirtyFlags & 0x843L) != 0 && item != null ? item.getPriceState() : 0;
             } else {
                 price = null;
                 state = 0;
@@ -202,14 +202,14 @@ public class MarketDoubleDropSingleOddBindingImpl extends MarketDoubleDropSingle
                 visibility = 0;
             }
 
-            building = (dirtyFlags & 0x882L) != 0 && viewModel != null ? viewModel.isBuilding() : false;
+            building = (dirtyFlags & 0x882L) != 0 && viewModel != null ? viewModel.isEnabled() : false;
 
-            leftCaption = (dirtyFlags & 0xa02L) != 0 && viewModel != null ? viewModel.getLeftCaption() : null;
+            leftCaption = (dirtyFlags & 0xa02L) != 0 && viewModel != null ? viewModel.getSelectedFirst() : null;
 
             // Clickability gates both drop listeners through setOnClick, so a non-clickable row
             // ignores taps.
             if ((dirtyFlags & 0x802L) != 0 && viewModel != null) {
-                bool2 = viewModel.isClickable();
+                bool2 = viewModel.hasMultipleItems();
                 marketName = viewModel.getName();
             } else {
                 marketName = null;
@@ -217,7 +217,7 @@ public class MarketDoubleDropSingleOddBindingImpl extends MarketDoubleDropSingle
             }
 
             if ((dirtyFlags & 0xc02L) != 0 && viewModel != null) {
-                rightCaption = viewModel.getRightCaption();
+                rightCaption = viewModel.getSelectedSecond();
             }
 
             suspended = (dirtyFlags & 0x902L) != 0 && viewModel != null ? viewModel.isSuspended() : false;
@@ -244,7 +244,7 @@ public class MarketDoubleDropSingleOddBindingImpl extends MarketDoubleDropSingle
             StreamBetButton.bindPrice(oddButton, price);
         }
         if ((dirtyFlags & 0x823L) != 0) {
-            SportBaseMarketItem.SportOutcomeItem.bindColor(oddButton, color);
+            SportBaseMarketItem.SportOutcomeItem.bindPriceState(oddButton, color);
         }
         if ((dirtyFlags & 0x843L) != 0) {
             StreamBetButton.bindState(oddButton, state);
@@ -253,8 +253,8 @@ public class MarketDoubleDropSingleOddBindingImpl extends MarketDoubleDropSingle
             TextViewBindingAdapter.setText(leftDropButton, leftCaption);
         }
         if ((dirtyFlags & 0x902L) != 0) {
-            OddsBindingAdapter.setSuspended(leftDropButton, suspended);
-            OddsBindingAdapter.setSuspended(rightDropButton, suspended);
+            OddsBindingAdapter.applyDropSuspended(leftDropButton, suspended);
+            OddsBindingAdapter.applyDropSuspended(rightDropButton, suspended);
             StreamBetMarketItemView.bindSuspended(itemView, suspended);
         }
         if ((dirtyFlags & 0x802L) != 0) {
@@ -302,7 +302,7 @@ public class MarketDoubleDropSingleOddBindingImpl extends MarketDoubleDropSingle
     /**
      * One bit present in every mask forces a full first bind.
      */
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x800L;
         }
@@ -313,7 +313,7 @@ public class MarketDoubleDropSingleOddBindingImpl extends MarketDoubleDropSingle
      * Drop clicks pass a possibly null model; the outcome click needs both listener and model.
      */
     @Override
-    public final void onClick(int view, View v) {
+    public final void onItemClick(int view, View v) {
         switch (view) {
             case 1: {
                 // localize variables
@@ -321,7 +321,7 @@ public class MarketDoubleDropSingleOddBindingImpl extends MarketDoubleDropSingle
                 MarketClickListener listener = this.listener;
                 boolean hasListener = listener != null;
                 if (hasListener) {
-                    listener.onDropClicked(v, viewModel);
+                    listener.onDropButtonClick(v, viewModel);
                 }
                 break;
             }
@@ -331,7 +331,7 @@ public class MarketDoubleDropSingleOddBindingImpl extends MarketDoubleDropSingle
                 MarketClickListener listener = this.listener;
                 boolean hasListener = listener != null;
                 if (hasListener) {
-                    listener.onDropClicked(v, viewModel);
+                    listener.onDropButtonClick(v, viewModel);
                 }
                 break;
             }
@@ -342,7 +342,7 @@ public class MarketDoubleDropSingleOddBindingImpl extends MarketDoubleDropSingle
                 boolean hasListener = listener != null;
                 boolean hasViewModel = viewModel != null;
                 if (hasListener && hasViewModel) {
-                    listener.onOutcomeClicked(viewModel, viewModel.getOutcome());
+                    listener.onOutcomeSelected(viewModel, viewModel.getSelectedItem());
                 }
                 break;
             }

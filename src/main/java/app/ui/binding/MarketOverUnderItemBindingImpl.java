@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
 
-import callback.BindingClickListener;
+import view.click.BindingClickListener;
 import app.overunder.MarketOverUnderItem;
 import app.overunder.MarketOverUnderViewHolder;
 
@@ -67,7 +67,7 @@ public class MarketOverUnderItemBindingImpl extends MarketOverUnderItemBinding i
     // listeners
     firstCallback = new BindingClickListener(this, 1);
     secondCallback = new BindingClickListener(this, 2);
-    markDirty();
+    invalidateAll();
   }
 
   @Override
@@ -277,10 +277,10 @@ public class MarketOverUnderItemBindingImpl extends MarketOverUnderItemBinding i
         updateRegistration(0, firstOutcome);
 
         firstOutcomeState = ((dirtyFlags & 0x8085L) != 0 && firstOutcome != null)
-            ? firstOutcome.getState() : 0;
+            ? firstOutcome.getPriceState() : 0;
         long firstInapplicableFlags = dirtyFlags & 0x8045L;
         if (firstInapplicableFlags != 0) {
-          firstOutcomeInapplicable = (firstOutcome != null) ? firstOutcome.isInapplicable() : false;
+          firstOutcomeInapplicable = (firstOutcome != null) ? firstOutcome.hasNoPrice() : false;
           if (firstInapplicableFlags != 0) {
             if (firstOutcomeInapplicable) {
               // Bits 0x400000/0x100000 mark the label branch; the label is read only when the
@@ -294,10 +294,10 @@ public class MarketOverUnderItemBindingImpl extends MarketOverUnderItemBinding i
           firstOutcomeInapplicable = false;
         }
         firstOutcomeTextColor = ((dirtyFlags & 0x8105L) != 0 && firstOutcome != null)
-            ? firstOutcome.getTextColor() : 0;
+            ? firstOutcome.consumePriceDirection() : 0;
         long firstVisibleFlags = dirtyFlags & 0x8025L;
         if (firstVisibleFlags != 0) {
-          boolean firstOutcomeVisible = (firstOutcome != null) ? firstOutcome.isVisible() : false;
+          boolean firstOutcomeVisible = (firstOutcome != null) ? firstOutcome.isDisplayed() : false;
           if (firstVisibleFlags != 0) {
             dirtyFlags |= firstOutcomeVisible ? 0x20000L : 0x10000L;
           }
@@ -326,10 +326,10 @@ public class MarketOverUnderItemBindingImpl extends MarketOverUnderItemBinding i
         updateRegistration(3, secondOutcome);
 
         secondOutcomeTextColor = ((dirtyFlags & 0xc00cL) != 0 && secondOutcome != null)
-            ? secondOutcome.getTextColor() : 0;
+            ? secondOutcome.consumePriceDirection() : 0;
         long secondVisibleFlags = dirtyFlags & 0x880cL;
         if (secondVisibleFlags != 0) {
-          boolean secondOutcomeVisible = (secondOutcome != null) ? secondOutcome.isVisible() : false;
+          boolean secondOutcomeVisible = (secondOutcome != null) ? secondOutcome.isDisplayed() : false;
           if (secondVisibleFlags != 0) {
             dirtyFlags |= secondOutcomeVisible ? 0x80000L : 0x40000L;
           }
@@ -341,7 +341,7 @@ public class MarketOverUnderItemBindingImpl extends MarketOverUnderItemBinding i
         }
         long secondInapplicableFlags = dirtyFlags & 0x900cL;
         if (secondInapplicableFlags != 0) {
-          secondOutcomeInapplicable = (secondOutcome != null) ? secondOutcome.isInapplicable() : false;
+          secondOutcomeInapplicable = (secondOutcome != null) ? secondOutcome.hasNoPrice() : false;
           if (secondInapplicableFlags != 0) {
             if (secondOutcomeInapplicable) {
               dirtyFlags |= 0x200000L;
@@ -353,7 +353,7 @@ public class MarketOverUnderItemBindingImpl extends MarketOverUnderItemBinding i
           secondOutcomeInapplicable = false;
         }
         secondOutcomeState = ((dirtyFlags & 0xa00cL) != 0 && secondOutcome != null)
-            ? secondOutcome.getState() : 0;
+            ? secondOutcome.getPriceState() : 0;
       } else {
         secondOutcome = null;
         secondOutcomeTextColor = 0;
@@ -385,9 +385,9 @@ public class MarketOverUnderItemBindingImpl extends MarketOverUnderItemBinding i
       itemEnabled = false;
     }
     String firstOutcomeLabel = ((dirtyFlags & 0x400000L) != 0 && firstOutcome != null)
-        ? firstOutcome.getLabel() : null;
+        ? firstOutcome.getCurrentPriceText() : null;
     String secondOutcomeLabel = ((dirtyFlags & 0x100000L) != 0 && secondOutcome != null)
-        ? secondOutcome.getLabel() : null;
+        ? secondOutcome.getCurrentPriceText() : null;
     long secondPriceFlags = dirtyFlags & 0x900cL;
     // An inapplicable outcome shows a fixed string instead of its label.
     String secondOutcomePrice = secondPriceFlags != 0
@@ -417,7 +417,7 @@ public class MarketOverUnderItemBindingImpl extends MarketOverUnderItemBinding i
       StreamBetButton.bindState(this.firstButton, firstOutcomeState);
     }
     if ((dirtyFlags & 0x8105L) != 0) {
-      SportBaseMarketItem.SportOutcomeItem.bindTextColor(this.firstButton, firstOutcomeTextColor);
+      SportBaseMarketItem.SportOutcomeItem.bindPriceState(this.firstButton, firstOutcomeTextColor);
     }
     if ((dirtyFlags & 0x880cL) != 0) {
       this.secondButton.setVisibility(secondOutcomeVisibility);
@@ -429,7 +429,7 @@ public class MarketOverUnderItemBindingImpl extends MarketOverUnderItemBinding i
       StreamBetButton.bindState(this.secondButton, secondOutcomeState);
     }
     if ((dirtyFlags & 0xc00cL) != 0) {
-      SportBaseMarketItem.SportOutcomeItem.bindTextColor(this.secondButton, secondOutcomeTextColor);
+      SportBaseMarketItem.SportOutcomeItem.bindPriceState(this.secondButton, secondOutcomeTextColor);
     }
     if ((dirtyFlags & 0x8004L) != 0) {
       StreamBetScorePickerView.bindScores(this.scorePicker, itemHandicaps);
@@ -449,7 +449,7 @@ public class MarketOverUnderItemBindingImpl extends MarketOverUnderItemBinding i
 
   // callback impls
   @Override
-  public final void onClick(int sourceId, View callbackArg) {
+  public final void onItemClick(int sourceId, View callbackArg) {
     // Clicks are dropped while the presenter or item is null.
     switch (sourceId) {
       case 1: {
@@ -473,7 +473,7 @@ public class MarketOverUnderItemBindingImpl extends MarketOverUnderItemBinding i
     }
   }
 
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized (this) {
       // Replaces pending flags with just the initial bit.
       dirtyFlags = 0x8000L;

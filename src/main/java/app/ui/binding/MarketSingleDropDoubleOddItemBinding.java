@@ -28,7 +28,7 @@ public abstract class MarketSingleDropDoubleOddItemBinding extends ViewDataBindi
   @NonNull
   public final StreamBetDropButton dropButton;
   @Bindable
-  protected DropMarketViewHolder oddsModel;
+  protected DropMarketViewHolder holder;
   @Bindable
   protected DoubleOddDropItem dropModel;
 

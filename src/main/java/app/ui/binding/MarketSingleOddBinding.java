@@ -14,12 +14,12 @@ import com.weltadex.android.screen.stream.bet.sport.view.StreamBetButton;
 import com.weltadex.android.screen.stream.bet.sport.view.StreamBetDropButton;
 import com.weltadex.android.screen.stream.bet.sport.view.StreamBetMarketItemView;
 
-import callback.BindingClickListener;
-import marketcallback.MarketCallback;
-import marketview.MarketClickListener;
-import marketview.OddsBindingAdapter;
-import singledrop.MarketStateModel;
-import singledrop.OutcomeModel;
+import view.click.BindingClickListener;
+import market.MarketCallback;
+import stream.drop.MarketClickListener;
+import stream.drop.OddsBindingAdapter;
+import app.market4.MarketStateModel;
+import app.market4.OutcomeModel;
 
 /**
  * Binds a single-outcome market row, where the item model's outcome drives the primary button and
@@ -143,7 +143,7 @@ public class MarketSingleOddBinding extends SytaVioSingleOddBinding implements B
         // The state model is used only on click.
         if ((dirtyFlags & 1019) != 0) {
             if ((dirtyFlags & 995) != 0) {
-                SportOutcomeItem dropOutcomeItem = model != null ? model.getOutcomeItem() : null;
+                SportOutcomeItem dropOutcomeItem = model != null ? model.getSelectedOutcome() : null;
                 updateRegistration(1, dropOutcomeItem);
                 // 515 is 512 | 2 | 1, so the drop button's text follows the outcome's name. It
                 // changes only with a new outcome or model, not with outcome property changes.
@@ -154,16 +154,16 @@ public class MarketSingleOddBinding extends SytaVioSingleOddBinding implements B
                 }
                 if ((dirtyFlags & 579) != 0) {
                     if (dropOutcomeItem != null) {
-                        dropPriceText = dropOutcomeItem.getPriceText();
+                        dropPriceText = dropOutcomeItem.getCurrentPriceText();
                     }
                 }
                 if ((dirtyFlags & 771) != 0) {
                     if (dropOutcomeItem != null) {
-                        dropTextColor = dropOutcomeItem.getTextColor();
+                        dropTextColor = dropOutcomeItem.consumePriceDirection();
                     }
                 }
                 if ((dirtyFlags & 547) != 0) {
-                    boolean dropVisible = dropOutcomeItem != null ? dropOutcomeItem.isVisible() : false;
+                    boolean dropVisible = dropOutcomeItem != null ? dropOutcomeItem.isDisplayed() : false;
                     if ((dirtyFlags & 547) != 0) {
                         if (dropVisible) {
                             dirtyFlags |= 2048;
@@ -177,13 +177,13 @@ public class MarketSingleOddBinding extends SytaVioSingleOddBinding implements B
                 }
                 if ((dirtyFlags & 643) != 0) {
                     if (dropOutcomeItem != null) {
-                        dropTextState = dropOutcomeItem.getState();
+                        dropTextState = dropOutcomeItem.getPriceState();
                     }
                 }
             }
             if ((dirtyFlags & 513) != 0) {
                 if (model != null) {
-                    marketItemValid = model.isClickable();
+                    marketItemValid = model.hasMultipleOutcomes();
                     marketItemName = model.getName();
                 }
             }
@@ -207,29 +207,29 @@ public class MarketSingleOddBinding extends SytaVioSingleOddBinding implements B
             this.primaryButton.setVisibility(dropVisibility);
         }
         if ((dirtyFlags & 579) != 0) {
-            StreamBetButton.setPriceText(this.primaryButton, dropPriceText);
+            StreamBetButton.bindPrice(this.primaryButton, dropPriceText);
         }
         if ((dirtyFlags & 643) != 0) {
-            StreamBetButton.setPriceState(this.primaryButton, dropTextState);
+            StreamBetButton.bindState(this.primaryButton, dropTextState);
         }
         if ((dirtyFlags & 771) != 0) {
-            SportOutcomeItem.setTextColor(this.primaryButton, dropTextColor);
+            SportOutcomeItem.bindPriceState(this.primaryButton, dropTextColor);
         }
         if ((dirtyFlags & 515) != 0) {
             TextViewBindingAdapter.setText(this.dropButton, dropOutcomeName);
         }
         if ((dirtyFlags & 521) != 0) {
-            OddsBindingAdapter.setSuspended(this.dropButton, primaryButtonSuspended);
-            StreamBetMarketItemView.setItemSuspended(this.marketItemView, primaryButtonSuspended);
+            OddsBindingAdapter.applyDropSuspended(this.dropButton, primaryButtonSuspended);
+            StreamBetMarketItemView.bindSuspended(this.marketItemView, primaryButtonSuspended);
         }
         if ((dirtyFlags & 513) != 0) {
             // marketItemValid becomes the drop button's clickable flag and defaults to false when
             // there is no model.
             ViewBindingAdapter.setOnClick(this.dropButton, firstClickListener, marketItemValid);
-            StreamBetMarketItemView.setItemName(this.marketItemView, marketItemName);
+            StreamBetMarketItemView.bindName(this.marketItemView, marketItemName);
         }
         if ((dirtyFlags & 529) != 0) {
-            StreamBetMarketItemView.setItemEnabled(this.marketItemView, primaryButtonEnabled);
+            StreamBetMarketItemView.bindEnabled(this.marketItemView, primaryButtonEnabled);
         }
     }
 
@@ -276,7 +276,7 @@ public class MarketSingleOddBinding extends SytaVioSingleOddBinding implements B
     }
 
     @Override
-    public final void onClickCallback(int sourceId, View view) {
+    public final void onItemClick(int sourceId, View view) {
         boolean hasListener = true;
         OutcomeModel model;
         MarketClickListener marketClickListener;
@@ -290,7 +290,7 @@ public class MarketSingleOddBinding extends SytaVioSingleOddBinding implements B
                     hasListener = false;
                 }
                 if (hasListener) {
-                    marketClickListener.onMarketClick(view, model);
+                    marketClickListener.onDropButtonClick(view, model);
                     return;
                 }
                 return;
@@ -308,7 +308,7 @@ public class MarketSingleOddBinding extends SytaVioSingleOddBinding implements B
                 // may be null if the model has none.
                 if (hasItem && hasListener) {
                     if (model != null) {
-                        dropOutcomeItem = model.getOutcomeItem();
+                        dropOutcomeItem = model.getSelectedOutcome();
                     }
                     marketCallback.onOutcomeSelected(model, dropOutcomeItem);
                     return;

@@ -15,16 +15,16 @@ import com.weltadex.android.screen.stream.bet.sport.view.StreamBetScorePickerVie
 
 import java.util.SortedSet;
 
-import callback.BindingClickListener;
+import view.click.BindingClickListener;
 import market.MarketCallback;
-import scorepicker.ScorePickerPresenter;
-import scorepicker.ScoreViewModel;
+import app.market.score.ScorePickerPresenter;
+import app.market.score.ScoreViewModel;
 
 /**
  * Binds a score-picker market row: two score pickers, an outcome button and a market header,
  * driven by a ScoreViewModel stored in awayState and a click target stored in homeState.
  */
-public class SportScorePickerItemBinding extends CorrectScoreMarketBinding implements BindingClickListener.Listener {
+public class SportScorePickerItemBinding extends CorrectScoreMarketBinding implements BindingClickListener.ClickHandler {
 
     @Nullable
     private static final SparseIntArray sIncludes = null;
@@ -56,7 +56,7 @@ public class SportScorePickerItemBinding extends CorrectScoreMarketBinding imple
         setRootTag(root);
         // listeners
         clickListener = new BindingClickListener(this, 1);
-        markAllDirty();
+        invalidateAll();
     }
 
     /**
@@ -164,11 +164,11 @@ public class SportScorePickerItemBinding extends CorrectScoreMarketBinding imple
                 // Re-registers slot 0 on each pass so a new outcome from the view model is
                 // observed and the previous one released.
                 updateRegistration(0, item);
-                color = (dirtyFlags & 0x243L) != 0L && item != null ? item.getColor() : 0;
-                price = (dirtyFlags & 0x213L) != 0L && item != null ? item.getPrice() : null;
+                color = (dirtyFlags & 0x243L) != 0L && item != null ? item.consumePriceDirection() : 0;
+                price = (dirtyFlags & 0x213L) != 0L && item != null ? item.getCurrentPriceText() : null;
                 if ((dirtyFlags & 0x20bL) != ((long) 0L)) {
                     if (item != null) {
-                        bool = item.isVisible();
+                        bool = item.isDisplayed();
                     } else {
                         bool = false;
                     }
@@ -182,7 +182,7 @@ public class SportScorePickerItemBinding extends CorrectScoreMarketBinding imple
                 } else {
                     visibility = 0;
                 }
-                state = (dirtyFlags & 0x223L) != 0L && item != null ? item.getState() : 0;
+                state = (dirtyFlags & 0x223L) != 0L && item != null ? item.getPriceState() : 0;
             } else {
                 price = null;
                 state = 0;
@@ -210,7 +210,7 @@ public class SportScorePickerItemBinding extends CorrectScoreMarketBinding imple
                 homeName = null;
             }
 
-            building = (dirtyFlags & 0x302L) != ((long) 0L) && viewModel != null ? viewModel.isBuilding() : false;
+            building = (dirtyFlags & 0x302L) != ((long) 0L) && viewModel != null ? viewModel.isEnabled() : false;
 
             if ((dirtyFlags & 0x282L) != ((long) 0L) && viewModel != null) {
                 suspended = viewModel.isSuspended();
@@ -247,7 +247,7 @@ public class SportScorePickerItemBinding extends CorrectScoreMarketBinding imple
             StreamBetButton.bindState(button, state);
         }
         if ((dirtyFlags & 0x243L) != ((long) 0L)) {
-            SportBaseMarketItem.SportOutcomeItem.bindColor(button, color);
+            SportBaseMarketItem.SportOutcomeItem.bindPriceState(button, color);
         }
         if ((dirtyFlags & 0x202L) != ((long) 0L)) {
             StreamBetScorePickerView.bindScoreName(homePicker, homeName);
@@ -302,7 +302,7 @@ public class SportScorePickerItemBinding extends CorrectScoreMarketBinding imple
     /**
      * 0x200 is in every mask of executeBindings, so a single bit forces a complete bind.
      */
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x200L;
         }
@@ -314,13 +314,13 @@ public class SportScorePickerItemBinding extends CorrectScoreMarketBinding imple
      * are dropped.
      */
     @Override
-    public final void onClick(int view, View v) {
+    public final void onItemClick(int view, View v) {
         ScoreViewModel viewModel = awayState;
         MarketCallback homeState = this.homeState;
         boolean hasListener = homeState != null;
         boolean hasViewModel = viewModel != null;
         if (hasListener && hasViewModel) {
-            homeState.onOutcomeClicked(viewModel, viewModel.getOutcome());
+            homeState.onOutcomeSelected(viewModel, viewModel.getOutcome());
         }
     }
 }
