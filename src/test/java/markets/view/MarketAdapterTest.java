@@ -12,6 +12,7 @@ import app.market.more.MoreMarketsItem;
 import app.market.special.SpecialMarketItem;
 import app.market.sport.MarketHandler;
 import app.market.sport.SportMarketItemModel;
+import app.overunder.MarketOverUnderItem;
 import app.market2.MarketItem;
 import app.outcome.OutcomeClickEvents;
 import app.outcome.OutcomeItemModel;
@@ -46,7 +47,11 @@ public class MarketAdapterTest {
     }
 
     private static Market market(String id, String minorCode, String name, Outcome... outcomes) {
-        return new Market(id, "e1", "--", "-", minorCode, name, "t" + id, name, 0, 0, "", "", "",
+        return market(id, "--", minorCode, name, "t" + id, "", outcomes);
+    }
+
+    private static Market market(String id, String sortName, String minorCode, String name, String templateId, String handicap, Outcome... outcomes) {
+        return new Market(id, "e1", sortName, "-", minorCode, name, templateId, name, 0, 0, "", "", handicap,
                 new ArrayList<>(Arrays.asList(outcomes)), "A", "Y", 0, 0, 0, true);
     }
 
@@ -103,5 +108,23 @@ public class MarketAdapterTest {
         assertEquals(3, rows.size());
         assertEquals(Arrays.asList("r3", "r2", "r1"), Arrays.asList(rows.get(0).getId(), rows.get(1).getId(), rows.get(2).getId()));
         assertEquals("Win or E/W", ((HorseRacingMarketItem) rows.get(0)).getName());
+    }
+
+    @Test
+    public void handicapMarketsOfOneTemplateShareARowAndThePickedHandicapShowsItsOutcomes() {
+        MarketAdapter adapter = new MarketAdapter((m, o, position) -> { }, item -> { }, (button, source, position) -> { }, "");
+        adapter.setDatum(datum("16", 2,
+                market("1", "HL", "HL", "Total Goals", "tg", "1.5", outcome("a1", "Over 1.5", 1, 1, 3), outcome("a2", "Under 1.5", 2, 5, 2)),
+                market("2", "HL", "HL", "Total Goals", "tg", "2.5", outcome("b1", "Over 2.5", 1, 4, 5), outcome("b2", "Under 2.5", 2, 1, 1))));
+
+        assertEquals(1, adapter.getItems().size());
+        MarketOverUnderItem row = (MarketOverUnderItem) adapter.getItems().get(0);
+        assertEquals(Arrays.asList("1.5", "2.5"), new ArrayList<>(row.handicaps));
+        assertEquals("a1", row.getFirstOutcome().getId());
+
+        row.handicapPickerListener.onScoreSet("2.5");
+        assertEquals("b1", row.getFirstOutcome().getId());
+        assertEquals("b2", row.getSecondOutcome().getId());
+        assertEquals("2", row.getMarket().getId());
     }
 }
