@@ -33,7 +33,7 @@ public class GroupMarketItemBindingImpl extends ViewModelBinding {
         this.groupView = (StreamBetGroupMarketItemView) bindings[0];
         this.groupView.setTag(null);
         setRootTag(view);
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -47,8 +47,8 @@ public class GroupMarketItemBindingImpl extends ViewModelBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        groupmarket.GroupMarketItem groupItem = mViewModel;
-        StreamBetGroupMarketItemView.GroupMarketAdapter<groupmarket.GroupMarketSelection> groupAdapter = null;
+        markets.MarketItem groupItem = mViewModel;
+        StreamBetGroupMarketItemView.GroupMarketAdapter<selection.GroupMarketSelection> groupAdapter = null;
         boolean buttonsVisible = false;
         // 0x1 is set by the view model setter and 0x2 by markDirty. Either bit rebinds both the
         // adapter and the button visibility.
@@ -78,7 +78,7 @@ public class GroupMarketItemBindingImpl extends ViewModelBinding {
     }
 
     // flag 0x2 forces a full rebind
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }

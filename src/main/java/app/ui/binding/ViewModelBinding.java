@@ -5,14 +5,14 @@ import android.view.View;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import market.GroupMarketItem;
+import markets.MarketItem;
 
 /**
  * Shared base for bindings whose only variable is a GroupMarketItem view model.
  */
 public abstract class ViewModelBinding extends ViewDataBinding {
   @Bindable
-  protected GroupMarketItem viewModel;
+  protected MarketItem mViewModel;
 
   protected ViewModelBinding(Object _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
