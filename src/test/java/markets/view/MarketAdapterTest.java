@@ -20,6 +20,8 @@ import app.stream.racing.HorseRacingMarketItem;
 import app.ui.binding.SportMarketItemBinding;
 
 import com.teltalix.jalrarex.R;
+import com.weltadex.android.data.microservice.model.live.Live;
+import com.weltadex.android.data.microservice.model.live.LiveMarket;
 import com.weltadex.android.data.microservice.model.module.Datum;
 import com.weltadex.android.data.microservice.model.module.Market;
 import com.weltadex.android.data.microservice.model.module.Outcome;
@@ -108,6 +110,11 @@ public class MarketAdapterTest {
         assertEquals(3, rows.size());
         assertEquals(Arrays.asList("r3", "r2", "r1"), Arrays.asList(rows.get(0).getId(), rows.get(1).getId(), rows.get(2).getId()));
         assertEquals("Win or E/W", ((HorseRacingMarketItem) rows.get(0)).getName());
+
+        // A suspended market reaches every runner of it.
+        adapter.onLive(new Live(new Live.Event("e1", new LiveMarket("1", null, "S", "Y"), null, "A", "Y"), "EVMKT", ""));
+        assertTrue(((HorseRacingMarketItem) rows.get(0)).isSuspended());
+        assertTrue(((HorseRacingMarketItem) rows.get(2)).getOutcomeItem().isEffectivelySuspended());
     }
 
     @Test
