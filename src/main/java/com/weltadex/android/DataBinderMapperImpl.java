@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.ui.binding.DialogAutoLoginBinding;
 import app.ui.binding.GroupMarketItemBindingImpl;
-import app.ui.binding.ItemMarketSpecialBinding;
+import app.ui.binding.ItemMarketSpecialBindingImpl;
 import app.ui.binding.MarketDoubleDropBinding;
 import app.ui.binding.MarketDoubleDropSingleOddBindingImpl;
 import app.ui.binding.MarketGroupItemBindingImpl;
@@ -32,7 +32,7 @@ import app.ui.binding.VirtualRacingItemBindingImpl;
 import app.ui.binding.VirtualSportItemBindingImpl;
 import app.ui.binding.VirtualTotalNumberBindingImpl;
 import app.ui.binding.VirtualTwoWayItemBindingImpl;
-import app.ui.binding.VirtualUpcomingItemBinding;
+import app.ui.binding.FooterProgressBinding;
 
 import com.teltalix.jalrarex.R;
 
@@ -236,7 +236,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMMARKETSPECIAL: {
           if ("layout/item_market_special_0".equals(tag)) {
-            return new ItemMarketSpecialBinding(component, view);
+            return new ItemMarketSpecialBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_market_special is invalid. Received: " + tag);
         }
@@ -305,7 +305,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMVIRTUALUPCOMING: {
           if ("layout/item_virtual_upcoming_0".equals(tag)) {
-            return new VirtualUpcomingItemBinding(component, view);
+            return new FooterProgressBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for item_virtual_upcoming is invalid. Received: " + tag);
         }
