@@ -9,8 +9,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import bothteams.BetMarketItemState;
-import bothteams.BothTeamsItemViewModel;
+import app.market.bothteams.BetMarketItemState;
+import app.market.bothteams.BothTeamsItemViewModel;
 
 import com.weltadex.android.screen.stream.bet.sport.view.StreamBetButton;
 import com.weltadex.android.screen.stream.bet.sport.view.StreamBetMarketItemView;
@@ -29,9 +29,9 @@ public abstract class BothTeamsMarketBinding extends ViewDataBinding {
     public final StreamBetMarketItemView marketView;
 
     @Bindable
-    protected BothTeamsItemViewModel bothTeamsItem;
+    protected BothTeamsItemViewModel mBothTeamsItem;
     @Bindable
-    protected BetMarketItemState bothTeamsSelection;
+    protected BetMarketItemState mBothTeamsSelection;
 
     /**
      * The three views come from the subclass's mapped view array. depth sets how many observables
