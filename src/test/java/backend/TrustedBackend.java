@@ -2,6 +2,9 @@ package backend;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.security.KeyStore;
+
+import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.rules.ExternalResource;
 
@@ -14,6 +17,9 @@ public class TrustedBackend extends ExternalResource {
     protected void before() throws Exception {
         server = BackendServer.start();
         server.trustStoreProperties().forEach(System::setProperty);
+        // the trust store loaded once here: a first load by two threads at once (the app's client and
+        // Firebase's executor under the real App) can hand one of them the JDK's default store
+        TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).init((KeyStore) null);
     }
 
     @Override

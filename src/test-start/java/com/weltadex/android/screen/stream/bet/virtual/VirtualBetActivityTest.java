@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
@@ -18,6 +19,7 @@ import app.market2.MarketItem;
 import app.outcome.OutcomeItemModel;
 import app.resources2.AppComponent;
 import app.storage.EndpointProvider;
+import app.webbridge.WebBridge;
 import backend.TrustedBackend;
 import com.teltalix.jalrarex.R;
 import com.weltadex.android.App;
@@ -65,11 +67,12 @@ public class VirtualBetActivityTest {
     public void aSportFromTheListThenAnOutcomeOfItsRaceIsBetOn() {
         Application app = RuntimeEnvironment.getApplication();
         new EndpointProvider(app).setEndpoint(new Endpoint("LOCAL", backend.server().url()));
-        // what the main screen has done before it opens this one: the build info and the server's configuration
+        // what the main screen has done before it opens this one: the build info, the server's configuration, its web view
         AppComponent component = App.getComponent();
         component.getEndpointConfig().load(component.getBuildInfoSource().getBuildInfo().blockingFirst(),
                 component.getUrlHandler().getBaseUrl());
         component.getSystemConfigHolder().setSystemConfiguration(component.getKeystoneSource().getSystemConfiguration().blockingFirst());
+        WebBridge.getInstance().setWebView(new WebView(app));
         User user = new User.Builder().setName("alice").setSessionToken("session-alice").setBppToken("tok-alice")
                 .setCurrency("GBP").setCurrencySymbol("£").setBalance(50f).create();
         Intent intent = VirtualBetActivity.Companion.createIntent(app, new StreamBundle(user, true),
