@@ -3,8 +3,8 @@ package app.outcome
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.ViewDataBinding
-import androidx.recyclerview.widget.RecyclerView
 import app.market2.MarketItem
+import com.weltadex.android.screen.stream.bet.sport.view.StreamBetList
 
 /**
  * A list of bound rows whose outcomes can be tapped. Each item's layout is its view type; the
@@ -12,7 +12,7 @@ import app.market2.MarketItem
  */
 abstract class OutcomeClickEvents<B : ViewDataBinding, I : OutcomeClickEvents.OutcomeViewHolder.ClickableItem>(
     @JvmField protected val outcomeListener: OutcomeClickListener
-) : RecyclerView.Adapter<OutcomeClickEvents.OutcomeViewHolder<B, I>>() {
+) : StreamBetList.BetListAdapter<OutcomeClickEvents.OutcomeViewHolder<B, I>>() {
 
     private val items: MutableList<I> = ArrayList()
 
@@ -36,7 +36,7 @@ abstract class OutcomeClickEvents<B : ViewDataBinding, I : OutcomeClickEvents.Ou
         fun onOutcomeClicked(market: MarketItem, outcome: OutcomeItemModel, position: Int)
     }
 
-    abstract class OutcomeViewHolder<B : ViewDataBinding, I>(binding: B) : RecyclerView.ViewHolder(binding.root) {
+    abstract class OutcomeViewHolder<B : ViewDataBinding, I>(binding: B) : StreamBetList.BetListAdapter.BetViewHolder(binding.root) {
 
         abstract fun bind(item: I)
 
