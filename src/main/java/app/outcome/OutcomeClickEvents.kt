@@ -3,8 +3,8 @@ package app.outcome
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.ViewDataBinding
-import com.weltadex.android.screen.stream.bet.sport.view.StreamBetList
 import app.market2.MarketItem
+import com.weltadex.android.screen.stream.bet.sport.view.StreamBetList
 
 /**
  * A list of bound rows whose outcomes can be tapped. Each item's layout is its view type; the
