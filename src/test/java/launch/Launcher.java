@@ -18,6 +18,9 @@ import com.weltadex.android.data.endpoint.model.Endpoint;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.security.KeyStore;
+
+import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -44,6 +47,8 @@ public final class Launcher {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         BackendServer server = BackendServer.start();
         server.trustStoreProperties().forEach(System::setProperty);
+        // loaded once here, as TrustedBackend does, before the app's threads load it at once
+        TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).init((KeyStore) null);
         System.setProperty("launch.endpoint", server.url());
         Result result = JUnitCore.runClasses(Start.class);
         result.getFailures().forEach(f -> f.getException().printStackTrace());
