@@ -9,10 +9,12 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import app.market2.MarketItemBase;
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.storage.EndpointProvider;
 import app.webbridge.WebBridge;
 import backend.TrustedBackend;
@@ -70,14 +72,13 @@ public class SportBetActivityTest {
                 SportBetActivity.Launcher.createIntent(app, bundle)).setup().get();
         await(() -> activity.datum != null);
 
-        // the outcome as its market row hands it on when tapped
+        // the first outcome of the first market row, tapped
         Market market = activity.datum.getMarkets().get(0);
-        MarketItemBase row = new MarketItemBase() {
-            @Override public String getName() { return market.getName(); }
-            @Override public int getLayoutId() { return 0; }
-        };
-        row.setMarket(market);
-        activity.outcomeClickListener.onOutcomeClicked(row, new MarketItemBase.OutcomeItem(market.getOutcomes().get(0)), 0);
+        RecyclerView list = activity.findViewById(R.id.stream_recycler_view);
+        await(() -> list.getChildCount() > 0);
+        // the row: its title, its subtitle, then the outcome's name and its price button
+        ViewGroup outcomes = (ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(2);
+        outcomes.getChildAt(1).performClick();
         // the bet session's selection, as the server prices it, takes the row's market's place
         await(() -> activity.keypadView.getVisibility() == View.VISIBLE && activity.bettingView.getBettingMarket() != market);
 
