@@ -15,8 +15,9 @@ import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.market2.MarketItem;
-import app.outcome.OutcomeItemModel;
 import app.resources2.AppComponent;
 import app.storage.EndpointProvider;
 import app.webbridge.WebBridge;
@@ -24,7 +25,6 @@ import backend.TrustedBackend;
 import com.teltalix.jalrarex.R;
 import com.weltadex.android.App;
 import com.weltadex.android.data.endpoint.model.Endpoint;
-import com.weltadex.android.data.microservice.model.module.Outcome;
 import com.weltadex.android.data.microservice.source.streamBet.virtual.model.VirtualSport;
 import com.weltadex.android.data.web.localStorage.model.User;
 import com.weltadex.android.data.web.stream.model.VirtualStreamEvent;
@@ -34,8 +34,6 @@ import com.weltadex.android.screen.stream.bet.virtual.adapter.sport.VirtualSport
 import com.weltadex.android.screen.stream.bet.virtual.view.VirtualBettingView;
 
 import java.util.function.BooleanSupplier;
-
-import virtual.sportlist.VirtualSportViewHolder;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -91,20 +89,21 @@ public class VirtualBetActivityTest {
         activity.findViewById(R.id.upcomingView).performClick();
         await(() -> activity.getSportAdapter() != null && activity.getSportAdapter().getItemCount() > 0);
         // a tap on the sport's row: its next event's markets
+        RecyclerView list = activity.findViewById(R.id.stream_recycler_view);
         VirtualSportAdapter sports = activity.getSportAdapter();
-        VirtualSportViewHolder row = sports.createViewHolder(activity.findViewById(R.id.stream_recycler_view), 0);
-        sports.bindViewHolder(row, 0);
-        row.itemView.performClick();
-        await(() -> activity.getMarketAdapter() != null);
+        await(() -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        await(() -> activity.getMarketAdapter() != null && list.getAdapter() == activity.getMarketAdapter());
         MarketItem market = (MarketItem) activity.getMarketAdapter().getItems().stream()
                 .filter(item -> item instanceof MarketItem).findFirst().orElse(null);
         assertNotNull(market);
 
-        Outcome outcome = market.getMarket().getOutcomes().get(0);
-        activity.getOnOutcomeClickListener().onOutcomeClicked(market, new OutcomeItemModel() {
-            @Override public Outcome getOutcome() { return outcome; }
-            @Override public String getName() { return outcome.getName(); }
-        }, 1);
+        // the first runner's price button on the race's row
+        int row = activity.getMarketAdapter().getItems().indexOf(market);
+        list.scrollToPosition(row);
+        await(() -> list.findViewHolderForAdapterPosition(row) != null);
+        ViewGroup runner = (ViewGroup) ((ViewGroup) list.findViewHolderForAdapterPosition(row).itemView).getChildAt(1);
+        runner.getChildAt(3).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         // a quick stake, then the bet
         ((ViewGroup) activity.findViewById(R.id.quickStakeView)).getChildAt(0).performClick();
