@@ -1,10 +1,9 @@
 package com.weltadex.android.data;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static launch.Launcher.await;
 
 import android.app.Application;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.widget.TextView;
 
@@ -42,7 +41,6 @@ import com.weltadex.android.data.web.localStorage.model.User;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
 
@@ -104,15 +102,6 @@ public class StreamBetPresentersTest {
     @After
     public void tearDown() {
         presenter.onDestroy();
-    }
-
-    private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        assertEquals(true, done.getAsBoolean());
     }
 
     private static BetPlace bet(String price, String stake) {

@@ -2,12 +2,12 @@ package com.weltadex.android.screen.stream.bet.sport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static launch.Launcher.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -26,7 +26,6 @@ import com.weltadex.android.data.web.localStorage.model.User;
 import com.weltadex.android.screen.stream.StreamBundle;
 import com.weltadex.android.screen.stream.StreamPlayerService;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -43,15 +42,6 @@ public class SportBetActivityTest {
 
     @ClassRule
     public static final TrustedBackend backend = new TrustedBackend();
-
-    private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     @Test
     public void anOutcomeAndATypedStakePlaceTheBetAndShowItsReceipt() {

@@ -2,6 +2,7 @@ package com.weltadex.android.screen.stream.bet.virtual;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static launch.Launcher.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -33,7 +34,6 @@ import com.weltadex.android.screen.stream.StreamPlayerService;
 import com.weltadex.android.screen.stream.bet.virtual.adapter.sport.VirtualSportAdapter;
 import com.weltadex.android.screen.stream.bet.virtual.view.VirtualBettingView;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -51,15 +51,6 @@ public class VirtualBetActivityTest {
 
     @ClassRule
     public static final TrustedBackend backend = new TrustedBackend();
-
-    private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        assertEquals(true, done.getAsBoolean());
-    }
 
     @Test
     public void aSportFromTheListThenAnOutcomeOfItsRaceIsBetOn() {
