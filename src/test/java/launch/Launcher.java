@@ -14,14 +14,12 @@ import android.widget.TextView;
 
 import app.storage.EndpointProvider;
 import backend.BackendServer;
+import backend.TrustedBackend;
 import com.weltadex.android.data.endpoint.model.Endpoint;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.security.KeyStore;
 import java.util.function.BooleanSupplier;
-
-import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -47,10 +45,7 @@ public final class Launcher {
     public static void main(String[] args) throws Exception {
         // as the build's tests run (pom.xml, surefire): android-all instrumented here, from the local repository
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
-        BackendServer server = BackendServer.start();
-        server.trustStoreProperties().forEach(System::setProperty);
-        // loaded once here, as TrustedBackend does, before the app's threads load it at once
-        TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).init((KeyStore) null);
+        BackendServer server = TrustedBackend.startTrusted();
         System.setProperty("launch.endpoint", server.url());
         Result result = JUnitCore.runClasses(Start.class);
         result.getFailures().forEach(f -> f.getException().printStackTrace());
