@@ -99,6 +99,11 @@ public final class BackendServer {
         return live;
     }
 
+    /** Whether a quick-bet session holds a selection, as the app's bet session opens one. */
+    public boolean holdsSelection() {
+        return quickBet.holdsSelection();
+    }
+
     /** The JVM settings under which a client trusts this server's certificate. */
     public Map<String, String> trustStoreProperties() {
         Map<String, String> properties = new HashMap<>();

@@ -58,6 +58,10 @@ public final class QuickBetService {
         server.stop();
     }
 
+    boolean holdsSelection() {
+        return !selections.isEmpty();
+    }
+
     private void select(SocketIOClient client, String outcomeId) {
         JsonObject data = new JsonObject();
         synchronized (backend) {

@@ -100,6 +100,8 @@ public class VirtualBetActivityTest {
         ((ViewGroup) activity.findViewById(R.id.quickStakeView)).getChildAt(0).performClick();
         VirtualBettingView bettingView = activity.findViewById(R.id.streamBettingView);
         await(() -> bettingView.betButton.isEnabled());
+        // the bet session is open and holds the runner: the screen shows no sign of it, the server does
+        await(() -> backend.server().holdsSelection());
         bettingView.betButton.performClick();
         ViewSwitcher switcher = activity.findViewById(R.id.viewSwitcher);
         await(() -> switcher.getDisplayedChild() == 1);
