@@ -6,6 +6,6 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
 
     DataBinderMapperImpl() {
-        addMapper("com.weltadex.android.DataBinderMapperImpl");
+        addMapper(new com.weltadex.android.DataBinderMapperImpl());
     }
 }

@@ -2,19 +2,18 @@
 // MergedDataBinderMapper, which asks each added mapper (and its dependencies) in turn.
 package androidx.databinding;
 
-import android.util.Log;
 import android.view.View;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Function;
 
 public class MergedDataBinderMapper extends DataBinderMapper {
 
     private final Set<Class<? extends DataBinderMapper>> mExistingMappers = new HashSet<>();
     private final List<DataBinderMapper> mMappers = new ArrayList<>();
-    private final List<String> mFeatureBindingMappers = new ArrayList<>();
 
     public void addMapper(DataBinderMapper mapper) {
         if (mExistingMappers.add(mapper.getClass())) {
@@ -25,82 +24,38 @@ public class MergedDataBinderMapper extends DataBinderMapper {
         }
     }
 
-    /** A mapper named by its class, loaded when first needed (as for a feature module). */
-    protected void addMapper(String featureMapper) {
-        mFeatureBindingMappers.add(featureMapper);
-    }
-
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
-        for (DataBinderMapper mapper : mMappers) {
-            ViewDataBinding result = mapper.getDataBinder(bindingComponent, view, layoutId);
-            if (result != null) {
-                return result;
-            }
-        }
-        if (loadFeatures()) {
-            return getDataBinder(bindingComponent, view, layoutId);
-        }
-        return null;
+        return first(mapper -> mapper.getDataBinder(bindingComponent, view, layoutId));
     }
 
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] view, int layoutId) {
-        for (DataBinderMapper mapper : mMappers) {
-            ViewDataBinding result = mapper.getDataBinder(bindingComponent, view, layoutId);
-            if (result != null) {
-                return result;
-            }
-        }
-        if (loadFeatures()) {
-            return getDataBinder(bindingComponent, view, layoutId);
-        }
-        return null;
+        return first(mapper -> mapper.getDataBinder(bindingComponent, view, layoutId));
     }
 
     @Override
     public int getLayoutId(String tag) {
-        for (DataBinderMapper mapper : mMappers) {
-            int result = mapper.getLayoutId(tag);
-            if (result != 0) {
-                return result;
-            }
-        }
-        if (loadFeatures()) {
-            return getLayoutId(tag);
-        }
-        return 0;
+        Integer layoutId = first(mapper -> {
+            int id = mapper.getLayoutId(tag);
+            return id != 0 ? id : null;
+        });
+        return layoutId == null ? 0 : layoutId;
     }
 
     @Override
     public String convertBrIdToString(int id) {
+        return first(mapper -> mapper.convertBrIdToString(id));
+    }
+
+    /** The first answer that a mapper gives, in the order they were added; null when none knows it. */
+    private <T> T first(Function<DataBinderMapper, T> lookup) {
         for (DataBinderMapper mapper : mMappers) {
-            String result = mapper.convertBrIdToString(id);
+            T result = lookup.apply(mapper);
             if (result != null) {
                 return result;
             }
         }
-        if (loadFeatures()) {
-            return convertBrIdToString(id);
-        }
         return null;
-    }
-
-    private boolean loadFeatures() {
-        boolean found = false;
-        for (String name : new ArrayList<>(mFeatureBindingMappers)) {
-            try {
-                Class<?> mapperClass = Class.forName(name);
-                if (DataBinderMapper.class.isAssignableFrom(mapperClass)) {
-                    addMapper((DataBinderMapper) mapperClass.getDeclaredConstructor().newInstance());
-                    mFeatureBindingMappers.remove(name);
-                    found = true;
-                }
-            } catch (ClassNotFoundException ignored) {
-            } catch (ReflectiveOperationException e) {
-                Log.e("MergedDataBinderMapper", "unable to add feature mapper for " + name, e);
-            }
-        }
-        return found;
     }
 }
