@@ -82,9 +82,7 @@ public final class QuickBetService {
             data.add("event", event);
             data.add("selectionPrice", BackendServer.price(outcome).deepCopy());
         }
-        JsonObject payload = new JsonObject();
-        payload.add("data", data);
-        LiveEventService.send(client, "31001", payload);
+        sendData(client, "31001", data);
     }
 
     private void place(SocketIOClient client, JsonObject bet) {
@@ -206,9 +204,7 @@ public final class QuickBetService {
         receipts.add(receipt);
         JsonObject data = new JsonObject();
         data.add("receipt", receipts);
-        JsonObject payload = new JsonObject();
-        payload.add("data", data);
-        LiveEventService.send(client, "30012", payload);
+        sendData(client, "30012", data);
     }
 
     private void freeBets(SocketIOClient client, String token) {
@@ -250,8 +246,13 @@ public final class QuickBetService {
         }
         JsonObject data = new JsonObject();
         data.add("error", error);
+        sendData(client, "31012", data);
+    }
+
+    /** Sends a quick-bet message, whose body the app reads under "data". */
+    private static void sendData(SocketIOClient client, String topic, JsonObject data) {
         JsonObject payload = new JsonObject();
         payload.add("data", data);
-        LiveEventService.send(client, "31012", payload);
+        LiveEventService.send(client, topic, payload);
     }
 }
