@@ -52,6 +52,7 @@ public final class BackendServer {
     private final MockWebServer http = new MockWebServer();
     private final LiveEventService live;
     private final QuickBetService quickBet;
+    private final PribelixService pribelix;
     /** token -> event id -> alert types */
     private final Map<String, Map<String, Set<String>>> alerts = new HashMap<>();
     /** token + user -> bet ids with a win alert */
@@ -62,6 +63,7 @@ public final class BackendServer {
         this.data = data;
         live = new LiveEventService(this, freePort());
         quickBet = new QuickBetService(this, freePort());
+        pribelix = new PribelixService(data.getAsJsonObject("pribelix"));
     }
 
     public static BackendServer start() throws Exception {
@@ -73,7 +75,8 @@ public final class BackendServer {
         server.http.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                return server.answer(request);
+                return request.getPath().startsWith(PribelixService.PREFIX + "/") ? server.pribelix.answer(request)
+                        : server.answer(request);
             }
         });
         server.http.start(InetAddress.getByName("127.0.0.1"), 0);
@@ -97,6 +100,11 @@ public final class BackendServer {
 
     public LiveEventService live() {
         return live;
+    }
+
+    /** The pribelix SDK's server, under {@link #url()} + "/pribelix". */
+    public PribelixService pribelix() {
+        return pribelix;
     }
 
     /** Whether a quick-bet session holds a selection, as the app's bet session opens one. */

@@ -43,11 +43,16 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Launcher {
 
     public static void main(String[] args) throws Exception {
+        run(Start.class);
+    }
+
+    /** Runs host (a Robolectric class) as the build's tests run, with the server started and trusted. */
+    static void run(Class<?> host) throws Exception {
         // as the build's tests run (pom.xml, surefire): android-all instrumented here, from the local repository
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         BackendServer server = TrustedBackend.startTrusted();
         System.setProperty("launch.endpoint", server.url());
-        Result result = JUnitCore.runClasses(Start.class);
+        Result result = JUnitCore.runClasses(host);
         result.getFailures().forEach(f -> f.getException().printStackTrace());
         server.stop();
         System.exit(result.wasSuccessful() ? 0 : 1);

@@ -3,7 +3,6 @@ package com.pribelix.android.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,48 +19,46 @@ import android.os.Looper;
 
 
 
+import backend.PribelixService;
+import backend.TrustedBackend;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.pribelix.android.sdk.internal.handlers.LocalNotificationHandler;
-import com.pribelix.android.sdk.internal.network.PribelixEndpoints;
+import com.pribelix.android.sdk.internal.location.geo.LocationSettings;
 import com.pribelix.android.sdk.internal.settings.Settings;
 import com.pribelix.android.sdk.rich.RichMessage;
 import com.pribelix.android.sdk.rich.RichMessageUtility;
 import com.pribelix.android.sdk.rich.RichMessagesResponseHandler;
 import com.pribelix.android.sdk.tracking.tag.TagType;
-import com.sun.net.httpserver.HttpServer;
 import com.teltalix.jalrarex.CustomGcmService;
+import launch.Launcher;
+import launch.SdkExample;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
-/** The SDK's public calls, as an app makes them, against a tiny HTTP handler standing for its server. */
+/** The SDK's public calls, as an app makes them, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(application = Application.class)
 public class OlAndroidLibraryTest {
 
+    @ClassRule
+    public static final TrustedBackend backend = new TrustedBackend();
+
     private static final String APP_KEY = "0123456789abcdef0123456789abcdef";
 
-    private final BlockingQueue<String> requests = new LinkedBlockingQueue<>();
-    private HttpServer server;
     private Application app;
 
     @Before
@@ -72,68 +69,19 @@ public class OlAndroidLibraryTest {
             field.setAccessible(true);
             field.set(null, null);
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " "
-                    + URLDecoder.decode(body, "UTF-8"));
-            String query = exchange.getRequestURI().getQuery();
-            byte[] answer = answer(exchange.getRequestURI().getPath(), query != null ? query.substring("payload=".length()) : body)
-                    .getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, answer.length);
-            exchange.getResponseBody().write(answer);
-            exchange.close();
-        });
-        server.start();
 
         app = RuntimeEnvironment.getApplication();
         // the manifest entries that init() requires (the app's manifest gets them from the README)
         shadowOf(app.getPackageManager()).addReceiverIfNotPresent(new ComponentName(app, ServiceReceiver.class));
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(new ComponentName(app, OLService.class));
         Settings.getInstance(app);
-        String base = "http://127.0.0.1:" + server.getAddress().getPort();
-        PribelixEndpoints.configServiceUrl = base + "/config";
-        PribelixEndpoints.pushUrl = base + "/v1/device";
-        PribelixEndpoints.tagTrackingUpdateUrl = base + "/api/trackingUpdate";
-        PribelixEndpoints.sessionStartUrl = base + "/0.8/session";
-        PribelixEndpoints.mdnABTestingUrl = base + "/message/analytics";
-        PribelixEndpoints.appEventUrl = base + "/0.8/register_app_event";
-        PribelixEndpoints.feedUrl = base + "/1.0/feed";
-        PribelixEndpoints.richInboxCheckStateUrl = base + "/rich/check-state";
-        PribelixEndpoints.richInboxGetMessageUrl = base + "/rich/get-notification";
-        PribelixEndpoints.richInboxMarkReadUrl = base + "/rich/mark-read";
-    }
-
-    // the split test keeps the text and gives the message a phash of its campaign; the inbox holds message 7
-    private static String answer(String path, String body) {
-        try {
-            if (path.equals("/rich/check-state")) {
-                return "{\"notification\":[{\"id\":7,\"read\":0}],\"synchronisation_complete\":true}";
-            }
-            if (path.equals("/rich/get-notification")) {
-                int id = new JSONObject(body).getInt("notification_id");
-                return new JSONObject().put("id", id).put("subject_line", "Offer " + id).put("phash", "rich-" + id).toString();
-            }
-            if (!path.equals("/message/analytics")) {
-                return "{}";
-            }
-            JSONObject asked = new JSONObject(body);
-            return new JSONObject().put("phash", "split-" + asked.getString("campaigntoken"))
-                    .put("messagetext", asked.getString("pushtext")).put("messagecontent", "").toString();
-        } catch (JSONException e) {
-            throw new IllegalArgumentException(e);
-        }
+        SdkExample.pointAt(backend.server().url());
     }
 
     private Options options() {
         Options options = new Options();
         options.appKey = " " + APP_KEY + " ";
         return options;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
     }
 
     @Test
@@ -151,21 +99,24 @@ public class OlAndroidLibraryTest {
         sdk.setTagValue("team", "blue", TagType.STRING);
         Robolectric.buildActivity(Activity.class).setup().pause();
 
-        Map<String, String> seen = new HashMap<>();
-        for (int i = 0; i < 4; i++) {
-            String request = requests.poll(10, TimeUnit.SECONDS);
-            seen.put(request.substring(0, request.indexOf(' ', 5)), request);
-        }
-        assertTrue(seen.get("GET /config/config/application/android/" + APP_KEY) != null);
-        JSONObject device = new JSONObject(seen.get("POST /v1/device").split(" ", 3)[2]);
-        assertEquals("push-token-1", device.getString("devicetoken"));
-        assertEquals("register", device.getString("type"));
-        JSONObject tag = new JSONObject(seen.get("POST /api/trackingUpdate").split(" ", 3)[2].substring("payload=".length()));
-        assertEquals("team", tag.getString("name"));
-        assertEquals("string", tag.getString("type"));
-        JSONObject session = new JSONObject(seen.get("POST /0.8/session").split(" ", 3)[2].substring("payload=".length()));
-        assertEquals(APP_KEY, session.getString("app_key"));
-        assertEquals(sdk.getTrackingId(), session.getString("tracking_id"));
+        // the server keeps the token and the session's tracking id for the device, the tag for the tracking id
+        PribelixService server = backend.server().pribelix();
+        Launcher.await(() -> server.device(sdk.getDeviceId()).getAsJsonArray("sessions").size() == 1
+                && server.device(sdk.getDeviceId()).getAsJsonArray("tokens").contains(new JsonPrimitive("push-token-1"))
+                && server.tracking(sdk.getTrackingId()).getAsJsonObject("tags").has("team"));
+        assertEquals(sdk.getTrackingId(), server.device(sdk.getDeviceId()).get("tracking_id").getAsString());
+        List<String> tag = new ArrayList<>();
+        sdk.getTagValue("team", new OLAndroidAsyncResponseHandler() {
+            @Override
+            public void onSuccess(String value) {
+                tag.add(value);
+            }
+        });
+        Launcher.await(() -> tag.contains("blue"));
+        // the config's geo settings, as the server gave them
+        LocationSettings geo = new LocationSettings(app);
+        geo.restoreGeoDataConfig();
+        assertEquals(10, geo.maxGpsRequestsPerDay);
         // the last pause arms the session's end
         Intent end = shadowOf(shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm().operation).getSavedIntent();
         assertEquals(OLService.SESSION_ACTION, end.getAction());
@@ -193,7 +144,7 @@ public class OlAndroidLibraryTest {
         assertEquals("Your bet won", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent open = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(Activity.class.getName(), open.getComponent().getClassName());
-        assertEquals("split-camp-7", open.getStringExtra("p"));
+        assertEquals("camp-7-1", open.getStringExtra("p"));
         assertEquals("bets", open.getStringExtra("screen"));
         assertFalse(Settings.getInstance(app).getScheduledLocalNotifications().has(id));
     }
@@ -219,15 +170,13 @@ public class OlAndroidLibraryTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
 
-        assertEquals("Offer 7", synced.get(0).getSubjectLine());
-        assertEquals(1, RichMessageUtility.getUnreadCount(app));
+        assertEquals("Your free bet is waiting", synced.get(0).getSubjectLine());
+        assertEquals(2, RichMessageUtility.getUnreadCount(app));
         inbox.openMessage(synced.get(0));
-        assertEquals(0, RichMessageUtility.getUnreadCount(app));
+        assertEquals(1, RichMessageUtility.getUnreadCount(app));
         // the read status goes to the server on a thread of its own
-        for (int i = 0; i < 200 && requests.stream().noneMatch(r -> r.startsWith("PUT /rich/mark-read")); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue(requests.stream().anyMatch(r -> r.startsWith("PUT /rich/mark-read")));
+        String trackingId = OlAndroidLibrary.getInstance(app).getTrackingId();
+        Launcher.await(() -> backend.server().pribelix().tracking(trackingId).getAsJsonArray("read").contains(new JsonPrimitive(7)));
     }
 
     // the older shell's GCM service hands a push that is not Marketing Cloud's to the SDK's message builder
@@ -256,13 +205,10 @@ public class OlAndroidLibraryTest {
         fix.setLongitude(-0.12);
         OlAndroidLibrary.getInstance(app).geoLocationUpdate(fix);
 
-        String feed = null;
-        for (int i = 0; i < 3 && feed == null; i++) {
-            String request = requests.poll(10, TimeUnit.SECONDS);
-            feed = request.startsWith("POST /1.0/feed ") ? request : null;
-        }
-        JSONObject posted = new JSONObject(feed.split(" ", 3)[2]).getJSONObject("payload");
-        assertEquals(51.5, posted.getDouble("lat"), 0);
-        assertEquals(-0.12, posted.getDouble("long"), 0);
+        String trackingId = OlAndroidLibrary.getInstance(app).getTrackingId();
+        Launcher.await(() -> backend.server().pribelix().tracking(trackingId).getAsJsonArray("locations").size() > 0);
+        JsonObject posted = backend.server().pribelix().tracking(trackingId).getAsJsonArray("locations").get(0).getAsJsonObject();
+        assertEquals(51.5, posted.get("lat").getAsDouble(), 0);
+        assertEquals(-0.12, posted.get("long").getAsDouble(), 0);
     }
 }
