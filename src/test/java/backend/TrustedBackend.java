@@ -1,9 +1,13 @@
 package backend;
 
+import applink.AppLinkSdk;
+
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.security.KeyStore;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.rules.ExternalResource;
@@ -13,13 +17,18 @@ public class TrustedBackend extends ExternalResource {
 
     private BackendServer server;
 
-    /** Starts the replacement server and makes this JVM trust it (the launcher's start does the same). */
+    /** Starts the replacement server, makes this JVM trust it and points app links at it (as the launcher's start). */
     public static BackendServer startTrusted() throws Exception {
         BackendServer server = BackendServer.start();
         server.trustStoreProperties().forEach(System::setProperty);
+        System.setProperty(AppLinkSdk.API_URL_SETTING, server.url());
         // the trust store loaded once here: a first load by two threads at once (the app's client and
         // Firebase's executor under the real App) can hand one of them the JDK's default store
         TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).init((KeyStore) null);
+        // HttpsURLConnection (the app-link expander's) keeps the JVM's first default context: one that trusts this server
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(null, null, null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
         return server;
     }
 
@@ -31,6 +40,7 @@ public class TrustedBackend extends ExternalResource {
     @Override
     protected void after() {
         server.trustStoreProperties().keySet().forEach(System::clearProperty);
+        System.clearProperty(AppLinkSdk.API_URL_SETTING);
         try {
             server.stop();
         } catch (IOException e) {

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,6 +20,7 @@ import com.weltadex.android.data.endpoint.model.Endpoint;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.security.SecureRandom;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -56,8 +58,17 @@ public final class Launcher {
     /** The launch intent's activity, then each activity it starts, as Android would; the last one. */
     public static Activity launch(String endpoint) {
         Application app = RuntimeEnvironment.getApplication();
+        return launch(endpoint, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** The device as Android makes it (its id, Play services), then intent's activity and each that it starts. */
+    public static Activity launch(String endpoint, Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        if (Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID) == null) {
+            Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, String.format("%016x", new SecureRandom().nextLong()));
+        }
+        PlayServices.install(app);
         new EndpointProvider(app).setEndpoint(new Endpoint("LOCAL", endpoint));
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = null;
         while (intent != null) {
             activity = start(intent);
@@ -67,9 +78,10 @@ public final class Launcher {
     }
 
     /** As Android does: an activity that finishes in onCreate is destroyed without being shown. */
-    private static Activity start(Intent intent) {
+    public static Activity start(Intent intent) {
         try {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            String name = intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()).getClassName();
+            Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
             if (controller.get().isFinishing()) {
                 return controller.destroy().get();
