@@ -1,7 +1,6 @@
 package fingerprint.dialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -20,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The fingerprint setup offer: "use fingerprint" enables it, "not now" skips it; each closes the dialog. */
+/** The fingerprint setup offer: "not now" skips it ("use fingerprint" is in DevicePartsTest, from the app's start). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FingerprintSetupDialogTest {
@@ -46,14 +45,9 @@ public class FingerprintSetupDialogTest {
     }
 
     @Test
-    public void enableAndSkip() {
+    public void notNowSkips() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        FingerprintSetupDialog dialog = show(activity);
-        dialog.getDialog().findViewById(R.id.button_use_fingerprint).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(dialog.isAdded());
-
         show(activity).getDialog().findViewById(R.id.button_not_now).performClick();
-        assertEquals(List.of("enable", "skip true"), calls);
+        assertEquals(List.of("skip true"), calls);
     }
 }
