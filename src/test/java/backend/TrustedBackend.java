@@ -25,9 +25,12 @@ public class TrustedBackend extends ExternalResource {
         // the trust store loaded once here: a first load by two threads at once (the app's client and
         // Firebase's executor under the real App) can hand one of them the JDK's default store
         TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).init((KeyStore) null);
-        // HttpsURLConnection (the app-link expander's) keeps the JVM's first default context: one that trusts this server
-        SSLContext tls = SSLContext.getInstance("TLS");
-        tls.init(null, null, null);
+        // HttpsURLConnection (the app-link expander's) keeps the JVM's first default context, and a Conscrypt that a
+        // test put first reads no trust store property: the JDK's own context, trusting this server
+        TrustManagerFactory trust = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
+        trust.init((KeyStore) null);
+        SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
+        tls.init(null, trust.getTrustManagers(), null);
         HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
         return server;
     }

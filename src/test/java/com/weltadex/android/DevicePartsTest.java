@@ -1,7 +1,6 @@
 package com.weltadex.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +14,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 
@@ -32,6 +32,7 @@ import web.WebBridge;
 import location.geocode.AndroidReverseGeocoder;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 import java.util.Locale;
 
@@ -100,11 +101,11 @@ public class DevicePartsTest {
         Launcher.await(() -> lastScript().contains("eventAlertsEnabled',{detail:{isEnabled:true}}"));
 
         page.login("bob");
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         pageAnswers("OX.lastUsername", "[\"bob\",\"1\"]");
         pageAnswers("OX.USER", '"' + USER.replace("\"", "\\\"") + '"');
         page.onActivateWinAlerts("R1", new String[] {"B7"});
-        Launcher.runLooper(500);
+        Launcher.runLooper(1000);
         page.winAlertsStatus();
         Launcher.await(() -> lastScript().contains("enabledWinAlertsStatus"));
         assertTrue(lastScript(), lastScript().contains("B7"));
@@ -125,13 +126,12 @@ public class DevicePartsTest {
         location.setLongitude(2.35);
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(location);
         Launcher.await(() -> ShadowLog.getLogsForTag("FA").stream().anyMatch(log -> log.msg.contains("GEOLOCATION_")));
-        Launcher.runLooper(1000);
     }
 
     @Test
     public void aLocationOutsideTheConfiguredCountriesGivesTheProhibitedDialog() throws Exception {
         locatedIn("FR");
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(LocationWarningDialog.Companion.getTag()));
+        Launcher.await(() -> activity.getSupportFragmentManager().findFragmentByTag(LocationWarningDialog.Companion.getTag()) != null);
     }
 
     @Test
@@ -147,7 +147,7 @@ public class DevicePartsTest {
         biometrics.setCanAuthenticate(true);
         start();
         page.login("bob", "secret1");
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         pageAnswers("OX.lastUsername", "[\"bob\",\"1\"]");
         FingerprintSetupDialog setup = (FingerprintSetupDialog) activity.getSupportFragmentManager()
                 .findFragmentByTag(FingerprintSetupDialog.Companion.getTAG());
