@@ -8,9 +8,10 @@ import android.webkit.WebViewClient
 import app.url.UrlHandler
 
 /**
- * The main web view's client: phone links go to the dialer through the link listener, every other
- * link the page follows is reported before the web view loads it, and SSL errors are left to the
- * client listener, which decides over the handler.
+ * The main web view's client: phone links go to the dialer through the link listener, a link to the
+ * configured deposit page to the client listener, every other link the page follows is reported
+ * before the web view loads it, and SSL errors are left to the client listener, which decides over
+ * the handler.
  */
 class BMAWebViewClient(
     private val clientListener: OnWebClientListener,
@@ -35,6 +36,10 @@ class BMAWebViewClient(
     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
         if (url.startsWith(TEL_SCHEME)) {
             linkClickListener.onPhoneNumberClick(url)
+            return true
+        }
+        if (urlHandler.isDepositUrl(url)) {
+            clientListener.onDepositPageRedirect(url)
             return true
         }
         linkClickListener.onLinkClick()

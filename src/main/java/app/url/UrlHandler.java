@@ -52,6 +52,12 @@ public class UrlHandler {
         return baseUrl + (path.startsWith("/") ? path : "/" + path);
     }
 
+    /** Whether url is the configured deposit page (a path of the site or a full URL). */
+    public boolean isDepositUrl(String url) {
+        String depositPageUrl = systemConfigHolder.getDepositPageUrl();
+        return !TextUtils.isEmpty(depositPageUrl) && url.startsWith(buildUrl(depositPageUrl));
+    }
+
     public boolean isStreamUrl(String url) {
         if (TextUtils.isEmpty(url)) {
             return false;

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.webkit.WebView;
 
@@ -58,6 +59,21 @@ public class StartTest {
 
         assertEquals(backend.server().url() + "/", loadedUrl(activity));
         assertTrue(systemConfig().isStreamBetEnabled());
+    }
+
+    @Test
+    public void aLinkToTheDepositPageOpensInCustomTabs() {
+        WebView webView = Launcher.launch(backend.server().url()).findViewById(R.id.web_view);
+        Launcher.deliverConnectivity();
+        Launcher.await(() -> systemConfig().getDepositPageUrl() != null);
+        String deposit = backend.server().url() + systemConfig().getDepositPageUrl();
+
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, deposit));
+
+        Intent customTab = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, customTab.getAction());
+        assertEquals(deposit, customTab.getDataString());
+        assertEquals(backend.server().url() + "/", shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test

@@ -97,8 +97,9 @@ public class OkHttpDataSource extends BaseDataSource {
         int code = response.code();
         Map<String, java.util.List<String>> headers = response.headers().toMultimap();
         byte[] body = response.body() == null ? new byte[0] : response.body().bytes();
+        String message = response.message();
         closeQuietly();
-        throw new HttpDataSource.InvalidResponseCodeException(code, response.message(), null, headers, dataSpec, body);
+        throw new HttpDataSource.InvalidResponseCodeException(code, message, null, headers, dataSpec, body);
       }
       stream = response.body().byteStream();
       // a 200 answer to a ranged request starts at 0: skip to the position asked for
@@ -111,6 +112,8 @@ public class OkHttpDataSource extends BaseDataSource {
       long contentLength = response.body().contentLength();
       bytesToRead = dataSpec.length != C.LENGTH_UNSET ? dataSpec.length
           : contentLength == -1 ? C.LENGTH_UNSET : contentLength - (response.code() == 200 ? dataSpec.position : 0);
+    } catch (HttpDataSource.InvalidResponseCodeException e) {
+      throw e;
     } catch (IOException e) {
       closeQuietly();
       throw new HttpDataSource.HttpDataSourceException(e, dataSpec,
