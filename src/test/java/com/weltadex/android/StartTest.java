@@ -77,6 +77,17 @@ public class StartTest {
     }
 
     @Test
+    public void withLocationAllowedTheLocationSettingsAreChecked() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.POST_NOTIFICATIONS, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        Activity activity = Launcher.launch(backend.server().url());
+        Launcher.deliverConnectivity();
+        Launcher.await(() -> systemConfig().isStreamBetEnabled());
+        Launcher.runLooper(1000);
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void withoutNetworkTheNoNetworkDialogShows() {
         Activity activity = Launcher.launch(backend.server().url());
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
