@@ -6,6 +6,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -22,6 +25,8 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
+import javax.imageio.ImageIO;
+
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -29,6 +34,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.tls.HandshakeCertificates;
 import okhttp3.tls.HeldCertificate;
+import okio.Buffer;
 
 /**
  * A stand-in for the app's servers, which can't be had: the site's /buildInfo.json, the CMS
@@ -165,6 +171,9 @@ public final class BackendServer {
             return notifications(method + " " + path.substring("/notifications/".length()), in);
         } else if (path.equals("/freebets/v1/buildBet") && method.equals("POST")) {
             return buildBet(request.getHeader("token"), in);
+        } else if (path.startsWith("/cms/images/")
+                && data.get("systemConfiguration").toString().contains('"' + path.substring("/cms/".length()) + '"')) {
+            return image(path);
         } else if (path.equals("/expand")) {
             return expand(request.getRequestUrl().queryParameter("link"));
         }
@@ -386,6 +395,22 @@ public final class BackendServer {
             reply.add("data", expanded);
         }
         return json(200, reply);
+    }
+
+    /** A placeholder for an image the configuration names: 48 px of one colour, taken from its name, as PNG. */
+    private static MockResponse image(String path) {
+        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(new Color(path.hashCode() & 0xffffff));
+        graphics.fillRect(0, 0, 48, 48);
+        graphics.dispose();
+        Buffer png = new Buffer();
+        try {
+            ImageIO.write(image, "png", png.outputStream());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return new MockResponse().setHeader("Content-Type", "image/png").setBody(png);
     }
 
     private static String decode(String text) {

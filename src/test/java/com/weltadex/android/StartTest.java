@@ -10,8 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ShortcutManager;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -59,6 +62,10 @@ public class StartTest {
 
         assertEquals(backend.server().url() + "/", loadedUrl(activity));
         assertTrue(systemConfig().isStreamBetEnabled());
+        // the configuration's splash image of today and its two shortcuts, their images from the server
+        ImageView splash = activity.findViewById(R.id.iv_logo_jalrarex);
+        ShortcutManager shortcuts = activity.getSystemService(ShortcutManager.class);
+        Launcher.await(() -> splash.getDrawable() instanceof BitmapDrawable && shortcuts.getDynamicShortcuts().size() == 2);
     }
 
     @Test
