@@ -91,7 +91,7 @@ public final class QuickBetService {
             JsonObject user = backend.user(BackendServer.string(bet, "token"));
             String outcomeId = selections.get(client.getSessionId());
             if (user == null) {
-                error(client, "PLACE_INVALID_ACCESS_TOKEN", "", "Please log in again", null, null);
+                error(client, "PLACE_INVALID_ACCESS_TOKEN", "PLACE_INVALID_ACCESS_TOKEN", "Please log in again", null, null);
                 return;
             }
             if (outcomeId == null) {
@@ -108,12 +108,12 @@ public final class QuickBetService {
             int num = price.get("priceNum").getAsInt();
             int den = price.get("priceDen").getAsInt();
             if (!(num + "/" + den).equals(BackendServer.string(bet, "price"))) {
-                error(client, "PRICE_CHANGED", "", "The price has changed", price, null);
+                error(client, "PRICE_CHANGED", "PRICE_CHANGED", "The price has changed", price, null);
                 return;
             }
             boolean eachWay = "EACH_WAY".equals(BackendServer.string(bet, "winType"));
             if (eachWay && !(market.has("isEachWayAvailable") && market.get("isEachWayAvailable").getAsBoolean())) {
-                error(client, "EACH_WAY_TERMS_CHANGED", "", "Each way is not available", null, null);
+                error(client, "EACH_WAY_TERMS_CHANGED", "EACH_WAY_TERMS_CHANGED", "Each way is not available", null, null);
                 return;
             }
             double stake;
@@ -131,7 +131,7 @@ public final class QuickBetService {
                     }
                 }
                 if (freeBet == null) {
-                    error(client, "BAD_DRADALOR_TOKEN", "", "The free bet can't be used", null, null);
+                    error(client, "BAD_DRADALOR_TOKEN", "BAD_DRADALOR_TOKEN", "The free bet can't be used", null, null);
                     return;
                 }
             }
@@ -139,19 +139,19 @@ public final class QuickBetService {
             int lines = eachWay ? 2 : 1;
             double maxStake = backend.data.get("maxStake").getAsDouble();
             if (stake < 0 || stake == 0 && freeBet == null) {
-                error(client, "STAKE_TOO_LOW", "", "The stake is too low", null, null);
+                error(client, "STAKE_TOO_LOW", "STAKE_TOO_LOW", "The stake is too low", null, null);
                 return;
             }
             if (stake * lines > maxStake) {
                 JsonObject max = new JsonObject();
                 max.addProperty("amount", stake * lines);
                 max.addProperty("maxAllowed", maxStake / lines);
-                error(client, "STAKE_TOO_HIGH", "", "The stake is above the maximum", null, max);
+                error(client, "STAKE_TOO_HIGH", "STAKE_HIGH", "The stake is above the maximum", null, max);
                 return;
             }
             double balance = user.get("balance").getAsDouble();
             if (stake * lines > balance) {
-                error(client, "INSUFFICIENT_FUNDS", "", "Not enough funds", null, null);
+                error(client, "INSUFFICIENT_FUNDS", "INSUFFICIENT_FUNDS", "Not enough funds", null, null);
                 return;
             }
             // the free bet's stake is not paid back; each way: the place line at the market's terms

@@ -143,8 +143,7 @@ public class StreamBetPresentersTest {
 
         assertEquals(BetError.Code.STAKE_TOO_LOW, errors.get(0).getCode());
         assertEquals(0, receipts.size());
-        // the server sends no sub-code for this error: the view shows its default message
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.stream_bet_error_view_msg_default), errorView.getText().toString());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.stream_bet_error_view_msg_stake_too_low), errorView.getText().toString());
     }
 
     @Test
