@@ -162,7 +162,7 @@ public final class BackendServer {
         if (path.equals("/buildInfo.json")) {
             return json(200, buildInfo());
         } else if (path.equals(cms + "system-configuration")) {
-            return json(200, data.get("systemConfiguration"));
+            return json(200, systemConfiguration());
         } else if (path.equals(cms + "stream-and-bet")) {
             return json(200, data.get("streamAndBet"));
         } else if (path.startsWith(cms + "static-block/")) {
@@ -199,6 +199,14 @@ public final class BackendServer {
         buildInfo.add("appVersion", data.get("appVersion"));
         buildInfo.add("environment", environment);
         return buildInfo;
+    }
+
+    /** The configuration, its virtual streams' paths on this server's address. */
+    private JsonObject systemConfiguration() {
+        JsonObject config = data.getAsJsonObject("systemConfiguration").deepCopy();
+        JsonObject streams = config.getAsJsonObject("VirtualStreamURLs");
+        streams.keySet().forEach(sport -> streams.addProperty(sport, url() + streams.get(sport).getAsString()));
+        return config;
     }
 
     private MockResponse staticBlock(String path) {

@@ -8,11 +8,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayInputStream;
+import java.time.Instant;
 
 /**
  * A stand-in for the live-event Socket.IO service (path /edp) of {@link BackendServer}: 11003
  * "brand_event" and 11011 event subscribe a client to an event and send its snapshot (12001), 11002
- * unsubscribes; 11012 sends the virtual sports, each as its class id and its next event (12002), 11022 stops them. {@link #publishPrice}
+ * unsubscribes; 11012 sends the virtual sports, each as its class id and its next event (12002), 11022 stops them;
+ * each event goes with its time to start (millisUntilStart). {@link #publishPrice}
  * changes a selection's price in the event data and sends the delta (sSELCN) to the event's
  * subscribers. Every message goes out as the event "SOCKET_EVENT" holding the text [topic, payload].
  */
@@ -108,7 +110,7 @@ public final class LiveEventService {
             if (event == null) {
                 return;
             }
-            snapshot.add("event", event.deepCopy());
+            snapshot.add("event", timed(event));
         }
         client.joinRoom(eventId);
         send(client, "12001", snapshot);
@@ -121,11 +123,25 @@ public final class LiveEventService {
                 JsonObject event = backend.event(eventId.getAsString());
                 JsonObject out = new JsonObject();
                 out.add("id", event.get("classId"));
-                out.add("event", event.deepCopy());
+                out.add("event", timed(event));
                 sports.add(out);
             });
         }
         return sports;
+    }
+
+    /** The event as sent, with its time to start; a virtual event (repeatMinutes) starts at its next slot. */
+    private static JsonObject timed(JsonObject event) {
+        JsonObject out = event.deepCopy();
+        long now = System.currentTimeMillis();
+        long start = Instant.parse(out.get("startTime").getAsString()).toEpochMilli();
+        if (out.has("repeatMinutes")) {
+            long period = out.get("repeatMinutes").getAsLong() * 60_000;
+            start += (Math.floorDiv(now - start, period) + 1) * period;
+            out.addProperty("startTime", Instant.ofEpochMilli(start).toString());
+        }
+        out.addProperty("millisUntilStart", start - now);
+        return out;
     }
 
     private static String number(Object payload) {

@@ -43,8 +43,8 @@ public class SportBetActivityTest {
     @ClassRule
     public static final TrustedBackend backend = new TrustedBackend();
 
-    @Test
-    public void anOutcomeAndATypedStakePlaceTheBetAndShowItsReceipt() {
+    /** The screen of event 1001, with the first outcome of its match result row tapped. */
+    private static SportBetActivity openWithAnOutcome() {
         Application app = RuntimeEnvironment.getApplication();
         new EndpointProvider(app).setEndpoint(new Endpoint("LOCAL", backend.server().url()));
         // as the main screen does before it opens a stream: the build info loaded into the endpoint config
@@ -66,12 +66,18 @@ public class SportBetActivityTest {
         Market market = activity.datum.getMarkets().get(0);
         RecyclerView list = activity.findViewById(R.id.stream_recycler_view);
         await(() -> list.getChildCount() > 0);
-        // the row: its title, its subtitle, then the outcome's name and its price button
+        // the match result row: its title, its subtitle, then its price buttons (its binding puts the first outcome on the second)
         ViewGroup outcomes = (ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(2);
         outcomes.getChildAt(1).performClick();
         // the bet session's selection, as the server prices it, takes the row's market's place
         await(() -> activity.keypadView.getVisibility() == View.VISIBLE && activity.bettingView.getBettingMarket() != market);
+        return activity;
+    }
 
+    @Test
+    public void anOutcomeAndATypedStakePlaceTheBetAndShowItsReceipt() {
+        Application app = RuntimeEnvironment.getApplication();
+        SportBetActivity activity = openWithAnOutcome();
         activity.keypadView.notifyKeyPressed("1");
         activity.keypadView.notifyKeyPressed("0");
         activity.bettingView.betButton.performClick();
@@ -82,5 +88,18 @@ public class SportBetActivityTest {
         assertEquals(" £10.00", ((TextView) activity.receiptView.findViewById(R.id.text_view_stake)).getText().toString());
         assertEquals("£25.00", ((TextView) activity.receiptView.findViewById(R.id.text_view_returns)).getText().toString());
         assertTrue(activity.betIdView.getText().toString().startsWith(app.getString(R.string.stream_bet_bet_id_prefix)));
+    }
+
+    @Test
+    public void aStakeAboveTheMaximumShowsWhy() {
+        SportBetActivity activity = openWithAnOutcome();
+        for (String key : new String[] {"2", "0", "0", "0"}) {
+            activity.keypadView.notifyKeyPressed(key);
+        }
+        activity.bettingView.betButton.performClick();
+
+        await(() -> activity.errorView.getText().length() > 0);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.stream_bet_error_view_msg_stake_high, "2000.0", "1000.0"),
+                activity.errorView.getText().toString());
     }
 }

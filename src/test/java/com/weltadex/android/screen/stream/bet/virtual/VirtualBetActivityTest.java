@@ -73,9 +73,11 @@ public class VirtualBetActivityTest {
                 service.onBind(StreamPlayerService.Companion.getServiceIntent(app)));
         VirtualBetActivity activity = Robolectric.buildActivity(VirtualBetActivity.class, intent).setup().get();
 
-        // online: the event's markets; its start reached, the upcoming button asks for the sports list
+        // online: the event's markets and its countdown; its start reached (at most one 5-minute slot away), the
+        // upcoming button asks for the sports list
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         await(() -> activity.getMarketAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(5));
         await(() -> activity.findViewById(R.id.upcomingView).getVisibility() == View.VISIBLE);
         activity.findViewById(R.id.upcomingView).performClick();
         await(() -> activity.getSportAdapter() != null && activity.getSportAdapter().getItemCount() > 0);
