@@ -9,8 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ShortcutManager;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -58,6 +62,36 @@ public class StartTest {
 
         assertEquals(backend.server().url() + "/", loadedUrl(activity));
         assertTrue(systemConfig().isStreamBetEnabled());
+        // the configuration's splash image of today and its two shortcuts, their images from the server
+        ImageView splash = activity.findViewById(R.id.iv_logo_jalrarex);
+        ShortcutManager shortcuts = activity.getSystemService(ShortcutManager.class);
+        Launcher.await(() -> splash.getDrawable() instanceof BitmapDrawable && shortcuts.getDynamicShortcuts().size() == 2);
+    }
+
+    @Test
+    public void aLinkToTheDepositPageOpensInCustomTabs() {
+        WebView webView = Launcher.launch(backend.server().url()).findViewById(R.id.web_view);
+        Launcher.deliverConnectivity();
+        Launcher.await(() -> systemConfig().getDepositPageUrl() != null);
+        String deposit = backend.server().url() + systemConfig().getDepositPageUrl();
+
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, deposit));
+
+        Intent customTab = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, customTab.getAction());
+        assertEquals(deposit, customTab.getDataString());
+        assertEquals(backend.server().url() + "/", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void withLocationAllowedTheLocationSettingsAreChecked() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.POST_NOTIFICATIONS, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        Activity activity = Launcher.launch(backend.server().url());
+        Launcher.deliverConnectivity();
+        Launcher.await(() -> systemConfig().isStreamBetEnabled());
+        Launcher.runLooper(1000);
+        assertFalse(activity.isFinishing());
     }
 
     @Test
