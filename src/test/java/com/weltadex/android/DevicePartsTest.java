@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.hardware.biometrics.BiometricManager;
@@ -163,10 +164,13 @@ public class DevicePartsTest {
     @Test
     public void anAppLinkOpensTheMainScreenOnItsLongUrl() {
         Application app = RuntimeEnvironment.getApplication();
-        Launcher.launch(backend.server().url(), new Intent(Intent.ACTION_VIEW,
+        Activity started = Launcher.launch(backend.server().url(), new Intent(Intent.ACTION_VIEW,
                 Uri.parse("https://" + app.getString(R.string.app_link_domain) + "/e42")));
-        Launcher.await(() -> shadowOf(app).peekNextStartedActivity() != null);
-        activity = (BaseMainActivity) Launcher.start(shadowOf(app).getNextStartedActivity());
+        if (!(started instanceof BaseMainActivity)) { // the link expanded after the launch's own lifecycle steps
+            Launcher.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+            started = Launcher.start(shadowOf(app).getNextStartedActivity());
+        }
+        activity = (BaseMainActivity) started;
         webView = activity.findViewById(R.id.web_view);
         Launcher.deliverConnectivity();
         Launcher.await(() -> (backend.server().url() + "/event/football/42").equals(shadowOf(webView).getLastLoadedUrl()));
