@@ -65,7 +65,7 @@ class StreamFragment : Fragment() {
         }
 
     private val draggable: DraggableView?
-        get() = requireView().findViewById(R.id.draggable)
+        get() = view?.findViewById(R.id.draggable)
 
     val streamEventUrl: String
         get() = streamBundle.eventUrl
