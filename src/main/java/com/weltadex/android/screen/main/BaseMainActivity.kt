@@ -1168,7 +1168,7 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
         Timber.d("onStreamPageLoaded")
         val streamFragment = findStreamFragment() ?: return
         if (streamFragment.streamEventUrl.equals(
-                webView.url,
+                webView.urlPath,
                 ignoreCase = true
             )
         ) {
