@@ -44,6 +44,17 @@ public class ScaleViewTransformer extends ViewTransformer {
         return getMeasuredWidth();
     }
 
+    /** The original height at the scale of a full drag (progress 1), plus the top offset. */
+    @Override
+    public int getMinHeightPlusMargin() {
+        return (int) (getOriginalHeight() * computeScaleRatio(1, getStartScaleY())) + getTopOffset();
+    }
+
+    @Override
+    public int getMinWidthPlusMargin() {
+        return (int) (getMeasuredWidth() * computeScaleRatio(1, getStartScaleX())) + getLeftOffset();
+    }
+
     @Override
     public boolean isBottomAligned() {
         return getView().getBottom() == getParentView().getHeight();

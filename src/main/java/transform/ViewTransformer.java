@@ -28,7 +28,7 @@ public abstract class ViewTransformer {
      * A zero value means not yet cached, so a view that really measures zero is re-queried on
      * every call.
      */
-    public int getMeasuredHeight() {
+    public int getOriginalHeight() {
         if (cachedHeight == 0) {
             cachedHeight = view.getMeasuredHeight();
         }
@@ -93,10 +93,27 @@ public abstract class ViewTransformer {
 
     public abstract boolean isBottomAligned();
 
+    /** The minimised height plus the bottom margin (the top offset). */
+    public abstract int getMinHeightPlusMargin();
+
+    /** The minimised width plus the left margin (the left offset). */
+    public abstract int getMinWidthPlusMargin();
+
     public abstract boolean isRightAligned();
 
-    public boolean isAtTop() {
+    /**
+     * The start of the drag, where the view is laid out in full: its top at its lowest limit, 0.
+     */
+    public boolean isAtBottomLimit() {
         return view.getTop() == 0;
+    }
+
+    /**
+     * The end of the drag, where the view is minimised: its top at the parent's height less the
+     * minimised height plus margin.
+     */
+    public boolean isAtLeftLimit() {
+        return view.getTop() == parentView.getHeight() - getMinHeightPlusMargin();
     }
 
     public void setTopOffset(int topOffset) {

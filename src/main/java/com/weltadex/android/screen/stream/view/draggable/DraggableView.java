@@ -106,7 +106,7 @@ public class DraggableView extends FrameLayout {
         // calls onHidden.
         @Override
         public void onAnimationEnd(Animator animator) {
-            playerView.layout(0, 0, getWidth(), layoutHelper.getMeasuredHeight());
+            playerView.layout(0, 0, getWidth(), layoutHelper.getOriginalHeight());
             playerView.setX(0);
             playerView.setY(0);
             finishMinimizeAfterDelay(100);
@@ -167,7 +167,7 @@ public class DraggableView extends FrameLayout {
     }
 
     boolean isAtLeftLimit() {
-        return layoutHelper.isBottomAligned();
+        return layoutHelper.isAtLeftLimit();
     }
 
     boolean isAtRightLimit() {
@@ -175,7 +175,7 @@ public class DraggableView extends FrameLayout {
     }
 
     boolean isAtBottomLimit() {
-        return layoutHelper.isAtTop();
+        return layoutHelper.isAtBottomLimit();
     }
 
     private boolean isAtBottomEdge() {
@@ -327,7 +327,7 @@ public class DraggableView extends FrameLayout {
      */
     private boolean smoothSlideTo(float slideOffset) {
         final int topBound = getPaddingTop();
-        int x = (int) ((getWidth() - layoutHelper.getMeasuredWidth()) * slideOffset);
+        int x = (int) ((getWidth() - layoutHelper.getMinWidthPlusMargin()) * slideOffset);
         int y = (int) (topBound + slideOffset * getVerticalDragRange());
 
         if (dragHelper.smoothSlideViewTo(playerView, x, y)) {
@@ -391,7 +391,7 @@ public class DraggableView extends FrameLayout {
     }
 
     private float getVerticalDragRange() {
-        return getHeight() - layoutHelper.getMeasuredHeight();
+        return getHeight() - layoutHelper.getMinHeightPlusMargin();
     }
 
     private void finishMinimize() {
@@ -598,7 +598,7 @@ public class DraggableView extends FrameLayout {
     }
 
     public int getDraggedViewHeightPlusMarginTop() {
-        return layoutHelper.getMeasuredHeight();
+        return layoutHelper.getMinHeightPlusMargin();
     }
 
     private void updateHelperOffset() {
@@ -694,7 +694,7 @@ public class DraggableView extends FrameLayout {
 
     public void slideOffTop() {
         if (dragHelper.smoothSlideViewTo(playerView,
-                (int) playerView.getX(), -layoutHelper.getMeasuredHeight())) {
+                (int) playerView.getX(), -layoutHelper.getOriginalHeight())) {
             ViewCompat.postInvalidateOnAnimation(this);
             notifyListenerAfterDelay(300);
         }
@@ -976,7 +976,7 @@ public class DraggableView extends FrameLayout {
                 if (playerView.isLandscape()) {
                     layoutPlayer(left, top, right, bottom);
                 } else {
-                    playerView.layout(left, top, right, layoutHelper.getMeasuredHeight());
+                    playerView.layout(left, top, right, layoutHelper.getOriginalHeight());
                     playerView.setY(top);
                 }
             } else {
