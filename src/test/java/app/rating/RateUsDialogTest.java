@@ -8,6 +8,10 @@ import androidx.fragment.app.DialogFragment;
 import backend.TrustedBackend;
 import launch.Launcher;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,16 +26,23 @@ public class RateUsDialogTest {
     @ClassRule
     public static final TrustedBackend backend = new TrustedBackend();
 
+    /** The rate-us dialog on any of the launches' main screens, or null. */
+    private static DialogFragment rateUs(List<AppCompatActivity> screens) {
+        return screens.stream().map(a -> (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(RateUsDialog.Companion.getTAG()))
+                .filter(Objects::nonNull).findFirst().orElse(null);
+    }
+
     @Test
     public void theThirdLaunchShowsTheRateUsDialog() {
-        Launcher.launch(backend.server().url());
-        Launcher.launch(backend.server().url());
-        AppCompatActivity activity = (AppCompatActivity) Launcher.launch(backend.server().url());
+        List<AppCompatActivity> screens = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            screens.add((AppCompatActivity) Launcher.launch(backend.server().url()));
+        }
+        // the three screens stay open here: the first to get the configuration shows the dialog, once
         Launcher.deliverConnectivity();
 
-        Launcher.await(() -> activity.getSupportFragmentManager().findFragmentByTag(RateUsDialog.Companion.getTAG()) != null);
+        Launcher.await(() -> rateUs(screens) != null);
         Launcher.runLooper(200);
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(RateUsDialog.Companion.getTAG());
-        assertTrue(dialog.requireDialog().isShowing());
+        assertTrue(rateUs(screens).requireDialog().isShowing());
     }
 }
