@@ -22,7 +22,7 @@ public final class Pools {
 				 * recycled flag on this state on every acquire and release.
 				 */
 				@NonNull
-				ToolbarDialogBaseBinding getPoolState();
+				PoolState getPoolState();
 		}
 
 		/**

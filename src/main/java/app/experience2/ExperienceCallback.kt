@@ -1,0 +1,3 @@
+package app.experience2
+
+interface ExperienceCallback

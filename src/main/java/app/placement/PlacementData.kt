@@ -1,0 +1,3 @@
+package app.placement
+
+interface PlacementData

@@ -1,0 +1,3 @@
+package betting.sport.contract
+
+interface Contract
