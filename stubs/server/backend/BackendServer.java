@@ -1,3 +1,10 @@
+// A stand-in for the app's servers, which can't be had: the site's /buildInfo.json, the CMS
+// ("keystone") API, the notification centre, the free-bets API (HTTPS), and the live-event (/edp)
+// and quick-bet (/quickbet) Socket.IO services, each on its own port, all on 127.0.0.1 only, over
+// TLS with a certificate made at start. The CMS content, events, users and free-bet tokens come from
+// backend-data.json; alerts, win alerts, sessions and bets are kept while it runs. The app is
+// pointed at it by its endpoint (url()), and trusts it through the JVM's trust store
+// settings (trustStoreProperties()).
 package backend;
 
 import com.google.gson.Gson;
@@ -30,15 +37,6 @@ import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.tls.HandshakeCertificates;
 import okhttp3.tls.HeldCertificate;
 
-/**
- * A stand-in for the app's servers, which can't be had: the site's /buildInfo.json, the CMS
- * ("keystone") API, the notification centre, the free-bets API (HTTPS), and the live-event (/edp)
- * and quick-bet (/quickbet) Socket.IO services, each on its own port, all on 127.0.0.1 only, over
- * TLS with a certificate made at start. The CMS content, events, users and free-bet tokens come from
- * backend-data.json; alerts, win alerts, sessions and bets are kept while it runs. The app is
- * pointed at it by its endpoint ({@link #url()}), and trusts it through the JVM's trust store
- * settings ({@link #trustStoreProperties()}).
- */
 public final class BackendServer {
 
     static final Gson GSON = new Gson();

@@ -1,3 +1,8 @@
+// A stand-in for the live-event Socket.IO service (path /edp) of BackendServer: 11003
+// "brand_event" and 11011 event subscribe a client to an event and send its snapshot (12001), 11002
+// unsubscribes; 11012 sends the virtual sports, each as its class id and its next event (12002), 11022 stops them. publishPrice
+// changes a selection's price in the event data and sends the delta (sSELCN) to the event's
+// subscribers. Every message goes out as the event "SOCKET_EVENT" holding the text [topic, payload].
 package backend;
 
 import com.corundumstudio.socketio.Configuration;
@@ -9,13 +14,6 @@ import com.google.gson.JsonObject;
 
 import java.io.ByteArrayInputStream;
 
-/**
- * A stand-in for the live-event Socket.IO service (path /edp) of {@link BackendServer}: 11003
- * "brand_event" and 11011 event subscribe a client to an event and send its snapshot (12001), 11002
- * unsubscribes; 11012 sends the virtual sports, each as its class id and its next event (12002), 11022 stops them. {@link #publishPrice}
- * changes a selection's price in the event data and sends the delta (sSELCN) to the event's
- * subscribers. Every message goes out as the event "SOCKET_EVENT" holding the text [topic, payload].
- */
 public final class LiveEventService {
 
     static final String SOCKET_EVENT = "SOCKET_EVENT";

@@ -1,3 +1,9 @@
+// A stand-in for the quick-bet Socket.IO service (path /quickbet) of BackendServer. On
+// connect it opens a session (30000); 30001 takes the selection and answers the event with the
+// selection's current price (31001); 30011 places the bet: it checks the token, selection, price,
+// stake and free-bet token, keeps the bet for the user and answers the receipt (30012) with stake,
+// odds and potential payout, or an error (31012); 60001 answers the user's free-bet tokens (61001);
+// 30002 closes the session (30003).
 package backend;
 
 import com.corundumstudio.socketio.SocketIOClient;
@@ -11,14 +17,6 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-/**
- * A stand-in for the quick-bet Socket.IO service (path /quickbet) of {@link BackendServer}. On
- * connect it opens a session (30000); 30001 takes the selection and answers the event with the
- * selection's current price (31001); 30011 places the bet: it checks the token, selection, price,
- * stake and free-bet token, keeps the bet for the user and answers the receipt (30012) with stake,
- * odds and potential payout, or an error (31012); 60001 answers the user's free-bet tokens (61001);
- * 30002 closes the session (30003).
- */
 public final class QuickBetService {
 
     final int port;

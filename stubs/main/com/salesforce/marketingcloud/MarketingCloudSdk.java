@@ -1,14 +1,12 @@
+// Stand-in for the Salesforce Marketing Cloud SDK entry point (marketingcloudsdk, which no public
+// registry serves): the members the app calls. init(Context) makes the SDK ready; requestSdk hands
+// the instance to the listener at once when ready, else when init runs.
 package com.salesforce.marketingcloud;
 
 import android.content.Context;
 
 import com.salesforce.marketingcloud.messages.push.PushMessageManager;
 
-/**
- * Stand-in for the Salesforce Marketing Cloud SDK entry point (marketingcloudsdk, which no public
- * registry serves): the members the app calls. init(Context) makes the SDK ready; requestSdk hands
- * the instance to the listener at once when ready, else when init runs.
- */
 public class MarketingCloudSdk {
 
     public interface WhenReadyListener {

@@ -1,3 +1,6 @@
+// Stand-in for GCM's GcmListenerService (play-services-gcm, which no registry serves): a service
+// that hands each received push (action com.google.android.c2dm.intent.RECEIVE) to
+// onMessageReceived(from, data), the "from" extra taken out of the data as GCM did.
 package com.google.android.gms.gcm;
 
 import android.app.Service;
@@ -5,11 +8,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 
-/**
- * Stand-in for GCM's GcmListenerService (play-services-gcm, which no registry serves): a service
- * that hands each received push (action com.google.android.c2dm.intent.RECEIVE) to
- * onMessageReceived(from, data), the "from" extra taken out of the data as GCM did.
- */
 public abstract class GcmListenerService extends Service {
 
     public void onMessageReceived(String from, Bundle data) {

@@ -1,7 +1,8 @@
+// Stand-in for Google Cloud Messaging (play-services-gcm, which no registry serves): the members
+// the SDK calls. register() asks Firebase Cloud Messaging (the served successor) for the token.
 package com.google.android.gms.gcm;
 
 import android.content.Context;
-import android.content.Intent;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.android.gms.tasks.Tasks;
@@ -9,16 +10,7 @@ import com.google.android.gms.tasks.Tasks;
 import java.io.IOException;
 import java.util.concurrent.ExecutionException;
 
-/**
- * Stand-in for Google Cloud Messaging (play-services-gcm, which no registry serves): the members
- * the SDK calls. register() asks Firebase Cloud Messaging (the served successor) for the token;
- * getMessageType() reads the message type of a received push intent as GCM did.
- */
 public class GoogleCloudMessaging {
-
-    public static final String MESSAGE_TYPE_MESSAGE = "gcm";
-    public static final String MESSAGE_TYPE_DELETED = "deleted_messages";
-    public static final String MESSAGE_TYPE_SEND_ERROR = "send_error";
 
     private final Context context;
 
@@ -40,13 +32,5 @@ public class GoogleCloudMessaging {
         } catch (ExecutionException | InterruptedException | IllegalStateException e) {
             throw new IOException("SERVICE_NOT_AVAILABLE", e);
         }
-    }
-
-    public String getMessageType(Intent intent) {
-        if (!"com.google.android.c2dm.intent.RECEIVE".equals(intent.getAction())) {
-            return null;
-        }
-        String type = intent.getStringExtra("message_type");
-        return type != null ? type : MESSAGE_TYPE_MESSAGE;
     }
 }

@@ -1,3 +1,6 @@
+// Stand-in for the Marketing Cloud SDK's push message manager (marketingcloudsdk, which no public
+// registry serves): a Marketing Cloud push carries "_sid" = "SFMC"; handling one posts its "title"
+// and "alert" as a notification.
 package com.salesforce.marketingcloud.messages.push;
 
 import android.app.Notification;
@@ -7,11 +10,6 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 
-/**
- * Stand-in for the Marketing Cloud SDK's push message manager (marketingcloudsdk, which no public
- * registry serves): a Marketing Cloud push carries "_sid" = "SFMC"; handling one posts its "title"
- * and "alert" as a notification.
- */
 public class PushMessageManager {
 
     private static final String CHANNEL = "marketing_cloud";
