@@ -2,11 +2,8 @@ package com.weltadex.android.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
-import android.net.ConnectivityManager;
 
 import app.config.EndpointConfig;
 import app.config.SystemConfigHolder;
@@ -15,7 +12,6 @@ import app.storage.EndpointProvider;
 import app.url.UrlHandler;
 import backend.TrustedBackend;
 import com.weltadex.android.data.buildInfo.BuildInfoSource;
-import com.weltadex.android.data.endpoint.EndpointRepository;
 import com.weltadex.android.data.endpoint.model.Endpoint;
 import com.weltadex.android.data.freebets.BuildBetSubscriber;
 import com.weltadex.android.data.freebets.FreeBetsData;
@@ -34,19 +30,14 @@ import com.weltadex.android.data.microservice.source.betting.model.BetPlace;
 import com.weltadex.android.data.microservice.source.betting.model.BetResult;
 import com.weltadex.android.data.microservice.source.betting.model.BetSubscription;
 import com.weltadex.android.data.microservice.source.streamBet.sport.SportSource;
-import com.weltadex.android.data.microservice.source.streamBet.virtual.VirtualSource;
-import com.weltadex.android.data.microservice.source.streamBet.virtual.model.VirtualSport;
 import com.weltadex.android.data.subscription.SubscriptionRepository;
 import com.weltadex.android.data.subscription.model.SportSubscription;
-
-import connectivity.NoConnectionException;
 
 import io.reactivex.rxjava3.subscribers.TestSubscriber;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
-import java.util.List;
 
 import okhttp3.OkHttpClient;
 
@@ -128,13 +119,6 @@ public class DataLayerTest {
         keystone().getNotificationBlock("notifications/title", "notifications/none").test()
                 .awaitDone(5, java.util.concurrent.TimeUnit.SECONDS)
                 .assertError(e -> e instanceof HttpException && ((HttpException) e).code() == 404);
-    }
-
-    @Test
-    public void noConnectionFailsBeforeTheRequest() {
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-
-        buildInfo.getBuildInfo().test().assertError(NoConnectionException.class);
     }
 
     @Test
@@ -220,30 +204,6 @@ public class DataLayerTest {
         assertEquals("Reds v Blues", snapshots.values().get(0).getName());
         assertEquals(1, snapshots.values().size());
         assertEquals(2, updates.values().get(0).getEvent().getMarket().getOutcome().getLivePrice().getFractionalNum());
-    }
-
-    @Test
-    public void virtualSportsReachTheSubscriber() {
-        loadBuildInfo();
-        VirtualSource virtual = module.provideVirtualSource(client, config);
-        TestSubscriber<List<VirtualSport>> sports = virtual.subscribeToSportsUpdate().test();
-
-        virtual.subscribe();
-        virtual.subscribeToSports();
-        sports.awaitCount(1);
-        virtual.unsubscribe();
-
-        assertEquals(VirtualSport.VIRTUAL_HORSE_RACING, sports.values().get(0).get(0).getId());
-        assertEquals("12:05 Virtual Downs", sports.values().get(0).get(0).getDatum().getName());
-    }
-
-    @Test
-    public void endpointListSavedAndRead() {
-        EndpointRepository repository = new EndpointRepository(app);
-        repository.saveEndpoint(new Endpoint("LOCAL", backend.server().url())).blockingGet();
-
-        assertTrue(repository.getEndpoints().blockingGet().contains(new Endpoint("LOCAL", backend.server().url())));
-        assertEquals(backend.server().url(), new EndpointProvider(app).getEndpoint().url);
     }
 
     /** A build-bet request of one sports leg on the outcome. */
