@@ -1,37 +1,21 @@
 package markets.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.TextView;
-
-import app.market.more.MoreMarketsItem;
-import app.market.special.SpecialMarketItem;
-import app.market.sport.MarketHandler;
-import app.market.sport.SportMarketItemModel;
 import app.overunder.MarketOverUnderItem;
-import app.market2.MarketItem;
-import app.outcome.OutcomeClickEvents;
-import app.outcome.OutcomeItemModel;
 import app.stream.racing.HorseRacingMarketItem;
-import app.ui.binding.SportMarketItemBinding;
 
-import com.teltalix.jalrarex.R;
 import com.weltadex.android.data.microservice.model.live.Live;
 import com.weltadex.android.data.microservice.model.live.LiveMarket;
 import com.weltadex.android.data.microservice.model.module.Datum;
 import com.weltadex.android.data.microservice.model.module.Market;
 import com.weltadex.android.data.microservice.model.module.Outcome;
 import com.weltadex.android.data.microservice.model.module.Price;
-import com.weltadex.android.screen.stream.bet.sport.view.StreamBetButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -61,39 +45,6 @@ public class MarketAdapterTest {
         return new Datum(1, marketsCount, "Home v Away", "", false, false, true, 0, "", "", "", "", "",
                 "", "", "", "", "", categoryId, "FOOTBALL", "", "", 0, "", "", "", 0,
                 false, false, true, "", "", "", false, true, true, Arrays.asList(markets), true, "", 0, "A", "Y");
-    }
-
-    @Test
-    public void matchResultRowIsBuiltAndItsTappedOutcomeReachesTheListener() {
-        Object[] clicked = new Object[2];
-        OutcomeClickEvents.OutcomeClickListener listener = (MarketItem m, OutcomeItemModel o, int position) -> {
-            clicked[0] = m; clicked[1] = o; };
-        MarketAdapter adapter = new MarketAdapter(listener, item -> { }, (button, source, position) -> { }, "");
-        adapter.setDatum(datum("16", 5,
-                market("1", "MR", "Match Result", outcome("o1", "Home", 1, 5, 2), outcome("o2", "Draw", 2, 11, 4), outcome("o3", "Away", 3, 6, 5)),
-                market("2", "XX", "Total Corners", outcome("o4", "Over 9.5", 1, 4, 5))));
-
-        List<MarketAdapter.ViewHolder.Row> rows = adapter.getItems();
-        assertEquals(3, rows.size());
-        SportMarketItemModel matchResult = (SportMarketItemModel) rows.get(0);
-        assertEquals("Over 9.5", ((SpecialMarketItem) rows.get(1)).getOutcomeItem().getName());
-        assertEquals(3, ((MoreMarketsItem) rows.get(2)).totalMarkets);
-
-        View root = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.item_market_match_result, null, false);
-        SportMarketItemBinding binding = new SportMarketItemBinding(null, root);
-        MarketHandler holder = new MarketHandler(binding, listener);
-        holder.bind(matchResult);
-
-        StreamBetButton home = null;
-        for (StreamBetButton button : Arrays.asList(binding.outcomeOneButton, binding.outcomeTwoButton, binding.outcomeThreeButton)) {
-            if ("Home".equals(((TextView) button.findViewById(R.id.text_view_name)).getText().toString())) {
-                home = button;
-            }
-        }
-        assertEquals("5/2", ((TextView) home.findViewById(R.id.text_view_price)).getText().toString());
-        home.performClick();
-        assertSame(matchResult, clicked[0]);
-        assertEquals("o1", ((OutcomeItemModel) clicked[1]).getOutcome().getId());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.market.sport.MarketHandler;
 import app.storage.EndpointProvider;
 import app.webbridge.WebBridge;
 import backend.TrustedBackend;
@@ -66,7 +67,9 @@ public class SportBetActivityTest {
         Market market = activity.datum.getMarkets().get(0);
         RecyclerView list = activity.findViewById(R.id.stream_recycler_view);
         await(() -> list.getChildCount() > 0);
-        // the match result row: its title, its subtitle, then its price buttons (its binding puts the first outcome on the second)
+        // the match result row (not a special one): its title, its subtitle, then its price buttons (its binding puts
+        // the first outcome on the second)
+        assertTrue(list.getChildViewHolder(list.getChildAt(0)) instanceof MarketHandler);
         ViewGroup outcomes = (ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(2);
         outcomes.getChildAt(1).performClick();
         // the bet session's selection, as the server prices it, takes the row's market's place
