@@ -2,6 +2,7 @@ package launch;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,6 +18,7 @@ import app.storage.EndpointProvider;
 import backend.BackendServer;
 import backend.TrustedBackend;
 import com.weltadex.android.data.endpoint.model.Endpoint;
+import com.weltadex.android.screen.stream.StreamPlayerService;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -33,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowStatFs;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,6 +98,15 @@ public final class Launcher {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Android's part: the app's player service, made and bound as Android binds it when a screen asks for it. */
+    public static void bindPlayerService() {
+        Application app = RuntimeEnvironment.getApplication();
+        StreamPlayerService service = Robolectric.buildService(StreamPlayerService.class).create().get();
+        ShadowStatFs.registerStats(service.getCacheDir(), 1000, 1000, 1000);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, StreamPlayerService.class),
+                service.onBind(StreamPlayerService.Companion.getServiceIntent(app)));
     }
 
     /** The CONNECTIVITY_ACTION broadcast, with the (shadow) active network as it is. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.webkit.WebView;
@@ -20,11 +19,9 @@ import web.WebBridge;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.shadows.ShadowStatFs;
 
 /** Job 8: the in-page player that the page's showVideoStreamV2 opens, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,11 +34,7 @@ public class StreamFragmentTest {
     /** The page's call on the bridge; the web view answers the user lookup (no user stored) as a page would. */
     private static StreamFragment openPlayer() {
         Application app = RuntimeEnvironment.getApplication();
-        // Android's part: the player service that the fragment binds to
-        StreamPlayerService service = Robolectric.buildService(StreamPlayerService.class).create().get();
-        ShadowStatFs.registerStats(service.getCacheDir(), 1000, 1000, 1000);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, StreamPlayerService.class),
-                service.onBind(StreamPlayerService.Companion.getServiceIntent(app)));
+        Launcher.bindPlayerService();
         BaseMainActivity activity = (BaseMainActivity) Launcher.launch(backend.server().url());
         Launcher.deliverConnectivity();
         WebView webView = activity.findViewById(R.id.web_view);

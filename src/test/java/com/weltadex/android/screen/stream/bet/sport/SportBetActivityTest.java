@@ -3,11 +3,9 @@ package com.weltadex.android.screen.stream.bet.sport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static launch.Launcher.await;
-import static org.robolectric.Shadows.shadowOf;
+import static launch.Launcher.bindPlayerService;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -25,7 +23,6 @@ import com.weltadex.android.data.endpoint.model.Endpoint;
 import com.weltadex.android.data.microservice.model.module.Market;
 import com.weltadex.android.data.web.localStorage.model.User;
 import com.weltadex.android.screen.stream.StreamBundle;
-import com.weltadex.android.screen.stream.StreamPlayerService;
 
 
 import org.junit.ClassRule;
@@ -52,10 +49,7 @@ public class SportBetActivityTest {
         App.getComponent().getEndpointConfig().load(App.getComponent().getBuildInfoSource().getBuildInfo().blockingFirst(),
                 App.getComponent().getUrlHandler().getBaseUrl());
         WebBridge.getInstance().setWebView(new WebView(app));
-        // the player service, bound as Android binds it
-        Intent service = StreamPlayerService.getServiceIntent(app);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service, new ComponentName(app, StreamPlayerService.class),
-                Robolectric.buildService(StreamPlayerService.class).create().get().onBind(service));
+        bindPlayerService();
         User user = new User.Builder().setBppToken("tok-alice").setCurrency("GBP").setCurrencySymbol("£").setOddsFormat("frac").setBalance(50f).create();
         StreamBundle bundle = new StreamBundle("", "FOOTBALL", "/event/1001", "", 1001L, user, true, "", "Reds v Blues", "IGM");
 

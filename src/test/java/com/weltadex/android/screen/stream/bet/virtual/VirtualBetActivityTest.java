@@ -3,10 +3,10 @@ package com.weltadex.android.screen.stream.bet.virtual;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static launch.Launcher.await;
+import static launch.Launcher.bindPlayerService;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -30,7 +30,6 @@ import com.weltadex.android.data.microservice.source.streamBet.virtual.model.Vir
 import com.weltadex.android.data.web.localStorage.model.User;
 import com.weltadex.android.data.web.stream.model.VirtualStreamEvent;
 import com.weltadex.android.screen.stream.StreamBundle;
-import com.weltadex.android.screen.stream.StreamPlayerService;
 import com.weltadex.android.screen.stream.bet.virtual.adapter.sport.VirtualSportAdapter;
 import com.weltadex.android.screen.stream.bet.virtual.view.VirtualBettingView;
 
@@ -42,7 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.shadows.ShadowStatFs;
 
 /** Job 10: the Virtual Stream & Bet screen against the replacement server, from the sports list to a placed bet. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,11 +64,7 @@ public class VirtualBetActivityTest {
                 .setCurrency("GBP").setCurrencySymbol("£").setBalance(50f).create();
         Intent intent = VirtualBetActivity.Companion.createIntent(app, new StreamBundle(user, true),
                 new VirtualStreamEvent("285", "3001"));
-        // Android's part: the player service that the screen binds to
-        StreamPlayerService service = Robolectric.buildService(StreamPlayerService.class).create().get();
-        ShadowStatFs.registerStats(service.getCacheDir(), 1000, 1000, 1000);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, StreamPlayerService.class),
-                service.onBind(StreamPlayerService.Companion.getServiceIntent(app)));
+        bindPlayerService();
         VirtualBetActivity activity = Robolectric.buildActivity(VirtualBetActivity.class, intent).setup().get();
 
         // online: the event's markets and its countdown; its start reached (at most one 5-minute slot away), the
