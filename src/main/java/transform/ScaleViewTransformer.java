@@ -44,15 +44,18 @@ public class ScaleViewTransformer extends ViewTransformer {
         return getMeasuredWidth();
     }
 
-    /** The original height at the scale of a full drag (progress 1), plus the top offset. */
+    /**
+     * The layout box keeps its full height at the end of the drag; the scale about the pivot
+     * shrinks it and leaves the top offset below it.
+     */
     @Override
     public int getMinHeightPlusMargin() {
-        return (int) (getOriginalHeight() * computeScaleRatio(1, getStartScaleY())) + getTopOffset();
+        return getOriginalHeight();
     }
 
     @Override
     public int getMinWidthPlusMargin() {
-        return (int) (getMeasuredWidth() * computeScaleRatio(1, getStartScaleX())) + getLeftOffset();
+        return getMeasuredWidth();
     }
 
     @Override

@@ -93,10 +93,10 @@ public abstract class ViewTransformer {
 
     public abstract boolean isBottomAligned();
 
-    /** The minimised height plus the bottom margin (the top offset). */
+    /** The height of the layout box at the end of the drag, bottom-aligned in the parent. */
     public abstract int getMinHeightPlusMargin();
 
-    /** The minimised width plus the left margin (the left offset). */
+    /** The width of the layout box at the end of the drag, right-aligned in the parent. */
     public abstract int getMinWidthPlusMargin();
 
     public abstract boolean isRightAligned();
@@ -110,7 +110,7 @@ public abstract class ViewTransformer {
 
     /**
      * The end of the drag, where the view is minimised: its top at the parent's height less the
-     * minimised height plus margin.
+     * height of its layout box there.
      */
     public boolean isAtLeftLimit() {
         return view.getTop() == parentView.getHeight() - getMinHeightPlusMargin();

@@ -52,10 +52,14 @@ public class UrlHandler {
         return baseUrl + (path.startsWith("/") ? path : "/" + path);
     }
 
-    /** Whether url is the configured deposit page (a path of the site or a full URL). */
+    /** Whether url is the configured deposit page (a path of the site or a full URL), with any query. */
     public boolean isDepositUrl(String url) {
         String depositPageUrl = systemConfigHolder.getDepositPageUrl();
-        return !TextUtils.isEmpty(depositPageUrl) && url.startsWith(buildUrl(depositPageUrl));
+        if (TextUtils.isEmpty(depositPageUrl)) {
+            return false;
+        }
+        String depositPage = buildUrl(depositPageUrl);
+        return url.equals(depositPage) || url.startsWith(depositPage + "?");
     }
 
     public boolean isStreamUrl(String url) {

@@ -74,6 +74,8 @@ public class StartTest {
         Launcher.deliverConnectivity();
         Launcher.await(() -> systemConfig().getDepositPageUrl() != null);
         String deposit = backend.server().url() + systemConfig().getDepositPageUrl();
+        // a longer path (the deposit limits) stays in the site
+        assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, deposit + "-limits"));
 
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, deposit));
 

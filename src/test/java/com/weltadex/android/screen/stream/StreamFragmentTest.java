@@ -1,12 +1,16 @@
 package com.weltadex.android.screen.stream;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 
 import backend.TrustedBackend;
@@ -56,17 +60,65 @@ public class StreamFragmentTest {
     }
 
     @Test
-    public void draggingThePlayerDownMinimisesIt() {
-        DraggableView draggable = openPlayer().requireView().findViewById(R.id.draggable);
+    public void draggingThePlayerDownMinimisesItAndUpMaximisesIt() {
+        DraggableView draggable = minimised(openPlayer());
+        RectF drawn = drawn(draggable);
+        View root = draggable.getRootView();
+        int[] at = new int[2];
+        draggable.getLocationOnScreen(at);
+        drawn.offset(at[0], at[1]);
+        assertTrue(drawn + " on the screen", new RectF(0, 0, root.getWidth(), root.getHeight()).contains(drawn));
+
+        // up to the hint, centred at the top (its place while it is hidden)
+        float hintLeft = (draggable.getWidth() - draggable.findViewById(R.id.draggable_hint).getLayoutParams().width) / 2f;
+        drawn = drawn(draggable);
+        drag(draggable, drawn.centerX(), drawn.centerY(), drawn.centerX() + hintLeft - drawn.left, drawn.centerY() - drawn.top);
+        assertEquals(0, draggable.getDraggingState()); // MAXIMIZED
+        assertEquals(1f, draggable.findViewById(R.id.streamPlayer).getScaleX(), 0f);
+    }
+
+    @Test
+    public void aSidewaysFlingOfTheMinimisedPlayerClosesItAsItsCloseButtonDoes() {
+        StreamFragment fragment = openPlayer();
+        WebView webView = fragment.requireActivity().findViewById(R.id.web_view);
+        DraggableView draggable = minimised(fragment);
+        RectF drawn = drawn(draggable);
+        drag(draggable, drawn.centerX(), drawn.centerY(), drawn.centerX() - draggable.getWidth() * 3 / 4f, drawn.centerY());
+
+        assertNull(fragment.getActivity());
+        assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("settingValue:false"));
+    }
+
+    /** The player dragged from its centre down by its height and released. */
+    private static DraggableView minimised(StreamFragment fragment) {
+        DraggableView draggable = fragment.requireView().findViewById(R.id.draggable);
         assertFalse(draggable.isMinimized());
-        long t = SystemClock.uptimeMillis();
         float x = draggable.getWidth() / 2f;
-        for (int i = 0, y = 40; y < draggable.getHeight() + 40; i++, y += 40) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-            draggable.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16L, action, x, y, 0));
-        }
+        float y = draggable.findViewById(R.id.streamPlayer).getHeight() / 2f;
+        drag(draggable, x, y, x, y * 3);
         assertTrue(draggable.isMinimized());
-        // minimised in the lower half of the screen, not within the player's own height
-        assertTrue(draggable.findViewById(R.id.streamPlayer).getTop() > draggable.getRootView().getHeight() / 2);
+        return draggable;
+    }
+
+    /** The player as it is drawn (scaled about its pivot) in the draggable's coordinates. */
+    private static RectF drawn(DraggableView draggable) {
+        View player = draggable.findViewById(R.id.streamPlayer);
+        RectF rect = new RectF(0, 0, player.getWidth(), player.getHeight());
+        player.getMatrix().mapRect(rect);
+        rect.offset(player.getLeft(), player.getTop());
+        return rect;
+    }
+
+    /** A finger down, moved in steps, a frame each, and lifted, then the frames that follow. */
+    private static void drag(View view, float fromX, float fromY, float toX, float toY) {
+        long down = SystemClock.uptimeMillis();
+        int steps = 10;
+        for (int i = 0; i <= steps + 1; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i > steps ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float f = Math.min(i, steps) / (float) steps;
+            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, fromX + (toX - fromX) * f, fromY + (toY - fromY) * f, 0));
+            Launcher.frames(view.getRootView(), 16);
+        }
+        Launcher.frames(view.getRootView(), 1500);
     }
 }

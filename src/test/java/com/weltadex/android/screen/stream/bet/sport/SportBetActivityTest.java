@@ -6,6 +6,7 @@ import static launch.Launcher.await;
 import static launch.Launcher.bindPlayerService;
 
 import android.app.Application;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -65,6 +66,8 @@ public class SportBetActivityTest {
         // the first outcome on the second)
         assertTrue(list.getChildViewHolder(list.getChildAt(0)) instanceof MarketHandler);
         ViewGroup outcomes = (ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(2);
+        // readable on the black player
+        assertEquals(Color.WHITE, ((TextView) outcomes.getChildAt(1).findViewById(R.id.text_view_price)).getCurrentTextColor());
         outcomes.getChildAt(1).performClick();
         // the bet session's selection, as the server prices it, takes the row's market's place
         await(() -> activity.keypadView.getVisibility() == View.VISIBLE && activity.bettingView.getBettingMarket() != market);
