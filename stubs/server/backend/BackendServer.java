@@ -1,6 +1,6 @@
 // A stand-in for the app's servers, which can't be had: the site's /buildInfo.json, the CMS
 // ("keystone") API and its images, the notification centre, the free-bets API, the pribelix SDK's
-// server (PribelixService) (HTTPS), and the live-event (/edp)
+// server (PribelixService), the live streams (/streams, HLS) (HTTPS), and the live-event (/edp)
 // and quick-bet (/quickbet) Socket.IO services, each on its own port, all on 127.0.0.1 only, over
 // TLS with a certificate made at start. The CMS content, events, users and free-bet tokens come from
 // backend-data.json; alerts, win alerts, sessions and bets are kept while it runs. The app is
@@ -183,6 +183,10 @@ public final class BackendServer {
             return image(path);
         } else if (path.equals("/expand")) {
             return expand(request.getRequestUrl().queryParameter("link"));
+        } else if (path.startsWith("/streams/") && path.endsWith(".m3u8")) {
+            return livePlaylist();
+        } else if (path.startsWith("/streams/") && path.endsWith(".ts")) {
+            return segment();
         }
         return error(404, "no such resource: " + method + " " + path);
     }
@@ -410,6 +414,29 @@ public final class BackendServer {
             reply.add("data", expanded);
         }
         return json(200, reply);
+    }
+
+    /**
+     * A live HLS media playlist, its media sequence from the clock: the last six 2 s segments, each the one
+     * placeholder segment; as each has the same timestamps, each starts a new discontinuity (same numbers).
+     */
+    private static MockResponse livePlaylist() {
+        long first = System.currentTimeMillis() / 2000 - 5;
+        StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n")
+                .append("#EXT-X-MEDIA-SEQUENCE:").append(first).append("\n#EXT-X-DISCONTINUITY-SEQUENCE:").append(first);
+        for (long n = first; n < first + 6; n++) {
+            m3u8.append(n == first ? "" : "\n#EXT-X-DISCONTINUITY").append("\n#EXTINF:2.0,\n").append(n).append(".ts");
+        }
+        return new MockResponse().setHeader("Content-Type", "application/vnd.apple.mpegurl").setBody(m3u8 + "\n");
+    }
+
+    /** The placeholder segment (placeholder.ts): MPEG-TS, one grey 16x16 H.264 frame, as the app's clips. */
+    private static MockResponse segment() {
+        try (java.io.InputStream in = BackendServer.class.getResourceAsStream("placeholder.ts")) {
+            return new MockResponse().setHeader("Content-Type", "video/mp2t").setBody(new Buffer().readFrom(in));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A placeholder for an image the configuration names: 48 px of one colour, taken from its name, as PNG. */

@@ -6,6 +6,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 import app.storage.EndpointProvider;
 import backend.BackendServer;
 import backend.TrustedBackend;
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
 import com.weltadex.android.data.endpoint.model.Endpoint;
 import com.weltadex.android.screen.stream.StreamPlayerService;
 
@@ -35,6 +38,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowStatFs;
 
 import static org.junit.Assert.assertTrue;
@@ -69,13 +75,21 @@ public final class Launcher {
         return launch(endpoint, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
-    /** The device as Android makes it (its id, Play services), then intent's activity and each that it starts. */
+    /** The device as Android makes it (its id, Play services, an H.264 decoder), then intent's activity and each that it starts. */
     public static Activity launch(String endpoint, Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
         if (Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID) == null) {
             Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, String.format("%016x", new SecureRandom().nextLong()));
         }
         PlayServices.install(app);
+        // a phone's H.264 decoder, which Robolectric's device lacks: each input buffer handed on as output
+        MediaFormat avc = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080);
+        ShadowMediaCodecList.reset();
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("c2.android.avc.decoder").setIsSoftwareOnly(true)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(avc)
+                        .setColorFormats(new int[] {MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible}).build()).build());
+        ShadowMediaCodec.addDecoder("c2.android.avc.decoder", new ShadowMediaCodec.CodecConfig(65536, 65536, (in, out) -> out.put(in)));
+        MediaCodecUtil.clearDecoderInfoCache(); // a new process reads the codec list afresh
         new EndpointProvider(app).setEndpoint(new Endpoint("LOCAL", endpoint));
         Activity activity = null;
         while (intent != null) {

@@ -1,18 +1,24 @@
 package com.weltadex.android.screen.stream;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.webkit.WebView;
 
 import backend.TrustedBackend;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
 import com.teltalix.jalrarex.R;
 import com.weltadex.android.screen.main.BaseMainActivity;
+import com.weltadex.android.screen.stream.view.StreamPlayerView;
 import com.weltadex.android.screen.stream.view.draggable.DraggableView;
+import java.time.Duration;
 import launch.Launcher;
 import web.WebBridge;
 
@@ -39,7 +45,7 @@ public class StreamFragmentTest {
         Launcher.deliverConnectivity();
         WebView webView = activity.findViewById(R.id.web_view);
         ((WebBridge) shadowOf(webView).getJavascriptInterface("NativeBridge"))
-                .showVideoStreamV2(backend.server().url() + "/live/stream.m3u8", 2001L, "FOOTBALL", "AKAMAI");
+                .showVideoStreamV2(backend.server().url() + "/streams/live/stream.m3u8", 2001L, "FOOTBALL", "AKAMAI");
         Launcher.runLooper(100);
         shadowOf(webView).getLastEvaluatedJavascriptCallback().onReceiveValue("null");
         Launcher.await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content_stream) != null);
@@ -51,8 +57,16 @@ public class StreamFragmentTest {
 
     @Test
     public void thePagesShowVideoStreamV2OpensThePlayer() {
-        StreamFragment fragment = openPlayer();
-        assertTrue(fragment.requireView().findViewById(R.id.streamPlayer).isShown());
+        StreamPlayerView view = openPlayer().requireView().findViewById(R.id.streamPlayer);
+        assertTrue(view.isShown());
+        // ready on the server's live stream, the clock running as on a phone (the player works every 10 ms of it),
+        // its video taken by the device's H.264 decoder
+        ExoPlayer player = (ExoPlayer) view.getExoPlayerView().getPlayer();
+        Launcher.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            return player.getPlaybackState() == Player.STATE_READY;
+        });
+        assertNotNull(player.getVideoFormat());
     }
 
     @Test
