@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
@@ -14,13 +15,17 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 
 
 
 import backend.PribelixService;
 import backend.TrustedBackend;
+import com.google.android.gms.location.GeofencingEvent;
+import com.google.firebase.FirebaseApp;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.pribelix.android.sdk.internal.handlers.LocalNotificationHandler;
@@ -32,6 +37,7 @@ import com.pribelix.android.sdk.rich.RichMessagesResponseHandler;
 import com.pribelix.android.sdk.tracking.tag.TagType;
 import com.teltalix.jalrarex.CustomGcmService;
 import launch.Launcher;
+import launch.PlayServices;
 import launch.SdkExample;
 
 import org.junit.Before;
@@ -43,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -64,13 +71,15 @@ public class OlAndroidLibraryTest {
     @Before
     public void setUp() throws Exception {
         for (String singleton : new String[] {"OlAndroidLibrary", "internal.settings.Settings",
-                "internal.network.HttpClient", "internal.config.ConfigService"}) {
+                "internal.network.HttpClient", "internal.config.ConfigService", "internal.location.geo.LocationMonitor"}) {
             Field field = Class.forName("com.pribelix.android.sdk." + singleton).getDeclaredField("instance");
             field.setAccessible(true);
             field.set(null, null);
         }
 
         app = RuntimeEnvironment.getApplication();
+        PlayServices.install(app);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         // the manifest entries that init() requires (the app's manifest gets them from the README)
         shadowOf(app.getPackageManager()).addReceiverIfNotPresent(new ComponentName(app, ServiceReceiver.class));
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(new ComponentName(app, OLService.class));
@@ -105,6 +114,11 @@ public class OlAndroidLibraryTest {
                 && server.device(sdk.getDeviceId()).getAsJsonArray("tokens").contains(new JsonPrimitive("push-token-1"))
                 && server.tracking(sdk.getTrackingId()).getAsJsonObject("tags").has("team"));
         assertEquals(sdk.getTrackingId(), server.device(sdk.getDeviceId()).get("tracking_id").getAsString());
+        // by sender id (through Firebase, which the app starts): Play services' token replaces it
+        FirebaseApp.initializeApp(app);
+        sdk.registerDevice("sender-1");
+        Launcher.await(() -> !server.device(sdk.getDeviceId()).getAsJsonArray("tokens").contains(new JsonPrimitive("push-token-1")));
+        assertEquals(new JsonPrimitive(sdk.getDeviceToken()), server.device(sdk.getDeviceId()).getAsJsonArray("tokens").get(0));
         List<String> tag = new ArrayList<>();
         sdk.getTagValue("team", new OLAndroidAsyncResponseHandler() {
             @Override
@@ -210,5 +224,39 @@ public class OlAndroidLibraryTest {
         JsonObject posted = backend.server().pribelix().tracking(trackingId).getAsJsonArray("locations").get(0).getAsJsonObject();
         assertEquals(51.5, posted.get("lat").getAsDouble(), 0);
         assertEquals(-0.12, posted.get("long").getAsDouble(), 0);
+    }
+    private static Location fix(double latitude, double longitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setAccuracy(10);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        return fix;
+    }
+
+    // geo mode 1 (the server's config): a fence entered starts a poll
+    @Test
+    public void aLocationInsideAGeofenceFetchesTheRegionsAndTheEntryPolls() throws Exception {
+        Options options = options();
+        options.locationUpdatesEnabled = true;
+        OlAndroidLibrary.init(app, options);
+        OlAndroidLibrary sdk = OlAndroidLibrary.getInstance(app);
+        sdk.registerLocationUpdates(true);
+        // init registers them too, once the server's config enables geo: each polls the device's place
+        ShadowLocationManager locations = shadowOf(app.getSystemService(LocationManager.class));
+        Launcher.await(() -> locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size() == 2);
+
+        // at the stadium, one of the server's fences: its location ends a poll (the other waits for a new one), the
+        // regions are fetched, and Play services tells the SDK's receiver of the entry
+        locations.simulateLocation(fix(51.556, -0.2796));
+        Launcher.await(() -> locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size() == 1
+                && shadowOf(app).getAllStartedServices().stream().anyMatch(i -> OLService.GEO_TRANSITION_ACTION.equals(i.getAction())));
+        Intent entry = shadowOf(app).getAllStartedServices().stream().filter(i -> OLService.GEO_TRANSITION_ACTION.equals(i.getAction())).findFirst().get();
+        assertEquals("g1", GeofencingEvent.fromIntent(entry).getTriggeringGeofences().get(0).getRequestId());
+
+        // mode 1: the entry polls for the device's place
+        Robolectric.buildService(OLService.class, entry).create().startCommand(0, 1);
+        Launcher.await(() -> locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size() == 2);
     }
 }
