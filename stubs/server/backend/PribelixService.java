@@ -1,7 +1,8 @@
 /*
  * Stand-in for the pribelix SDK's server (its maker's hosts can't be had), part of BackendServer: it answers the
  * SDK's paths under /pribelix from what it is sent and keeps (tokens, sessions and events per device, tags, inbox
- * state and locations per tracking id); the config, geofences and inbox messages come from backend-data.json.
+ * state and locations per tracking id); the config, geofences with their messages, interstitials and inbox messages
+ * come from backend-data.json.
  */
 package backend;
 
@@ -12,6 +13,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -89,6 +91,10 @@ public final class PribelixService {
                 } else if (path.endsWith("/geo/regions") && parts.length == 5) {
                     return regions(Double.parseDouble(url.queryParameter("latitude")),
                             Double.parseDouble(url.queryParameter("longitude")), Integer.parseInt(url.queryParameter("max")));
+                } else if (path.endsWith("/geo") && parts.length == 4 && request.getMethod().equals("POST")) {
+                    return geoMessage(in.getAsJsonObject("geoRegion").get("segmentId").getAsString());
+                } else if (parts.length >= 5 && parts[parts.length - 2].equals("interstitial") && request.getMethod().equals("POST")) {
+                    return interstitial(parts[parts.length - 4], URLDecoder.decode(parts[parts.length - 1], StandardCharsets.UTF_8));
                 }
                 return reply(404, error("no such resource: " + request.getMethod() + " " + path));
         }
@@ -221,6 +227,42 @@ public final class PribelixService {
         JsonObject out = new JsonObject();
         out.add("geo_regions", near);
         return reply(200, out);
+    }
+
+    /** The message of the data file's geofence with the segment id, or an empty one (no message). */
+    private MockResponse geoMessage(String segmentId) {
+        JsonObject out = new JsonObject();
+        out.addProperty("message", "");
+        for (JsonElement region : data.getAsJsonArray("geoRegions")) {
+            if (region.getAsJsonObject().get("segmentworks_id").getAsString().equals(segmentId) && region.getAsJsonObject().has("message")) {
+                out.add("message", region.getAsJsonObject().get("message"));
+            }
+        }
+        return reply(200, out);
+    }
+
+    /**
+     * The placement's interstitial from the data file for the app key, its html put in its content and both URI-encoded
+     * as the SDK decodes them; for a placement with none, an empty message.
+     */
+    private MockResponse interstitial(String appKey, String placement) {
+        JsonObject out = new JsonObject();
+        JsonObject kept = data.getAsJsonObject("interstitials").getAsJsonObject(placement);
+        if (kept == null) {
+            out.addProperty("message", "");
+            return reply(200, out);
+        }
+        JsonObject message = kept.deepCopy();
+        JsonObject content = message.remove("content").getAsJsonObject();
+        content.addProperty("html", uriEncoded(message.remove("html").getAsString()));
+        message.addProperty("messagecontent", uriEncoded(content.toString()));
+        message.addProperty("appkey", appKey);
+        out.add("message", message);
+        return reply(200, out);
+    }
+
+    private static String uriEncoded(String text) {
+        return URLEncoder.encode(text, StandardCharsets.UTF_8).replace("+", "%20");
     }
 
     /** The record of a device (tokens, sessions, events) or of a tracking id (tags, read, deleted, locations). */

@@ -17,8 +17,10 @@ import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.webkit.WebView;
 
 
 
@@ -28,6 +30,7 @@ import com.google.android.gms.location.GeofencingEvent;
 import com.google.firebase.FirebaseApp;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.pribelix.android.sdk.content.interstitial.Placement;
 import com.pribelix.android.sdk.internal.handlers.LocalNotificationHandler;
 import com.pribelix.android.sdk.internal.location.geo.LocationSettings;
 import com.pribelix.android.sdk.internal.settings.Settings;
@@ -49,7 +52,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -258,5 +265,34 @@ public class OlAndroidLibraryTest {
         // mode 1: the entry polls for the device's place
         Robolectric.buildService(OLService.class, entry).create().startCommand(0, 1);
         Launcher.await(() -> locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size() == 2);
+    }
+
+    // the web view's part: its load reaches 100%, reported to its chrome client as a web view reports it
+    @Implements(WebView.class)
+    public static class LoadingWebView extends ShadowWebView {
+        @RealObject
+        private WebView view;
+
+        @Override
+        @Implementation
+        protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+            super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+            new Handler(Looper.getMainLooper()).post(() -> getWebChromeClient().onProgressChanged(view, 10));
+            new Handler(Looper.getMainLooper()).post(() -> getWebChromeClient().onProgressChanged(view, 100));
+        }
+    }
+
+    @Test
+    @Config(shadows = LoadingWebView.class)
+    public void interstitialStartsTheCallersActivityWithThePlacementsHtml() throws Exception {
+        OlAndroidLibrary.init(app, options());
+        Activity current = Robolectric.buildActivity(Activity.class).setup().get();
+        OlAndroidLibrary.getInstance(app).displayInterstitial(Placement.PLACEMENT_APP_OPEN, new Intent(app, Activity.class), current);
+
+        Launcher.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent shown = shadowOf(app).getNextStartedActivity();
+        assertEquals(Activity.class.getName(), shown.getComponent().getClassName());
+        assertEquals("<h1>Welcome back</h1><p>A 5.00 free bet is waiting for you.</p>", shown.getStringExtra("htmlContent"));
+        assertEquals("inter-app-open-1", shown.getStringExtra("pHash"));
     }
 }
