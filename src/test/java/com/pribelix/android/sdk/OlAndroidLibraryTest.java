@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
@@ -14,15 +15,22 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.webkit.WebView;
 
 
 
 import backend.PribelixService;
 import backend.TrustedBackend;
+import com.google.android.gms.location.GeofencingEvent;
+import com.google.firebase.FirebaseApp;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.pribelix.android.sdk.content.interstitial.Placement;
 import com.pribelix.android.sdk.internal.handlers.LocalNotificationHandler;
 import com.pribelix.android.sdk.internal.location.geo.LocationSettings;
 import com.pribelix.android.sdk.internal.settings.Settings;
@@ -32,6 +40,7 @@ import com.pribelix.android.sdk.rich.RichMessagesResponseHandler;
 import com.pribelix.android.sdk.tracking.tag.TagType;
 import com.teltalix.jalrarex.CustomGcmService;
 import launch.Launcher;
+import launch.PlayServices;
 import launch.SdkExample;
 
 import org.junit.Before;
@@ -43,6 +52,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -64,13 +78,15 @@ public class OlAndroidLibraryTest {
     @Before
     public void setUp() throws Exception {
         for (String singleton : new String[] {"OlAndroidLibrary", "internal.settings.Settings",
-                "internal.network.HttpClient", "internal.config.ConfigService"}) {
+                "internal.network.HttpClient", "internal.config.ConfigService", "internal.location.geo.LocationMonitor"}) {
             Field field = Class.forName("com.pribelix.android.sdk." + singleton).getDeclaredField("instance");
             field.setAccessible(true);
             field.set(null, null);
         }
 
         app = RuntimeEnvironment.getApplication();
+        PlayServices.install(app);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         // the manifest entries that init() requires (the app's manifest gets them from the README)
         shadowOf(app.getPackageManager()).addReceiverIfNotPresent(new ComponentName(app, ServiceReceiver.class));
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(new ComponentName(app, OLService.class));
@@ -105,6 +121,11 @@ public class OlAndroidLibraryTest {
                 && server.device(sdk.getDeviceId()).getAsJsonArray("tokens").contains(new JsonPrimitive("push-token-1"))
                 && server.tracking(sdk.getTrackingId()).getAsJsonObject("tags").has("team"));
         assertEquals(sdk.getTrackingId(), server.device(sdk.getDeviceId()).get("tracking_id").getAsString());
+        // by sender id (through Firebase, which the app starts): Play services' token replaces it
+        FirebaseApp.initializeApp(app);
+        sdk.registerDevice("sender-1");
+        Launcher.await(() -> !server.device(sdk.getDeviceId()).getAsJsonArray("tokens").contains(new JsonPrimitive("push-token-1")));
+        assertEquals(new JsonPrimitive(sdk.getDeviceToken()), server.device(sdk.getDeviceId()).getAsJsonArray("tokens").get(0));
         List<String> tag = new ArrayList<>();
         sdk.getTagValue("team", new OLAndroidAsyncResponseHandler() {
             @Override
@@ -210,5 +231,68 @@ public class OlAndroidLibraryTest {
         JsonObject posted = backend.server().pribelix().tracking(trackingId).getAsJsonArray("locations").get(0).getAsJsonObject();
         assertEquals(51.5, posted.get("lat").getAsDouble(), 0);
         assertEquals(-0.12, posted.get("long").getAsDouble(), 0);
+    }
+    private static Location fix(double latitude, double longitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setAccuracy(10);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        return fix;
+    }
+
+    // geo mode 1 (the server's config): a fence entered starts a poll
+    @Test
+    public void aLocationInsideAGeofenceFetchesTheRegionsAndTheEntryPolls() throws Exception {
+        Options options = options();
+        options.locationUpdatesEnabled = true;
+        OlAndroidLibrary.init(app, options);
+        OlAndroidLibrary sdk = OlAndroidLibrary.getInstance(app);
+        sdk.registerLocationUpdates(true);
+        // init registers them too, once the server's config enables geo: each polls the device's place
+        ShadowLocationManager locations = shadowOf(app.getSystemService(LocationManager.class));
+        Launcher.await(() -> locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size() == 2);
+
+        // at the stadium, one of the server's fences: its location ends a poll (the other waits for a new one), the
+        // regions are fetched, and Play services tells the SDK's receiver of the entry
+        locations.simulateLocation(fix(51.556, -0.2796));
+        Launcher.await(() -> locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size() == 1
+                && shadowOf(app).getAllStartedServices().stream().anyMatch(i -> OLService.GEO_TRANSITION_ACTION.equals(i.getAction())));
+        Intent entry = shadowOf(app).getAllStartedServices().stream().filter(i -> OLService.GEO_TRANSITION_ACTION.equals(i.getAction())).findFirst().get();
+        assertEquals("g1", GeofencingEvent.fromIntent(entry).getTriggeringGeofences().get(0).getRequestId());
+
+        // mode 1: the entry polls for the device's place
+        Robolectric.buildService(OLService.class, entry).create().startCommand(0, 1);
+        Launcher.await(() -> locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size() == 2);
+    }
+
+    // the web view's part: its load reaches 100%, reported to its chrome client as a web view reports it
+    @Implements(WebView.class)
+    public static class LoadingWebView extends ShadowWebView {
+        @RealObject
+        private WebView view;
+
+        @Override
+        @Implementation
+        protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+            super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+            new Handler(Looper.getMainLooper()).post(() -> getWebChromeClient().onProgressChanged(view, 10));
+            new Handler(Looper.getMainLooper()).post(() -> getWebChromeClient().onProgressChanged(view, 100));
+        }
+    }
+
+    @Test
+    @Config(shadows = LoadingWebView.class)
+    public void interstitialStartsTheCallersActivityWithThePlacementsHtml() throws Exception {
+        OlAndroidLibrary.init(app, options());
+        Activity current = Robolectric.buildActivity(Activity.class).setup().get();
+        OlAndroidLibrary.getInstance(app).displayInterstitial(Placement.PLACEMENT_APP_OPEN, new Intent(app, Activity.class), current);
+
+        Launcher.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent shown = shadowOf(app).getNextStartedActivity();
+        assertEquals(Activity.class.getName(), shown.getComponent().getClassName());
+        assertEquals("<h1>Welcome back</h1><p>A 5.00 free bet is waiting for you.</p>", shown.getStringExtra("htmlContent"));
+        assertEquals("inter-app-open-1", shown.getStringExtra("pHash"));
     }
 }
