@@ -184,9 +184,7 @@ public final class PlayServices {
                     LocationCallback callback = (LocationCallback) args[1];
                     LocationListener listener = location -> callback.onLocationResult(LocationResult.create(List.of(location)));
                     listeners.put(callback, listener);
-                    manager.requestLocationUpdates(request.getPriority() == Priority.PRIORITY_HIGH_ACCURACY
-                            ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER,
-                            request.getIntervalMillis(), 0f, listener, (Looper) args[2]);
+                    manager.requestLocationUpdates(provider(request), request.getIntervalMillis(), 0f, listener, (Looper) args[2]);
                 } else {
                     manager.removeUpdates(listeners.remove((LocationCallback) args[0]));
                 }
@@ -214,8 +212,7 @@ public final class PlayServices {
                         }
                         if (name.equals("requestLocationUpdates")) {
                             LocationRequest request = (LocationRequest) args[1];
-                            manager.requestLocationUpdates(request.getPriority() == Priority.PRIORITY_HIGH_ACCURACY
-                                    ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER, request.getIntervalMillis(),
+                            manager.requestLocationUpdates(provider(request), request.getIntervalMillis(),
                                     request.getMinUpdateDistanceMeters(), new Update(context, target), Looper.getMainLooper());
                         }
                         return PendingResults.immediatePendingResult(Status.RESULT_SUCCESS);
@@ -247,6 +244,11 @@ public final class PlayServices {
                         }
                         return PendingResults.immediatePendingResult(Status.RESULT_SUCCESS);
                     }));
+        }
+
+        /** High accuracy on GPS, the others on the network provider. */
+        private static String provider(LocationRequest request) {
+            return request.getPriority() == Priority.PRIORITY_HIGH_ACCURACY ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
         }
 
         interface Call {

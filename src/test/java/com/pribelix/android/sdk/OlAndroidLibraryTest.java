@@ -221,10 +221,7 @@ public class OlAndroidLibraryTest {
         Options options = options();
         options.locationUpdatesEnabled = true;
         OlAndroidLibrary.init(app, options);
-        Location fix = new Location("gps");
-        fix.setLatitude(51.5);
-        fix.setLongitude(-0.12);
-        OlAndroidLibrary.getInstance(app).geoLocationUpdate(fix);
+        OlAndroidLibrary.getInstance(app).geoLocationUpdate(fix(51.5, -0.12));
 
         String trackingId = OlAndroidLibrary.getInstance(app).getTrackingId();
         Launcher.await(() -> backend.server().pribelix().tracking(trackingId).getAsJsonArray("locations").size() > 0);
@@ -232,6 +229,7 @@ public class OlAndroidLibraryTest {
         assertEquals(51.5, posted.get("lat").getAsDouble(), 0);
         assertEquals(-0.12, posted.get("long").getAsDouble(), 0);
     }
+
     private static Location fix(double latitude, double longitude) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(latitude);

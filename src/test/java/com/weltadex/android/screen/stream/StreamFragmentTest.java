@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.RectF;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,7 +21,6 @@ import com.teltalix.jalrarex.R;
 import com.weltadex.android.screen.main.BaseMainActivity;
 import com.weltadex.android.screen.stream.view.StreamPlayerView;
 import com.weltadex.android.screen.stream.view.draggable.DraggableView;
-import java.time.Duration;
 import launch.Launcher;
 import web.WebBridge;
 
@@ -63,11 +61,11 @@ public class StreamFragmentTest {
     public void thePagesShowVideoStreamV2OpensThePlayer() {
         StreamPlayerView view = openPlayer().requireView().findViewById(R.id.streamPlayer);
         assertTrue(view.isShown());
-        // ready on the server's live stream, the clock running as on a phone (the player works every 10 ms of it),
+        // ready on the server's live stream, the clock running as on a phone (the player works as it runs),
         // its video taken by the device's H.264 decoder
         ExoPlayer player = (ExoPlayer) view.getExoPlayerView().getPlayer();
         Launcher.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Launcher.frames(view.getRootView(), 16);
             return player.getPlaybackState() == Player.STATE_READY;
         });
         assertNotNull(player.getVideoFormat());
