@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static launch.Launcher.await;
 import static launch.Launcher.bindPlayerService;
+import static launch.Launcher.frames;
+import static launch.Launcher.tap;
 
 import android.app.Application;
+import android.content.res.Resources;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,18 +35,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
 
-/** Job 9: the sport Stream & Bet screen against the replacement server: an outcome, a typed stake, the bet and its receipt. */
+/**
+ * Job 9: the sport Stream & Bet screen against the replacement server: an outcome, a typed stake, the bet and its receipt,
+ * on a phone turned to landscape, with text measured and drawn as on the device.
+ */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h800dp-xxhdpi")
 public class SportBetActivityTest {
 
     @ClassRule
     public static final TrustedBackend backend = new TrustedBackend();
 
-    /** The screen of event 1001, with the first outcome of its match result row tapped. */
+    /** The screen of event 1001 in landscape, with the first outcome of its match result row tapped. */
     private static SportBetActivity openWithAnOutcome() {
+        RuntimeEnvironment.setQualifiers("+land");
         Application app = RuntimeEnvironment.getApplication();
         new EndpointProvider(app).setEndpoint(new Endpoint("LOCAL", backend.server().url()));
         // as the main screen does before it opens a stream: the build info loaded into the endpoint config
@@ -68,9 +79,12 @@ public class SportBetActivityTest {
         ViewGroup outcomes = (ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(2);
         // readable on the black player
         assertEquals(Color.WHITE, ((TextView) outcomes.getChildAt(1).findViewById(R.id.text_view_price)).getCurrentTextColor());
-        outcomes.getChildAt(1).performClick();
+        // a suspended outcome's whole label on one line
+        assertEquals(1, ((TextView) outcomes.getChildAt(2).findViewById(R.id.text_view_price)).getLineCount());
+        tap(outcomes.getChildAt(1));
         // the bet session's selection, as the server prices it, takes the row's market's place
         await(() -> activity.keypadView.getVisibility() == View.VISIBLE && activity.bettingView.getBettingMarket() != market);
+        frames(activity.getWindow().getDecorView(), 500);
         return activity;
     }
 
@@ -78,9 +92,18 @@ public class SportBetActivityTest {
     public void anOutcomeAndATypedStakePlaceTheBetAndShowItsReceipt() {
         Application app = RuntimeEnvironment.getApplication();
         SportBetActivity activity = openWithAnOutcome();
-        activity.keypadView.notifyKeyPressed("1");
-        activity.keypadView.notifyKeyPressed("0");
-        activity.bettingView.betButton.performClick();
+        // taps at the drawn centres of the keys 1 (top row) and 0 (bottom row), then of Bet now
+        Resources res = activity.getResources();
+        float width = res.getDimension(R.dimen.keypad_view_button_width);
+        float height = res.getDimension(R.dimen.keypad_view_button_height);
+        float gap = res.getDimension(R.dimen.keypad_view_button_distance);
+        int[] keypad = new int[2];
+        activity.keypadView.getLocationInWindow(keypad);
+        View root = activity.getWindow().getDecorView();
+        tap(root, keypad[0] + width / 2, keypad[1] + height / 2);
+        tap(root, keypad[0] + gap + width * 1.5f, keypad[1] + 3 * (height + gap) + height / 2);
+        frames(root, 300);
+        tap(activity.bettingView.betButton);
         await(() -> activity.viewSwitcher.getDisplayedChild() == SportBetBaseActivity.BetContent.RECEIPT_VIEW);
 
         assertEquals(View.VISIBLE, activity.receiptView.getVisibility());

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static launch.Launcher.await;
 import static launch.Launcher.bindPlayerService;
+import static launch.Launcher.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -40,11 +42,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
 
-/** Job 10: the Virtual Stream & Bet screen against the replacement server, from the sports list to a placed bet. */
+/**
+ * Job 10: the Virtual Stream & Bet screen against the replacement server, from the sports list to a placed bet, on a
+ * phone turned to landscape, with text measured and drawn as on the device.
+ */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h800dp-xxhdpi")
 public class VirtualBetActivityTest {
 
     @ClassRule
@@ -52,6 +61,7 @@ public class VirtualBetActivityTest {
 
     @Test
     public void aSportFromTheListThenAnOutcomeOfItsRaceIsBetOn() {
+        RuntimeEnvironment.setQualifiers("+land");
         Application app = RuntimeEnvironment.getApplication();
         new EndpointProvider(app).setEndpoint(new Endpoint("LOCAL", backend.server().url()));
         // what the main screen has done before it opens this one: the build info, the server's configuration, its web view
@@ -89,8 +99,11 @@ public class VirtualBetActivityTest {
         int row = activity.getMarketAdapter().getItems().indexOf(market);
         list.scrollToPosition(row);
         await(() -> list.findViewHolderForAdapterPosition(row) != null);
-        ViewGroup runner = (ViewGroup) ((ViewGroup) list.findViewHolderForAdapterPosition(row).itemView).getChildAt(1);
-        runner.getChildAt(3).performClick();
+        ViewGroup item = (ViewGroup) list.findViewHolderForAdapterPosition(row).itemView;
+        // readable on the black player, as the sport rows
+        assertEquals(Color.WHITE, ((TextView) item.getChildAt(0)).getCurrentTextColor());
+        // a tap at the drawn centre of the runner's price
+        tap(((ViewGroup) item.getChildAt(1)).getChildAt(3));
         shadowOf(Looper.getMainLooper()).idle();
         // a quick stake, then the bet
         ((ViewGroup) activity.findViewById(R.id.quickStakeView)).getChildAt(0).performClick();
