@@ -21,6 +21,7 @@ import android.widget.TextView;
 import app.storage.EndpointProvider;
 import backend.BackendServer;
 import backend.TrustedBackend;
+import com.teltalix.jalrarex.R;
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
 import com.weltadex.android.data.endpoint.model.Endpoint;
 import com.weltadex.android.screen.stream.StreamPlayerService;
@@ -170,6 +171,15 @@ public final class Launcher {
         root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger's tap at the drawn centre of the key in column (0-2) and row (0-3) of keypad, whose keys are keyWidth wide, as KeypadView lays them out. */
+    public static void tapKey(View keypad, float keyWidth, int column, int row) {
+        float height = keypad.getResources().getDimension(R.dimen.keypad_view_button_height);
+        float gap = keypad.getResources().getDimension(R.dimen.keypad_view_button_distance);
+        int[] at = new int[2];
+        keypad.getLocationInWindow(at);
+        tap(keypad.getRootView(), at[0] + column * (keyWidth + gap) + keyWidth / 2, at[1] + row * (height + gap) + height / 2);
     }
 
     /** Runs the main looper until done holds, for 10 s at most, and fails the test if it never does. */

@@ -175,8 +175,7 @@ abstract class BetPresenter<V : BetView>(private val user: User, private val bet
         disposables.add(bettingSource.get().subscribeToFreebets().filter { l -> l.isNotEmpty() }.compose(rxTransformerProvider.transformer()).subscribeWith(object : DisposableSubscriber<List<Dradalor>>() {
             override fun onError(t: Throwable) = Timber.e(t)
             override fun onComplete() {}
-            // The received freebets are ignored here
-            override fun onNext(freebets: List<Dradalor>) {}
+            override fun onNext(freebets: List<Dradalor>) = view.showFreebetsInView(freebets)
         }))
     }
 }

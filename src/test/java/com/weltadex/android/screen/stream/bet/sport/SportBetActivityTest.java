@@ -6,6 +6,7 @@ import static launch.Launcher.await;
 import static launch.Launcher.bindPlayerService;
 import static launch.Launcher.frames;
 import static launch.Launcher.tap;
+import static launch.Launcher.tapKey;
 
 import android.app.Application;
 import android.content.res.Resources;
@@ -52,8 +53,8 @@ public class SportBetActivityTest {
     @ClassRule
     public static final TrustedBackend backend = new TrustedBackend();
 
-    /** The screen of event 1001 in landscape, with the first outcome of its match result row tapped. */
-    private static SportBetActivity openWithAnOutcome() {
+    /** The screen of the event in landscape, opened as the page opens it, with its rows shown. */
+    private static SportBetActivity open(String category, long eventId, String eventName) {
         RuntimeEnvironment.setQualifiers("+land");
         Application app = RuntimeEnvironment.getApplication();
         new EndpointProvider(app).setEndpoint(new Endpoint("LOCAL", backend.server().url()));
@@ -63,16 +64,22 @@ public class SportBetActivityTest {
         WebBridge.getInstance().setWebView(new WebView(app));
         bindPlayerService();
         User user = new User.Builder().setBppToken("tok-alice").setCurrency("GBP").setCurrencySymbol("£").setOddsFormat("frac").setBalance(50f).create();
-        StreamBundle bundle = new StreamBundle("", "FOOTBALL", "/event/1001", "", 1001L, user, true, "", "Reds v Blues", "IGM");
+        StreamBundle bundle = new StreamBundle("", category, "/event/" + eventId, "", eventId, user, true, "", eventName, "IGM");
 
         SportBetActivity activity = Robolectric.buildActivity(SportBetActivity.class,
                 SportBetActivity.Launcher.createIntent(app, bundle)).setup().get();
         await(() -> activity.datum != null);
+        RecyclerView list = activity.findViewById(R.id.stream_recycler_view);
+        await(() -> list.getChildCount() > 0);
+        return activity;
+    }
 
+    /** The screen of event 1001 in landscape, with the first outcome of its match result row tapped. */
+    private static SportBetActivity openWithAnOutcome() {
+        SportBetActivity activity = open("FOOTBALL", 1001L, "Reds v Blues");
         // the first outcome of the first market row, tapped
         Market market = activity.datum.getMarkets().get(0);
         RecyclerView list = activity.findViewById(R.id.stream_recycler_view);
-        await(() -> list.getChildCount() > 0);
         // the match result row (not a special one): its title, its subtitle, then its price buttons (its binding puts
         // the first outcome on the second)
         assertTrue(list.getChildViewHolder(list.getChildAt(0)) instanceof MarketHandler);
@@ -93,16 +100,10 @@ public class SportBetActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         SportBetActivity activity = openWithAnOutcome();
         // taps at the drawn centres of the keys 1 (top row) and 0 (bottom row), then of Bet now
-        Resources res = activity.getResources();
-        float width = res.getDimension(R.dimen.keypad_view_button_width);
-        float height = res.getDimension(R.dimen.keypad_view_button_height);
-        float gap = res.getDimension(R.dimen.keypad_view_button_distance);
-        int[] keypad = new int[2];
-        activity.keypadView.getLocationInWindow(keypad);
-        View root = activity.getWindow().getDecorView();
-        tap(root, keypad[0] + width / 2, keypad[1] + height / 2);
-        tap(root, keypad[0] + gap + width * 1.5f, keypad[1] + 3 * (height + gap) + height / 2);
-        frames(root, 300);
+        float width = activity.getResources().getDimension(R.dimen.keypad_view_button_width);
+        tapKey(activity.keypadView, width, 0, 0);
+        tapKey(activity.keypadView, width, 1, 3);
+        frames(activity.getWindow().getDecorView(), 300);
         tap(activity.bettingView.betButton);
         await(() -> activity.viewSwitcher.getDisplayedChild() == SportBetBaseActivity.BetContent.RECEIPT_VIEW);
 
@@ -111,6 +112,54 @@ public class SportBetActivityTest {
         assertEquals(" £10.00", ((TextView) activity.receiptView.findViewById(R.id.text_view_stake)).getText().toString());
         assertEquals("£25.00", ((TextView) activity.receiptView.findViewById(R.id.text_view_returns)).getText().toString());
         assertTrue(activity.betIdView.getText().toString().startsWith(app.getString(R.string.stream_bet_bet_id_prefix)));
+    }
+
+    @Test
+    public void aPickAfterAClearShowsItsPrice() {
+        SportBetActivity activity = openWithAnOutcome();
+        tap(activity.bettingView.clearButton);
+        frames(activity.getWindow().getDecorView(), 500);
+        RecyclerView list = activity.findViewById(R.id.stream_recycler_view);
+        tap(((ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(2)).getChildAt(0));
+        await(() -> activity.keypadView.getVisibility() == View.VISIBLE);
+        frames(activity.getWindow().getDecorView(), 500);
+
+        assertEquals("9/4", activity.bettingView.priceTextView.getText().toString());
+        assertTrue(activity.bettingView.priceTextView.getHeight() > 0);
+    }
+
+    /** A horse race: the pick loads the user's free bets (free-bet mode), whose picker opens from the card. */
+    @Test
+    public void aRaceWithFreeBetsTakesKeysAndAFreeBetByTaps() {
+        SportBetActivity activity = open("HORSE_RACING", 2001L, "14:30 Ascot");
+        RecyclerView list = activity.findViewById(R.id.stream_recycler_view);
+        tap(list.getChildAt(0).findViewById(R.id.text_view_price));
+        await(() -> activity.bettingView.freebetsLinearLayout.getVisibility() == View.VISIBLE && activity.keypadView.getVisibility() == View.VISIBLE);
+        View root = activity.getWindow().getDecorView();
+        frames(root, 500);
+        // all twelve keys on the screen, two of them typed by taps
+        Resources res = activity.getResources();
+        float width = res.getDimension(R.dimen.keypad_view_hr_button_width);
+        int[] keypad = new int[2];
+        activity.keypadView.getLocationInWindow(keypad);
+        assertTrue(keypad[0] >= 0 && keypad[1] >= 0 && keypad[0] + 3 * width <= root.getWidth()
+                && keypad[1] + 4 * res.getDimension(R.dimen.keypad_view_button_height) <= root.getHeight());
+        tapKey(activity.keypadView, width, 0, 0);
+        tapKey(activity.keypadView, width, 1, 3);
+        // "Use free bet" opens the picker; the first free bet applied
+        tap(activity.bettingView.dradaLorTextView);
+        View dialog = activity.dradalorPickerFragment.getDialog().getWindow().getDecorView();
+        frames(dialog, 300);
+        tap(((RecyclerView) dialog.findViewById(R.id.recycler_view_free_bets)).getChildAt(0));
+        tap(dialog.findViewById(R.id.text_view_free_bet_apply));
+        await(() -> activity.bettingView.hasDradalor());
+        frames(root, 500);
+        tap(activity.bettingView.betButton);
+        await(() -> activity.viewSwitcher.getDisplayedChild() == SportBetBaseActivity.BetContent.RECEIPT_VIEW);
+
+        assertEquals(" + £10.00", ((TextView) activity.receiptView.findViewById(R.id.text_view_stake)).getText().toString());
+        assertEquals("£5.00", ((TextView) activity.receiptView.findViewById(R.id.text_view_free_bet_value)).getText().toString());
+        assertEquals("£55.00", ((TextView) activity.receiptView.findViewById(R.id.text_view_returns)).getText().toString());
     }
 
     @Test

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static launch.Launcher.await;
 import static launch.Launcher.bindPlayerService;
+import static launch.Launcher.frames;
 import static launch.Launcher.tap;
+import static launch.Launcher.tapKey;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -105,13 +107,25 @@ public class VirtualBetActivityTest {
         // a tap at the drawn centre of the runner's price
         tap(((ViewGroup) item.getChildAt(1)).getChildAt(3));
         shadowOf(Looper.getMainLooper()).idle();
-        // a quick stake, then the bet
-        ((ViewGroup) activity.findViewById(R.id.quickStakeView)).getChildAt(0).performClick();
+        // a stake typed on the keypad (its keys 1 and 0), then one of the user's free bets from the sheet, then the bet
+        View root = activity.getWindow().getDecorView();
+        frames(root, 500);
+        View keypad = activity.findViewById(R.id.keypadView);
+        tapKey(keypad, activity.getResources().getDimension(R.dimen.keypad_view_button_width), 0, 0);
+        tapKey(keypad, activity.getResources().getDimension(R.dimen.keypad_view_button_width), 1, 3);
         VirtualBettingView bettingView = activity.findViewById(R.id.streamBettingView);
-        await(() -> bettingView.betButton.isEnabled());
+        assertEquals(10f, bettingView.getStake(), 0f);
+        await(() -> activity.findViewById(R.id.button_dradalor).getVisibility() == View.VISIBLE);
+        frames(root, 500);
+        tap(activity.findViewById(R.id.button_dradalor));
+        RecyclerView sheet = activity.findViewById(R.id.free_bet_recycler_view);
+        frames(root, 500);
+        tap(sheet.getChildAt(0));
+        await(bettingView::hasDradalor);
         // the bet session is open and holds the runner: the screen shows no sign of it, the server does
         await(() -> backend.server().holdsSelection());
-        bettingView.betButton.performClick();
+        frames(root, 500);
+        tap(bettingView.betButton);
         ViewSwitcher switcher = activity.findViewById(R.id.viewSwitcher);
         await(() -> switcher.getDisplayedChild() == 1);
 
@@ -119,5 +133,8 @@ public class VirtualBetActivityTest {
         assertEquals("Win or Each Way", market.getMarket().getName());
         assertEquals("Quick Silver", ((TextView) activity.findViewById(R.id.streamBetReceiptView)
                 .findViewById(R.id.text_view_outcome_name)).getText().toString());
+        // £10 and the £5.00 free bet at 5/1 (6.0), less the free bet's stake
+        assertEquals("£85.00", ((TextView) activity.findViewById(R.id.streamBetReceiptView)
+                .findViewById(R.id.text_view_returns)).getText().toString());
     }
 }
