@@ -1,6 +1,7 @@
 // A stand-in for the live-event Socket.IO service (path /edp) of BackendServer: 11003
-// "brand_event" and 11011 event subscribe a client to an event and send its snapshot (12001), 11002
-// unsubscribes; 11012 sends the virtual sports, each as its class id and its next event (12002), 11022 stops them;
+// "count_event" and 11011 event subscribe a client to an event and send its snapshot (12001; for 11003 its first
+// count markets and its marketsCount), 11002 unsubscribes; 11012 sends the virtual sports, each as its class id and
+// its next event (12002), 11022 stops them;
 // each event goes with its time to start (millisUntilStart). publishPrice
 // changes a selection's price in the event data and sends the delta (sSELCN) to the event's
 // subscribers. Every message goes out as the event "SOCKET_EVENT" holding the text [topic, payload].
@@ -30,9 +31,10 @@ public final class LiveEventService {
         server = new SocketIOServer(configuration(backend, port, "/edp"));
         server.addEventListener("11003", Object.class, (client, payload, ack) -> {
             String text = String.valueOf(payload);
-            subscribe(client, text.substring(text.lastIndexOf('_') + 1));
+            int at = text.lastIndexOf('_');
+            subscribe(client, text.substring(at + 1), Integer.parseInt(text.substring(0, at)));
         });
-        server.addEventListener("11011", Object.class, (client, payload, ack) -> subscribe(client, number(payload)));
+        server.addEventListener("11011", Object.class, (client, payload, ack) -> subscribe(client, number(payload), -1));
         server.addEventListener("11002", Object.class, (client, payload, ack) -> client.leaveRoom(number(payload)));
         server.addEventListener("11012", Object.class, (client, payload, ack) -> {
             client.joinRoom("sports");
@@ -101,14 +103,23 @@ public final class LiveEventService {
         server.getRoomOperations(eventId).sendEvent(SOCKET_EVENT, message.toString());
     }
 
-    private void subscribe(SocketIOClient client, String eventId) {
+    /** Sends the event with its first count markets and their total (a count below 0: all, without the total). */
+    private void subscribe(SocketIOClient client, String eventId, int count) {
         JsonObject snapshot = new JsonObject();
         synchronized (backend) {
             JsonObject event = backend.event(eventId);
             if (event == null) {
                 return;
             }
-            snapshot.add("event", timed(event));
+            JsonObject out = timed(event);
+            JsonArray markets = out.getAsJsonArray("markets");
+            if (count >= 0) {
+                out.addProperty("marketsCount", markets.size());
+                while (markets.size() > count) {
+                    markets.remove(markets.size() - 1);
+                }
+            }
+            snapshot.add("event", out);
         }
         client.joinRoom(eventId);
         send(client, "12001", snapshot);

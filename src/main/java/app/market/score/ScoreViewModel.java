@@ -57,10 +57,11 @@ public class ScoreViewModel extends SportBaseMarketItem {
             }
             homeScores.add(scores[0]);
             awayScores.add(scores[1]);
-            if (homeScore == null) {
-                homeScore = scores[0];
-                awayScore = scores[1];
-            }
+        }
+        // the pickers open on their lowest scores: the outcome of that pair
+        if (homeScore == null && !homeScores.isEmpty()) {
+            homeScore = homeScores.first();
+            awayScore = awayScores.first();
         }
     }
 

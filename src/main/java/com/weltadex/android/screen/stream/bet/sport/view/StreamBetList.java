@@ -161,6 +161,18 @@ public class StreamBetList extends ConstraintLayout {
     recyclerView.setLayoutManager(layoutManager);
 
     recyclerView.addItemDecoration(new ItemSpacingDecoration(this, itemWidth));
+    // A row scrolled in is measured at the list's height, which the rows laid out before set; it
+    // is measured again once in, so the list wraps it and a taller row is drawn whole.
+    recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+      @Override
+      public void onChildViewAttachedToWindow(@NonNull View view) {
+        view.post(view::requestLayout);
+      }
+
+      @Override
+      public void onChildViewDetachedFromWindow(@NonNull View view) {
+      }
+    });
 
     recyclerView.setOnPullingListener(pullingListener);
     recyclerView.setOnGestureListener(gestureListener);
@@ -333,8 +345,9 @@ public class StreamBetList extends ConstraintLayout {
     @Override
     public void getItemOffsets(Rect outRect,
             @NonNull View view, RecyclerView parent, RecyclerView.State state) {
-      // Every item gets left spacing; the last item, when there are more than two, gets enough
-      // right space to scroll against the start edge.
+      // Every item gets left spacing; the last item of a declared width, when there are more than
+      // two, gets enough right space to scroll against the start edge (a match_parent row spans
+      // the list already, so it gets the right spacing alone, as a last item does below).
       int childViewCount = parent.getChildCount();
       int adapterPosition = parent.getChildAdapterPosition(view);
       int stateItemCount = state.getItemCount();
@@ -343,7 +356,7 @@ public class StreamBetList extends ConstraintLayout {
 
       outRect.left = left;
 
-      if (adapterPosition > 1 && adapterPosition == adapterItemCount - 1) {
+      if (adapterPosition > 1 && adapterPosition == adapterItemCount - 1 && view.getLayoutParams().width > 0) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
 
         View secondToLastView = layoutManager

@@ -133,7 +133,7 @@ public class VirtualGroupMarketItemView extends LinearLayout {
         super(holder.binding);
         wrapped = holder;
         if (hasMultipleItems) {
-          wrapped.itemView.setBackgroundResource(R.color.white_alpha_60);
+          wrapped.itemView.setBackgroundResource(R.color.black_alpha_50);
         }
       }
 
