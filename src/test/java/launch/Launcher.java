@@ -172,6 +172,19 @@ public final class Launcher {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A finger's slow swipe across the window from (fromX, y) to (toX, y), held still before it lifts, then 1 s of frames. */
+    public static void swipe(View root, float fromX, float toX, float y) {
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        for (int step = 1; step <= 30; step++) {
+            frames(root, 16);
+            float x = step < 20 ? fromX + (toX - fromX) * step / 20 : toX;
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, toX, y, 0));
+        frames(root, 1000);
+    }
+
     /** Runs the main looper until done holds, for 10 s at most, and fails the test if it never does. */
     public static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10_000;

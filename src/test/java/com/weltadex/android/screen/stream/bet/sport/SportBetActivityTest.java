@@ -5,14 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static launch.Launcher.await;
 import static launch.Launcher.bindPlayerService;
 import static launch.Launcher.frames;
+import static launch.Launcher.swipe;
 import static launch.Launcher.tap;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -124,5 +129,132 @@ public class SportBetActivityTest {
         await(() -> activity.errorView.getText().length() > 0);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.stream_bet_error_view_msg_stake_high, "2000.0", "1000.0"),
                 activity.errorView.getText().toString());
+    }
+    /** The screen of event 1001 in landscape, its first markets listed. */
+    private static SportBetActivity open() {
+        RuntimeEnvironment.setQualifiers("+land");
+        Application app = RuntimeEnvironment.getApplication();
+        new EndpointProvider(app).setEndpoint(new Endpoint("LOCAL", backend.server().url()));
+        App.getComponent().getEndpointConfig().load(App.getComponent().getBuildInfoSource().getBuildInfo().blockingFirst(),
+                App.getComponent().getUrlHandler().getBaseUrl());
+        WebBridge.getInstance().setWebView(new WebView(app));
+        bindPlayerService();
+        User user = new User.Builder().setBppToken("tok-alice").setCurrency("GBP").setCurrencySymbol("£").setOddsFormat("frac").setBalance(50f).create();
+        SportBetActivity activity = Robolectric.buildActivity(SportBetActivity.class, SportBetActivity.Launcher.createIntent(app,
+                new StreamBundle("", "FOOTBALL", "/event/1001", "", 1001L, user, true, "", "Reds v Blues", "IGM"))).setup().get();
+        RecyclerView list = activity.findViewById(R.id.stream_recycler_view);
+        await(() -> list.getChildCount() > 0);
+        frames(activity.getWindow().getDecorView(), 500);
+        return activity;
+    }
+
+    /** The view's drawn rectangle in its window. */
+    private static Rect drawn(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    /** Whether the view and every shown view in it lie whole in the list. */
+    private static boolean whole(View view, RecyclerView list) {
+        if (view.getVisibility() == View.VISIBLE && view.getWidth() > 0 && !drawn(list).contains(drawn(view))) {
+            return false;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (!whole(((ViewGroup) view).getChildAt(i), list)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Swipes the list by finger, towards its end or its start, until the row at position lies whole in it. */
+    private static ViewGroup swipeTo(RecyclerView list, int position) {
+        for (int i = 0; i < 10; i++) {
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+            if (row != null && whole(row.itemView, list)) {
+                return (ViewGroup) row.itemView;
+            }
+            Rect at = drawn(list);
+            boolean onwards = row == null ? list.getChildAdapterPosition(list.getChildAt(0)) < position : row.itemView.getLeft() > 0;
+            swipe(list.getRootView(), onwards ? at.right - 50 : at.left + 50, onwards ? at.left + 50 : at.right - 50, at.centerY());
+        }
+        throw new AssertionError("row " + position + " never whole");
+    }
+
+    /** The first shown text view in view with the text. */
+    private static TextView withText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aDropOptionAndACorrectScoreArePickedByTapsOnTheirRows() {
+        SportBetActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.stream_recycler_view);
+        View root = activity.getWindow().getDecorView();
+
+        // the double result's first drop: its options readable on the player above the row's button, which the
+        // popup's own button leaves to be seen; a tap on one picks it
+        Button first = swipeTo(list, 2).findViewById(R.id.button_drop_first);
+        tap(first);
+        frames(root, 500);
+        View popup = activity.rootLayout.getChildAt(activity.rootLayout.getChildCount() - 1);
+        assertEquals(PixelFormat.TRANSPARENT, popup.findViewById(R.id.button_drop).getBackground().getOpacity());
+        TextView blues = withText(popup, "Blues");
+        assertEquals(Color.WHITE, blues.getCurrentTextColor());
+        assertTrue(drawn(blues).bottom <= drawn(first).top);
+        tap(blues);
+        frames(root, 500);
+        assertEquals("Blues", first.getText().toString());
+        assertTrue(withText(list, "25/1").isShown());
+
+        // the correct score: home 0 + + makes 2, away 0 + + - makes 1, and the row's price is that of 2-1
+        ViewGroup pickers = (ViewGroup) swipeTo(list, 1).getChildAt(2);
+        for (int id : new int[] {R.id.button_plus, R.id.button_plus}) {
+            tap(pickers.getChildAt(0).findViewById(id));
+        }
+        for (int id : new int[] {R.id.button_plus, R.id.button_plus, R.id.button_minus}) {
+            tap(pickers.getChildAt(1).findViewById(id));
+        }
+        frames(root, 300);
+        assertEquals("2", ((TextView) pickers.getChildAt(0).findViewById(R.id.text_view_score)).getText().toString());
+        assertEquals("1", ((TextView) pickers.getChildAt(1).findViewById(R.id.text_view_score)).getText().toString());
+        assertEquals(Color.WHITE, ((TextView) pickers.getChildAt(1).findViewById(R.id.text_view_name)).getCurrentTextColor());
+        tap(withText(pickers, "8/1"));
+        await(() -> "Reds 2-1".contentEquals(activity.bettingView.outcomeNameTextView.getText()));
+    }
+
+    @Test
+    public void moreMarketsLoadByATapOnTheirRowAndTheLastIsReachedAndPicked() {
+        SportBetActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.stream_recycler_view);
+
+        // a suspended market's name and label apart
+        ViewGroup halfTime = swipeTo(list, 3);
+        assertEquals("Half Time Result", ((TextView) halfTime.findViewById(R.id.text_view_name)).getText().toString());
+        assertTrue(halfTime.findViewById(R.id.text_view_state).isShown());
+        assertFalse(Rect.intersects(drawn(halfTime.findViewById(R.id.text_view_name)), drawn(halfTime.findViewById(R.id.text_view_state))));
+
+        // the server sent 5 of the event's 8 markets: the last row offers the other 3, and a tap on it loads them
+        assertEquals(5, activity.datum.getMarkets().size());
+        tap(withText(swipeTo(list, list.getAdapter().getItemCount() - 1), "3 more markets"));
+        await(() -> activity.datum.getMarkets().size() == 8);
+        frames(activity.getWindow().getDecorView(), 500);
+        assertEquals(8, list.getAdapter().getItemCount());
+
+        // the last market, whole, its price tapped
+        ViewGroup cards = swipeTo(list, 7);
+        assertEquals("Total Cards", ((TextView) cards.findViewById(R.id.text_view_name)).getText().toString());
+        tap(withText(cards, "11/10"));
+        await(() -> "Under 3.5".contentEquals(activity.bettingView.outcomeNameTextView.getText()));
     }
 }

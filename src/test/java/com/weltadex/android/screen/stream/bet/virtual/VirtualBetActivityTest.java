@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static launch.Launcher.await;
 import static launch.Launcher.bindPlayerService;
+import static launch.Launcher.frames;
+import static launch.Launcher.swipe;
 import static launch.Launcher.tap;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,5 +121,47 @@ public class VirtualBetActivityTest {
         assertEquals("Win or Each Way", market.getMarket().getName());
         assertEquals("Quick Silver", ((TextView) activity.findViewById(R.id.streamBetReceiptView)
                 .findViewById(R.id.text_view_outcome_name)).getText().toString());
+    }
+    @Test
+    public void aStakeAboveTheBalanceShowsWhyReadablyOnThePlayer() {
+        RuntimeEnvironment.setQualifiers("+land");
+        Application app = RuntimeEnvironment.getApplication();
+        new EndpointProvider(app).setEndpoint(new Endpoint("LOCAL", backend.server().url()));
+        AppComponent component = App.getComponent();
+        component.getEndpointConfig().load(component.getBuildInfoSource().getBuildInfo().blockingFirst(),
+                component.getUrlHandler().getBaseUrl());
+        component.getSystemConfigHolder().setSystemConfiguration(component.getKeystoneSource().getSystemConfiguration().blockingFirst());
+        WebBridge.getInstance().setWebView(new WebView(app));
+        User user = new User.Builder().setName("alice").setSessionToken("session-alice").setBppToken("tok-alice")
+                .setCurrency("GBP").setCurrencySymbol("£").setBalance(50f).create();
+        bindPlayerService();
+        VirtualBetActivity activity = Robolectric.buildActivity(VirtualBetActivity.class, VirtualBetActivity.Companion.createIntent(app,
+                new StreamBundle(user, true), new VirtualStreamEvent("285", "3001"))).setup().get();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        await(() -> activity.getMarketAdapter() != null);
+        View root = activity.getWindow().getDecorView();
+        frames(root, 500);
+
+        // a swipe from the upcoming row to the race's, then its runner's price, +£50 and +£5 of quick stakes, Bet now
+        RecyclerView list = activity.findViewById(R.id.stream_recycler_view);
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        swipe(root, at[0] + list.getWidth() - 50, at[0] + 50, at[1] + list.getHeight() / 2f);
+        tap(((ViewGroup) ((ViewGroup) list.findViewHolderForAdapterPosition(1).itemView).getChildAt(1)).getChildAt(3));
+        ViewGroup quickStakes = activity.findViewById(R.id.quickStakeView);
+        await(() -> quickStakes.isShown());
+        frames(root, 500);
+        tap(quickStakes.getChildAt(3));
+        tap(quickStakes.getChildAt(0));
+        VirtualBettingView bettingView = activity.findViewById(R.id.streamBettingView);
+        await(() -> bettingView.betButton.isEnabled() && backend.server().holdsSelection());
+        tap(bettingView.betButton);
+
+        TextView error = activity.findViewById(R.id.errorView);
+        await(() -> error.getText().length() > 0);
+        frames(root, 500);
+        assertEquals(app.getString(R.string.stream_bet_error_view_msg_insufficient_funds), error.getText().toString());
+        assertEquals(Color.WHITE, error.getCurrentTextColor());
+        assertEquals(1f, error.getAlpha(), 0f);
     }
 }
