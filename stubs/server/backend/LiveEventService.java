@@ -32,7 +32,7 @@ public final class LiveEventService {
         server.addEventListener("11003", Object.class, (client, payload, ack) -> {
             String text = String.valueOf(payload);
             int at = text.lastIndexOf('_');
-            subscribe(client, text.substring(at + 1), Integer.parseInt(text.substring(0, at)));
+            subscribe(client, text.substring(at + 1), at < 0 ? -1 : Integer.parseInt(text.substring(0, at)));
         });
         server.addEventListener("11011", Object.class, (client, payload, ack) -> subscribe(client, number(payload), -1));
         server.addEventListener("11002", Object.class, (client, payload, ack) -> client.leaveRoom(number(payload)));
