@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static launch.Launcher.await;
 import static launch.Launcher.bindPlayerService;
 import static launch.Launcher.frames;
+import static launch.Launcher.swipe;
 import static launch.Launcher.tap;
 import static launch.Launcher.tapKey;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,8 +62,8 @@ public class VirtualBetActivityTest {
     @ClassRule
     public static final TrustedBackend backend = new TrustedBackend();
 
-    @Test
-    public void aSportFromTheListThenAnOutcomeOfItsRaceIsBetOn() {
+    /** The screen of virtual event 3001 in landscape, online, its markets listed. */
+    private static VirtualBetActivity open() {
         RuntimeEnvironment.setQualifiers("+land");
         Application app = RuntimeEnvironment.getApplication();
         new EndpointProvider(app).setEndpoint(new Endpoint("LOCAL", backend.server().url()));
@@ -78,11 +79,16 @@ public class VirtualBetActivityTest {
                 new VirtualStreamEvent("285", "3001"));
         bindPlayerService();
         VirtualBetActivity activity = Robolectric.buildActivity(VirtualBetActivity.class, intent).setup().get();
-
-        // online: the event's markets and its countdown; its start reached (at most one 5-minute slot away), the
-        // upcoming button asks for the sports list
+        // online: the event's markets and its countdown
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         await(() -> activity.getMarketAdapter() != null);
+        return activity;
+    }
+
+    @Test
+    public void aSportFromTheListThenAnOutcomeOfItsRaceIsBetOn() {
+        VirtualBetActivity activity = open();
+        // its start reached (at most one 5-minute slot away), the upcoming button asks for the sports list
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(5));
         await(() -> activity.findViewById(R.id.upcomingView).getVisibility() == View.VISIBLE);
         activity.findViewById(R.id.upcomingView).performClick();
@@ -136,5 +142,35 @@ public class VirtualBetActivityTest {
         // £10 and the £5.00 free bet at 5/1 (6.0), less the free bet's stake
         assertEquals("£85.00", ((TextView) activity.findViewById(R.id.streamBetReceiptView)
                 .findViewById(R.id.text_view_returns)).getText().toString());
+    }
+
+    @Test
+    public void aStakeAboveTheBalanceShowsWhyReadablyOnThePlayer() {
+        Application app = RuntimeEnvironment.getApplication();
+        VirtualBetActivity activity = open();
+        View root = activity.getWindow().getDecorView();
+        frames(root, 500);
+
+        // a swipe from the upcoming row to the race's, then its runner's price, +£50 and +£5 of quick stakes, Bet now
+        RecyclerView list = activity.findViewById(R.id.stream_recycler_view);
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        swipe(root, at[0] + list.getWidth() - 50, at[0] + 50, at[1] + list.getHeight() / 2f);
+        tap(((ViewGroup) ((ViewGroup) list.findViewHolderForAdapterPosition(1).itemView).getChildAt(1)).getChildAt(3));
+        ViewGroup quickStakes = activity.findViewById(R.id.quickStakeView);
+        await(() -> quickStakes.isShown());
+        frames(root, 500);
+        tap(quickStakes.getChildAt(3));
+        tap(quickStakes.getChildAt(0));
+        VirtualBettingView bettingView = activity.findViewById(R.id.streamBettingView);
+        await(() -> bettingView.betButton.isEnabled() && backend.server().holdsSelection());
+        tap(bettingView.betButton);
+
+        TextView error = activity.findViewById(R.id.errorView);
+        await(() -> error.getText().length() > 0);
+        frames(root, 500);
+        assertEquals(app.getString(R.string.stream_bet_error_view_msg_insufficient_funds), error.getText().toString());
+        assertEquals(Color.WHITE, error.getCurrentTextColor());
+        assertEquals(1f, error.getAlpha(), 0f);
     }
 }
