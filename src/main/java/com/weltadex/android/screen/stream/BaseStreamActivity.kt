@@ -119,6 +119,7 @@ abstract class BaseStreamActivity : BaseActivity() {
             }
 
             streamPlayerControl.setOnPlayPauseButtonChecked(isPlaying())
+            streamPlayerControl.setSoundLevel(getExoPlayer().volume)
         }
     }
 

@@ -207,6 +207,7 @@ class VirtualBetActivity : BaseStreamActivity(), VirtualBetView, WebBridge.Balan
         // The control reflects the state after the reload attempt, so it can show paused if
         // playback still did not start.
         streamPlayerControl.setOnPlayPauseButtonChecked(streamPlayerBinder!!.isPlaying())
+        streamPlayerControl.setSoundLevel(streamPlayerBinder!!.getExoPlayer().volume)
     }
 
     override fun onStart() {

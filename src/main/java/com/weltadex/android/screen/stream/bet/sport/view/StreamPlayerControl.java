@@ -137,6 +137,10 @@ public class StreamPlayerControl extends FrameLayout {
         playPauseButton.setChecked(isChecked);
     }
 
+    public void setSoundLevel(float level) {
+        soundSeekBar.setProgress(Math.round(level * 100));
+    }
+
     public void setOnPlayPauseChangeListener(@Nullable PlayPauseListener listener) {
         playPauseButton.setOnCheckedChangeListener(listener);
     }
