@@ -4,15 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Instrumentation;
+import android.content.ComponentName;
 import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.SeekBar;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import backend.TrustedBackend;
 import com.google.android.exoplayer2.ExoPlayer;
@@ -27,9 +33,13 @@ import web.WebBridge;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 /** Job 8: the in-page player that the page's showVideoStreamV2 opens, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +109,46 @@ public class StreamFragmentTest {
 
         assertNull(fragment.getActivity());
         assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("settingValue:false"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h800dp-xxhdpi")
+    public void theFullScreenPlayerShowsNoXAndThePagesPlayerIsBackAfterIt() {
+        StreamFragment fragment = openPlayer();
+        BaseMainActivity page = (BaseMainActivity) fragment.requireActivity();
+        StreamPlayerView player = fragment.requireView().findViewById(R.id.streamPlayer);
+        // a tap on the video shows the player's buttons, one on full screen opens StreamActivity: the page stops
+        Launcher.frames(player.getRootView(), 500);
+        Launcher.tap(player);
+        Launcher.frames(player.getRootView(), 300);
+        Launcher.tap(player.findViewById(R.id.button_full_screen));
+        Launcher.frames(player.getRootView(), 1000);
+        ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(new ComponentName(page, StreamActivity.class), started.intent.getComponent());
+        Instrumentation android = InstrumentationRegistry.getInstrumentation();
+        android.callActivityOnPause(page);
+        android.callActivityOnStop(page);
+
+        RuntimeEnvironment.setQualifiers("+land");
+        StreamActivity full = Robolectric.buildActivity(StreamActivity.class, started.intent).setup().get();
+        View root = full.getWindow().getDecorView();
+        Launcher.frames(root, 5500);
+        // a tap on the video: its own controls, the slider at the player's volume, and not the player's X
+        Launcher.tap(root, root.getWidth() / 2f, root.getHeight() / 2f);
+        Launcher.frames(root, 1000);
+        assertFalse(full.findViewById(R.id.button_close).isShown());
+        assertEquals(100, ((SeekBar) full.findViewById(R.id.seek_bar_sound_level)).getProgress());
+        Launcher.tap(full.findViewById(R.id.button_collapse));
+        assertTrue(full.isFinishing());
+
+        RuntimeEnvironment.setQualifiers("+port");
+        android.callActivityOnRestart(page);
+        android.callActivityOnStart(page);
+        android.callActivityOnResume(page);
+        shadowOf(page).receiveResult(started.intent, shadowOf(full).getResultCode(), null);
+        assertSame(fragment, page.getSupportFragmentManager().findFragmentById(R.id.content_stream));
+        assertTrue(player.isShown());
     }
 
     /** The player dragged from its centre down by its height and released. */

@@ -10,6 +10,7 @@ import static launch.Launcher.tap;
 import android.app.Application;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -111,6 +112,28 @@ public class SportBetActivityTest {
         assertEquals(" £10.00", ((TextView) activity.receiptView.findViewById(R.id.text_view_stake)).getText().toString());
         assertEquals("£25.00", ((TextView) activity.receiptView.findViewById(R.id.text_view_returns)).getText().toString());
         assertTrue(activity.betIdView.getText().toString().startsWith(app.getString(R.string.stream_bet_bet_id_prefix)));
+    }
+
+    @Test
+    public void thePlayersOwnButtonsDontShowAndTheBarCollapsesOffTheScreen() {
+        SportBetActivity activity = openWithAnOutcome();
+        View root = activity.getWindow().getDecorView();
+        View bar = activity.findViewById(R.id.stream_control_view);
+        frames(root, 5500);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        assertTrue(at[1] >= root.getHeight());
+
+        // a tap on the video: the bar back, on the screen and clear of the list; the player's back and X not shown
+        tap(root, root.getWidth() / 2f, root.getHeight() / 3f);
+        frames(root, 1000);
+        assertTrue(!activity.findViewById(R.id.button_back).isShown() && !activity.findViewById(R.id.button_close).isShown());
+        bar.getLocationInWindow(at);
+        Rect drawn = new Rect(at[0], at[1], at[0] + bar.getWidth(), at[1] + bar.getHeight());
+        View list = activity.findViewById(R.id.stream_bet_list);
+        list.getLocationInWindow(at);
+        assertTrue(new Rect(0, 0, root.getWidth(), root.getHeight()).contains(drawn));
+        assertTrue(!Rect.intersects(drawn, new Rect(at[0], at[1], at[0] + list.getWidth(), at[1] + list.getHeight())));
     }
 
     @Test
