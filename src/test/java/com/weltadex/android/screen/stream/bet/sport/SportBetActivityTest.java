@@ -172,6 +172,22 @@ public class SportBetActivityTest {
     }
 
     @Test
+    public void thePlayersOwnButtonsDontShowAndTheBarCollapsesOffTheScreen() {
+        SportBetActivity activity = openWithAnOutcome();
+        View root = activity.getWindow().getDecorView();
+        View bar = activity.findViewById(R.id.stream_control_view);
+        frames(root, 5500);
+        assertTrue(drawn(bar).top >= root.getHeight());
+
+        // a tap on the video: the bar back, on the screen and clear of the list; the player's back and X not shown
+        tap(root, root.getWidth() / 2f, root.getHeight() / 3f);
+        frames(root, 1000);
+        assertTrue(!activity.findViewById(R.id.button_back).isShown() && !activity.findViewById(R.id.button_close).isShown());
+        assertTrue(drawn(root).contains(drawn(bar)));
+        assertFalse(Rect.intersects(drawn(bar), drawn(activity.findViewById(R.id.stream_bet_list))));
+    }
+
+    @Test
     public void aStakeAboveTheMaximumShowsWhy() {
         SportBetActivity activity = openWithAnOutcome();
         for (String key : new String[] {"2", "0", "0", "0"}) {
