@@ -145,12 +145,8 @@ public class SportBetActivityTest {
         View root = activity.getWindow().getDecorView();
         frames(root, 500);
         // all twelve keys on the screen, two of them typed by taps
-        Resources res = activity.getResources();
-        float width = res.getDimension(R.dimen.keypad_view_hr_button_width);
-        int[] keypad = new int[2];
-        activity.keypadView.getLocationInWindow(keypad);
-        assertTrue(keypad[0] >= 0 && keypad[1] >= 0 && keypad[0] + 3 * width <= root.getWidth()
-                && keypad[1] + 4 * res.getDimension(R.dimen.keypad_view_button_height) <= root.getHeight());
+        float width = activity.getResources().getDimension(R.dimen.keypad_view_hr_button_width);
+        assertTrue(allKeysShown(activity));
         tapKey(activity.keypadView, width, 0, 0);
         tapKey(activity.keypadView, width, 1, 3);
         // "Use free bet" opens the picker; the first free bet applied
@@ -161,6 +157,8 @@ public class SportBetActivityTest {
         tap(dialog.findViewById(R.id.text_view_free_bet_apply));
         await(() -> activity.bettingView.hasDradalor());
         frames(root, 500);
+        // the free bet's block shown on the card, the keypad (shown again) still whole above it
+        assertTrue(activity.bettingView.findViewById(R.id.freebets_stake_layout).isShown() && allKeysShown(activity));
         tap(activity.bettingView.betButton);
         await(() -> activity.viewSwitcher.getDisplayedChild() == SportBetBaseActivity.BetContent.RECEIPT_VIEW);
 
@@ -169,6 +167,15 @@ public class SportBetActivityTest {
         assertEquals("Desert Orchid", ((TextView) activity.receiptView.findViewById(R.id.text_view_outcome_name)).getText().toString());
         // £10 and the £5.00 free bet at 11/1 (12.0), less the free bet's stake
         assertEquals("£175.00", ((TextView) activity.receiptView.findViewById(R.id.text_view_returns)).getText().toString());
+    }
+
+    /** Whether all twelve keys of the racing keypad lie on the screen. */
+    private static boolean allKeysShown(SportBetActivity activity) {
+        Resources res = activity.getResources();
+        Rect keypad = drawn(activity.keypadView);
+        keypad.right = keypad.left + (int) (3 * res.getDimension(R.dimen.keypad_view_hr_button_width));
+        keypad.bottom = keypad.top + (int) (4 * res.getDimension(R.dimen.keypad_view_button_height));
+        return activity.keypadView.isShown() && drawn(activity.getWindow().getDecorView()).contains(keypad);
     }
 
     @Test
