@@ -151,6 +151,29 @@ public class StreamFragmentTest {
         assertTrue(player.isShown());
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h800dp-xxhdpi")
+    public void aTapOnTheMinimisedPlayerBringsItToFullSizeWhereItsCloseButtonWorks() {
+        StreamFragment fragment = openPlayer();
+        DraggableView draggable = minimised(fragment);
+        View player = draggable.findViewById(R.id.streamPlayer);
+        View root = draggable.getRootView();
+        RectF drawn = drawn(draggable);
+        int[] at = new int[2];
+        draggable.getLocationInWindow(at);
+        Launcher.tap(root, at[0] + drawn.centerX(), at[1] + drawn.centerY());
+        Launcher.frames(root, 1000);
+        assertEquals(0, draggable.getDraggingState()); // MAXIMIZED
+        assertEquals(new RectF(0, 0, draggable.getWidth(), player.getHeight()), drawn(draggable));
+
+        // a tap on the video shows the player's buttons; one on its X closes it
+        Launcher.tap(player);
+        Launcher.frames(root, 300);
+        Launcher.tap(player.findViewById(R.id.button_close));
+        Launcher.frames(root, 500);
+        assertNull(fragment.getActivity());
+    }
+
     /** The player dragged from its centre down by its height and released. */
     private static DraggableView minimised(StreamFragment fragment) {
         DraggableView draggable = fragment.requireView().findViewById(R.id.draggable);

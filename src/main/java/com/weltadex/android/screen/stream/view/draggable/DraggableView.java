@@ -1051,7 +1051,7 @@ public class DraggableView extends FrameLayout {
             case MotionEvent.ACTION_UP:
                 if (isTapGesture(event, deltaX, hit)) {
                     if (isFullyCollapsed() && isMinimizeOnTapEnabled()) {
-                        snapToLeft();
+                        expand();
                     } else {
                         if (isDragDisabled() && isMaximizeOnTapEnabled()) {
                             snapToRight();

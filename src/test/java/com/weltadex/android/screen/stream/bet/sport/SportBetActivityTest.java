@@ -276,11 +276,17 @@ public class SportBetActivityTest {
         assertEquals("Blues", first.getText().toString());
         assertTrue(withText(list, "25/1").isShown());
 
-        // the correct score: home 0 + + makes 2, away 0 + + - makes 1, and the row's price is that of 2-1
+        // the correct score: home 0 + + makes 2, away 0 + + - makes 1, and the row's price is that of 2-1; the away plus
+        // whole in its picker, where it was while 2-0 has no price
         ViewGroup pickers = (ViewGroup) swipeTo(list, 1).getChildAt(2);
+        Rect awayPlus = drawn(pickers.getChildAt(1).findViewById(R.id.button_plus));
         for (int id : new int[] {R.id.button_plus, R.id.button_plus}) {
             tap(pickers.getChildAt(0).findViewById(id));
         }
+        frames(root, 300);
+        Rect away = drawn(pickers.getChildAt(1));
+        assertTrue(away.left <= awayPlus.left && awayPlus.right <= away.right);
+        assertEquals(awayPlus.left, drawn(pickers.getChildAt(1).findViewById(R.id.button_plus)).left);
         for (int id : new int[] {R.id.button_plus, R.id.button_plus, R.id.button_minus}) {
             tap(pickers.getChildAt(1).findViewById(id));
         }

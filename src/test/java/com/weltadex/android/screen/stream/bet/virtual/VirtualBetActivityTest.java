@@ -1,6 +1,7 @@
 package com.weltadex.android.screen.stream.bet.virtual;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static launch.Launcher.await;
 import static launch.Launcher.bindPlayerService;
@@ -37,6 +38,7 @@ import com.weltadex.android.data.web.stream.model.VirtualStreamEvent;
 import com.weltadex.android.screen.stream.StreamBundle;
 import com.weltadex.android.screen.stream.bet.virtual.adapter.sport.VirtualSportAdapter;
 import com.weltadex.android.screen.stream.bet.virtual.view.VirtualBettingView;
+import com.weltadex.android.screen.stream.view.StreamPlayerView;
 
 
 import org.junit.ClassRule;
@@ -142,6 +144,27 @@ public class VirtualBetActivityTest {
         // £10 and the £5.00 free bet at 5/1 (6.0), less the free bet's stake
         assertEquals("£85.00", ((TextView) activity.findViewById(R.id.streamBetReceiptView)
                 .findViewById(R.id.text_view_returns)).getText().toString());
+    }
+
+    @Test
+    public void withTheListHiddenTheBarsPlayPauseTakesItsTaps() {
+        VirtualBetActivity activity = open();
+        View root = activity.getWindow().getDecorView();
+        frames(root, 500);
+        tap(activity.findViewById(R.id.streamBetListView).findViewById(R.id.button_show_hide));
+        frames(root, 1000);
+        // the bar back on the screen by taps on the video (each one shows or hides it)
+        View bar = activity.findViewById(R.id.stream_control_view);
+        for (int i = 0; i < 3 && bar.getY() + bar.getHeight() > root.getHeight(); i++) {
+            tap(root, root.getWidth() / 2f, root.getHeight() / 3f);
+            frames(root, 1000);
+        }
+        // the button shows play until the stream has started, as it was bound: play, then pause
+        View playPause = activity.findViewById(R.id.button_play_pause);
+        tap(playPause);
+        tap(playPause);
+
+        assertFalse(((StreamPlayerView) activity.findViewById(R.id.stream_player)).getExoPlayerView().getPlayer().getPlayWhenReady());
     }
 
     @Test
