@@ -198,11 +198,13 @@ public final class Launcher {
     /** Runs the main looper until done holds, for 10 s at most, and fails the test if it never does. */
     public static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+        boolean held;
+        // asked once a round: done may run frames, after which a live stream's state moves on
+        while (!(held = done.getAsBoolean()) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.yield();
         }
-        assertTrue(done.getAsBoolean());
+        assertTrue(held);
     }
 
     static void print(View view, String indent) {

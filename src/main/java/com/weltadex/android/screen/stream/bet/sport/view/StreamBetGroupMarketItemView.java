@@ -49,7 +49,7 @@ public class StreamBetGroupMarketItemView extends LinearLayout {
         };
 
         // Its rows are measured again whenever it is (not kept at a smaller height that still fits),
-        // so the row drawn whole when the list measures it again once scrolled in.
+        // so the row is drawn whole when the list measures it again once scrolled in.
         layoutManager.setMeasurementCacheEnabled(false);
         recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(layoutManager);
