@@ -195,6 +195,15 @@ public final class Launcher {
         frames(root, 1000);
     }
 
+    /** Taps the video of bar's window (each tap shows or hides the control bar) until bar lies on the screen, 3 taps at most. */
+    public static void showBar(View bar) {
+        View root = bar.getRootView();
+        for (int i = 0; i < 3 && bar.getY() + bar.getHeight() > root.getHeight(); i++) {
+            tap(root, root.getWidth() / 2f, root.getHeight() / 3f);
+            frames(root, 1000);
+        }
+    }
+
     /** Runs the main looper until done holds, for 10 s at most, and fails the test if it never does. */
     public static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10_000;

@@ -137,13 +137,8 @@ public class StreamFragmentTest {
         StreamActivity full = Robolectric.buildActivity(StreamActivity.class, started.intent).setup().get();
         View root = full.getWindow().getDecorView();
         Launcher.frames(root, 5500);
-        // a tap on the video: its own controls, the slider at the player's volume, and not the player's X (a tap shows
-        // or hides the bar: again while it is off the screen)
-        View bar = full.findViewById(R.id.stream_control_view);
-        for (int i = 0; i < 3 && bar.getY() + bar.getHeight() > root.getHeight(); i++) {
-            Launcher.tap(root, root.getWidth() / 2f, root.getHeight() / 2f);
-            Launcher.frames(root, 1000);
-        }
+        // a tap on the video: its own controls, the slider at the player's volume, and not the player's X
+        Launcher.showBar(full.findViewById(R.id.stream_control_view));
         assertFalse(full.findViewById(R.id.button_close).isShown());
         assertEquals(100, ((SeekBar) full.findViewById(R.id.seek_bar_sound_level)).getProgress());
         Launcher.tap(full.findViewById(R.id.button_collapse));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static launch.Launcher.await;
 import static launch.Launcher.bindPlayerService;
 import static launch.Launcher.frames;
+import static launch.Launcher.showBar;
 import static launch.Launcher.swipe;
 import static launch.Launcher.tap;
 import static launch.Launcher.tapKey;
@@ -153,12 +154,7 @@ public class VirtualBetActivityTest {
         frames(root, 500);
         tap(activity.findViewById(R.id.streamBetListView).findViewById(R.id.button_show_hide));
         frames(root, 1000);
-        // the bar back on the screen by taps on the video (each one shows or hides it)
-        View bar = activity.findViewById(R.id.stream_control_view);
-        for (int i = 0; i < 3 && bar.getY() + bar.getHeight() > root.getHeight(); i++) {
-            tap(root, root.getWidth() / 2f, root.getHeight() / 3f);
-            frames(root, 1000);
-        }
+        showBar(activity.findViewById(R.id.stream_control_view));
         // the button shows play until the stream has started, as it was bound: play, then pause
         View playPause = activity.findViewById(R.id.button_play_pause);
         tap(playPause);
