@@ -1,7 +1,6 @@
 package app.bet.presenter
 
 import androidx.annotation.CallSuper
-import com.weltadex.android.data.freebets.Bets
 import com.weltadex.android.data.freebets.BuildBetSubscriber
 import com.weltadex.android.data.freebets.DradaLorSource
 import com.weltadex.android.data.freebets.FreeBetsData
@@ -16,6 +15,7 @@ import com.weltadex.android.data.microservice.source.betting.model.BetSubscripti
 import com.weltadex.android.data.web.localStorage.model.User
 import dagger.Lazy
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.observers.DisposableObserver
 import io.reactivex.rxjava3.subscribers.DisposableSubscriber
 import rx.RxTransformerProvider
@@ -30,6 +30,8 @@ abstract class BetPresenter<V : BetView>(private val user: User, private val bet
      * Every stream subscription is added here, so onDestroy can clear them all at once.
      */
     protected val disposables = CompositeDisposable()
+
+    private var betBirDisposable: Disposable? = null
 
     /**
      * Sets the price format of every outcome in the datum to the current user's price format
@@ -100,8 +102,8 @@ abstract class BetPresenter<V : BetView>(private val user: User, private val bet
      * @param betPlace The bet request
      */
     open fun placeBet(betPlace: BetPlace) {
-        // A new BIR observer is added on every call, so placing several bets stacks duplicate
-        // observers until onDestroy.
+        // Each call replaces the previous BIR observer, so placing several bets keeps a single
+        // observer.
         subscribeBetBir()
         bettingSource.get().placeBet(betPlace)
     }
@@ -112,22 +114,23 @@ abstract class BetPresenter<V : BetView>(private val user: User, private val bet
      * @param token The token to use for this call
      */
     open fun subscribeForFreeBets(token: String, buildBetSubscriber: BuildBetSubscriber) {
-        // Only the first entry of bets is shown, and it is cast to Bets. An empty list throws on
-        // the index, and another type throws on the cast. Either is thrown inside onNext rather
-        // than routed to onError.
+        // Only the first entry of bets is shown; an empty list shows nothing.
         disposables.add(dradaLorSource.get().subscribeForFreeBets(token, buildBetSubscriber).compose(rxTransformerProvider.transformer()).subscribeWith(object : DisposableObserver<FreeBetsData>() {
             override fun onError(e: Throwable) = Timber.e(e)
             override fun onComplete() {}
-            override fun onNext(freeBetsData: FreeBetsData) = view.showFreebetsInView((freeBetsData.bets[0] as Bets).dradalor)
+            override fun onNext(freeBetsData: FreeBetsData) {
+                freeBetsData.bets.firstOrNull()?.let { view.showFreebetsInView(it.dradalor) }
+            }
         }))
     }
 
     fun subscribeBetBir() {
+        betBirDisposable?.let { disposables.remove(it) }
         disposables.add(bettingSource.get().subscribeToBetBir().compose(rxTransformerProvider.transformer()).subscribeWith(object : DisposableSubscriber<BetBir>() {
             override fun onError(t: Throwable) = Timber.e(t)
             override fun onComplete() {}
             override fun onNext(betBir: BetBir) = view.showBetBirInView(betBir)
-        }))
+        }).also { betBirDisposable = it })
     }
 
     fun subscribeBetError() {
