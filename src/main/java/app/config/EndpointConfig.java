@@ -18,9 +18,9 @@ import javax.inject.Singleton;
 public class EndpointConfig {
 
     /**
-     * Starts true and is set to false by load, so isConfigured is true only until load has run.
+     * Starts false and is set to true by load, so isConfigured is true only once load has run.
      */
-    private boolean configured = true;
+    private boolean configured = false;
 
     private String streamBetUrl;
     private String quickBetUrl;
@@ -195,7 +195,7 @@ public class EndpointConfig {
         setSiteserverDns(buildInfo.environment.siteserverDns);
         setImageRaceEndpoint(buildInfo.environment.imageRaceEndpoint);
 
-        configured = false;
+        configured = true;
     }
 
     public boolean isConfigured() {
