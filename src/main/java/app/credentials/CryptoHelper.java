@@ -34,14 +34,14 @@ public class CryptoHelper {
   }
 
   /**
-   * Expects exactly three comma-separated fields. A comma inside any field shifts the split, and
+   * Expects exactly three comma-separated fields. A comma inside userId or token shifts the split, and
    * fewer than three tokens throws ArrayIndexOutOfBoundsException, which the catch below does not
    * handle.
    */
   private Account parseAccount(byte[] decrypted) {
     final String s = new String(decrypted, StandardCharsets.UTF_8);
-    // limit -1 keeps trailing empty fields
-    final String[] tokens = s.split(",", -1);
+    // limit 3 keeps commas in the last field and keeps trailing empty fields
+    final String[] tokens = s.split(",", 3);
     return new Account(tokens[0], tokens[1], tokens[2]);
   }
 

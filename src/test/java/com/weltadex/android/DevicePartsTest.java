@@ -21,6 +21,8 @@ import android.widget.CompoundButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.credentials.Account;
+import app.credentials.EncryptedCredentialStore;
 import app.location.warning.LocationWarningDialog;
 import backend.TrustedBackend;
 import com.teltalix.jalrarex.R;
@@ -159,6 +161,13 @@ public class DevicePartsTest {
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         Launcher.await(() -> lastScript().startsWith("window.doLogin"));
         assertEquals("window.doLogin(\"bob\", \"secret1\")", lastScript());
+    }
+
+    @Test
+    public void aStoredPasswordWithACommaComesBackWhole() {
+        EncryptedCredentialStore store = new EncryptedCredentialStore(RuntimeEnvironment.getApplication());
+        store.save(new Account("bob", "1", "se,cret1"));
+        assertEquals("se,cret1", store.load().password);
     }
 
     @Test
