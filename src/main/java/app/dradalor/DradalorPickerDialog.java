@@ -46,6 +46,7 @@ public class DradalorPickerDialog extends BaseDialogFragment {
 		// preselects.
 		freebets = arguments.getParcelableArrayList(ARG_FREEBETS);
 		if (arguments.getBoolean(ARG_EDITABLE)) {
+			freebets = new ArrayList<>(freebets);
 			freebets.add(0, (Dradalor) arguments.get(ARG_DRADALOR));
 		}
 		return freebets;
