@@ -63,6 +63,7 @@ public class DradalorPickerSheet extends Fragment {
 
         if (arguments.getBoolean(ARG_EDITABLE)) {
             // A null entry at the top makes the adapter show the remove option as its first row.
+            freebets = new ArrayList<>(freebets);
             freebets.add(0, null);
         }
         return freebets;
