@@ -69,6 +69,14 @@ public class MarketAdapterTest {
     }
 
     @Test
+    public void aResultAndGoalsMarketWithNoOutcomesYetFallsBackToOneRow() {
+        MarketAdapter adapter = new MarketAdapter((m, o, position) -> { }, item -> { }, (button, source, position) -> { }, "");
+        adapter.setDatum(datum("16", 1, market("1", "--", "Match Result & Over/Under 2.5 Goals")));
+
+        assertEquals(1, adapter.getItems().size());
+    }
+
+    @Test
     public void handicapMarketsOfOneTemplateShareARowAndThePickedHandicapShowsItsOutcomes() {
         MarketAdapter adapter = new MarketAdapter((m, o, position) -> { }, item -> { }, (button, source, position) -> { }, "");
         adapter.setDatum(datum("16", 2,

@@ -120,9 +120,9 @@ public class DoubleOddDropItem extends OddsBindingAdapter {
 
     @Override
     public boolean isComplete() {
-        // With six outcomes in three pairs, 6 / 3 = 2 and the check passes. With no pairs, this
-        // division by zero throws.
-        if (outcomeItems.size() / pairsByName.size() % 2 != 0) {
+        // With six outcomes in three pairs, 6 / 3 = 2 and the check passes. With no pairs there
+        // is nothing to show, so the market is not complete.
+        if (pairsByName.isEmpty() || outcomeItems.size() / pairsByName.size() % 2 != 0) {
             return false;
         }
         for (OutcomesPair pair : pairsByName.values()) {
