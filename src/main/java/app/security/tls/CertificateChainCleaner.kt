@@ -12,6 +12,13 @@ abstract class CertificateChainCleaner : Any() {
 
     companion object {
         // The implementation comes from the OkHttp Platform detected for the running runtime.
-        fun forTrustManager(trustManager: X509TrustManager): CertificateChainCleaner = Platform.get().buildCertificateChainCleaner(trustManager)
+        fun forTrustManager(trustManager: X509TrustManager): CertificateChainCleaner {
+            val delegate = Platform.get().buildCertificateChainCleaner(trustManager)
+            return object : CertificateChainCleaner() {
+                @Throws(SSLPeerUnverifiedException::class)
+                override fun clean(chain: List<Certificate>, hostname: String): List<Certificate> =
+                    delegate.clean(chain, hostname)
+            }
+        }
     }
 }
