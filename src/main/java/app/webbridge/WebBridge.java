@@ -144,8 +144,8 @@ public class WebBridge {
     }
 
     public void sendTouchIdAvailable(boolean configured) {
-        // Stored as the string 'true' or 'false', and JS treats both as truthy.
-        String script = String.format("window.NativeBridge.touchIDConfigured='%s'", configured);
+        // Stored as the boolean literal true or false.
+        String script = String.format("window.NativeBridge.touchIDConfigured=%s", configured);
         webView.evaluateJavascript("javascript:" + script, new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String value) {
