@@ -34,7 +34,7 @@ public class BoundingView1 extends View {
 		circlePaint.setStrokeWidth(3);
 		circlePaint.setColor(Color.RED);
 		circlePaint.setAntiAlias(true);
-		getBoundingRectUi(canvas.getWidth(), canvas.getHeight());
+		canvas.drawRect(getBoundingRectUi(canvas.getWidth(), canvas.getHeight()), circlePaint);
 		
 		invalidate();
 
