@@ -55,7 +55,14 @@ public class OLService extends Service {
 		super.onCreate();
 	}
 
+	@Override
+	public void onDestroy() {
+		executeService.shutdown();
+		super.onDestroy();
+	}
+
 	protected void onHandleIntent(final Intent intent) {
+		boolean submitted = false;
 		try {
 			String action = intent.getAction();
 			Logger.v("OLService Called with action " + action);
@@ -70,10 +77,15 @@ public class OLService extends Service {
                         Runnable command = new Runnable() {
                             @Override
                             public void run() {
-                                handler.handleIntent(service, intent);
+                                try {
+                                    handler.handleIntent(service, intent);
+                                } finally {
+                                    ServiceReceiver.completeWakefulIntent(intent);
+                                }
                             }
                         };
                         executeService.execute(command);
+                        submitted = true;
 					}
 					catch (Exception e) {
 						Logger.e("Error running service handler:", e);
@@ -82,7 +94,9 @@ public class OLService extends Service {
 			}
 		} finally {
 			// Release the wake lock provided by the WakefulBroadcastReceiver.
-			ServiceReceiver.completeWakefulIntent(intent);
+			if (!submitted) {
+				ServiceReceiver.completeWakefulIntent(intent);
+			}
 		}
 	}
 
