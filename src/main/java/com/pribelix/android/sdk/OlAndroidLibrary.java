@@ -76,7 +76,7 @@ public class OlAndroidLibrary {
 
         // geoService stays null unless options ask for location updates, including when
         // getInstance() passes null options; geoLocationUpdate and registerLocationUpdates then
-        // throw NullPointerException.
+        // do nothing.
         if (options != null && options.locationUpdatesEnabled) {
             geoService = GeoLocationService.geoLocationService(context);
         }
@@ -187,8 +187,8 @@ public class OlAndroidLibrary {
             throw new LibraryException(e.toString());
         }
         // The geo config is applied for any status except ConfigError. registerLocationUpdates
-        // needs geoService, so without location updates enabled this throws and is caught and
-        // logged as a warning.
+        // needs geoService, so without location updates enabled it does nothing; other exceptions
+        // are caught and logged as a warning.
         ConfigService.ConfigCompletionHandler handler =  new ConfigService.ConfigCompletionHandler() {
             @Override
             public void completedWithStatus(ConfigService.ConfigCompletionStatus status) {
@@ -302,12 +302,16 @@ public class OlAndroidLibrary {
 
     //GeoService
     public void geoLocationUpdate(Location currentLocation){
-        geoService.getMode1Service().geoLocationUpdate(currentLocation);
+        if (geoService != null) {
+            geoService.getMode1Service().geoLocationUpdate(currentLocation);
+        }
     }
 
     // Enables or disables mode1 location tracking based on the boolean.
     public void registerLocationUpdates(boolean enableLocationUpdates){
-        geoService.registerLocationUpdates(enableLocationUpdates);
+        if (geoService != null) {
+            geoService.registerLocationUpdates(enableLocationUpdates);
+        }
     }
     //End GeoService
 
