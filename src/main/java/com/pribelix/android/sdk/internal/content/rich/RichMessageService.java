@@ -129,9 +129,9 @@ public class RichMessageService {
                         }
 
                     } catch (JSONException e) {
-                        // On a parse error the handler is never called, so callers get no result
-                        // at all.
+                        // A parse error is reported to the handler as a failure.
                         Logger.d("OLRichLibrary: GetState Success JSON Error: " + e);
+                        responseHandler.onFailure("Error occured while parsing rich messages response: " + e.getMessage());
                     }
                 }
             });
@@ -178,8 +178,9 @@ public class RichMessageService {
                         }
                         responseHandler.onSuccess(temp);
                     } catch (JSONException e) {
-                        // A parse error calls neither onSuccess nor onFail.
+                        // A parse error calls onFail.
                         Logger.e("Json error in parsing get rich message response", e);
+                        responseHandler.onFail();
                     }
                 }
             });
