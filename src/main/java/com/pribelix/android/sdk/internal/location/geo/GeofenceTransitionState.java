@@ -74,8 +74,7 @@ public class GeofenceTransitionState {
 				SimpleGeofence geofence = geoFences.get(geofenceId);
 				long geofenceStartTime = geofence.getStartTime();
 				if(isGeofenceStarted(geofenceStartTime)){
-					// The duration is cast to int milliseconds, so values past Integer.MAX_VALUE wrap.
-					if(isGeofenceStillActive(geofenceStartTime,(int) geofence.getExpirationDuration())){
+					if(isGeofenceStillActive(geofenceStartTime, geofence.getExpirationDuration())){
 						poll = true;
 					}
 				}
@@ -125,7 +124,7 @@ public class GeofenceTransitionState {
 	 * @param geofenceDuration Geofence valid duration in milliseconds
 	 * @return true if active
 	 */
-	boolean isGeofenceStillActive(long geofenceStartTime, int geofenceDuration){
+	boolean isGeofenceStillActive(long geofenceStartTime, long geofenceDuration){
 		boolean isActive = false;
 
 		// Geofence.NEVER_EXPIRE is -1, which would otherwise count back one second from the start.
@@ -133,10 +132,9 @@ public class GeofenceTransitionState {
 			isActive = true;
 		} else {
 			Calendar calendar = java.util.Calendar.getInstance();
-			calendar.setTimeInMillis(geofenceStartTime);
 			// For example, a start of 1,000,000 ms and a duration of 60,000 give an end of 1,060,000
 			// ms; the geofence is active only while now is strictly earlier.
-			calendar.add(Calendar.MILLISECOND, geofenceDuration);
+			calendar.setTimeInMillis(geofenceStartTime + geofenceDuration);
 			//check time against time now:
 			if(System.currentTimeMillis() < calendar.getTimeInMillis()){			
 				isActive = true;
