@@ -54,15 +54,19 @@ public class InMemoryLogger implements CommonLogger{
 
     private void log(LogLevel logLevel, String tag, String message, Throwable tr) {
         LogContent logContent = new LogContent(logLevel, tag, message, tr);
+        List<LogListener> listeners;
 
-        // Drops the oldest entry first, so the buffer keeps the most recent logs.
-        if(logs.size() > MAX_LINES_BUFFER) {
-            logs.remove(0);
+        synchronized (InMemoryLogger.class) {
+            // Drops the oldest entry first, so the buffer keeps the most recent logs.
+            if(logs.size() > MAX_LINES_BUFFER) {
+                logs.remove(0);
+            }
+
+            logs.add(logContent);
+            listeners = new ArrayList<>(logListeners);
         }
 
-        logs.add(logContent);
-
-        for(LogListener logListener: logListeners) {
+        for(LogListener logListener: listeners) {
             // Listeners run synchronously on the thread that logged.
             logListener.onLog(logContent);
         }
@@ -74,11 +78,11 @@ public class InMemoryLogger implements CommonLogger{
         return logs;
     }
 
-    public static void registerListener(LogListener logListener) {
+    public static synchronized void registerListener(LogListener logListener) {
         logListeners.add(logListener);
     }
 
-    public static List<LogContent> getLogs(LogLevel logLevel) {
+    public static synchronized List<LogContent> getLogs(LogLevel logLevel) {
         List<LogContent> filtered = new ArrayList<>();
         for(LogContent log: logs) {
             if(log.level == logLevel) {
