@@ -165,10 +165,10 @@ public class PayloadBuilder {
             dataRegFields.put("phash", phash );
             dataRegFields.put("device_id", settings.getDeviceUuid());
 
-            // The list is put directly, not wrapped in a JSONArray as in the batch builder, so the
-            // serialised form depends on how JSONObject handles a List.
+            // The list is wrapped in a JSONArray, as in the batch builder, so it serialises as a
+            // proper array.
             if(tags != null)
-                dataRegFields.put("tags", tags);
+                dataRegFields.put("tags", new JSONArray(tags));
 
             insertCommonPayloadData(dataRegFields);
         }catch (JSONException e){
