@@ -575,8 +575,7 @@ public class Settings {
     }
 
     /**
-     * Corrupt stored JSON is reset to an empty object, but this call still returns null, so
-     * callers may get null once.
+     * Corrupt stored JSON is reset to an empty object, and that empty object is returned.
      */
     public JSONObject getScheduledLocalNotifications() {
         JSONObject mScheduledLocalNotifications = null;
@@ -584,7 +583,8 @@ public class Settings {
             mScheduledLocalNotifications = JSONObjectInstrumentation.init(preferences.getString(SCHEDULED_LOCAL_NOTIFICATIONS_KEY, "{}"));
         } catch (JSONException e) {
             Logger.e("Scheduled local notifications data corrupted, reseting it's data.");
-            setScheduledLocalNotifications(new JSONObject());
+            mScheduledLocalNotifications = new JSONObject();
+            setScheduledLocalNotifications(mScheduledLocalNotifications);
         }
         return mScheduledLocalNotifications;
     }
