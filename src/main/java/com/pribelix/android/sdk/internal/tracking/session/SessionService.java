@@ -116,8 +116,10 @@ public class SessionService {
 	public void appSessionEnd() {
 		PayloadBuilder builder = new PayloadBuilder(settings);
 		JSONObject deviceJsonObject = builder.constructDeviceJsonObject();
-		// The start date is still null if no session was ever started, and getSessionLength would
-		// then throw.
+		// The start date is still null if no session was ever started, so there is no session to end.
+		if (startSessionDate == null) {
+			return;
+		}
 		endSessionDate = new Date();
 		int sessionInSeconds = getSessionLength();
 		int averageSessionLength = SessionUtils.getAverageSessionLength(settings, startSessionDate, endSessionDate);
@@ -160,9 +162,6 @@ public class SessionService {
 	 * @param intent
 	 */
 	public Intent registerIntent(Intent intent) {
-		// As Soon as we have information about PushMessageOpened, Set this Value to Settings received on first Activity
-		settings.setPushMessageOpened(true);
-
 		// Keeps the previous phash so it can be restored if this intent turns out not to start a
 		// new session.
 		if (settings.getPhash().length() > 0) {
@@ -173,6 +172,8 @@ public class SessionService {
 			Bundle bundle = intent.getExtras();
 			if (bundle != null) {
 				if (bundle.get("p") != null) {
+					// As Soon as we have information about PushMessageOpened, Set this Value to Settings received on first Activity
+					settings.setPushMessageOpened(true);
 					// Read PHASH Key from Push Intent Data
 					String pushHash = (String) bundle.get("p");
 					// A phash shorter than 6 characters is replaced by an empty string, which
@@ -288,12 +289,15 @@ public class SessionService {
 	}
 
 	private void startEndSessionTimer() {
+		// Without a session start there is no session to close.
+		if (startSessionDate == null) {
+			return;
+		}
 		Logger.d("OlAndroidLibrary: STARTING TIMER - Session will close if inactive for 10 secs.");
 		endSessionDate = new Date();
 
 		// Delayed Execution - Session End Timer
 		Bundle data = new Bundle();
-		// startSessionDate must already be set by a session start, otherwise this throws.
 		data.putLong(SessionServiceHandler.START_SESSION_DATE, startSessionDate.getTime());
 		data.putLong(SessionServiceHandler.END_SESSION_DATE, endSessionDate.getTime());
 		data.putString(SessionServiceHandler.PHASH, settings.getPhash());
