@@ -1,11 +1,13 @@
 package com.pribelix.android.sdk.notification.local;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import androidx.core.app.NotificationCompat;
 
@@ -51,6 +53,8 @@ public class LocalNotificationBroadcastReceiver extends BroadcastReceiver {
     // Should be full qualified name of the activity.
     // String
     public static String ACTIVITY_ON_NOTIFICATION_OPEN = "ACTIVITY_ON_NOTIFICATION_OPEN";
+    // Channel used for local notifications on Android 8 and later: the SDK's own, as its pushes use.
+    private static final String LOCAL_NOTIFICATION_CHANNEL_ID = "pribelix";
     /**
      * Both fields are set in onReceive and read later by launchNotification in the split-test
      * callback.
@@ -108,8 +112,13 @@ public class LocalNotificationBroadcastReceiver extends BroadcastReceiver {
     }
 
     void launchNotification(Intent intent, String phash, String pushText) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel(LOCAL_NOTIFICATION_CHANNEL_ID, settings.getAppName(),
+                            NotificationManager.IMPORTANCE_DEFAULT));
+        }
         NotificationCompat.Builder mBuilder =
-                new NotificationCompat.Builder(context)
+                new NotificationCompat.Builder(context, LOCAL_NOTIFICATION_CHANNEL_ID)
                         .setContentTitle(settings.getAppName())
                         .setContentText(pushText)
                         .setSmallIcon(intent.getIntExtra(SMALL_ICON_ID, -1));
@@ -187,8 +196,9 @@ public class LocalNotificationBroadcastReceiver extends BroadcastReceiver {
             Logger.e("Failed to create activity for notification intent", e);
         }
 
-        // If the class was not found, a null class is passed here and the intent has no component.
-        Intent contentIntent = new Intent(context, onNotificationOpenClass);
+        // If the class was not found, the intent has no component.
+        Intent contentIntent = onNotificationOpenClass != null
+                ? new Intent(context, onNotificationOpenClass) : new Intent();
         return contentIntent;
     }
 }
