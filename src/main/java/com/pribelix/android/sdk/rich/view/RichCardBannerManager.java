@@ -52,7 +52,7 @@ public class RichCardBannerManager {
 	 * @param context
 	 */
 	protected RichCardBannerManager(Context context) {
-		setContext(context);
+		setContext(context.getApplicationContext());
 		loadMessages();
 		/*
 		 * Define a receiver to listen for when we get an update to the
@@ -70,9 +70,9 @@ public class RichCardBannerManager {
 		filter.addAction("com.pribelix.android.sdk.SESSION_STARTED");
 		// Registered once for the life of the singleton; it is only unregistered from finalize.
 		if (android.os.Build.VERSION.SDK_INT >= 33) {
-			context.registerReceiver(trackingIdChangedReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			this.context.registerReceiver(trackingIdChangedReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			context.registerReceiver(trackingIdChangedReceiver, filter);
+			this.context.registerReceiver(trackingIdChangedReceiver, filter);
 		}
 	}
 
@@ -132,6 +132,7 @@ public class RichCardBannerManager {
 	}
 
 	private void start() {
+		stop();
 		// Resetting to -1 means every restart shows index 0 first rather than continuing the
 		// rotation.
 		currentMessage = -1;
@@ -140,8 +141,8 @@ public class RichCardBannerManager {
 		// Seconds to milliseconds, e.g. the default 5 gives a 5000 ms countdown with a single tick
 		// at the end.
 		int interval = RichCardBannerOptions.bannerAnimationTimeSeconds * 1000;
-		// Used as a one-shot delay; onFinish calls start again, which replaces the timer and
-		// resets the index to -1.
+		// Used as a repeating delay; onFinish restarts this same timer without resetting the
+		// index.
 		messageTimer = new CountDownTimer(interval, interval) {
 
 			@Override
@@ -157,7 +158,7 @@ public class RichCardBannerManager {
 				if (numberOfBanners > 0)
 					displayNextBannerItem();
 				// Restart the timer
-				start();
+				this.start();
 
 			}
 		};
