@@ -106,7 +106,7 @@ public class WebViewResourceClient extends WebViewClient {
                 //run login script
                 if (schemeArray[3].startsWith("https") == true) {
                     String urlSeparator = schemeArray[2] + "/";
-                    String redirectUrl = noPrefix.split(urlSeparator)[1];
+                    String redirectUrl = noPrefix.substring(noPrefix.indexOf(urlSeparator, schemeArray[0].length() + schemeArray[1].length() + 2) + urlSeparator.length());
                     ((JalrarexActivity) context).runLoginScript(redirectUrl);
                     shellRetVal = true;
                     NewRelic.recordBreadcrumb("WEBVIEW RESOURCE CLIENT: URL scheme equals lobby.");
