@@ -11,6 +11,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 
 public class Market extends Status {
@@ -273,7 +274,7 @@ public class Market extends Status {
     public String getNameLowerCase(){
         // Lower-cased with every non-alphanumeric removed, e.g. "Match Winning Margin" gives
         // "matchwinningmargin", the form used by the NAME_ constants.
-        return name.toLowerCase().replaceAll("[^a-zA-Z0-9]", "");
+        return name.toLowerCase(Locale.ROOT).replaceAll("[^a-zA-Z0-9]", "");
     }
 
     public Outcome getOutcome(int position) {
