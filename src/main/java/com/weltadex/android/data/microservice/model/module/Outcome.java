@@ -237,9 +237,13 @@ public class Outcome extends Status {
     }
 
     public boolean hasRunnerNumber() {
-        // Integer.valueOf throws NumberFormatException for non-numeric runner numbers. Numbers 1
+        // Non-numeric runner numbers count as absent. Numbers 1
         // to 8, and also zero or negative values, count as present.
-        return (runnerNumber != null && !runnerNumber.isEmpty() && Integer.valueOf(runnerNumber) <= MAX_RUNNER_NUMBER_AMOUNT);
+        try {
+            return (runnerNumber != null && !runnerNumber.isEmpty() && Integer.valueOf(runnerNumber) <= MAX_RUNNER_NUMBER_AMOUNT);
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     public boolean hasScores(String score) {
