@@ -150,8 +150,9 @@ abstract class BetPresenter<V : BetView>(private val user: User, private val bet
     }
 
     fun subscribeBetResult() {
-        // The map is an identity step; items pass through unchanged.
-        disposables.add(bettingSource.get().subscribeToBetResult().map { it }.compose(rxTransformerProvider.transformer()).subscribeWith(object : DisposableSubscriber<BetResult>() {
+        // A result without receipts (a payload that did not parse) is skipped; the map is an
+        // identity step.
+        disposables.add(bettingSource.get().subscribeToBetResult().filter { !it.receipts.isNullOrEmpty() }.map { it }.compose(rxTransformerProvider.transformer()).subscribeWith(object : DisposableSubscriber<BetResult>() {
             override fun onError(t: Throwable) = Timber.e(t)
             override fun onComplete() {}
             override fun onNext(betResult: BetResult) {
@@ -164,7 +165,7 @@ abstract class BetPresenter<V : BetView>(private val user: User, private val bet
     fun subscribeBetSubscription() {
         // The user's price format is stamped before the transformer runs, so the view always
         // receives the adjusted subscription.
-        disposables.add(bettingSource.get().subscribeToBetSubscription().doOnNext { s ->
+        disposables.add(bettingSource.get().subscribeToBetSubscription().filter { !it.isEmpty }.doOnNext { s ->
             s.setPriceFormat(user.priceFormat)
         }.compose(rxTransformerProvider.transformer()).subscribeWith(object : DisposableSubscriber<BetSubscription>() {
             override fun onError(t: Throwable) = Timber.e(t)

@@ -247,7 +247,8 @@ public class BettingRepository extends BaseSocketClient implements BettingSource
     BetResult parseBetResult(JsonElement data) {
         try {
             final JsonElement element = data.getAsJsonObject().get("data");
-            return mGson.fromJson(element, BetResult.class);
+            final BetResult result = mGson.fromJson(element, BetResult.class);
+            return result != null ? result : BetResult.empty();
         } catch (Exception e) {
             Timber.e(e);
             return BetResult.empty();
@@ -281,7 +282,8 @@ public class BettingRepository extends BaseSocketClient implements BettingSource
     BetSubscription parseBetSubscription(JsonElement data) {
         try {
             JsonElement element = data.getAsJsonObject().get("data");
-            return mGson.fromJson(element, BetSubscription.class);
+            final BetSubscription subscription = mGson.fromJson(element, BetSubscription.class);
+            return subscription != null ? subscription : BetSubscription.empty();
         } catch (Exception e) {
             Timber.e(e);
             return BetSubscription.empty();
