@@ -103,10 +103,9 @@ public class UserDeserializer implements JsonDeserializer<User>
         userValue = jsonObject.get("cardNumber");
         userBuilder.setCardNumber(userValue.isJsonNull() ? "" : userValue.getAsString());
 
-        // Country code is read from the "cardNumber" key, so it always equals the card number
-        // value.
-        userValue = jsonObject.get("cardNumber");
-        userBuilder.setCountryCode(userValue.isJsonNull() ? "" : userValue.getAsString());
+        // Country code is read from the "countryCode" key, which a user may lack.
+        userValue = jsonObject.get("countryCode");
+        userBuilder.setCountryCode(userValue == null || userValue.isJsonNull() ? "" : userValue.getAsString());
 
         userValue = jsonObject.get("currencySymbol");
         userBuilder.setCurrencySymbol(userValue.isJsonNull() ? "" : userValue.getAsString());
