@@ -458,7 +458,7 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
             }
 
             override fun onBalanceChanged(balance: String) {
-                user?.setBalance(balance.toFloatOrNull()!!)
+                balance.toFloatOrNull()?.let { user?.setBalance(it) }
             }
         }
 
@@ -1428,8 +1428,9 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
 
     private fun isStreamBetTutorialViewed(version: Int): Boolean {
         val user = this.user ?: return false
+        if (!user.isLoggedIn) return false
         val storedVersion = preferencesStorage.get().getStreamBetTutorialVersion(user.playerCode!!)
-        return user.isLoggedIn && version <= storedVersion
+        return version <= storedVersion
     }
 
     override fun showStreamBetTutorialBlockInView(tutorial: StreamBetTutorialBlock) {
@@ -2443,7 +2444,7 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
     }
 
     fun getIndigoCampaignIdFromIntent(): String? {
-        return if(intent.hasExtra(EXTRA_CAMPAIGN_ID_INDIGO)) intent.getStringExtra(EXTRA_CAMPAIGN_ID_INDIGO)!! else ""
+        return if(intent.hasExtra(EXTRA_CAMPAIGN_ID_INDIGO)) intent.getStringExtra(EXTRA_CAMPAIGN_ID_INDIGO) else ""
     }
 
     fun getUrlFromIntent(): ExternalUrl? {
@@ -2458,6 +2459,7 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
             intent.hasExtra(SHORTCUT_URL) -> {
                 externalUrl = ExternalUrl(intent.getStringExtra(SHORTCUT_URL)!!, isBitly = false, isNotificationOrDeeplink = false)
             }
+            else -> externalUrl = null
         }
         return externalUrl
     }
