@@ -91,15 +91,16 @@ class StreamPlayerService : Service() {
 
         private var shouldResume: Boolean = false
 
+        private val okHttpClient: OkHttpClient by lazy { buildOkHttpClient() }
+
         private fun buildOkHttpClient(): OkHttpClient {
             val manager = CookieManager().apply {
                 setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER)
             }
 
-            // The cache size is the whole volume's size, block size times block count, not just
-            // the free space.
+            // The cache size is the volume's free space, block size times available block count.
             val stat = StatFs(this@StreamPlayerService.cacheDir.path)
-            val bytesAvailable = stat.blockSizeLong * stat.blockCountLong
+            val bytesAvailable = stat.blockSizeLong * stat.availableBlocksLong
 
             // SSL redirects are not followed, so a redirect from HTTPS to another scheme is not
             // taken.
@@ -185,7 +186,7 @@ class StreamPlayerService : Service() {
             remoteMediaUri = uri
             val httpHeaders = mutableMapOf(Pair("Referer", "https://sports.betting.example/"))
 
-            val dataSourceFactory = com.google.android.exoplayer2.ext.okhttp.OkHttpDataSource.Factory(buildOkHttpClient())
+            val dataSourceFactory = com.google.android.exoplayer2.ext.okhttp.OkHttpDataSource.Factory(okHttpClient)
                 .setUserAgent(null).setDefaultRequestProperties(httpHeaders).setTransferListener(bandwidthMeter)
 
             val mediaSourceFactory = HlsMediaSource.Factory(dataSourceFactory).createMediaSource(
