@@ -91,13 +91,13 @@ public class BettingInputHandler implements AbstractBettingView.Formatter {
      */
     @Override
     public String formatDradaLorValue(String newCharacter) {
-        if (isBackspaceWhenBlank(newCharacter)) {
+        if (isBackspaceKey(newCharacter) && isPrimaryZero()) {
             return formatAmount(primaryInput);
         } else if (isDuplicateDecimalPrimary(newCharacter)) {
             return formatAmount(primaryInput);
         } else if (isLeadingZeroDecimalPrimary(newCharacter)) {
             primaryInput += newCharacter;
-        } else if (isBackspaceWithInput(newCharacter)) {
+        } else if (isBackspaceKey(newCharacter) && !isPrimaryZero()) {
             // Removing the last character of "5" leaves an empty string, which is turned back into
             // "0".
             primaryInput = primaryInput.substring(0, primaryInput.length() - 1);
