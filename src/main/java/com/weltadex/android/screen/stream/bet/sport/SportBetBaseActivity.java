@@ -708,7 +708,7 @@ public abstract class SportBetBaseActivity extends BaseStreamActivity implements
     }
 
     /**
-     * Finishes early if there is no bundle or if the config check returns true. Injection has to
+     * Finishes early if there is no bundle or if the config check returns false. Injection has to
      * come before that check, because appConfig is injected.
      */
     @Override
@@ -722,7 +722,7 @@ public abstract class SportBetBaseActivity extends BaseStreamActivity implements
 
         buildComponent(streamBundle).inject(this);
 
-        if (appConfig.isConfigured()) {
+        if (!appConfig.isConfigured()) {
             finish();
             return;
         }
