@@ -124,6 +124,11 @@ public abstract class SportBaseMarketItem extends BaseObservable implements Grou
 
         // Runs after both fields are assigned because isEffectivelySuspended reads this.market.
         this.setSuspended(this.isEffectivelySuspended());
+        // The bound outcome items may not hold the market's state yet (setSuspended returns early
+        // when it is unchanged), so they receive it here.
+        for (SportOutcomeItem item : this.outcomeItems) {
+            item.setSuspended(this.suspended);
+        }
     }
 
     /**
