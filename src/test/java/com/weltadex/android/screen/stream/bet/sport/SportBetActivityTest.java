@@ -120,6 +120,23 @@ public class SportBetActivityTest {
         assertTrue(activity.betIdView.getText().toString().startsWith(app.getString(R.string.stream_bet_bet_id_prefix)));
     }
 
+    /** At 11/8 (2.37 as the view rounds it) a stake of 10 returns 23.70, the stake counted once. */
+    @Test
+    public void aStakeAtElevenToEightReturnsThePriceTimesTheStake() {
+        backend.server().live().publishPrice("9001", 11, 8);
+        try {
+            SportBetActivity activity = openWithAnOutcome();
+            float width = activity.getResources().getDimension(R.dimen.keypad_view_button_width);
+            tapKey(activity.keypadView, width, 0, 0);
+            tapKey(activity.keypadView, width, 1, 3);
+            frames(activity.getWindow().getDecorView(), 300);
+
+            assertEquals("£ 23.70", activity.bettingView.returnsTextView.getText().toString());
+        } finally {
+            backend.server().live().publishPrice("9001", 6, 4);
+        }
+    }
+
     @Test
     public void aPickAfterAClearShowsItsPrice() {
         SportBetActivity activity = openWithAnOutcome();

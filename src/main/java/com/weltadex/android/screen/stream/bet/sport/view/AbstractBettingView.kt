@@ -306,12 +306,12 @@ abstract class AbstractBettingView : CardView {
         // only apply when the string is present.
         val fractionalAsString = price.fractionalAsString ?: return calcDefaultReturnsValue(price, stake)
         return when (fractionalAsString) {
-            "1/8" -> calcReturnsWithFreebets(stake * 1.12f, stake)
-            "2/7" -> calcReturnsWithFreebets(stake * 1.28f, stake)
-            "11/8" -> calcReturnsWithFreebets(stake * 2.37f, stake)
-            "13/8" -> calcReturnsWithFreebets(stake * 2.62f, stake)
-            "15/8" -> calcReturnsWithFreebets(stake * 2.87f, stake)
-            "8/13" -> calcReturnsWithFreebets(stake * 1.61f, stake)
+            "1/8" -> stake * 1.12f
+            "2/7" -> stake * 1.28f
+            "11/8" -> stake * 2.37f
+            "13/8" -> stake * 2.62f
+            "15/8" -> stake * 2.87f
+            "8/13" -> stake * 1.61f
             else -> calcDefaultReturnsValue(price, stake)
         }
     }
