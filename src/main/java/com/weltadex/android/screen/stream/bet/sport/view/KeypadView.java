@@ -343,19 +343,19 @@ public class KeypadView extends View {
 
     /**
      * Cancels a running slide after removing its listeners, so the cancelled slide never reports
-     * onShown or onHidden. It then slides offset from 0 to height and sets GONE at the end.
-     * Nothing happens unless fully visible. A show cancelled midway leaves offset between 0 and
-     * height, so hide then returns without animating.
+     * onShown or onHidden. It then slides offset from its current value to height and sets GONE
+     * at the end. Nothing happens if already fully hidden. A show cancelled midway leaves offset
+     * between 0 and height, and hide slides on from there.
      */
     public void hide(){
         if (animator != null && animator.isRunning()){
             animator.removeAllListeners();
             animator.cancel();
         }
-        if (!isFullyVisible())
+        if (offset == height)
             return;
 
-        PropertyValuesHolder hide = PropertyValuesHolder.ofInt("PROPERTY_HIDE", 0, height);
+        PropertyValuesHolder hide = PropertyValuesHolder.ofInt("PROPERTY_HIDE", offset, height);
         animator = new ValueAnimator();
         animator.setDuration(250);
         animator.setValues(hide);
