@@ -67,7 +67,8 @@ class SportBettingView(context: Context, attrs: AttributeSet?) : AbstractBetting
     private fun refreshPrice() {
         priceTextView.text = outcome?.currentPriceAsString
         calcAndSetReturns(stake)
-        setActive(true)
+        // Suspended (-1) and unavailable (-2) states keep the button inactive.
+        setActive(state >= 0)
     }
 
     // States: -2 unavailable, -1 suspended, 0 active
