@@ -94,7 +94,10 @@ public class StreamBetList extends ConstraintLayout {
    * smooth scroll.
    */
   public void scrollToItemThen(final int position, final ScrollSettledListener listener) {
-    if (needsScroll(position)) {
+    int firstVisibleItem = layoutManager.findFirstCompletelyVisibleItemPosition();
+    boolean canScroll = layoutManager.findViewByPosition(
+            firstVisibleItem == 0 ? 0 : position) != null;
+    if (needsScroll(position) && canScroll) {
       addScrollSettledListener(listener);
       smoothScrollToItem(position);
     } else {
