@@ -30,7 +30,7 @@ public class StreamPlayerControl extends FrameLayout {
     ImageButton collapseButton;
     SeekBar soundSeekBar;
     SoundLevelListener soundLevelListener;
-    boolean expanded;
+    boolean expanded = true;
     final AccessibilityManager accessibilityManager;
     final SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
