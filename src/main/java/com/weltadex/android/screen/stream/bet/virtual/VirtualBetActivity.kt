@@ -125,7 +125,7 @@ class VirtualBetActivity : BaseStreamActivity(), VirtualBetView, WebBridge.Balan
         // bundle because the component needs it.
         buildVirtualStreamPresentations(user).inject(this)
         //check if configured
-        if (this.envConfigHolder.isConfigured) {
+        if (!this.envConfigHolder.isConfigured) {
             this.finish()
             return
         }
@@ -179,7 +179,9 @@ class VirtualBetActivity : BaseStreamActivity(), VirtualBetView, WebBridge.Balan
             presenter.subscribeToSports()
         }
         if (sportAdapter == null) {
-            presenter.subscribeToEvent(virtualStreamEvent.eventId.toLong())
+            presenter.subscribeToEvent(
+                if (::datum.isInitialized) datum.id.toLong() else virtualStreamEvent.eventId.toLong()
+            )
         }
     }
 
@@ -258,6 +260,7 @@ class VirtualBetActivity : BaseStreamActivity(), VirtualBetView, WebBridge.Balan
         // Clearing the sport adapter switches onNetworkConnectionBack to resubscribing to this
         // event rather than to the sport list.
         sportAdapter = null
+        this.datum = datum
         //Map module to the stream bundle data
         //Start Remote media playback
         playRemoteMedia(mapStreamBundle(datum))
