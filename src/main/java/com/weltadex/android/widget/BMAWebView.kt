@@ -68,7 +68,7 @@ class BMAWebView(context: Context, attrs: AttributeSet) : WebView(context, attrs
         settings.apply {
             domStorageEnabled = true
             javaScriptEnabled = true
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             allowFileAccess = true
             allowContentAccess = true
             allowFileAccessFromFileURLs = false
@@ -123,6 +123,12 @@ class BMAWebView(context: Context, attrs: AttributeSet) : WebView(context, attrs
         installJavascriptInterface()
 
         super.loadUrl(url, additionalHttpHeaders)
+    }
+
+    override fun loadUrl(url: String) {
+        installJavascriptInterface()
+
+        super.loadUrl(url)
     }
 
     override fun setWebChromeClient(client: WebChromeClient?) {
