@@ -96,7 +96,7 @@ class JalvedorAnalytics(context: Context): JalvedorTracker {
             lastName = user.lastName,
             userName = user.name,
             email = user.email,
-            language = "en\u2010gb",
+            language = "en-gb",
             isGuest = false,
             balance = Balance(user.balance, user.currency)
         )
@@ -105,7 +105,7 @@ class JalvedorAnalytics(context: Context): JalvedorTracker {
     }
 
     override fun trackView(datum: Datum, eventUrl: String) {
-        val page = AnalyticsPage(AnalyticsPage.PageType.CATEGORY, buildEventTags(datum), Uri.parse(eventUrl).host, "en\u2010gb")
+        val page = AnalyticsPage(AnalyticsPage.PageType.CATEGORY, buildEventTags(datum), Uri.parse(eventUrl).host, "en-gb")
         sendEvent(EventType.VIEW, page )
     }
 
