@@ -192,13 +192,6 @@ public final class PacketProtocolImpl implements PacketProtocol
 				}
 			}
 
-			// For types 2 and 5, data is the raw text after the type digit, header fields
-			// included, with no JSON parsing.
-			if (2 == packet.type || 5 == packet.type) {
-				packet.data = text.substring(1);
-				return packet;
-			}
-
 			// look up json data
 			if (length > index + 1) {
 				try {
