@@ -89,10 +89,12 @@ public class DropItems
 
 		final int[] loc = new int[2];
 		anchorButton.getLocationOnScreen(loc);
+		final int[] parentLoc = new int[2];
+		parent.getLocationOnScreen(parentLoc);
 		// Lines up the popup's bottom with the anchor's bottom, so the list opens upward. Screen
-		// coordinates are used as margins inside the parent.
-		lp.topMargin = loc[1] - height + anchorButton.getHeight();
-		lp.leftMargin = loc[0];
+		// coordinates are converted to the parent's coordinates for the margins.
+		lp.topMargin = loc[1] - parentLoc[1] - height + anchorButton.getHeight();
+		lp.leftMargin = loc[0] - parentLoc[0];
 
 		parent.addView(popupView, lp);
 
