@@ -119,8 +119,7 @@ class TooltipController(context: Context) {
     }
 
     fun dismiss() {
-        // The flag makes dismiss run once; after that the popup is never dismissed again, even if
-        // it is shown again later.
+        // The flag makes dismiss run once per show; show clears it again.
         if (dismissed) return
         dismissed = true
         popup.dismiss()
@@ -128,6 +127,7 @@ class TooltipController(context: Context) {
 
     fun show(rootView: StreamPlayerView, yOffset: Int) {
         if (isShowing) return
+        dismissed = false
         // Centres the popup horizontally: with deviceWidth 1080 and popup width 600 the x offset
         // is 540 - 300 = 240.
         val halfScreenWidth = rootView.deviceWidth / 2 - popup.width / 2
