@@ -563,9 +563,9 @@ class WebBridge(
     fun onRightMenuClick() {
         logBridgeCall("onRightMenuClick")
         if (isDisabled()) return
-        // This call is not posted to the handler. It runs directly on the JavaScript bridge
-        // thread, unlike the other callbacks.
-        onWebRightMenuListener.onWebRightMenuClick()
+        handler.post {
+            onWebRightMenuListener.onWebRightMenuClick()
+        }
     }
 
     @JavascriptInterface
