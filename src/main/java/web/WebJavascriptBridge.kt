@@ -55,9 +55,15 @@ class WebJavascriptBridge(
             // Other keys are ignored. playerCode and amount must be JSON integers, or getInt
             // throws.
             when (key) {
-                "registrationSuccess" -> registrationListener.onWebRegistration(data.getInt("playerCode").toString())
-                "depositSuccess" -> wealthListener.onFirstDeposit(data.getString("currency")
-                        ?: "", data.getInt("amount").toString())
+                "registrationSuccess" -> {
+                    val playerCode = data.getInt("playerCode").toString()
+                    handler.post { registrationListener.onWebRegistration(playerCode) }
+                }
+                "depositSuccess" -> {
+                    val currency = data.getString("currency") ?: ""
+                    val amount = data.getInt("amount").toString()
+                    handler.post { wealthListener.onFirstDeposit(currency, amount) }
+                }
             }
         }
     }
