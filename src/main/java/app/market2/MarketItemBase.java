@@ -9,6 +9,7 @@ import androidx.databinding.BaseObservable;
 
 import com.weltadex.android.data.microservice.model.module.Market;
 import com.weltadex.android.data.microservice.model.module.Outcome;
+import com.weltadex.android.screen.stream.bet.sport.view.StreamBetButton;
 
 import app.outcome.OutcomeItemModel;
 
@@ -89,8 +90,8 @@ public abstract class MarketItemBase extends BaseObservable implements MarketIte
         private final String nameOverride;
 
         public OutcomeItem() {
-            // Placeholder item that wraps the shared empty outcome; its display visibility is -2
-            // instead of 0.
+            // Placeholder item that wraps the shared empty outcome; its display state is INAPPLICABLE
+            // instead of ACTIVE.
             this(Outcome.EMPTY);
         }
 
@@ -127,8 +128,8 @@ public abstract class MarketItemBase extends BaseObservable implements MarketIte
         }
 
         @Bindable
-        public int getDisplayVisibility() {
-            return outcome.isEmpty() ? -2 : 0;
+        public int getDisplayState() {
+            return outcome.isEmpty() ? StreamBetButton.State.INAPPLICABLE : StreamBetButton.State.ACTIVE;
         }
 
         @Override

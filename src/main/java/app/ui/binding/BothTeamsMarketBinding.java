@@ -47,15 +47,15 @@ public abstract class BothTeamsMarketBinding extends ViewDataBinding {
     }
 
     @NonNull
-    public static BothTeamsMarketBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean tree) {
-        return inflateWithComponent(inflater, parent, tree, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    public static BothTeamsMarketBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToRoot) {
+        return inflateWithComponent(inflater, parent, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
-    public static BothTeamsMarketBinding inflateWithComponent(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean tree, @Nullable Object bindings) {
+    public static BothTeamsMarketBinding inflateWithComponent(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToRoot, @Nullable Object bindings) {
         return (BothTeamsMarketBinding) ViewDataBinding.inflateInternal(inflater,
-                com.teltalix.jalrarex.R.layout.item_market_both_teams, parent, tree, bindings);
+                com.teltalix.jalrarex.R.layout.item_market_both_teams, parent, attachToRoot, bindings);
     }
 
     public abstract void setBothTeamsItem(@Nullable BothTeamsItemViewModel bothTeamsItem);

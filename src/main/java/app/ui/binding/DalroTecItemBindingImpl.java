@@ -45,16 +45,16 @@ public class DalroTecItemBindingImpl extends ItemMarketVirtualBoxingBinding impl
                 ViewDataBinding.mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
 
-    private DalroTecItemBindingImpl(androidx.databinding.DataBindingComponent bindings, View root, Object[] bindingChanges) {
-        super(bindings, root, 3
-                , (StreamBetButton) bindingChanges[3]
-                , (StreamBetDropButton) bindingChanges[1]
-                , (StreamBetDropButton) bindingChanges[2]
+    private DalroTecItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 3
+                , (StreamBetButton) bindings[3]
+                , (StreamBetDropButton) bindings[1]
+                , (StreamBetDropButton) bindings[2]
         );
         this.betButton.setTag(null);
         this.firstDropButton.setTag(null);
         this.secondDropButton.setTag(null);
-        this.marketItemView = (DalroTecItemView) bindingChanges[0];
+        this.marketItemView = (DalroTecItemView) bindings[0];
         this.marketItemView.setTag(null);
         this.setRootTag(root);
         // Ids 3, 1 and 2 come back as the sourceId in handleClick. Changing one here means
@@ -88,20 +88,20 @@ public class DalroTecItemBindingImpl extends ItemMarketVirtualBoxingBinding impl
         // The flags are copied and cleared under the lock, then applied outside it. A change that
         // arrives while binding sets fresh bits and gets its own rebind.
         long dirtyFlags= 0;
-        ObservableBoolean Block;
-        boolean ShouldPriceShown;
-        String Bidder;
-        int TitleVisibility= 0;
-        int DropVisibility= 0;
-        String OddsPrice= null;
-        String CommissionCharge= null;
-        String TitleText= null;
+        ObservableBoolean enabledFlag;
+        boolean enabled;
+        String name;
+        int state= 0;
+        int secondDropVisibility= 0;
+        String priceText= null;
+        String firstDropName= null;
+        String secondDropName= null;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
 
-        VirtualBoxingDropViewModel ApplicationModel = this.viewModel;
+        VirtualBoxingDropViewModel viewModel = this.viewModel;
         // 1015 is the union of every mask below except 512 alone. If nothing the view model feeds
         // is dirty, no getter is called.
         if ((1015L & dirtyFlags) != 0L) {
@@ -109,72 +109,71 @@ public class DalroTecItemBindingImpl extends ItemMarketVirtualBoxingBinding impl
             // 530 = 512 | 16 | 2: full rebind, the view model's field 3 changing, or a new view
             // model.
             if ((dirtyFlags & 530L) != 0L) {
-                if (ApplicationModel != null) {
-                    CommissionCharge = ApplicationModel.getFirstDropName();
+                if (viewModel != null) {
+                    firstDropName = viewModel.getFirstDropName();
                 }
             }
 
             // 515 = 512 | 2 | 1. Bit 1 is the enabled flag flipping. Re-registering slot 0 on the
             // current flag stops watching the old one when the view model changes.
             if ((515L & dirtyFlags) != 0L) {
-                Block=  null;
-                if (ApplicationModel != null)
-                    Block = ApplicationModel.enabled;
+                enabledFlag=  null;
+                if (viewModel != null)
+                    enabledFlag = viewModel.enabled;
                 // A null view model or flag leaves the row disabled.
-                this.updateRegistration(0, Block);
-                ShouldPriceShown = false;
-                if (Block != null) {
-                    ShouldPriceShown = Block.get();
+                this.updateRegistration(0, enabledFlag);
+                enabled = false;
+                if (enabledFlag != null) {
+                    enabled = enabledFlag.get();
                 }
-            } else ShouldPriceShown= false;
+            } else enabled= false;
 
             // 902 covers the outcome-item bits 4, 128 and 256 plus 2 and 512. The outcome item is
             // observed in slot 2 so changes to its price and status come back through
             // onChangeOddsModel.
             if ((902L & dirtyFlags) != 0L) {
-                MarketItemBase.OutcomeItem Arabic = null;
-                if (ApplicationModel != null)
-                    Arabic = ApplicationModel.getSelectedItem();
-                this.updateRegistration(2, Arabic);
+                MarketItemBase.OutcomeItem outcomeItem = null;
+                if (viewModel != null)
+                    outcomeItem = viewModel.getSelectedItem();
+                this.updateRegistration(2, outcomeItem);
 
                 // 774 = 512 | 256 | 4 | 2. Bit 256 is the outcome's field 12.
                 if ((dirtyFlags & 774L) != 0L) {
-                    if (Arabic != null) {
-                        OddsPrice = Arabic.getPriceText();
+                    if (outcomeItem != null) {
+                        priceText = outcomeItem.getPriceText();
                     }
                 }
 
                 // 646 = 512 | 128 | 4 | 2. Bit 128 is the outcome's field 16. The status is passed
                 // to the button unchanged, and stays 0 when there is no outcome.
                 if ((dirtyFlags & 646L) != 0L) {
-                    if (Arabic != null) {
-                        int BindPort = Arabic.getDisplayVisibility();
-                        TitleVisibility = BindPort;
+                    if (outcomeItem != null) {
+                        state = outcomeItem.getDisplayState();
                     }
                 }
             }
 
             // 546 adds bit 32, the view model's field 14.
             if ((546L & dirtyFlags) != 0L)
-                if (ApplicationModel != null)
-                    TitleText = ApplicationModel.getSecondDropName();
+                if (viewModel != null)
+                    secondDropName = viewModel.getSecondDropName();
 
             // 578 adds bit 64, field 15. With no view model the visibility stays 0, which is
             // View.VISIBLE.
             if ((578L & dirtyFlags) != 0L)
-                if (ApplicationModel != null)
-                    DropVisibility = ApplicationModel.getSecondDropVisibility();
+                if (viewModel != null)
+                    secondDropVisibility = viewModel.getSecondDropVisibility();
 
             // 514 is only a full rebind or a new view model. The name has no field bit of its own.
             if ((514L & dirtyFlags) != 0L) {
-                Bidder =  null;
-                if (ApplicationModel != null)
-                    Bidder = ApplicationModel.getName();
-            } else Bidder= null;
+                name =  null;
+                if (viewModel != null)
+                    name = viewModel.getName();
+            } else name= null;
 
         } else {
-            ShouldPriceShown= false;
-            Bidder= null;
+            enabled= false;
+            name= null;
         }
         // Listeners are attached only on a full rebind, because the listener objects never change
         // after construction.
@@ -185,52 +184,52 @@ public class DalroTecItemBindingImpl extends ItemMarketVirtualBoxingBinding impl
         }
 
         if ((dirtyFlags & 646L) != 0L)
-            StreamBetButton.bindState(this.betButton, TitleVisibility);
+            StreamBetButton.bindState(this.betButton, state);
 
         if ((dirtyFlags & 774L) != 0L)
-            StreamBetButton.bindPrice(this.betButton, OddsPrice);
+            StreamBetButton.bindPrice(this.betButton, priceText);
 
         if ((530L & dirtyFlags) != 0L)
-            TextViewBindingAdapter.setText(this.firstDropButton, CommissionCharge);
+            TextViewBindingAdapter.setText(this.firstDropButton, firstDropName);
 
         if ((546L & dirtyFlags) != 0L)
-            TextViewBindingAdapter.setText(this.secondDropButton, TitleText);
+            TextViewBindingAdapter.setText(this.secondDropButton, secondDropName);
 
         if ((dirtyFlags & 578L) != 0L)
-            this.secondDropButton.setVisibility(DropVisibility);
+            this.secondDropButton.setVisibility(secondDropVisibility);
 
         // Runs with false when the view model or its flag is null.
         if ((515L & dirtyFlags) != 0L)
-            this.marketItemView.setEnabled(ShouldPriceShown);
+            this.marketItemView.setEnabled(enabled);
 
         if ((dirtyFlags & 514L) != 0L)
-            this.marketItemView.setName(Bidder);
+            this.marketItemView.setName(name);
     }
 
     // Source ids are the ones given to the click listeners in the constructor
     @Override
-    public final void onItemClick(int sourceId, View dummy) {
-        VirtualBoxingDropViewModel representation;
+    public final void onItemClick(int sourceId, View view) {
+        VirtualBoxingDropViewModel viewModel;
         switch(sourceId) {
             case 1: {
-                representation = this.viewModel;
+                viewModel = this.viewModel;
                 SelectionStateViewModel dropListener = this.selectionModel;
                 if (dropListener != null)
-                    dropListener.onDropButtonClick(dummy, representation);
+                    dropListener.onDropButtonClick(view, viewModel);
                 break;
             }
             case 2: {
-                representation = this.viewModel;
+                viewModel = this.viewModel;
                 SelectionStateViewModel dropListener = this.selectionModel;
                 if (dropListener != null)
-                    dropListener.onDropButtonClick(dummy, representation);
+                    dropListener.onDropButtonClick(view, viewModel);
                 break;
             }
             case 3: {
-                representation = this.viewModel;
-                ListenedViewHolder info = this.selectionModel;
-                if (info != null && representation != null)
-                    info.dispatchClick(representation, representation.getSelectedItem());
+                viewModel = this.viewModel;
+                ListenedViewHolder selectionModel = this.selectionModel;
+                if (selectionModel != null && viewModel != null)
+                    selectionModel.dispatchClick(viewModel, viewModel.getSelectedItem());
                 break;
             }
         }
@@ -241,51 +240,51 @@ public class DalroTecItemBindingImpl extends ItemMarketVirtualBoxingBinding impl
      * model, 2 for the outcome item.
      */
     @Override
-    protected boolean onFieldChange(int tableIndex, Object info, int level) {
-        switch(tableIndex) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch(localFieldId) {
             case 0:
-                return this.onChangeBindingState((ObservableBoolean) info, level);
+                return this.onChangeBindingState((ObservableBoolean) object, fieldId);
             case 1:
-                return this.onChangeViewModel((VirtualBoxingDropViewModel) info, level);
+                return this.onChangeViewModel((VirtualBoxingDropViewModel) object, fieldId);
             case 2:
-                return this.onChangeOddsModel((MarketItemBase.OutcomeItem) info, level);
+                return this.onChangeOddsModel((MarketItemBase.OutcomeItem) object, fieldId);
             default:
                 return false;
         }
     }
 
-    private boolean onChangeBindingState(ObservableBoolean obs, int var) {
+    private boolean onChangeBindingState(ObservableBoolean enabledFlag, int fieldId) {
         // Field 0 means "everything changed", which maps to the same bit as a reassignment.
-        if (var == 0) synchronized(this) {
+        if (fieldId == 0) synchronized(this) {
             this.dirtyFlags |= 1L;
             return true;
         }
         return false;
     }
 
-    private boolean onChangeViewModel(VirtualBoxingDropViewModel model, int field) {
-        if (field == 0) {
+    private boolean onChangeViewModel(VirtualBoxingDropViewModel viewModel, int fieldId) {
+        if (fieldId == 0) {
             synchronized(this) {
                 this.dirtyFlags |= 2L;
                 return true;
             }
         }
 
-        if (field == 3) {
+        if (fieldId == 3) {
             synchronized(this) {
                 this.dirtyFlags |= 16L;
                 return true;
             }
         }
 
-        if (field == 14) {
+        if (fieldId == 14) {
             synchronized(this) {
                 this.dirtyFlags |= 32L;
                 return true;
             }
         }
 
-        if (field == 15) {
+        if (fieldId == 15) {
             synchronized(this) {
                 this.dirtyFlags |= 64L;
                 return true;
@@ -294,7 +293,7 @@ public class DalroTecItemBindingImpl extends ItemMarketVirtualBoxingBinding impl
 
         // Field 9 marks the outcome item as replaced. It sets bit 4, the same bit an outcome-wide
         // change sets, so the item is fetched and registered again.
-        if (field == 9) {
+        if (fieldId == 9) {
             synchronized(this) {
                 this.dirtyFlags |= 4L;
                 return true;
@@ -303,20 +302,20 @@ public class DalroTecItemBindingImpl extends ItemMarketVirtualBoxingBinding impl
         return false;
     }
 
-    private boolean onChangeOddsModel(MarketItemBase.OutcomeItem item, int change) {
-        if (change == 0) synchronized(this) {
+    private boolean onChangeOddsModel(MarketItemBase.OutcomeItem outcomeItem, int fieldId) {
+        if (fieldId == 0) synchronized(this) {
             this.dirtyFlags |= 4L;
             return true;
         }
 
-        if (change == 16) {
+        if (fieldId == 16) {
             synchronized(this) {
                 this.dirtyFlags |= 128L;
                 return true;
             }
         }
 
-        if (change == 12) {
+        if (fieldId == 12) {
             synchronized(this) {
                 this.dirtyFlags |= 256L;
                 return true;

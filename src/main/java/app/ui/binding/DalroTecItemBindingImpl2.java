@@ -49,7 +49,7 @@ public class DalroTecItemBindingImpl2 extends VirtualThreeWayItemBinding impleme
      * Only fieldId 0, meaning any property of the market changed, marks the market dirty. Other
      * field ids return false and cause no rebind.
      */
-    private boolean onChangeMarketItem(OutcomeAdapterBase MarketItem, int fieldId) {
+    private boolean onChangeMarketItem(OutcomeAdapterBase market, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
@@ -203,8 +203,8 @@ public class DalroTecItemBindingImpl2 extends VirtualThreeWayItemBinding impleme
      * rewrites no views, and clicks read the new value when they happen.
      */
     @Override
-    public void setSelection(@Nullable MarketOverUnderAltViewHolder Selection) {
-        this.selection = Selection;
+    public void setSelection(@Nullable MarketOverUnderAltViewHolder selection) {
+        this.selection = selection;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
@@ -213,11 +213,11 @@ public class DalroTecItemBindingImpl2 extends VirtualThreeWayItemBinding impleme
     }
 
     @Override
-    public void setMarket(@Nullable OutcomeAdapterBase Market) {
+    public void setMarket(@Nullable OutcomeAdapterBase market) {
         // Registers the new market as observed field 0 before storing it, so its change
         // notifications reach onChangeMarketItem.
-        this.updateRegistration(0, Market);
-        this.market = Market;
+        this.updateRegistration(0, market);
+        this.market = market;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }

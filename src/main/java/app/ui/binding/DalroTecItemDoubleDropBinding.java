@@ -38,8 +38,8 @@ public class DalroTecItemDoubleDropBinding extends VirtualFootballSingleOddDoubl
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
     private DalroTecItemDoubleDropBinding(DataBindingComponent bindingComponent, android.view.View root, Object[] bindings) {
-        // The 3 observable slots are 0 for totalGoals, 1 for the view model and 2 for the current
-        // selection.
+        // The 3 observable slots are 0 for the enabled flag, 1 for the view model and 2 for the
+        // current selection.
         super(bindingComponent, root, 3
             , (com.weltadex.android.screen.stream.bet.sport.view.StreamBetButton) bindings[3]
             , (com.weltadex.android.screen.stream.bet.sport.view.StreamBetDropButton) bindings[1]
@@ -104,15 +104,15 @@ public class DalroTecItemDoubleDropBinding extends VirtualFootballSingleOddDoubl
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return updateRegistrationObservable((ObservableBoolean) object, fieldId);
+                return onChangeEnabled((ObservableBoolean) object, fieldId);
             case 1 :
-                return updateRegistrationViewModel((DoubleChanceViewModel) object, fieldId);
+                return onChangeViewModel((DoubleChanceViewModel) object, fieldId);
             case 2 :
-                return updateRegistrationOutcome((MarketItemBase.OutcomeItem) object, fieldId);
+                return onChangeOutcome((MarketItemBase.OutcomeItem) object, fieldId);
         }
         return false;
     }
-    private boolean updateRegistrationObservable(ObservableBoolean Observable, int fieldId) {
+    private boolean onChangeEnabled(ObservableBoolean enabled, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -121,7 +121,7 @@ public class DalroTecItemDoubleDropBinding extends VirtualFootballSingleOddDoubl
         }
         return false;
     }
-    private boolean updateRegistrationViewModel(DoubleChanceViewModel ViewModel, int fieldId) {
+    private boolean onChangeViewModel(DoubleChanceViewModel viewModel, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -153,7 +153,7 @@ public class DalroTecItemDoubleDropBinding extends VirtualFootballSingleOddDoubl
         }
         return false;
     }
-    private boolean updateRegistrationOutcome(MarketItemBase.OutcomeItem Outcome, int fieldId) {
+    private boolean onChangeOutcome(MarketItemBase.OutcomeItem outcome, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -184,10 +184,10 @@ public class DalroTecItemDoubleDropBinding extends VirtualFootballSingleOddDoubl
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ObservableBoolean viewModelTotalGoals = null;
+        ObservableBoolean viewModelEnabled = null;
         java.lang.String viewModelName = null;
         java.lang.String viewModelFirstDropName = null;
-        boolean viewModelTotalGoalsGet = false;
+        boolean viewModelEnabledGet = false;
         java.lang.String viewModelCurrentSelectionPriceText = null;
         MarketItemBase.OutcomeItem viewModelCurrentSelection = null;
         java.lang.String viewModelSecondDropName = null;
@@ -205,18 +205,18 @@ public class DalroTecItemDoubleDropBinding extends VirtualFootballSingleOddDoubl
             }
             if ((dirtyFlags & 0x103L) != 0) {
                     if (viewModel != null) {
-                        // read ViewModel.totalGoals
-                        viewModelTotalGoals = viewModel.enabled;
+                        // read ViewModel.enabled
+                        viewModelEnabled = viewModel.enabled;
                     }
                     // The ObservableBoolean is registered before it is read, so a later set() on
                     // it marks bit 0x1 and enables or disables the row.
-                    updateRegistration(0, viewModelTotalGoals);
+                    updateRegistration(0, viewModelEnabled);
 
 
-                    // A null totalGoals leaves the row disabled, because the default stays false.
-                    if (viewModelTotalGoals != null) {
-                        // read ViewModel.totalGoals.get()
-                        viewModelTotalGoalsGet = viewModelTotalGoals.get();
+                    // A null enabled flag leaves the row disabled, because the default stays false.
+                    if (viewModelEnabled != null) {
+                        // read ViewModel.enabled.get()
+                        viewModelEnabledGet = viewModelEnabled.get();
                     }
             }
             if ((dirtyFlags & 0x1c6L) != 0) {
@@ -238,7 +238,7 @@ public class DalroTecItemDoubleDropBinding extends VirtualFootballSingleOddDoubl
                     if ((dirtyFlags & 0x146L) != 0) {
                             if (viewModelCurrentSelection != null) {
                                 // read ViewModel.currentSelection.displayState
-                                viewModelCurrentSelectionDisplayState = viewModelCurrentSelection.getDisplayVisibility();
+                                viewModelCurrentSelectionDisplayState = viewModelCurrentSelection.getDisplayState();
                             }
                     }
             }
@@ -279,11 +279,11 @@ public class DalroTecItemDoubleDropBinding extends VirtualFootballSingleOddDoubl
 
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.dropButtonTwo, viewModelSecondDropName);
         }
-        // Bit 0x1 is in this mask, so only a totalGoals change or a new view model switches the
+        // Bit 0x1 is in this mask, so only an enabled-flag change or a new view model switches the
         // enabled state.
         if ((dirtyFlags & 0x103L) != 0) {
 
-            this.mboundView0.setEnabled(viewModelTotalGoalsGet);
+            this.mboundView0.setEnabled(viewModelEnabledGet);
         }
         if ((dirtyFlags & 0x102L) != 0) {
 

@@ -52,13 +52,13 @@ public class FooterProgressBinding extends VirtualUpcomingItemBinding implements
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int bitMask) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId != 0) {
             return false;
         }
         // Local field 0 is the loading ObservableBoolean registered in executeBindings. No other
         // field is registered, so any other id is ignored.
-        return onChangeLoadingState((ObservableBoolean) object, bitMask);
+        return onChangeLoadingState((ObservableBoolean) object, fieldId);
     }
 
     /**
@@ -109,10 +109,10 @@ public class FooterProgressBinding extends VirtualUpcomingItemBinding implements
                     dirtyFlags |= 64;
                 }
             }
-            // 4 and 0 are View.INVISIBLE and View.VISIBLE, so the label and the bar are always
-            // opposite. While loading the text is hidden and the bar shown.
-            loadingTextVisible = loading ? 4 : 0;
-            progressVisible = loading ? 0 : 4;
+            // The label and the bar are always opposite. While loading the text is hidden and the
+            // bar shown.
+            loadingTextVisible = loading ? View.INVISIBLE : View.VISIBLE;
+            progressVisible = loading ? View.VISIBLE : View.INVISIBLE;
         } else {
             progressVisible = 0;
             loadingTextVisible = 0;
@@ -139,8 +139,8 @@ public class FooterProgressBinding extends VirtualUpcomingItemBinding implements
     }
 
     @Override
-    public void setItemModel(@Nullable VirtualUpcomingHolder view) {
-        this.itemModel = view;
+    public void setItemModel(@Nullable VirtualUpcomingHolder itemModel) {
+        this.itemModel = itemModel;
         synchronized (this) {
             this.mDirtyFlags |= 4;
         }
@@ -150,8 +150,8 @@ public class FooterProgressBinding extends VirtualUpcomingItemBinding implements
     }
 
     @Override
-    public void setStateModel(@Nullable LoadingViewModel view) {
-        this.stateModel = view;
+    public void setStateModel(@Nullable LoadingViewModel stateModel) {
+        this.stateModel = stateModel;
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }

@@ -108,7 +108,7 @@ public class ItemMarketSpecialBindingImpl extends ItemMarketSpecialBinding imple
     }
     return false;
   }
-  private boolean onChangeMarket(SpecialMarketItem Market, int fieldId) {
+  private boolean onChangeMarket(SpecialMarketItem market, int fieldId) {
     // Field id 0 means the whole market changed. Each other listed id sets one flag, and unknown
     // ids return false.
     if (fieldId == 0) {
@@ -144,7 +144,7 @@ public class ItemMarketSpecialBindingImpl extends ItemMarketSpecialBinding imple
     }
     return false;
   }
-  private boolean onChangeOutcome(SportBaseMarketItem.SportOutcomeItem OutcomeItem, int fieldId) {
+  private boolean onChangeOutcome(SportBaseMarketItem.SportOutcomeItem outcomeItem, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           dirtyFlags |= 0x2L;
@@ -187,17 +187,17 @@ public class ItemMarketSpecialBindingImpl extends ItemMarketSpecialBinding imple
       dirtyFlags = this.dirtyFlags;
       this.dirtyFlags = 0;
     }
-    int uiClear = 0;
+    int buttonVisibility = 0;
     java.lang.String outcomeItemPrice = null;
-    boolean market0Enable = false;
+    boolean marketEnabled = false;
     int outcomeItemState = 0;
     java.lang.String marketName = null;
     java.lang.String outcomeItemText = null;
     SpecialMarketItem market = this.mMarket;
     SportBaseMarketItem.SportOutcomeItem outcomeItem = null;
-    boolean not0 = false;
+    boolean notSuspended = false;
     boolean outcomeItemEnable = false;
-    int outcomeItemTextBindingInt = 0;
+    int outcomeItemPriceDirection = 0;
     boolean marketSuspended = false;
 
     // 0x7fb is every flag except 0x4, so a handler-only change reads nothing.
@@ -214,10 +214,10 @@ public class ItemMarketSpecialBindingImpl extends ItemMarketSpecialBinding imple
                 marketSuspended = false;
               }
               // read !Market.isSuspended()
-              not0 = !marketSuspended;
+              notSuspended = !marketSuspended;
         } else {
           marketSuspended = false;
-          not0 = false;
+          notSuspended = false;
         }
         // All outcome views depend on the outcome item, so any market or outcome change reads it
         // first.
@@ -241,7 +241,7 @@ public class ItemMarketSpecialBindingImpl extends ItemMarketSpecialBinding imple
                       dirtyFlags |= outcomeItemEnable ? 0x1000L : 0x800L;
                     }
                           // read if (OutcomeItem.enabled) { View.VISIBLE } else { View.GONE }
-                    uiClear = outcomeItemEnable ? 0 : 8;
+                    buttonVisibility = outcomeItemEnable ? View.VISIBLE : View.GONE;
               }
               // The title text has no flag of its own. It refreshes only under 0x1 or 0x2, or on a
               // full rebind.
@@ -253,7 +253,7 @@ public class ItemMarketSpecialBindingImpl extends ItemMarketSpecialBinding imple
               if ((dirtyFlags & 0x503L) != 0) {
 
                     // read OutcomeItem != null ? OutcomeItem.iconRes : 0
-                    outcomeItemTextBindingInt = (outcomeItem != null) ? outcomeItem.consumePriceDirection() : 0;
+                    outcomeItemPriceDirection = (outcomeItem != null) ? outcomeItem.consumePriceDirection() : 0;
               }
               if ((dirtyFlags & 0x603L) != 0) {
 
@@ -269,7 +269,7 @@ public class ItemMarketSpecialBindingImpl extends ItemMarketSpecialBinding imple
         if ((dirtyFlags & 0x409L) != 0) {
 
               // read Market != null ? Market.enabled : false
-              market0Enable = (market != null) ? market.isEnabled() : false;
+              marketEnabled = (market != null) ? market.isEnabled() : false;
         }
         if ((dirtyFlags & 0x411L) != 0) {
 
@@ -284,7 +284,7 @@ public class ItemMarketSpecialBindingImpl extends ItemMarketSpecialBinding imple
     }
     if ((dirtyFlags & 0x443L) != 0) {
 
-      this.button.setVisibility(uiClear);
+      this.button.setVisibility(buttonVisibility);
     }
     if ((dirtyFlags & 0x483L) != 0) {
 
@@ -292,7 +292,7 @@ public class ItemMarketSpecialBindingImpl extends ItemMarketSpecialBinding imple
     }
     if ((dirtyFlags & 0x503L) != 0) {
 
-      SportBaseMarketItem.SportOutcomeItem.bindPriceState(this.button, outcomeItemTextBindingInt);
+      SportBaseMarketItem.SportOutcomeItem.bindPriceState(this.button, outcomeItemPriceDirection);
     }
     if ((dirtyFlags & 0x603L) != 0) {
 
@@ -300,7 +300,7 @@ public class ItemMarketSpecialBindingImpl extends ItemMarketSpecialBinding imple
     }
     if ((dirtyFlags & 0x409L) != 0) {
 
-      StreamBetMarketItemView.bindEnabled(this.marketView, market0Enable);
+      StreamBetMarketItemView.bindEnabled(this.marketView, marketEnabled);
     }
     if ((dirtyFlags & 0x411L) != 0) {
 
@@ -310,7 +310,7 @@ public class ItemMarketSpecialBindingImpl extends ItemMarketSpecialBinding imple
 
       StreamBetMarketItemView.bindSuspended(this.marketView, marketSuspended);
       // A null market counts as not suspended, which leaves the title enabled.
-      this.title.setEnabled(not0);
+      this.title.setEnabled(notSuspended);
     }
     if ((dirtyFlags & 0x403L) != 0) {
 
@@ -319,12 +319,12 @@ public class ItemMarketSpecialBindingImpl extends ItemMarketSpecialBinding imple
   }
   // callback impls
   @Override
-  public final void onItemClick(int localFieldId, View callbackArg_0) {
+  public final void onItemClick(int sourceId, View callbackArg_0) {
     // localize variables for thread safety
             // handler != null
-            boolean handlerJavaLangObjectNull11 = false;
+            boolean handlerNotNull = false;
             // market != null
-            boolean marketJavaLangObjectNull = false;
+            boolean marketNotNull = false;
             // market
             SpecialMarketItem market = this.mMarket;
             // handler
@@ -332,10 +332,10 @@ public class ItemMarketSpecialBindingImpl extends ItemMarketSpecialBinding imple
 
         // Fields are copied to locals first. The click does nothing unless both handler and market
         // are set.
-        handlerJavaLangObjectNull11 = (handler) != (null);
-        marketJavaLangObjectNull = (market) != (null);
-        if (handlerJavaLangObjectNull11) {
-            if (marketJavaLangObjectNull) {
+        handlerNotNull = (handler) != (null);
+        marketNotNull = (market) != (null);
+        if (handlerNotNull) {
+            if (marketNotNull) {
 
 
 

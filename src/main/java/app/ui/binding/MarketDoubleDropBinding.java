@@ -35,11 +35,11 @@ public class MarketDoubleDropBinding extends MarketSingleDropDoubleOddItemBindin
     @NonNull
     private final StreamBetMarketItemView marketItemView;
     @Nullable
-    private final View.OnClickListener primaryClickListener;
+    private final View.OnClickListener firstButtonClickListener;
     @Nullable
-    private final View.OnClickListener dropClickListener;
+    private final View.OnClickListener secondButtonClickListener;
     @Nullable
-    private final View.OnClickListener oddClickListener;
+    private final View.OnClickListener dropButtonClickListener;
 
     public MarketDoubleDropBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
@@ -54,21 +54,21 @@ public class MarketDoubleDropBinding extends MarketSingleDropDoubleOddItemBindin
         this.marketItemView = (StreamBetMarketItemView) bindings[0];
         this.marketItemView.setTag(null);
         setRootTag(root);
-        primaryClickListener = new BindingClickListener(this,  2);
-        dropClickListener = new BindingClickListener(this,  3);
-        oddClickListener = new BindingClickListener(this,  1);
+        firstButtonClickListener = new BindingClickListener(this,  2);
+        secondButtonClickListener = new BindingClickListener(this,  3);
+        dropButtonClickListener = new BindingClickListener(this,  1);
         invalidateAll();
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int bitMask) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeOddOutcome((SportOutcomeItem) object, bitMask);
+                return onChangeOddOutcome((SportOutcomeItem) object, fieldId);
             case 1 :
-                return onChangeMarketItem((DoubleOddDropItem) object, bitMask);
+                return onChangeMarketItem((DoubleOddDropItem) object, fieldId);
             case 2 :
-                return onChangeSecondOutcome((SportOutcomeItem) object, bitMask);
+                return onChangeSecondOutcome((SportOutcomeItem) object, fieldId);
             default:
                 return false;
         }
@@ -235,9 +235,9 @@ public class MarketDoubleDropBinding extends MarketSingleDropDoubleOddItemBindin
                             dirtyFlags |= 65536;
                         }
                     }
-                    // 0 and 8 are View.VISIBLE and View.GONE. A missing outcome is treated as not
-                    // visible, so its button is removed from layout.
-                    over_visibility = over_visible ? 0 : 8;
+                    // A missing outcome is treated as not visible, so its button is removed from
+                    // layout.
+                    over_visibility = over_visible ? View.VISIBLE : View.GONE;
                 }
             }
             if ((dirtyFlags & 32770) != 0) {
@@ -263,7 +263,7 @@ public class MarketDoubleDropBinding extends MarketSingleDropDoubleOddItemBindin
                             dirtyFlags |= 262144;
                         }
                     }
-                    under_visibility = under_visible ? 0 : 8;
+                    under_visibility = under_visible ? View.VISIBLE : View.GONE;
                 }
                 if ((dirtyFlags & 36870) != 0) {
                     if (underOutcome != null) {
@@ -285,8 +285,8 @@ public class MarketDoubleDropBinding extends MarketSingleDropDoubleOddItemBindin
         // Bit 32768 is set only by invalidateAll, so listeners are attached once on a full rebind.
         // They are fixed after construction.
         if ((dirtyFlags & 32768) != 0) {
-            this.firstButton.setOnClickListener(primaryClickListener);
-            this.secondButton.setOnClickListener(dropClickListener);
+            this.firstButton.setOnClickListener(firstButtonClickListener);
+            this.secondButton.setOnClickListener(secondButtonClickListener);
         }
         if ((dirtyFlags & 32787) != 0) {
             this.firstButton.setVisibility(over_visibility);
@@ -321,9 +321,9 @@ public class MarketDoubleDropBinding extends MarketSingleDropDoubleOddItemBindin
         }
         if ((dirtyFlags & 32770) != 0) {
             // The drop button's click is wired with clickable as the enable flag, so it only takes
-            // clicks when the item allows switching the pair. oddClickListener routes those clicks
-            // to the holder.
-            ViewBindingAdapter.setOnClick(this.dropButton, oddClickListener, clickable);
+            // clicks when the item allows switching the pair. dropButtonClickListener routes those
+            // clicks to the holder.
+            ViewBindingAdapter.setOnClick(this.dropButton, dropButtonClickListener, clickable);
             StreamBetMarketItemView.bindName(this.marketItemView, name);
         }
         if ((dirtyFlags & 33026) != 0) {
@@ -342,8 +342,8 @@ public class MarketDoubleDropBinding extends MarketSingleDropDoubleOddItemBindin
     }
 
     @Override
-    public void setOddsModel(@Nullable DropMarketViewHolder view) {
-        this.holder = view;
+    public void setOddsModel(@Nullable DropMarketViewHolder holder) {
+        this.holder = holder;
         synchronized (this) {
             this.mDirtyFlags |= 8;
         }
@@ -353,11 +353,11 @@ public class MarketDoubleDropBinding extends MarketSingleDropDoubleOddItemBindin
     }
 
     @Override
-    public void setDropModel(@Nullable DoubleOddDropItem view) {
+    public void setDropModel(@Nullable DoubleOddDropItem dropModel) {
         // Field 1 is swapped before the flag is raised, so property changes from the new item
         // arrive under the right id and the old item stops notifying.
-        updateRegistration(1, view);
-        this.dropModel = view;
+        updateRegistration(1, dropModel);
+        this.dropModel = dropModel;
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }

@@ -33,11 +33,11 @@ public class MarketDoubleDropSingleOddBindingImpl extends MarketDoubleDropSingle
     @NonNull
     private final StreamBetMarketItemView itemView;
     @Nullable
-    private final android.view.View.OnClickListener overClickListener;
+    private final android.view.View.OnClickListener rightDropClickListener;
     @Nullable
-    private final android.view.View.OnClickListener underClickListener;
+    private final android.view.View.OnClickListener priceClickListener;
     @Nullable
-    private final android.view.View.OnClickListener mainClickListener;
+    private final android.view.View.OnClickListener leftDropClickListener;
 
     private long dirtyFlags;
 
@@ -58,11 +58,11 @@ public class MarketDoubleDropSingleOddBindingImpl extends MarketDoubleDropSingle
         itemView.setTag(null);
 
         setRootTag(root);
-        // Field names do not match usage: executeBindings gives the under listener (id 3) to the
-        // price button and the main and over listeners to the left and right drop buttons.
-        overClickListener = new BindingClickListener(this, 2);
-        underClickListener = new BindingClickListener(this, 3);
-        mainClickListener = new BindingClickListener(this, 1);
+        // executeBindings gives the price listener (id 3) to the price button and the left and
+        // right drop listeners to the left and right drop buttons.
+        rightDropClickListener = new BindingClickListener(this, 2);
+        priceClickListener = new BindingClickListener(this, 3);
+        leftDropClickListener = new BindingClickListener(this, 1);
         invalidateAll();
     }
 
@@ -156,7 +156,7 @@ public class MarketDoubleDropSingleOddBindingImpl extends MarketDoubleDropSingle
     protected void executeBindings() {
         long dirtyFlags;
         DoubleDropMarketViewModel viewModel;
-        boolean suspended, bool2, building;
+        boolean suspended, hasMultipleItems, enabled;
         String marketName, leftCaption, rightCaption, price;
         int state, color, visibility;
 
@@ -179,18 +179,18 @@ public class MarketDoubleDropSingleOddBindingImpl extends MarketDoubleDropSingle
                 color = (dirtyFlags & 0x823L) != 0 && item != null ? item.consumePriceDirection() : 0;
                 price = (dirtyFlags & 0x813L) != 0 && item != null ? item.getCurrentPriceText() : null;
                 if ((dirtyFlags & 0x80bL) != 0) {
-                    boolean bool1;
+                    boolean displayed;
                     if (item != null) {
-                        bool1 = item.isDisplayed();
+                        displayed = item.isDisplayed();
                     } else {
-                        bool1 = false;
+                        displayed = false;
                     }
                     if ((dirtyFlags & 0x80bL) != 0) {
                         // Branch bits affect only the local copy and are not read later in this
                         // pass.
-                        dirtyFlags |= bool1 ? 8192 : 4096;
+                        dirtyFlags |= displayed ? 8192 : 4096;
                     }
-                    visibility = bool1 ? android.view.View.VISIBLE : android.view.View.GONE;
+                    visibility = displayed ? android.view.View.VISIBLE : android.view.View.GONE;
                 } else {
                     visibility = 0;
                 }
@@ -202,18 +202,18 @@ public class MarketDoubleDropSingleOddBindingImpl extends MarketDoubleDropSingle
                 visibility = 0;
             }
 
-            building = (dirtyFlags & 0x882L) != 0 && viewModel != null ? viewModel.isEnabled() : false;
+            enabled = (dirtyFlags & 0x882L) != 0 && viewModel != null ? viewModel.isEnabled() : false;
 
             leftCaption = (dirtyFlags & 0xa02L) != 0 && viewModel != null ? viewModel.getSelectedFirst() : null;
 
             // Clickability gates both drop listeners through setOnClick, so a non-clickable row
             // ignores taps.
             if ((dirtyFlags & 0x802L) != 0 && viewModel != null) {
-                bool2 = viewModel.hasMultipleItems();
+                hasMultipleItems = viewModel.hasMultipleItems();
                 marketName = viewModel.getName();
             } else {
                 marketName = null;
-                bool2 = false;
+                hasMultipleItems = false;
             }
 
             if ((dirtyFlags & 0xc02L) != 0 && viewModel != null) {
@@ -229,13 +229,13 @@ public class MarketDoubleDropSingleOddBindingImpl extends MarketDoubleDropSingle
             suspended = false;
             state = 0;
             color = 0;
-            bool2 = false;
-            building = false;
+            hasMultipleItems = false;
+            enabled = false;
         }
 
         // 0x800 is set only by markAllDirty, so the price listener is attached once.
         if ((dirtyFlags & 0x800L) != 0) {
-            oddButton.setOnClickListener(underClickListener);
+            oddButton.setOnClickListener(priceClickListener);
         }
         if ((dirtyFlags & 0x80bL) != 0) {
             oddButton.setVisibility(visibility);
@@ -258,15 +258,15 @@ public class MarketDoubleDropSingleOddBindingImpl extends MarketDoubleDropSingle
             StreamBetMarketItemView.bindSuspended(itemView, suspended);
         }
         if ((dirtyFlags & 0x802L) != 0) {
-            ViewBindingAdapter.setOnClick(leftDropButton, mainClickListener, bool2);
-            ViewBindingAdapter.setOnClick(rightDropButton, overClickListener, bool2);
+            ViewBindingAdapter.setOnClick(leftDropButton, leftDropClickListener, hasMultipleItems);
+            ViewBindingAdapter.setOnClick(rightDropButton, rightDropClickListener, hasMultipleItems);
             StreamBetMarketItemView.bindName(itemView, marketName);
         }
         if ((dirtyFlags & 0xc02L) != 0) {
             TextViewBindingAdapter.setText(rightDropButton, rightCaption);
         }
         if ((dirtyFlags & 0x882L) != 0) {
-            StreamBetMarketItemView.bindEnabled(itemView, building);
+            StreamBetMarketItemView.bindEnabled(itemView, enabled);
         }
     }
 
@@ -313,15 +313,15 @@ public class MarketDoubleDropSingleOddBindingImpl extends MarketDoubleDropSingle
      * Drop clicks pass a possibly null model; the outcome click needs both listener and model.
      */
     @Override
-    public final void onItemClick(int view, View v) {
-        switch (view) {
+    public final void onItemClick(int sourceId, View view) {
+        switch (sourceId) {
             case 1: {
                 // localize variables
                 DoubleDropMarketViewModel viewModel = this.viewModel;
                 MarketClickListener listener = this.listener;
                 boolean hasListener = listener != null;
                 if (hasListener) {
-                    listener.onDropButtonClick(v, viewModel);
+                    listener.onDropButtonClick(view, viewModel);
                 }
                 break;
             }
@@ -331,7 +331,7 @@ public class MarketDoubleDropSingleOddBindingImpl extends MarketDoubleDropSingle
                 MarketClickListener listener = this.listener;
                 boolean hasListener = listener != null;
                 if (hasListener) {
-                    listener.onDropButtonClick(v, viewModel);
+                    listener.onDropButtonClick(view, viewModel);
                 }
                 break;
             }

@@ -25,7 +25,7 @@ public abstract class MarketGroupItemBinding extends ViewDataBinding {
         super(_bindingComponent, _root, _localFieldCount);
     }
 
-    public abstract void setGroupItem(@Nullable markets.MarketItem GroupItem);
+    public abstract void setGroupItem(@Nullable markets.MarketItem groupItem);
 
     @Nullable
     public markets.MarketItem getGroupItem() {

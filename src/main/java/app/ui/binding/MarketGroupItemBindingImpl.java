@@ -79,10 +79,10 @@ public class MarketGroupItemBindingImpl extends MarketGroupItemBinding {
     }
 
     @Override
-    public void setGroupItem(@Nullable markets.MarketItem GroupItem) {
+    public void setGroupItem(@Nullable markets.MarketItem groupItem) {
         // The item is not registered as an observable, so changes inside it stay unseen until this
         // setter is called again.
-        this.groupItem = GroupItem;
+        this.groupItem = groupItem;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }

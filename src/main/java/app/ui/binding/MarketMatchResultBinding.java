@@ -61,8 +61,7 @@ public abstract class MarketMatchResultBinding extends ViewDataBinding {
 
     public abstract void setMatchResult(@Nullable MarketHandler matchResult);
     /**
-     * The parameter name does not match the handler variable it sets. This setter assigns the
-     * handler field.
+     * This setter assigns the handler field.
      */
-    public abstract void setHandler(@Nullable SportMarketItemModel matchResult);
+    public abstract void setHandler(@Nullable SportMarketItemModel handler);
 }

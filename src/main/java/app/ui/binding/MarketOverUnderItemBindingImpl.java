@@ -88,7 +88,7 @@ public class MarketOverUnderItemBindingImpl extends MarketOverUnderItemBinding i
         return onChangeFirstOutcome((SportBaseMarketItem.SportOutcomeItem) object, fieldId);
       }
       case 1: {
-        return onChangeOddsState((ObservableBoolean) object, fieldId);
+        return onChangeSuspendedState((ObservableBoolean) object, fieldId);
       }
       case 2: {
         return onChangeItem((MarketOverUnderItem) object, fieldId);
@@ -100,7 +100,7 @@ public class MarketOverUnderItemBindingImpl extends MarketOverUnderItemBinding i
     return false;
   }
 
-  private boolean onChangeFirstOutcome(SportBaseMarketItem.SportOutcomeItem FirstOutcome,
+  private boolean onChangeFirstOutcome(SportBaseMarketItem.SportOutcomeItem firstOutcome,
       int fieldId) {
     // Per-property field ids each set their own bit so only the affected button setter reruns.
     if (fieldId == 0) {
@@ -132,7 +132,7 @@ public class MarketOverUnderItemBindingImpl extends MarketOverUnderItemBinding i
     return false;
   }
 
-  private boolean onChangeOddsState(ObservableBoolean OddsState, int fieldId) {
+  private boolean onChangeSuspendedState(ObservableBoolean suspendedState, int fieldId) {
     if (fieldId == 0) {
       synchronized (this) {
         dirtyFlags |= 0x2L;
@@ -142,7 +142,7 @@ public class MarketOverUnderItemBindingImpl extends MarketOverUnderItemBinding i
     return false;
   }
 
-  private boolean onChangeItem(MarketOverUnderItem Item, int fieldId) {
+  private boolean onChangeItem(MarketOverUnderItem item, int fieldId) {
     if (fieldId == 0) {
       synchronized (this) {
         dirtyFlags |= 0x4L;
@@ -172,7 +172,7 @@ public class MarketOverUnderItemBindingImpl extends MarketOverUnderItemBinding i
     return false;
   }
 
-  private boolean onChangeSecondOutcome(SportBaseMarketItem.SportOutcomeItem SecondOutcome,
+  private boolean onChangeSecondOutcome(SportBaseMarketItem.SportOutcomeItem secondOutcome,
       int fieldId) {
     if (fieldId == 0) {
       synchronized (this) {
@@ -239,7 +239,7 @@ public class MarketOverUnderItemBindingImpl extends MarketOverUnderItemBinding i
     int firstOutcomeState;
     boolean firstOutcomeInapplicable;
     int secondOutcomeTextColor;
-    boolean itemOddsState;
+    boolean itemSuspended;
     boolean itemSuspendedState;
     String itemName;
     boolean itemEnabled;
@@ -315,9 +315,9 @@ public class MarketOverUnderItemBindingImpl extends MarketOverUnderItemBinding i
       if ((dirtyFlags & 0x8006L) != 0) {
         // The suspended ObservableBoolean feeds the score picker; the market view uses
         // isSuspended() separately.
-        ObservableBoolean oddsState = (item != null) ? item.suspendedState : null;
-        updateRegistration(1, oddsState);
-        itemSuspendedState = (oddsState != null) ? oddsState.get() : false;
+        ObservableBoolean suspendedState = (item != null) ? item.suspendedState : null;
+        updateRegistration(1, suspendedState);
+        itemSuspendedState = (suspendedState != null) ? suspendedState.get() : false;
       } else {
         itemSuspendedState = false;
       }
@@ -362,9 +362,9 @@ public class MarketOverUnderItemBindingImpl extends MarketOverUnderItemBinding i
         secondOutcomeState = 0;
       }
       if ((dirtyFlags & 0x8204L) != 0 && item != null) {
-        itemOddsState = item.isSuspended();
+        itemSuspended = item.isSuspended();
       } else {
-        itemOddsState = false;
+        itemSuspended = false;
       }
     } else {
       itemHandicaps = null;
@@ -381,7 +381,7 @@ public class MarketOverUnderItemBindingImpl extends MarketOverUnderItemBinding i
       secondOutcomeTextColor = 0;
       firstOutcomeInapplicable = false;
       itemSuspendedState = false;
-      itemOddsState = false;
+      itemSuspended = false;
       itemEnabled = false;
     }
     String firstOutcomeLabel = ((dirtyFlags & 0x400000L) != 0 && firstOutcome != null)
@@ -440,7 +440,7 @@ public class MarketOverUnderItemBindingImpl extends MarketOverUnderItemBinding i
       StreamBetScorePickerView.bindSuspended(this.scorePicker, itemSuspendedState);
     }
     if ((dirtyFlags & 0x8204L) != 0) {
-      StreamBetMarketItemView.bindSuspended(this.marketView, itemOddsState);
+      StreamBetMarketItemView.bindSuspended(this.marketView, itemSuspended);
     }
     if ((dirtyFlags & 0x8404L) != 0) {
       StreamBetMarketItemView.bindEnabled(this.marketView, itemEnabled);

@@ -54,12 +54,12 @@ public class MarketSingleOddBinding extends SytaVioSingleOddBinding implements B
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int bitMask) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeOutcomeModel((OutcomeModel) object, bitMask);
+                return onChangeOutcomeModel((OutcomeModel) object, fieldId);
             case 1 :
-                return onChangeOddOutcome((SportOutcomeItem) object, bitMask);
+                return onChangeOddOutcome((SportOutcomeItem) object, fieldId);
             default:
                 return false;
         }
@@ -125,47 +125,47 @@ public class MarketSingleOddBinding extends SytaVioSingleOddBinding implements B
     @Override
     protected void executeBindings() {
         long dirtyFlags;
-        int dropTextColor = 0;
-        int dropTextState = 0;
+        int priceDirection = 0;
+        int priceState = 0;
         String marketItemName = null;
-        boolean marketItemValid = false;
+        boolean hasMultipleOutcomes = false;
         String dropOutcomeName = null;
-        String dropPriceText = null;
-        int dropVisibility = 0;
-        boolean primaryButtonEnabled = false;
+        String priceText = null;
+        int primaryButtonVisibility = 0;
+        boolean enabled = false;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        boolean primaryButtonSuspended = false;
+        boolean suspended = false;
         OutcomeModel model = this.itemModel;
         // 1019 is every bit up to 512 except 4, so setting only the state model rereads nothing.
         // The state model is used only on click.
         if ((dirtyFlags & 1019) != 0) {
             if ((dirtyFlags & 995) != 0) {
-                SportOutcomeItem dropOutcomeItem = model != null ? model.getSelectedOutcome() : null;
-                updateRegistration(1, dropOutcomeItem);
+                SportOutcomeItem selectedOutcome = model != null ? model.getSelectedOutcome() : null;
+                updateRegistration(1, selectedOutcome);
                 // 515 is 512 | 2 | 1, so the drop button's text follows the outcome's name. It
                 // changes only with a new outcome or model, not with outcome property changes.
                 if ((dirtyFlags & 515) != 0) {
-                    if (dropOutcomeItem != null) {
-                        dropOutcomeName = dropOutcomeItem.getName();
+                    if (selectedOutcome != null) {
+                        dropOutcomeName = selectedOutcome.getName();
                     }
                 }
                 if ((dirtyFlags & 579) != 0) {
-                    if (dropOutcomeItem != null) {
-                        dropPriceText = dropOutcomeItem.getCurrentPriceText();
+                    if (selectedOutcome != null) {
+                        priceText = selectedOutcome.getCurrentPriceText();
                     }
                 }
                 if ((dirtyFlags & 771) != 0) {
-                    if (dropOutcomeItem != null) {
-                        dropTextColor = dropOutcomeItem.consumePriceDirection();
+                    if (selectedOutcome != null) {
+                        priceDirection = selectedOutcome.consumePriceDirection();
                     }
                 }
                 if ((dirtyFlags & 547) != 0) {
-                    boolean dropVisible = dropOutcomeItem != null ? dropOutcomeItem.isDisplayed() : false;
+                    boolean selectedOutcomeVisible = selectedOutcome != null ? selectedOutcome.isDisplayed() : false;
                     if ((dirtyFlags & 547) != 0) {
-                        if (dropVisible) {
+                        if (selectedOutcomeVisible) {
                             dirtyFlags |= 2048;
                         } else {
                             dirtyFlags |= 1024;
@@ -173,28 +173,28 @@ public class MarketSingleOddBinding extends SytaVioSingleOddBinding implements B
                     }
                     // A missing outcome hides the primary button with View.GONE rather than
                     // leaving an empty slot.
-                    dropVisibility = dropVisible ? 0 : 8;
+                    primaryButtonVisibility = selectedOutcomeVisible ? View.VISIBLE : View.GONE;
                 }
                 if ((dirtyFlags & 643) != 0) {
-                    if (dropOutcomeItem != null) {
-                        dropTextState = dropOutcomeItem.getPriceState();
+                    if (selectedOutcome != null) {
+                        priceState = selectedOutcome.getPriceState();
                     }
                 }
             }
             if ((dirtyFlags & 513) != 0) {
                 if (model != null) {
-                    marketItemValid = model.hasMultipleOutcomes();
+                    hasMultipleOutcomes = model.hasMultipleOutcomes();
                     marketItemName = model.getName();
                 }
             }
             if ((dirtyFlags & 521) != 0) {
                 if (model != null) {
-                    primaryButtonSuspended = model.isSuspended();
+                    suspended = model.isSuspended();
                 }
             }
             if ((dirtyFlags & 529) != 0) {
                 if (model != null) {
-                    primaryButtonEnabled = model.isEnabled();
+                    enabled = model.isEnabled();
                 }
             }
         }
@@ -204,32 +204,32 @@ public class MarketSingleOddBinding extends SytaVioSingleOddBinding implements B
             this.primaryButton.setOnClickListener(secondClickListener);
         }
         if ((dirtyFlags & 547) != 0) {
-            this.primaryButton.setVisibility(dropVisibility);
+            this.primaryButton.setVisibility(primaryButtonVisibility);
         }
         if ((dirtyFlags & 579) != 0) {
-            StreamBetButton.bindPrice(this.primaryButton, dropPriceText);
+            StreamBetButton.bindPrice(this.primaryButton, priceText);
         }
         if ((dirtyFlags & 643) != 0) {
-            StreamBetButton.bindState(this.primaryButton, dropTextState);
+            StreamBetButton.bindState(this.primaryButton, priceState);
         }
         if ((dirtyFlags & 771) != 0) {
-            SportOutcomeItem.bindPriceState(this.primaryButton, dropTextColor);
+            SportOutcomeItem.bindPriceState(this.primaryButton, priceDirection);
         }
         if ((dirtyFlags & 515) != 0) {
             TextViewBindingAdapter.setText(this.dropButton, dropOutcomeName);
         }
         if ((dirtyFlags & 521) != 0) {
-            OddsBindingAdapter.applyDropSuspended(this.dropButton, primaryButtonSuspended);
-            StreamBetMarketItemView.bindSuspended(this.marketItemView, primaryButtonSuspended);
+            OddsBindingAdapter.applyDropSuspended(this.dropButton, suspended);
+            StreamBetMarketItemView.bindSuspended(this.marketItemView, suspended);
         }
         if ((dirtyFlags & 513) != 0) {
-            // marketItemValid becomes the drop button's clickable flag and defaults to false when
-            // there is no model.
-            ViewBindingAdapter.setOnClick(this.dropButton, firstClickListener, marketItemValid);
+            // hasMultipleOutcomes becomes the drop button's clickable flag and defaults to false
+            // when there is no model.
+            ViewBindingAdapter.setOnClick(this.dropButton, firstClickListener, hasMultipleOutcomes);
             StreamBetMarketItemView.bindName(this.marketItemView, marketItemName);
         }
         if ((dirtyFlags & 529) != 0) {
-            StreamBetMarketItemView.bindEnabled(this.marketItemView, primaryButtonEnabled);
+            StreamBetMarketItemView.bindEnabled(this.marketItemView, enabled);
         }
     }
 
@@ -244,8 +244,8 @@ public class MarketSingleOddBinding extends SytaVioSingleOddBinding implements B
     }
 
     @Override
-    public void setStateModel(@Nullable MarketStateModel view) {
-        this.stateModel = view;
+    public void setStateModel(@Nullable MarketStateModel stateModel) {
+        this.stateModel = stateModel;
         synchronized (this) {
             this.mDirtyFlags |= 4;
         }
@@ -255,11 +255,11 @@ public class MarketSingleOddBinding extends SytaVioSingleOddBinding implements B
     }
 
     @Override
-    public void setItemModel(@Nullable OutcomeModel view) {
+    public void setItemModel(@Nullable OutcomeModel itemModel) {
         // Registers field 0 before storing the model, so the old model stops notifying and the new
         // one marks this binding dirty.
-        updateRegistration(0, view);
-        this.itemModel = view;
+        updateRegistration(0, itemModel);
+        this.itemModel = itemModel;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
@@ -295,7 +295,7 @@ public class MarketSingleOddBinding extends SytaVioSingleOddBinding implements B
                 }
                 return;
             case 2:
-                SportOutcomeItem dropOutcomeItem = null;
+                SportOutcomeItem selectedOutcome = null;
                 model = this.itemModel;
                 MarketCallback marketCallback = this.stateModel;
                 if (marketCallback == null) {
@@ -308,9 +308,9 @@ public class MarketSingleOddBinding extends SytaVioSingleOddBinding implements B
                 // may be null if the model has none.
                 if (hasItem && hasListener) {
                     if (model != null) {
-                        dropOutcomeItem = model.getSelectedOutcome();
+                        selectedOutcome = model.getSelectedOutcome();
                     }
-                    marketCallback.onOutcomeSelected(model, dropOutcomeItem);
+                    marketCallback.onOutcomeSelected(model, selectedOutcome);
                     return;
                 }
                 return;

@@ -40,7 +40,7 @@ public abstract class MoreMarketsItemBinding extends ViewDataBinding {
         .<MoreMarketsItemBinding>inflateInternal(inflater, R.layout.item_market_more_markets, root, attachToRoot, component);
   }
 
-  public abstract void setHandler(@Nullable MoreMarketsHandler Handler);
+  public abstract void setHandler(@Nullable MoreMarketsHandler handler);
 
-  public abstract void setItem(@Nullable MoreMarketsItem Item);
+  public abstract void setItem(@Nullable MoreMarketsItem item);
 }

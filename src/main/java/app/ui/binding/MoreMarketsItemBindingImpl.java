@@ -46,18 +46,18 @@ public class MoreMarketsItemBindingImpl extends MoreMarketsItemBinding implement
     super(bindingComponent, root, 1
     );
     this.rootLayout = (android.widget.FrameLayout) bindings[0];
-    this.rootLayout.setTag((Object) null);
+    this.rootLayout.setTag(null);
     this.countView = (android.widget.TextView) bindings[1];
-    this.countView.setTag((Object) null);
+    this.countView.setTag(null);
     this.loadingIndicator = (android.widget.ProgressBar) bindings[2];
-    this.loadingIndicator.setTag((Object) null);
+    this.loadingIndicator.setTag(null);
     setRootTag(root);
     // listeners
     mCallback = new BindingClickListener(this, 1);
     invalidateAll();
   }
 
-  private boolean onChangeItem(MoreMarketsItem Item, int fieldId) {
+  private boolean onChangeItem(MoreMarketsItem item, int fieldId) {
     switch (fieldId) {
       case 0: {
         synchronized (this) {
@@ -83,18 +83,17 @@ public class MoreMarketsItemBindingImpl extends MoreMarketsItemBinding implement
       mDirtyFlags = 0;
     }
     MoreMarketsItem item = mItem;
-    int countViewVISIBLEViewGONE = 0;
-    int loadingIndicatorVISIBLEViewGONE = 0;
+    int countViewVisibility = 0;
+    int loadingIndicatorVisibility = 0;
     boolean itemIsLoading = false;
-    java.lang.String countViewAndroidStringItemMarketMoreMarketsTvCountItemTotalMarkets = null;
+    java.lang.String countText = null;
     int itemTotalMarkets = 0;
 
     if ((dirtyFlags & 0xdL) != 0) {
 
         itemIsLoading = (item) != (null) ? item.isLoading() : false;
-        boolean ItemIsLoading = itemIsLoading;
         if((dirtyFlags & 0xdL) != 0) {
-          if(ItemIsLoading) {
+          if(itemIsLoading) {
               dirtyFlags |= 0x20L;
               dirtyFlags |= 0x80L;
           }
@@ -105,24 +104,24 @@ public class MoreMarketsItemBindingImpl extends MoreMarketsItemBinding implement
         }
 
         // the count is hidden while loading, the progress bar is shown only while loading
-        countViewVISIBLEViewGONE = ((itemIsLoading) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
-        loadingIndicatorVISIBLEViewGONE = ((itemIsLoading) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+        countViewVisibility = ((itemIsLoading) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
+        loadingIndicatorVisibility = ((itemIsLoading) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
     }
     if ((dirtyFlags & 0x9L) != 0) {
 
         itemTotalMarkets = (item) != (null) ? item.totalMarkets : 0;
 
-        countViewAndroidStringItemMarketMoreMarketsTvCountItemTotalMarkets = countView.getResources().getString(R.string.item_market_more_markets_tv_count, itemTotalMarkets);
+        countText = countView.getResources().getString(R.string.item_market_more_markets_tv_count, itemTotalMarkets);
     }
     if ((dirtyFlags & 0x8L) != 0) {
       this.countView.setOnClickListener(mCallback);
     }
     if ((dirtyFlags & 0x9L) != 0) {
-          TextViewBindingAdapter.setText(this.countView, countViewAndroidStringItemMarketMoreMarketsTvCountItemTotalMarkets);
+          TextViewBindingAdapter.setText(this.countView, countText);
     }
     if ((dirtyFlags & 0xdL) != 0) {
-          this.countView.setVisibility(countViewVISIBLEViewGONE);
-          this.loadingIndicator.setVisibility(loadingIndicatorVISIBLEViewGONE);
+          this.countView.setVisibility(countViewVisibility);
+          this.loadingIndicator.setVisibility(loadingIndicatorVisibility);
     }
   }
 
@@ -178,17 +177,17 @@ public class MoreMarketsItemBindingImpl extends MoreMarketsItemBinding implement
     MoreMarketsItem item = mItem;
     MoreMarketsHandler handler = mHandler;
 
-    boolean handlerJavaLangObjectNull = false;
+    boolean handlerNotNull = false;
     MoreMarketsHandler.MoreMarketsClickListener handlerClickListener = null;
-    boolean handlerClickListenerJavaLangObjectNull = false;
+    boolean handlerClickListenerNotNull = false;
 
-    handlerJavaLangObjectNull = (handler) != (null);
-    if (handlerJavaLangObjectNull) {
+    handlerNotNull = (handler) != (null);
+    if (handlerNotNull) {
 
         handlerClickListener = handler.clickListener;
 
-      handlerClickListenerJavaLangObjectNull = (handlerClickListener) != (null);
-      if (handlerClickListenerJavaLangObjectNull) {
+      handlerClickListenerNotNull = (handlerClickListener) != (null);
+      if (handlerClickListenerNotNull) {
 
         handlerClickListener.onMoreMarketsClick(item);
       }

@@ -41,10 +41,10 @@ public class SportMarketItemBinding extends MarketMatchResultBinding implements 
         , (StreamBetButton) bindings[3]
         , (StreamBetMarketItemView) bindings[0]
     );
-    this.outcomeOneButton.setTag((Object) null);
-    this.outcomeTwoButton.setTag((Object) null);
-    this.outcomeThreeButton.setTag((Object) null);
-    this.itemView.setTag((Object) null);
+    this.outcomeOneButton.setTag(null);
+    this.outcomeTwoButton.setTag(null);
+    this.outcomeThreeButton.setTag(null);
+    this.itemView.setTag(null);
     setRootTag(root);
     // listeners
     mOutcomeOneListener = new BindingClickListener(this, 1);
@@ -53,7 +53,7 @@ public class SportMarketItemBinding extends MarketMatchResultBinding implements 
     invalidateAll();
   }
 
-  private boolean onChangeViewModel(SportMarketItemModel ViewModel, int fieldId) {
+  private boolean onChangeViewModel(SportMarketItemModel viewModel, int fieldId) {
     switch (fieldId) {
       case 0: {
         synchronized (this) {
@@ -77,7 +77,7 @@ public class SportMarketItemBinding extends MarketMatchResultBinding implements 
     return false;
   }
 
-  private boolean onChangeSecondOutcome(SportBaseMarketItem.SportOutcomeItem SecondOutcome, int fieldId) {
+  private boolean onChangeSecondOutcome(SportBaseMarketItem.SportOutcomeItem secondOutcome, int fieldId) {
     switch (fieldId) {
       case 0: {
         synchronized (this) {
@@ -113,7 +113,7 @@ public class SportMarketItemBinding extends MarketMatchResultBinding implements 
     return false;
   }
 
-  private boolean onChangeFirstOutcome(SportBaseMarketItem.SportOutcomeItem FirstOutcome, int fieldId) {
+  private boolean onChangeFirstOutcome(SportBaseMarketItem.SportOutcomeItem firstOutcome, int fieldId) {
     switch (fieldId) {
       case 0: {
         synchronized (this) {
@@ -149,7 +149,7 @@ public class SportMarketItemBinding extends MarketMatchResultBinding implements 
     return false;
   }
 
-  private boolean onChangeThirdOutcome(SportBaseMarketItem.SportOutcomeItem ThirdOutcome, int fieldId) {
+  private boolean onChangeThirdOutcome(SportBaseMarketItem.SportOutcomeItem thirdOutcome, int fieldId) {
     switch (fieldId) {
       case 0: {
         synchronized (this) {
@@ -194,94 +194,94 @@ public class SportMarketItemBinding extends MarketMatchResultBinding implements 
     }
     SportMarketItemModel viewModel = handler;
     java.lang.String handlerName = null;
-    int int_secondOutcomeStyleResId = 0;
-    int SecondOutcomeIsVisibleViewVISIBLEViewINVISIBLE = 0;
-    java.lang.String secondOutcomeVar$StringSecondOutcomeName = null;
+    int secondOutcomePriceDirection = 0;
+    int secondOutcomeVisibility = 0;
+    java.lang.String secondOutcomeName = null;
     java.lang.String secondOutcomePriceFormatted = null;
-    int int_firstOutcomeStyleResId = 0;
-    int FirstOutcomeIsVisibleViewVISIBLEViewINVISIBLE = 0;
+    int firstOutcomePriceDirection = 0;
+    int firstOutcomeVisibility = 0;
     java.lang.String firstOutcomePriceFormatted = null;
-    java.lang.String firstOutcomeVar$StringFirstOutcomeName = null;
-    boolean viewModelVar$BooleanViewModel = false;
-    boolean viewModelVar$BooleanViewModel1 = false;
-    int int_thirdOutcomeStyleResId = 0;
-    java.lang.String thirdOutcomeVar$StringThirdOutcomeName = null;
-    int ThirdOutcomeIsVisibleViewVISIBLEViewINVISIBLE = 0;
+    java.lang.String firstOutcomeName = null;
+    boolean viewModelEnabled = false;
+    boolean viewModelSuspended = false;
+    int thirdOutcomePriceDirection = 0;
+    java.lang.String thirdOutcomeName = null;
+    int thirdOutcomeVisibility = 0;
     java.lang.String thirdOutcomePriceFormatted = null;
-    int int_secondOutcomePriceType = 0;
-    int int_firstOutcomePriceType = 0;
-    int int_thirdOutcomePriceType = 0;
+    int secondOutcomePriceState = 0;
+    int firstOutcomePriceState = 0;
+    int thirdOutcomePriceState = 0;
 
     if ((dirtyFlags & 0xfffefL) != 0) {
 
       if ((dirtyFlags & 0x801e9L) != 0) {
-        SportBaseMarketItem.SportOutcomeItem FirstOutcome = viewModel != null ? viewModel.firstOutcome : null;
-        updateRegistration(0, FirstOutcome);
-        if ((dirtyFlags & 0x80049L) != 0 && FirstOutcome != null) {
-          firstOutcomePriceFormatted = FirstOutcome.getCurrentPriceText();
+        SportBaseMarketItem.SportOutcomeItem firstOutcome = viewModel != null ? viewModel.firstOutcome : null;
+        updateRegistration(0, firstOutcome);
+        if ((dirtyFlags & 0x80049L) != 0 && firstOutcome != null) {
+          firstOutcomePriceFormatted = firstOutcome.getCurrentPriceText();
         }
-        if ((dirtyFlags & 0x80009L) != 0 && FirstOutcome != null) {
-          firstOutcomeVar$StringFirstOutcomeName = FirstOutcome.getName();
+        if ((dirtyFlags & 0x80009L) != 0 && firstOutcome != null) {
+          firstOutcomeName = firstOutcome.getName();
         }
-        if ((dirtyFlags & 0x80089L) != 0 && FirstOutcome != null) {
-          int_firstOutcomePriceType = FirstOutcome.getPriceState();
+        if ((dirtyFlags & 0x80089L) != 0 && firstOutcome != null) {
+          firstOutcomePriceState = firstOutcome.getPriceState();
         }
         if ((dirtyFlags & 0x80029L) != 0) {
-          boolean firstOutcomeVisible = FirstOutcome != null ? FirstOutcome.isDisplayed() : false;
+          boolean firstOutcomeVisible = firstOutcome != null ? firstOutcome.isDisplayed() : false;
           dirtyFlags |= firstOutcomeVisible ? 0x200000L : 0x100000L;
-          FirstOutcomeIsVisibleViewVISIBLEViewINVISIBLE = firstOutcomeVisible ? android.view.View.VISIBLE : android.view.View.INVISIBLE;
+          firstOutcomeVisibility = firstOutcomeVisible ? android.view.View.VISIBLE : android.view.View.INVISIBLE;
         }
-        if ((dirtyFlags & 0x80109L) != 0 && FirstOutcome != null) {
-          int_firstOutcomeStyleResId = FirstOutcome.consumePriceDirection();
+        if ((dirtyFlags & 0x80109L) != 0 && firstOutcome != null) {
+          firstOutcomePriceDirection = firstOutcome.consumePriceDirection();
         }
       }
       if ((dirtyFlags & 0x81e0aL) != 0) {
-        SportBaseMarketItem.SportOutcomeItem SecondOutcome = viewModel != null ? viewModel.secondOutcome : null;
-        updateRegistration(1, SecondOutcome);
-        if ((dirtyFlags & 0x8000aL) != 0 && SecondOutcome != null) {
-          secondOutcomeVar$StringSecondOutcomeName = SecondOutcome.getName();
+        SportBaseMarketItem.SportOutcomeItem secondOutcome = viewModel != null ? viewModel.secondOutcome : null;
+        updateRegistration(1, secondOutcome);
+        if ((dirtyFlags & 0x8000aL) != 0 && secondOutcome != null) {
+          secondOutcomeName = secondOutcome.getName();
         }
-        if ((dirtyFlags & 0x8100aL) != 0 && SecondOutcome != null) {
-          int_secondOutcomeStyleResId = SecondOutcome.consumePriceDirection();
+        if ((dirtyFlags & 0x8100aL) != 0 && secondOutcome != null) {
+          secondOutcomePriceDirection = secondOutcome.consumePriceDirection();
         }
-        if ((dirtyFlags & 0x8080aL) != 0 && SecondOutcome != null) {
-          int_secondOutcomePriceType = SecondOutcome.getPriceState();
+        if ((dirtyFlags & 0x8080aL) != 0 && secondOutcome != null) {
+          secondOutcomePriceState = secondOutcome.getPriceState();
         }
-        if ((dirtyFlags & 0x8040aL) != 0 && SecondOutcome != null) {
-          secondOutcomePriceFormatted = SecondOutcome.getCurrentPriceText();
+        if ((dirtyFlags & 0x8040aL) != 0 && secondOutcome != null) {
+          secondOutcomePriceFormatted = secondOutcome.getCurrentPriceText();
         }
         if ((dirtyFlags & 0x8020aL) != 0) {
-          boolean secondOutcomeVisible = SecondOutcome != null ? SecondOutcome.isDisplayed() : false;
+          boolean secondOutcomeVisible = secondOutcome != null ? secondOutcome.isDisplayed() : false;
           dirtyFlags |= secondOutcomeVisible ? 0x800000L : 0x400000L;
-          SecondOutcomeIsVisibleViewVISIBLEViewINVISIBLE = secondOutcomeVisible ? android.view.View.VISIBLE : android.view.View.INVISIBLE;
+          secondOutcomeVisibility = secondOutcomeVisible ? android.view.View.VISIBLE : android.view.View.INVISIBLE;
         }
       }
       if ((dirtyFlags & 0xc0008L) != 0 && viewModel != null) {
-        viewModelVar$BooleanViewModel = viewModel.isEnabled();
+        viewModelEnabled = viewModel.isEnabled();
       }
       if ((dirtyFlags & 0x9e00cL) != 0) {
-        SportBaseMarketItem.SportOutcomeItem ThirdOutcome = viewModel != null ? viewModel.thirdOutcome : null;
-        updateRegistration(2, ThirdOutcome);
-        if ((dirtyFlags & 0x8800cL) != 0 && ThirdOutcome != null) {
-          int_thirdOutcomePriceType = ThirdOutcome.getPriceState();
+        SportBaseMarketItem.SportOutcomeItem thirdOutcome = viewModel != null ? viewModel.thirdOutcome : null;
+        updateRegistration(2, thirdOutcome);
+        if ((dirtyFlags & 0x8800cL) != 0 && thirdOutcome != null) {
+          thirdOutcomePriceState = thirdOutcome.getPriceState();
         }
-        if ((dirtyFlags & 0x8000cL) != 0 && ThirdOutcome != null) {
-          thirdOutcomeVar$StringThirdOutcomeName = ThirdOutcome.getName();
+        if ((dirtyFlags & 0x8000cL) != 0 && thirdOutcome != null) {
+          thirdOutcomeName = thirdOutcome.getName();
         }
         if ((dirtyFlags & 0x8200cL) != 0) {
-          boolean thirdOutcomeVisible = ThirdOutcome != null ? ThirdOutcome.isDisplayed() : false;
+          boolean thirdOutcomeVisible = thirdOutcome != null ? thirdOutcome.isDisplayed() : false;
           dirtyFlags |= thirdOutcomeVisible ? 0x2000000L : 0x1000000L;
-          ThirdOutcomeIsVisibleViewVISIBLEViewINVISIBLE = thirdOutcomeVisible ? android.view.View.VISIBLE : android.view.View.INVISIBLE;
+          thirdOutcomeVisibility = thirdOutcomeVisible ? android.view.View.VISIBLE : android.view.View.INVISIBLE;
         }
-        if ((dirtyFlags & 0x9000cL) != 0 && ThirdOutcome != null) {
-          int_thirdOutcomeStyleResId = ThirdOutcome.consumePriceDirection();
+        if ((dirtyFlags & 0x9000cL) != 0 && thirdOutcome != null) {
+          thirdOutcomePriceDirection = thirdOutcome.consumePriceDirection();
         }
-        if ((dirtyFlags & 0x8400cL) != 0 && ThirdOutcome != null) {
-          thirdOutcomePriceFormatted = ThirdOutcome.getCurrentPriceText();
+        if ((dirtyFlags & 0x8400cL) != 0 && thirdOutcome != null) {
+          thirdOutcomePriceFormatted = thirdOutcome.getCurrentPriceText();
         }
       }
       if ((dirtyFlags & 0xa0008L) != 0 && viewModel != null) {
-        viewModelVar$BooleanViewModel1 = viewModel.isSuspended();
+        viewModelSuspended = viewModel.isSuspended();
       }
       if ((dirtyFlags & 0x80008L) != 0 && viewModel != null) {
         handlerName = viewModel.getName();
@@ -293,58 +293,58 @@ public class SportMarketItemBinding extends MarketMatchResultBinding implements 
       this.outcomeThreeButton.setOnClickListener(mOutcomeThreeListener);
     }
     if ((dirtyFlags & 0x8020aL) != 0) {
-      this.outcomeOneButton.setVisibility(SecondOutcomeIsVisibleViewVISIBLEViewINVISIBLE);
+      this.outcomeOneButton.setVisibility(secondOutcomeVisibility);
     }
     if ((dirtyFlags & 0x8000aL) != 0) {
-      StreamBetButton.bindName(this.outcomeOneButton, secondOutcomeVar$StringSecondOutcomeName);
+      StreamBetButton.bindName(this.outcomeOneButton, secondOutcomeName);
     }
     if ((dirtyFlags & 0x8040aL) != 0) {
       StreamBetButton.bindPrice(this.outcomeOneButton, secondOutcomePriceFormatted);
     }
     if ((dirtyFlags & 0x8080aL) != 0) {
-      StreamBetButton.bindState(this.outcomeOneButton, int_secondOutcomePriceType);
+      StreamBetButton.bindState(this.outcomeOneButton, secondOutcomePriceState);
     }
     if ((dirtyFlags & 0x8100aL) != 0) {
-      SportBaseMarketItem.SportOutcomeItem.bindPriceState(this.outcomeOneButton, int_secondOutcomeStyleResId);
+      SportBaseMarketItem.SportOutcomeItem.bindPriceState(this.outcomeOneButton, secondOutcomePriceDirection);
     }
     if ((dirtyFlags & 0x80029L) != 0) {
-      this.outcomeTwoButton.setVisibility(FirstOutcomeIsVisibleViewVISIBLEViewINVISIBLE);
+      this.outcomeTwoButton.setVisibility(firstOutcomeVisibility);
     }
     if ((dirtyFlags & 0x80009L) != 0) {
-      StreamBetButton.bindName(this.outcomeTwoButton, firstOutcomeVar$StringFirstOutcomeName);
+      StreamBetButton.bindName(this.outcomeTwoButton, firstOutcomeName);
     }
     if ((dirtyFlags & 0x80049L) != 0) {
       StreamBetButton.bindPrice(this.outcomeTwoButton, firstOutcomePriceFormatted);
     }
     if ((dirtyFlags & 0x80089L) != 0) {
-      StreamBetButton.bindState(this.outcomeTwoButton, int_firstOutcomePriceType);
+      StreamBetButton.bindState(this.outcomeTwoButton, firstOutcomePriceState);
     }
     if ((dirtyFlags & 0x80109L) != 0) {
-      SportBaseMarketItem.SportOutcomeItem.bindPriceState(this.outcomeTwoButton, int_firstOutcomeStyleResId);
+      SportBaseMarketItem.SportOutcomeItem.bindPriceState(this.outcomeTwoButton, firstOutcomePriceDirection);
     }
     if ((dirtyFlags & 0x8200cL) != 0) {
-      this.outcomeThreeButton.setVisibility(ThirdOutcomeIsVisibleViewVISIBLEViewINVISIBLE);
+      this.outcomeThreeButton.setVisibility(thirdOutcomeVisibility);
     }
     if ((dirtyFlags & 0x8000cL) != 0) {
-      StreamBetButton.bindName(this.outcomeThreeButton, thirdOutcomeVar$StringThirdOutcomeName);
+      StreamBetButton.bindName(this.outcomeThreeButton, thirdOutcomeName);
     }
     if ((dirtyFlags & 0x8400cL) != 0) {
       StreamBetButton.bindPrice(this.outcomeThreeButton, thirdOutcomePriceFormatted);
     }
     if ((dirtyFlags & 0x8800cL) != 0) {
-      StreamBetButton.bindState(this.outcomeThreeButton, int_thirdOutcomePriceType);
+      StreamBetButton.bindState(this.outcomeThreeButton, thirdOutcomePriceState);
     }
     if ((dirtyFlags & 0x9000cL) != 0) {
-      SportBaseMarketItem.SportOutcomeItem.bindPriceState(this.outcomeThreeButton, int_thirdOutcomeStyleResId);
+      SportBaseMarketItem.SportOutcomeItem.bindPriceState(this.outcomeThreeButton, thirdOutcomePriceDirection);
     }
     if ((dirtyFlags & 0x80008L) != 0) {
       StreamBetMarketItemView.bindName(this.itemView, handlerName);
     }
     if ((dirtyFlags & 0xa0008L) != 0) {
-      StreamBetMarketItemView.bindSuspended(this.itemView, viewModelVar$BooleanViewModel1);
+      StreamBetMarketItemView.bindSuspended(this.itemView, viewModelSuspended);
     }
     if ((dirtyFlags & 0xc0008L) != 0) {
-      StreamBetMarketItemView.bindEnabled(this.itemView, viewModelVar$BooleanViewModel);
+      StreamBetMarketItemView.bindEnabled(this.itemView, viewModelEnabled);
     }
   }
 
@@ -408,13 +408,13 @@ public class SportMarketItemBinding extends MarketMatchResultBinding implements 
         SportMarketItemModel item = handler;
         MarketCallback matchResult = this.matchResult;
 
-        boolean matchResultJavaLangObjectNull = false;
-        boolean viewModelJavaLangObjectNull = false;
+        boolean matchResultNotNull = false;
+        boolean itemNotNull = false;
 
-        matchResultJavaLangObjectNull = (matchResult) != (null);
-        viewModelJavaLangObjectNull = (item) != (null);
-        if (matchResultJavaLangObjectNull) {
-          if (viewModelJavaLangObjectNull) {
+        matchResultNotNull = (matchResult) != (null);
+        itemNotNull = (item) != (null);
+        if (matchResultNotNull) {
+          if (itemNotNull) {
             matchResult.onOutcomeSelected(item, item.secondOutcome);
           }
         }
@@ -424,13 +424,13 @@ public class SportMarketItemBinding extends MarketMatchResultBinding implements 
         SportMarketItemModel item = handler;
         MarketCallback matchResult = this.matchResult;
 
-        boolean matchResultJavaLangObjectNull = false;
-        boolean viewModelJavaLangObjectNull = false;
+        boolean matchResultNotNull = false;
+        boolean itemNotNull = false;
 
-        matchResultJavaLangObjectNull = (matchResult) != (null);
-        viewModelJavaLangObjectNull = (item) != (null);
-        if (matchResultJavaLangObjectNull) {
-          if (viewModelJavaLangObjectNull) {
+        matchResultNotNull = (matchResult) != (null);
+        itemNotNull = (item) != (null);
+        if (matchResultNotNull) {
+          if (itemNotNull) {
             matchResult.onOutcomeSelected(item, item.thirdOutcome);
           }
         }
@@ -440,13 +440,13 @@ public class SportMarketItemBinding extends MarketMatchResultBinding implements 
         SportMarketItemModel item = handler;
         MarketCallback matchResult = this.matchResult;
 
-        boolean matchResultJavaLangObjectNull = false;
-        boolean viewModelJavaLangObjectNull = false;
+        boolean matchResultNotNull = false;
+        boolean itemNotNull = false;
 
-        matchResultJavaLangObjectNull = (matchResult) != (null);
-        viewModelJavaLangObjectNull = (item) != (null);
-        if (matchResultJavaLangObjectNull) {
-          if (viewModelJavaLangObjectNull) {
+        matchResultNotNull = (matchResult) != (null);
+        itemNotNull = (item) != (null);
+        if (matchResultNotNull) {
+          if (itemNotNull) {
             matchResult.onOutcomeSelected(item, item.firstOutcome);
           }
         }

@@ -41,7 +41,7 @@ public class SportOutcomeItemBindingImpl extends HorseRacingItemBinding implemen
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeOutcomeFlag((com.weltadex.android.screen.stream.bet.sport.adapter.holder.market.SportBaseMarketItem.SportOutcomeItem) object, fieldId);
+                return onChangeDrawOutcomeItem((com.weltadex.android.screen.stream.bet.sport.adapter.holder.market.SportBaseMarketItem.SportOutcomeItem) object, fieldId);
             case 1:
                 return onChangeViewModel((HorseRacingMarketItem) object, fieldId);
             case 2:
@@ -54,7 +54,7 @@ public class SportOutcomeItemBindingImpl extends HorseRacingItemBinding implemen
      * Race field 0 means any change (0x2), field 2 sets the enabled bit (0x10), and field 9 sets
      * 0x5, which re-reads the outcome item through both the draw and the odds paths.
      */
-    private boolean onChangeViewModel(HorseRacingMarketItem ViewModel, int fieldId) {
+    private boolean onChangeViewModel(HorseRacingMarketItem viewModel, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -78,7 +78,7 @@ public class SportOutcomeItemBindingImpl extends HorseRacingItemBinding implemen
      * Each watched outcome property sets its own bit: 12 for price (0x20), 13 for text colour
      * (0x40) and 16 for state (0x80). Field 0 (0x4) refreshes all of them.
      */
-    private boolean onChangeOutcomeItem(SportBaseMarketItem.SportOutcomeItem OutcomeItem, int fieldId) {
+    private boolean onChangeOutcomeItem(SportBaseMarketItem.SportOutcomeItem outcomeItem, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
@@ -103,7 +103,7 @@ public class SportOutcomeItemBindingImpl extends HorseRacingItemBinding implemen
         return false;
     }
 
-    private boolean onChangeOutcomeFlag(SportBaseMarketItem.SportOutcomeItem OutcomeFlag, int fieldId) {
+    private boolean onChangeDrawOutcomeItem(SportBaseMarketItem.SportOutcomeItem drawOutcomeItem, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
@@ -135,8 +135,8 @@ public class SportOutcomeItemBindingImpl extends HorseRacingItemBinding implemen
         com.weltadex.android.data.microservice.model.module.Outcome outcome = null;
         java.lang.String imageUrl = null;
         boolean enabled = false;
-        com.weltadex.android.screen.stream.bet.sport.adapter.holder.market.SportBaseMarketItem.SportOutcomeItem outcomeFlag = null;
-        com.weltadex.android.screen.stream.bet.sport.adapter.holder.market.SportBaseMarketItem.SportOutcomeItem outcomeItem1 = null;
+        com.weltadex.android.screen.stream.bet.sport.adapter.holder.market.SportBaseMarketItem.SportOutcomeItem oddsOutcomeItem = null;
+        com.weltadex.android.screen.stream.bet.sport.adapter.holder.market.SportBaseMarketItem.SportOutcomeItem drawOutcomeItem = null;
         java.lang.String oddText = null;
         int state = 0;
         java.lang.String drawNumber = null;
@@ -150,15 +150,15 @@ public class SportOutcomeItemBindingImpl extends HorseRacingItemBinding implemen
                     // read race
                     if (viewModel != null) {
                         // read race.outcomeItem
-                        outcomeItem1 = viewModel.getOutcomeItem();
+                        drawOutcomeItem = viewModel.getOutcomeItem();
                     }
                     // Re-registers slot 0 on each pass, so when the race's outcome item is
                     // replaced, observation moves to the new instance. A null value stops
                     // observation.
-                    updateRegistration(0, outcomeItem1);
-                    if (outcomeItem1 != null) {
+                    updateRegistration(0, drawOutcomeItem);
+                    if (drawOutcomeItem != null) {
                         // read race.outcomeItem.outcome
-                        outcome = outcomeItem1.getOutcome();
+                        outcome = drawOutcomeItem.getOutcome();
                     }
                     if (outcome != null) {
                         // read race.outcomeItem.outcome.hasRacingForm
@@ -207,37 +207,37 @@ public class SportOutcomeItemBindingImpl extends HorseRacingItemBinding implemen
                     // read race
                     if (viewModel != null) {
                         // read race.outcomeItem
-                        outcomeFlag = viewModel.getOutcomeItem();
+                        oddsOutcomeItem = viewModel.getOutcomeItem();
                     }
                     // Slot 2 watches the same outcome item as slot 0, but it dirties the odds-side
                     // bits instead.
-                    updateRegistration(2, outcomeFlag);
+                    updateRegistration(2, oddsOutcomeItem);
                 if ((dirtyFlags & 0x106L) != 0) {
 
-                        if (outcomeFlag != null) {
+                        if (oddsOutcomeItem != null) {
                             // read race.outcomeItem.name
-                            oddText = outcomeFlag.getName();
+                            oddText = oddsOutcomeItem.getName();
                         }
                 }
                 if ((dirtyFlags & 0x186L) != 0) {
 
-                        if (outcomeFlag != null) {
+                        if (oddsOutcomeItem != null) {
                             // read race.outcomeItem.state
-                            state = outcomeFlag.getPriceState();
+                            state = oddsOutcomeItem.getPriceState();
                         }
                 }
                 if ((dirtyFlags & 0x126L) != 0) {
 
-                        if (outcomeFlag != null) {
+                        if (oddsOutcomeItem != null) {
                             // read race.outcomeItem.price
-                            price = outcomeFlag.getCurrentPriceText();
+                            price = oddsOutcomeItem.getCurrentPriceText();
                         }
                 }
                 if ((dirtyFlags & 0x146L) != 0) {
 
-                        if (outcomeFlag != null) {
+                        if (oddsOutcomeItem != null) {
                             // read race.outcomeItem.textColor
-                            textColor = outcomeFlag.consumePriceDirection();
+                            textColor = oddsOutcomeItem.consumePriceDirection();
                         }
                 }
             }
@@ -306,8 +306,8 @@ public class SportOutcomeItemBindingImpl extends HorseRacingItemBinding implemen
      * Bit 0x8 appears in no mask, so a new runner takes effect only on the next click.
      */
     @Override
-    public void setRunner(@Nullable HorseRacingMarketPresenter Runner) {
-        this.runner = Runner;
+    public void setRunner(@Nullable HorseRacingMarketPresenter runner) {
+        this.runner = runner;
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
@@ -316,11 +316,11 @@ public class SportOutcomeItemBindingImpl extends HorseRacingItemBinding implemen
     }
 
     @Override
-    public void setRace(@Nullable HorseRacingMarketItem Race) {
+    public void setRace(@Nullable HorseRacingMarketItem race) {
         // Registers the race as observed slot 1 before storing it, so its notifications reach
         // onChangeViewModel.
-        this.updateRegistration(1, Race);
-        this.race = Race;
+        this.updateRegistration(1, race);
+        this.race = race;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
@@ -353,7 +353,7 @@ public class SportOutcomeItemBindingImpl extends HorseRacingItemBinding implemen
     public final void onItemClick(int sourceId, android.view.View callbackArg_0) {
         // localize variables for thread safety
         HorseRacingMarketItem race = this.race;
-        MarketCallback mCallback = runner;
+        MarketCallback callback = runner;
         // callback != null
         boolean callbackNotNull = false;
         // race != null
@@ -361,7 +361,7 @@ public class SportOutcomeItemBindingImpl extends HorseRacingItemBinding implemen
 
 
 
-        callbackNotNull = (mCallback) != (null);
+        callbackNotNull = (callback) != (null);
         raceNotNull = (race) != (null);
 
 
@@ -370,7 +370,7 @@ public class SportOutcomeItemBindingImpl extends HorseRacingItemBinding implemen
 
 
 
-            mCallback.onOutcomeSelected(race, race.getOutcomeItem());
+            callback.onOutcomeSelected(race, race.getOutcomeItem());
         }
     }
 

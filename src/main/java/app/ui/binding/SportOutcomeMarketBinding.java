@@ -108,15 +108,15 @@ public class SportOutcomeMarketBinding extends BothTeamsMarketBinding  implement
             case 0 :
                 // A change to outcomeYes sets bits 0x1 and 0x10..0x80 and a change to outcomeNo
                 // sets 0x4 and 0x400..0x2000, so each button redraws on its own.
-                return updateRegistrationOutcome((com.weltadex.android.screen.stream.bet.sport.adapter.holder.market.SportBaseMarketItem.SportOutcomeItem) object, fieldId);
+                return onChangeOutcomeYes((com.weltadex.android.screen.stream.bet.sport.adapter.holder.market.SportBaseMarketItem.SportOutcomeItem) object, fieldId);
             case 1 :
-                return updateRegistrationState((BetMarketItemState) object, fieldId);
+                return onChangeSelection((BetMarketItemState) object, fieldId);
             case 2 :
-                return updateRegistrationOutcomeItem((com.weltadex.android.screen.stream.bet.sport.adapter.holder.market.SportBaseMarketItem.SportOutcomeItem) object, fieldId);
+                return onChangeOutcomeNo((com.weltadex.android.screen.stream.bet.sport.adapter.holder.market.SportBaseMarketItem.SportOutcomeItem) object, fieldId);
         }
         return false;
     }
-    private boolean updateRegistrationOutcome(com.weltadex.android.screen.stream.bet.sport.adapter.holder.market.SportBaseMarketItem.SportOutcomeItem Outcome, int fieldId) {
+    private boolean onChangeOutcomeYes(com.weltadex.android.screen.stream.bet.sport.adapter.holder.market.SportBaseMarketItem.SportOutcomeItem outcomeYes, int fieldId) {
         // fieldId 0 means every property changed; the other cases set one bit each for visibility,
         // price, state and trend.
         switch (fieldId) {
@@ -154,7 +154,7 @@ public class SportOutcomeMarketBinding extends BothTeamsMarketBinding  implement
         // Returning false for an unknown property means no rebind is scheduled for it.
         return false;
     }
-    private boolean updateRegistrationState(BetMarketItemState State, int fieldId) {
+    private boolean onChangeSelection(BetMarketItemState bothTeamsSelection, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -177,7 +177,7 @@ public class SportOutcomeMarketBinding extends BothTeamsMarketBinding  implement
         }
         return false;
     }
-    private boolean updateRegistrationOutcomeItem(com.weltadex.android.screen.stream.bet.sport.adapter.holder.market.SportBaseMarketItem.SportOutcomeItem OutcomeItem, int fieldId) {
+    private boolean onChangeOutcomeNo(com.weltadex.android.screen.stream.bet.sport.adapter.holder.market.SportBaseMarketItem.SportOutcomeItem outcomeNo, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {

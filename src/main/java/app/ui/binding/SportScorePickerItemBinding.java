@@ -143,7 +143,7 @@ public class SportScorePickerItemBinding extends CorrectScoreMarketBinding imple
     protected void executeBindings() {
         long dirtyFlags;
         ScoreViewModel viewModel;
-        boolean bool, suspended, building;
+        boolean displayed, suspended, enabled;
         String marketName, awayName, homeName, price;
         int visibility, state, color;
         StreamBetScorePickerView.ScoreSetListener homeListener, awayListener;
@@ -159,26 +159,26 @@ public class SportScorePickerItemBinding extends CorrectScoreMarketBinding imple
         // nothing here.
         if ((dirtyFlags & 0x3fbL) != 0L) {
 
-            if ((dirtyFlags & 0x27bL) != ((long) 0L)) {
+            if ((dirtyFlags & 0x27bL) != 0L) {
                 SportBaseMarketItem.SportOutcomeItem item = viewModel != null ? viewModel.getOutcome() : null;
                 // Re-registers slot 0 on each pass so a new outcome from the view model is
                 // observed and the previous one released.
                 updateRegistration(0, item);
                 color = (dirtyFlags & 0x243L) != 0L && item != null ? item.consumePriceDirection() : 0;
                 price = (dirtyFlags & 0x213L) != 0L && item != null ? item.getCurrentPriceText() : null;
-                if ((dirtyFlags & 0x20bL) != ((long) 0L)) {
+                if ((dirtyFlags & 0x20bL) != 0L) {
                     if (item != null) {
-                        bool = item.isDisplayed();
+                        displayed = item.isDisplayed();
                     } else {
-                        bool = false;
+                        displayed = false;
                     }
                     if ((dirtyFlags & 0x20bL) != 0) {
                         // Sets the visible or gone branch bit on the local copy only; it is not
                         // read again in this pass.
-                        dirtyFlags |= bool ? 2048L : 1024L;
+                        dirtyFlags |= displayed ? 2048L : 1024L;
                     }
                     // A missing outcome hides the button rather than leaving it visible and empty.
-                    visibility = bool ? android.view.View.VISIBLE : android.view.View.GONE;
+                    visibility = displayed ? android.view.View.VISIBLE : android.view.View.GONE;
                 } else {
                     visibility = 0;
                 }
@@ -192,7 +192,7 @@ public class SportScorePickerItemBinding extends CorrectScoreMarketBinding imple
 
             // Names, scores and listeners are only reread when the model itself changed (0x2) or
             // on the initial 0x200 pass.
-            if ((dirtyFlags & 0x202L) != ((long) 0L) && viewModel != null) {
+            if ((dirtyFlags & 0x202L) != 0L && viewModel != null) {
                 awayScores = viewModel.awayScores;
                 homeName = viewModel.homeName;
                 homeListener = viewModel.homeListener;
@@ -210,9 +210,9 @@ public class SportScorePickerItemBinding extends CorrectScoreMarketBinding imple
                 homeName = null;
             }
 
-            building = (dirtyFlags & 0x302L) != ((long) 0L) && viewModel != null ? viewModel.isEnabled() : false;
+            enabled = (dirtyFlags & 0x302L) != 0L && viewModel != null ? viewModel.isEnabled() : false;
 
-            if ((dirtyFlags & 0x282L) != ((long) 0L) && viewModel != null) {
+            if ((dirtyFlags & 0x282L) != 0L && viewModel != null) {
                 suspended = viewModel.isSuspended();
             } else {
                 suspended = false;
@@ -227,29 +227,29 @@ public class SportScorePickerItemBinding extends CorrectScoreMarketBinding imple
             marketName = null;
             price = null;
             suspended = false;
-            building = false;
+            enabled = false;
             state = 0;
             color = 0;
             visibility = 0;
         }
 
         // The click listener never changes, so it is attached only on the initial full pass.
-        if ((dirtyFlags & 0x200L) != ((long) 0)) {
+        if ((dirtyFlags & 0x200L) != 0L) {
             button.setOnClickListener(clickListener);
         }
-        if ((dirtyFlags & 0x20bL) != ((long) 0L)) {
+        if ((dirtyFlags & 0x20bL) != 0L) {
             button.setVisibility(visibility);
         }
-        if ((dirtyFlags & 0x213L) != ((long) 0L)) {
+        if ((dirtyFlags & 0x213L) != 0L) {
             StreamBetButton.bindPrice(button, price);
         }
-        if ((dirtyFlags & 0x223L) != ((long) 0L)) {
+        if ((dirtyFlags & 0x223L) != 0L) {
             StreamBetButton.bindState(button, state);
         }
-        if ((dirtyFlags & 0x243L) != ((long) 0L)) {
+        if ((dirtyFlags & 0x243L) != 0L) {
             SportBaseMarketItem.SportOutcomeItem.bindPriceState(button, color);
         }
-        if ((dirtyFlags & 0x202L) != ((long) 0L)) {
+        if ((dirtyFlags & 0x202L) != 0L) {
             StreamBetScorePickerView.bindScoreName(homePicker, homeName);
             StreamBetScorePickerView.bindScores(homePicker, homeScores);
             StreamBetScorePickerView.bindScoreListener(homePicker, homeListener);
@@ -259,13 +259,13 @@ public class SportScorePickerItemBinding extends CorrectScoreMarketBinding imple
 
             StreamBetMarketItemView.bindName(marketView, marketName);
         }
-        if ((dirtyFlags & 0x282L) != ((long) 0L)) {
+        if ((dirtyFlags & 0x282L) != 0L) {
             StreamBetScorePickerView.bindSuspended(homePicker, suspended);
             StreamBetScorePickerView.bindSuspended(awayPicker, suspended);
             StreamBetMarketItemView.bindSuspended(marketView, suspended);
         }
-        if ((dirtyFlags & 0x302L) != ((long) 0L)) {
-            StreamBetMarketItemView.bindEnabled(marketView, building);
+        if ((dirtyFlags & 0x302L) != 0L) {
+            StreamBetMarketItemView.bindEnabled(marketView, enabled);
         }
     }
 
@@ -314,7 +314,7 @@ public class SportScorePickerItemBinding extends CorrectScoreMarketBinding imple
      * are dropped.
      */
     @Override
-    public final void onItemClick(int view, View v) {
+    public final void onItemClick(int sourceId, View view) {
         ScoreViewModel viewModel = awayState;
         MarketCallback homeState = this.homeState;
         boolean hasListener = homeState != null;

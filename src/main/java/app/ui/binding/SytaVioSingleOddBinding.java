@@ -60,7 +60,7 @@ public abstract class SytaVioSingleOddBinding extends ViewDataBinding {
                 com.teltalix.jalrarex.R.layout.item_market_single_drop_single_odd, root, attachToRoot, component);
     }
 
-    public abstract void setStateModel(@Nullable MarketStateModel view);
+    public abstract void setStateModel(@Nullable MarketStateModel stateModel);
 
-    public abstract void setItemModel(@Nullable OutcomeModel view);
+    public abstract void setItemModel(@Nullable OutcomeModel itemModel);
 }

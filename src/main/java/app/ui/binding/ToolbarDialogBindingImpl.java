@@ -42,14 +42,14 @@ public class ToolbarDialogBindingImpl extends ToolbarItemBinding  {
                             null, sViewsWithIds));
     }
 
-    private ToolbarDialogBindingImpl(androidx.databinding.DataBindingComponent bindings, View root, Object[] bindingChanges) {
-        super(bindings, root, 0
-                , (Button) bindingChanges[4]
-                , (TextView) bindingChanges[3]
-                , (TextView) bindingChanges[2]
-                , (ToolbarView) bindingChanges[1]
+    private ToolbarDialogBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+                , (Button) bindings[4]
+                , (TextView) bindings[3]
+                , (TextView) bindings[2]
+                , (ToolbarView) bindings[1]
         );
-        this.rootLayout = (ConstraintLayout) bindingChanges[0];
+        this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
@@ -79,7 +79,7 @@ public class ToolbarDialogBindingImpl extends ToolbarItemBinding  {
     }
 
     @Override
-    protected boolean onFieldChange(int viewId, Object info, int level) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

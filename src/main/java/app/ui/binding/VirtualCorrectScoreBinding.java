@@ -52,15 +52,15 @@ public abstract class VirtualCorrectScoreBinding extends ViewDataBinding {
     }
 
     @NonNull
-    public static VirtualCorrectScoreBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean tree) {
-        return inflateWithComponent(inflater, parent, tree, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    public static VirtualCorrectScoreBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToRoot) {
+        return inflateWithComponent(inflater, parent, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
-    public static VirtualCorrectScoreBinding inflateWithComponent(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean tree, @Nullable Object bindings) {
+    public static VirtualCorrectScoreBinding inflateWithComponent(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToRoot, @Nullable Object bindings) {
         return (VirtualCorrectScoreBinding) ViewDataBinding.inflateInternal(inflater,
-                com.teltalix.jalrarex.R.layout.item_market_virtual_correct_score, parent, tree, bindings);
+                com.teltalix.jalrarex.R.layout.item_market_virtual_correct_score, parent, attachToRoot, bindings);
     }
 
     public abstract void setCorrectScoreItem(@Nullable CorrectScoreViewModel correctScoreItem);

@@ -39,11 +39,11 @@ public class VirtualCorrectScoreBindingImpl extends VirtualCorrectScoreBinding i
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 4, null, sViewsWithIds));
     }
 
-    private VirtualCorrectScoreBindingImpl(androidx.databinding.DataBindingComponent bindings, View root, Object[] bindingChanges) {
-        super(bindings, root, 3, (StreamBetButton)bindingChanges[3]
-                , (StreamBetScorePickerView)bindingChanges[1]
-                , (StreamBetScorePickerView)bindingChanges[2]
-                , (DalroTecItemView)bindingChanges[0]);
+    private VirtualCorrectScoreBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 3, (StreamBetButton)bindings[3]
+                , (StreamBetScorePickerView)bindings[1]
+                , (StreamBetScorePickerView)bindings[2]
+                , (DalroTecItemView)bindings[0]);
         this.stakeButton.setTag(null);
         this.homePicker.setTag(null);
         this.awayPicker.setTag(null);
@@ -73,61 +73,61 @@ public class VirtualCorrectScoreBindingImpl extends VirtualCorrectScoreBinding i
     @Override
     protected void executeBindings() {
         long dirtyFlags= 0;
-        CorrectScoreViewModel Base;
-        boolean ShouldPriceShown;
-        String Transforms;
-        SortedSet<String> GridView;
-        String BestProvider;
-        StreamBetScorePickerView.ScoreSetListener Top;
-        StreamBetScorePickerView.ScoreSetListener Key;
-        int TitleVisibility;
-        String OddsPrice= null;
-        String Status= null;
+        CorrectScoreViewModel correctScoreItem;
+        boolean enabled;
+        String secondScore;
+        SortedSet<String> firstScores;
+        String firstScore;
+        StreamBetScorePickerView.ScoreSetListener secondPickerListener;
+        StreamBetScorePickerView.ScoreSetListener firstPickerListener;
+        int state;
+        String priceText= null;
+        String name= null;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
 
         // Item
-        Base = this.correctScoreItem;
-        ShouldPriceShown = false;
-        SortedSet<String> Text = null;
-        TitleVisibility = 0;
+        correctScoreItem = this.correctScoreItem;
+        enabled = false;
+        SortedSet<String> secondScores = null;
+        state = 0;
         // 119 is every bit except 8. A market-presenter change alone binds nothing.
         if ((119L & dirtyFlags) != 0L) {
 
             if ((dirtyFlags & 67L) != 0L) {
-                ObservableBoolean Window = null;
-                if (Base != null)
-                    Window = Base.enabled;
+                ObservableBoolean enabledFlag = null;
+                if (correctScoreItem != null)
+                    enabledFlag = correctScoreItem.enabled;
                 // A null item or flag leaves the row disabled. The slot 0 registration still
                 // follows the new flag.
-                this.updateRegistration(0, Window);
-                if (Window != null) {
-                    ShouldPriceShown = Window.get();
+                this.updateRegistration(0, enabledFlag);
+                if (enabledFlag != null) {
+                    enabled = enabledFlag.get();
                 }
             }
 
             if ((dirtyFlags & 118L) != 0L) {
-                MarketItemBase.OutcomeItem Replace = null;
-                if (Base != null) {
-                    Replace = Base.getOutcomeItem();
+                MarketItemBase.OutcomeItem outcomeItem = null;
+                if (correctScoreItem != null) {
+                    outcomeItem = correctScoreItem.getOutcomeItem();
                 }
-                this.updateRegistration(2, Replace);
+                this.updateRegistration(2, outcomeItem);
 
                 // 86 = 64 | 16 | 4 | 2. Price refreshes when outcome field 12 changes.
                 if ((dirtyFlags & 86L) != 0L) {
 
-                    if (Replace != null) {
-                        OddsPrice = Replace.getPriceText();
+                    if (outcomeItem != null) {
+                        priceText = outcomeItem.getPriceText();
                     }
                 }
 
                 // 102 = 64 | 32 | 4 | 2. Status follows outcome field 16 and defaults to 0.
                 if ((dirtyFlags & 102L) != 0L) {
 
-                    if (Replace != null) {
-                        TitleVisibility = Replace.getDisplayVisibility();
+                    if (outcomeItem != null) {
+                        state = outcomeItem.getDisplayState();
                     }
                 }
             }
@@ -136,89 +136,89 @@ public class VirtualCorrectScoreBindingImpl extends VirtualCorrectScoreBinding i
             // or a new item. A score-list change inside the item does not reach here.
             if ((dirtyFlags & 66L) != 0L) {
 
-                if (Base != null) {
-                    Text = Base.getSecondScores();
-                    BestProvider = Base.getFirstScore();
-                    Top = Base.getSecondPickerListener();
-                    Key = Base.getFirstPickerListener();
-                    Status = Base.getName();
-                    GridView = Base.getFirstScores();
-                    Transforms = Base.getSecondScore();
+                if (correctScoreItem != null) {
+                    secondScores = correctScoreItem.getSecondScores();
+                    firstScore = correctScoreItem.getFirstScore();
+                    secondPickerListener = correctScoreItem.getSecondPickerListener();
+                    firstPickerListener = correctScoreItem.getFirstPickerListener();
+                    name = correctScoreItem.getName();
+                    firstScores = correctScoreItem.getFirstScores();
+                    secondScore = correctScoreItem.getSecondScore();
                 } else {
-                    BestProvider= null;
-                    Top= null;
-                    Key= null;
-                    GridView= null;
-                    Transforms= null;
+                    firstScore= null;
+                    secondPickerListener= null;
+                    firstPickerListener= null;
+                    firstScores= null;
+                    secondScore= null;
                 }
             } else {
-                BestProvider= null;
-                Top= null;
-                Key= null;
-                GridView= null;
-                Transforms= null;
+                firstScore= null;
+                secondPickerListener= null;
+                firstPickerListener= null;
+                firstScores= null;
+                secondScore= null;
             }
 
         } else {
-            BestProvider= null;
-            Top= null;
-            Key= null;
-            GridView= null;
-            Transforms= null;
+            firstScore= null;
+            secondPickerListener= null;
+            firstPickerListener= null;
+            firstScores= null;
+            secondScore= null;
         }
 
         if ((dirtyFlags & 64L) != 0L)
             this.stakeButton.setOnClickListener(this.buttonClickListener);
 
         if ((dirtyFlags & 86L) != 0L)
-            StreamBetButton.bindPrice(this.stakeButton, OddsPrice);
+            StreamBetButton.bindPrice(this.stakeButton, priceText);
 
         if ((dirtyFlags & 102L) != 0L)
-            StreamBetButton.bindState(this.stakeButton, TitleVisibility);
+            StreamBetButton.bindState(this.stakeButton, state);
 
         // Selection and scores are set before the listener on each picker, so applying them does
         // not go through the new listener.
         if ((66L & dirtyFlags) != 0L) {
-            StreamBetScorePickerView.setSelectedScore(this.homePicker, BestProvider);
-            StreamBetScorePickerView.bindScores(this.homePicker, GridView);
-            StreamBetScorePickerView.bindScoreListener(this.homePicker, Key);
-            StreamBetScorePickerView.setSelectedScore(this.awayPicker, Transforms);
-            StreamBetScorePickerView.bindScores(this.awayPicker, Text);
-            StreamBetScorePickerView.bindScoreListener(this.awayPicker, Top);
-            this.marketView.setName(Status);
+            StreamBetScorePickerView.setSelectedScore(this.homePicker, firstScore);
+            StreamBetScorePickerView.bindScores(this.homePicker, firstScores);
+            StreamBetScorePickerView.bindScoreListener(this.homePicker, firstPickerListener);
+            StreamBetScorePickerView.setSelectedScore(this.awayPicker, secondScore);
+            StreamBetScorePickerView.bindScores(this.awayPicker, secondScores);
+            StreamBetScorePickerView.bindScoreListener(this.awayPicker, secondPickerListener);
+            this.marketView.setName(name);
         }
 
         if ((dirtyFlags & 67L) != 0L)
-            this.marketView.setEnabled(ShouldPriceShown);
+            this.marketView.setEnabled(enabled);
     }
 
     @Override
     public final void onItemClick(int sourceId, View view) {
-        CorrectScoreViewModel toast = this.correctScoreItem;
-        ListenedViewHolder scoreBoard = this.marketItem;
+        CorrectScoreViewModel correctScoreItem = this.correctScoreItem;
+        ListenedViewHolder marketItem = this.marketItem;
 
         // A click with no presenter or no item is dropped silently.
-        if (scoreBoard != null && toast != null) {
-            scoreBoard.dispatchClick(toast, toast.getOutcomeItem());
+        if (marketItem != null && correctScoreItem != null) {
+            marketItem.dispatchClick(correctScoreItem, correctScoreItem.getOutcomeItem());
         }
     }
 
     @Override
-    protected boolean onFieldChange(int tableIndex, Object info, int var) {
-        switch(tableIndex) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch(localFieldId) {
             case 0:
-                return this.onChangeBindingState((ObservableBoolean) info, var);
+                return this.onChangeBindingState((ObservableBoolean) object, fieldId);
             case 1:
-                return this.onChangeCorrectScoreItem((CorrectScoreViewModel) info, var);
+                return this.onChangeCorrectScoreItem((CorrectScoreViewModel) object, fieldId);
             case 2:
-                return this.onChangeOddsModel((MarketItemBase.OutcomeItem) info, var);
+                return this.onChangeOddsModel((MarketItemBase.OutcomeItem) object, fieldId);
             default:
                 return false;
         }
     }
 
-    private boolean onChangeBindingState(ObservableBoolean model, int what) {
-        if (what == 0) {
+    private boolean onChangeBindingState(ObservableBoolean enabledFlag, int fieldId) {
+        if (fieldId == 0) {
             synchronized(this) {
                 this.dirtyFlags |= 1L;
                 return true;
@@ -227,8 +227,8 @@ public class VirtualCorrectScoreBindingImpl extends VirtualCorrectScoreBinding i
         return false;
     }
 
-    private boolean onChangeCorrectScoreItem(CorrectScoreViewModel model, int change) {
-        if (change == 0) {
+    private boolean onChangeCorrectScoreItem(CorrectScoreViewModel correctScoreItem, int fieldId) {
+        if (fieldId == 0) {
             synchronized(this) {
                 this.dirtyFlags |= 2L;
                 return true;
@@ -236,7 +236,7 @@ public class VirtualCorrectScoreBindingImpl extends VirtualCorrectScoreBinding i
         }
 
         // Field 9 sets the outcome bit, so a replaced outcome item is looked up and re-registered.
-        if (change == 9) {
+        if (fieldId == 9) {
             synchronized(this) {
                 this.dirtyFlags |= 4L;
                 return true;
@@ -246,15 +246,15 @@ public class VirtualCorrectScoreBindingImpl extends VirtualCorrectScoreBinding i
         return false;
     }
 
-    private boolean onChangeOddsModel(MarketItemBase.OutcomeItem model, int desired) {
-        if (desired == 0) {
+    private boolean onChangeOddsModel(MarketItemBase.OutcomeItem outcomeItem, int fieldId) {
+        if (fieldId == 0) {
             synchronized(this) {
                 this.dirtyFlags |= 4L;
                 return true;
             }
         }
 
-        if (desired == 12) {
+        if (fieldId == 12) {
             synchronized(this) {
                 this.dirtyFlags |= 0x10L;
                 return true;
@@ -262,7 +262,7 @@ public class VirtualCorrectScoreBindingImpl extends VirtualCorrectScoreBinding i
 
         }
 
-        if (desired == 16) {
+        if (fieldId == 16) {
             synchronized(this) {
                 dirtyFlags |= 0x20L;
                 return true;
@@ -273,8 +273,8 @@ public class VirtualCorrectScoreBindingImpl extends VirtualCorrectScoreBinding i
     }
 
     @Override
-    public void setMarketItem(@Nullable SportMarketPresenter value) {
-        this.marketItem = value;
+    public void setMarketItem(@Nullable SportMarketPresenter marketItem) {
+        this.marketItem = marketItem;
         synchronized(this) {
             // Bit 8 triggers no view update. The presenter is only read at click time.
             this.dirtyFlags |= 8L;

@@ -81,7 +81,7 @@ public class VirtualOverUnderItemBindingImpl extends DalroTecOverUnderBinding im
      * Field 0 means the whole market object changed. Fields 10 and 18 mark only the over or under
      * price bit, so only that button refreshes.
      */
-    private boolean onChangeMarket(VirtualOverUnderItem Market, int fieldId) {
+    private boolean onChangeMarket(VirtualOverUnderItem market, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -102,7 +102,7 @@ public class VirtualOverUnderItemBindingImpl extends DalroTecOverUnderBinding im
         }
         return false;
     }
-    private boolean onChangeUnderSelection(MarketItemBase.OutcomeItem UnderSelection, int fieldId) {
+    private boolean onChangeUnderSelection(MarketItemBase.OutcomeItem underSelection, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -117,7 +117,7 @@ public class VirtualOverUnderItemBindingImpl extends DalroTecOverUnderBinding im
         }
         return false;
     }
-    private boolean onChangeOverSelection(MarketItemBase.OutcomeItem OverSelection, int fieldId) {
+    private boolean onChangeOverSelection(MarketItemBase.OutcomeItem overSelection, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -213,19 +213,19 @@ public class VirtualOverUnderItemBindingImpl extends DalroTecOverUnderBinding im
             case 1: {
                 // The over button dispatches the market's last outcome. Nothing happens while
                 // either the view model or the listener is null.
-                VirtualOverUnderItem viewModelListener = listener;
+                VirtualOverUnderItem market = listener;
                 ListenedViewHolder viewModel = this.viewModel;
-                if (viewModel != null && viewModelListener != null) {
-                    viewModel.dispatchClick(viewModelListener, viewModelListener.getLastOutcome());
+                if (viewModel != null && market != null) {
+                    viewModel.dispatchClick(market, market.getLastOutcome());
                 }
                 break;
             }
             case 2: {
                 // The under button dispatches the market's first outcome.
-                VirtualOverUnderItem viewModelListener = listener;
+                VirtualOverUnderItem market = listener;
                 ListenedViewHolder viewModel = this.viewModel;
-                if (viewModel != null && viewModelListener != null) {
-                    viewModel.dispatchClick(viewModelListener, viewModelListener.getFirstOutcome());
+                if (viewModel != null && market != null) {
+                    viewModel.dispatchClick(market, market.getFirstOutcome());
                 }
                 break;
             }
@@ -246,8 +246,8 @@ public class VirtualOverUnderItemBindingImpl extends DalroTecOverUnderBinding im
      * click dispatches.
      */
     @Override
-    public void setViewModel(@Nullable MarketPresenter ViewModel) {
-        this.viewModel = ViewModel;
+    public void setViewModel(@Nullable MarketPresenter viewModel) {
+        this.viewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -256,11 +256,11 @@ public class VirtualOverUnderItemBindingImpl extends DalroTecOverUnderBinding im
     }
 
     @Override
-    public void setListener(@Nullable VirtualOverUnderItem Listener) {
+    public void setListener(@Nullable VirtualOverUnderItem listener) {
         // The old market must be unregistered from slot 0 before the field is replaced, so its
         // changes stop marking this binding dirty.
-        updateRegistration(0, Listener);
-        this.listener = Listener;
+        updateRegistration(0, listener);
+        this.listener = listener;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }

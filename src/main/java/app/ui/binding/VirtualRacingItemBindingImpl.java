@@ -62,7 +62,7 @@ public class VirtualRacingItemBindingImpl extends VirtualRacingItemBinding imple
             case 0 :
                 return onChangeEnabledFlag((ObservableBoolean) object, fieldId);
             case 1 :
-                return onChangeOutcome((racing.RacingMarket) object, fieldId);
+                return onChangeMarket((racing.RacingMarket) object, fieldId);
             case 2 :
                 return onChangeRaceOutcome((MarketItemBase.OutcomeItem) object, fieldId);
             case 3 :
@@ -70,7 +70,7 @@ public class VirtualRacingItemBindingImpl extends VirtualRacingItemBinding imple
         }
         return false;
     }
-    private boolean onChangeEnabledFlag(ObservableBoolean EnabledFlag, int fieldId) {
+    private boolean onChangeEnabledFlag(ObservableBoolean enabledFlag, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -83,7 +83,7 @@ public class VirtualRacingItemBindingImpl extends VirtualRacingItemBinding imple
      * Field 9 sets 0xc, bits 0x4 and 0x8, so both slots that read the current selection re-read it
      * and re-register it.
      */
-    private boolean onChangeOutcome(racing.RacingMarket Outcome, int fieldId) {
+    private boolean onChangeMarket(racing.RacingMarket market, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -98,7 +98,7 @@ public class VirtualRacingItemBindingImpl extends VirtualRacingItemBinding imple
         }
         return false;
     }
-    private boolean onChangeRaceOutcome(MarketItemBase.OutcomeItem RaceOutcome, int fieldId) {
+    private boolean onChangeRaceOutcome(MarketItemBase.OutcomeItem raceOutcome, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -110,7 +110,7 @@ public class VirtualRacingItemBindingImpl extends VirtualRacingItemBinding imple
     /**
      * Field 12 marks only the price bit 0x20, which refreshes the button price but not the name.
      */
-    private boolean onChangeBet(MarketItemBase.OutcomeItem Bet, int fieldId) {
+    private boolean onChangeBet(MarketItemBase.OutcomeItem bet, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -238,8 +238,8 @@ public class VirtualRacingItemBindingImpl extends VirtualRacingItemBinding imple
     }
 
     @Override
-    public void setOutcome(@Nullable racing.RacingOutcome Outcome) {
-        this.outcome = Outcome;
+    public void setOutcome(@Nullable racing.RacingOutcome outcome) {
+        this.outcome = outcome;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
@@ -248,10 +248,10 @@ public class VirtualRacingItemBindingImpl extends VirtualRacingItemBinding imple
     }
 
     @Override
-    public void setMarketGroup(@Nullable racing.RacingMarket MarketGroup) {
+    public void setMarketGroup(@Nullable racing.RacingMarket marketGroup) {
         // The old market is unregistered from slot 1 before it is replaced.
-        updateRegistration(1, MarketGroup);
-        this.marketGroup = MarketGroup;
+        updateRegistration(1, marketGroup);
+        this.marketGroup = marketGroup;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }

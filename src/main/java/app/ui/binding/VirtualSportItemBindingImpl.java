@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import android.os.Build;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -103,16 +104,16 @@ public class VirtualSportItemBindingImpl extends VirtualSportItemBinding impleme
         return onChangeItem((VirtualSportItem) object, fieldId);
       }
       case 1: {
-        return onChangeFirstState((ObservableBoolean) object, fieldId);
+        return onChangeHiddenState((ObservableBoolean) object, fieldId);
       }
       case 2: {
-        return onChangeSecondState((ObservableBoolean) object, fieldId);
+        return onChangeVisibleState((ObservableBoolean) object, fieldId);
       }
     }
     return false;
   }
 
-  private boolean onChangeItem(VirtualSportItem Item, int fieldId) {
+  private boolean onChangeItem(VirtualSportItem item, int fieldId) {
     // Only field id 0, meaning all properties, is handled; a change to one named property is
     // ignored.
     if (fieldId == 0) {
@@ -124,7 +125,7 @@ public class VirtualSportItemBindingImpl extends VirtualSportItemBinding impleme
     return false;
   }
 
-  private boolean onChangeFirstState(ObservableBoolean FirstState, int fieldId) {
+  private boolean onChangeHiddenState(ObservableBoolean hiddenState, int fieldId) {
     if (fieldId == 0) {
       synchronized (this) {
         dirtyFlags |= 0x4L;
@@ -134,7 +135,7 @@ public class VirtualSportItemBindingImpl extends VirtualSportItemBinding impleme
     return false;
   }
 
-  private boolean onChangeSecondState(ObservableBoolean SecondState, int fieldId) {
+  private boolean onChangeVisibleState(ObservableBoolean visibleState, int fieldId) {
     if (fieldId == 0) {
       synchronized (this) {
         dirtyFlags |= 0x2L;
@@ -178,7 +179,7 @@ public class VirtualSportItemBindingImpl extends VirtualSportItemBinding impleme
       this.dirtyFlags = 0;
     }
     VirtualSportItem item = this.item;
-    boolean secondStateValue = false;
+    boolean visible = false;
     float alpha;
     int itemNameInt;
     int progressVisibility;
@@ -208,16 +209,16 @@ public class VirtualSportItemBindingImpl extends VirtualSportItemBinding impleme
       }
       // Hidden state is read again when the item changes (0x1) or the state itself fires (0x2), or
       // on the first bind (0x10).
-      long firstStateFlags = dirtyFlags & 0x13L;
-      if (firstStateFlags != 0) {
-        ObservableBoolean firstState = (item != null) ? item.getHiddenState() : null;
+      long hiddenStateFlags = dirtyFlags & 0x13L;
+      if (hiddenStateFlags != 0) {
+        ObservableBoolean hiddenState = (item != null) ? item.getHiddenState() : null;
         // Re-registering on each item change moves the observer to the new item's
         // ObservableBoolean.
-        updateRegistration(1, firstState);
+        updateRegistration(1, hiddenState);
 
-        boolean firstStateValue = (firstState != null) ? firstState.get() : false;
-        if (firstStateFlags != 0) {
-          if (firstStateValue) {
+        boolean hidden = (hiddenState != null) ? hiddenState.get() : false;
+        if (hiddenStateFlags != 0) {
+          if (hidden) {
             dirtyFlags |= 0x40L;
             dirtyFlags |= 0x100L;
           } else {
@@ -228,22 +229,22 @@ public class VirtualSportItemBindingImpl extends VirtualSportItemBinding impleme
 
         // Hidden swaps the icon for the progress bar; with a null item both fall back to not
         // hidden.
-        iconVisibility = firstStateValue ? View.GONE : View.VISIBLE;
-        progressVisibility = firstStateValue ? View.VISIBLE : View.GONE;
+        iconVisibility = hidden ? View.GONE : View.VISIBLE;
+        progressVisibility = hidden ? View.VISIBLE : View.GONE;
       } else {
         progressVisibility = 0;
         iconVisibility = 0;
       }
-      long secondStateFlags = dirtyFlags & 0x15L;
-      if (secondStateFlags != 0) {
-        ObservableBoolean secondState = (item != null) ? item.getVisibleState() : null;
-        updateRegistration(2, secondState);
+      long visibleStateFlags = dirtyFlags & 0x15L;
+      if (visibleStateFlags != 0) {
+        ObservableBoolean visibleState = (item != null) ? item.getVisibleState() : null;
+        updateRegistration(2, visibleState);
 
-        if (secondState != null) {
-          secondStateValue = secondState.get();
+        if (visibleState != null) {
+          visible = visibleState.get();
         }
-        if (secondStateFlags != 0) {
-          if (secondStateValue) {
+        if (visibleStateFlags != 0) {
+          if (visible) {
             dirtyFlags |= 0x400L;
           } else {
             dirtyFlags |= 0x200L;
@@ -251,7 +252,7 @@ public class VirtualSportItemBindingImpl extends VirtualSportItemBinding impleme
         }
 
         // A row not marked visible is dimmed to 70% opacity, for example alpha 0.7 on each child.
-        alpha = secondStateValue ? 1.0f : 0.7f;
+        alpha = visible ? 1.0f : 0.7f;
       } else {
         alpha = 0.0f;
       }
@@ -268,7 +269,7 @@ public class VirtualSportItemBindingImpl extends VirtualSportItemBinding impleme
       this.progress.setVisibility(progressVisibility);
     }
     // View.setAlpha needs API 11, hence the SDK guard.
-    if ((dirtyFlags & 0x15L) != 0 && getBuildSdkInt() >= 11) {
+    if ((dirtyFlags & 0x15L) != 0 && getBuildSdkInt() >= Build.VERSION_CODES.HONEYCOMB) {
       this.icon.setAlpha(alpha);
       this.rootLayout.setAlpha(alpha);
       this.countText.setAlpha(alpha);

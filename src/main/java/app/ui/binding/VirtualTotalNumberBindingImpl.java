@@ -48,7 +48,7 @@ public class VirtualTotalNumberBindingImpl extends VirtualTotalNumberBinding imp
         return false;
     }
 
-    private boolean onChangeObservableField(androidx.databinding.ObservableBoolean ObservableField, int fieldId) {
+    private boolean onChangeObservableField(androidx.databinding.ObservableBoolean observableField, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
@@ -62,7 +62,7 @@ public class VirtualTotalNumberBindingImpl extends VirtualTotalNumberBinding imp
      * View model field 0 sets 0x2, and field 9 sets 0x4, which re-reads the outcome item, its name
      * and its price.
      */
-    private boolean onChangeViewModel(TotalNumberViewModel ViewModel, int fieldId) {
+    private boolean onChangeViewModel(TotalNumberViewModel viewModel, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -80,7 +80,7 @@ public class VirtualTotalNumberBindingImpl extends VirtualTotalNumberBinding imp
     /**
      * Outcome field 12 (0x10) refreshes only the price. Field 0 (0x4) also refreshes the name.
      */
-    private boolean onChangeOutcome(MarketItemBase.OutcomeItem Outcome, int fieldId) {
+    private boolean onChangeOutcome(MarketItemBase.OutcomeItem outcomeItem, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
@@ -109,7 +109,7 @@ public class VirtualTotalNumberBindingImpl extends VirtualTotalNumberBinding imp
         androidx.databinding.ObservableBoolean observableField = null;
         java.lang.String name = null;
         TotalNumberViewModel viewModel = this.viewModel;
-        MarketItemBase.OutcomeItem Outcome = null;
+        MarketItemBase.OutcomeItem outcomeItem = null;
 
 
         if ((dirtyFlags & 0x37L) != 0) {
@@ -136,23 +136,23 @@ public class VirtualTotalNumberBindingImpl extends VirtualTotalNumberBinding imp
 
                     if (viewModel != null) {
                         // read viewModel.outcomeItem
-                        Outcome = viewModel.getOutcomeItem();
+                        outcomeItem = viewModel.getOutcomeItem();
                     }
                     // Slot 2 follows the current outcome item, so replacing it in the view model
                     // moves observation to the new one.
-                    updateRegistration(2, Outcome);
+                    updateRegistration(2, outcomeItem);
                 if ((dirtyFlags & 0x26L) != 0) {
 
-                        if (Outcome != null) {
+                        if (outcomeItem != null) {
                             // read viewModel.outcomeItem.name
-                            outcomeName = Outcome.getName();
+                            outcomeName = outcomeItem.getName();
                         }
                 }
                 if ((dirtyFlags & 0x36L) != 0) {
 
-                        if (Outcome != null) {
+                        if (outcomeItem != null) {
                             // read viewModel.outcomeItem.priceText
-                            outcomePrice = Outcome.getPriceText();
+                            outcomePrice = outcomeItem.getPriceText();
                         }
                 }
             }
@@ -190,8 +190,8 @@ public class VirtualTotalNumberBindingImpl extends VirtualTotalNumberBinding imp
     }
 
     @Override
-    public void setHandler(@Nullable ViewModelClickHandler Handler) {
-        this.handler = Handler;
+    public void setHandler(@Nullable ViewModelClickHandler handler) {
+        this.handler = handler;
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
@@ -202,11 +202,11 @@ public class VirtualTotalNumberBindingImpl extends VirtualTotalNumberBinding imp
     }
 
     @Override
-    public void setViewModel(@Nullable TotalNumberViewModel ViewModel) {
+    public void setViewModel(@Nullable TotalNumberViewModel viewModel) {
         // Registers the view model in slot 1 before storing it, so its change events arrive
         // through onChangeViewModel.
-        this.updateRegistration(1, ViewModel);
-        this.viewModel = ViewModel;
+        this.updateRegistration(1, viewModel);
+        this.viewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
@@ -240,7 +240,7 @@ public class VirtualTotalNumberBindingImpl extends VirtualTotalNumberBinding imp
     public final void onItemClick(int sourceId, View callbackArg_0) {
         // localize variables for thread safety
         TotalNumberViewModel viewModel = this.viewModel;
-        ViewModelClickHandler Handler = this.handler;
+        ViewModelClickHandler handler = this.handler;
         // viewModel != null
         boolean viewModelNotNull = false;
         // viewModel != null && handler != null
@@ -251,7 +251,7 @@ public class VirtualTotalNumberBindingImpl extends VirtualTotalNumberBinding imp
 
 
         viewModelNotNull = (viewModel) != (null);
-        handlerNotNull = (Handler) != (null);
+        handlerNotNull = (handler) != (null);
         bothNotNull = (viewModelNotNull) && (handlerNotNull);
 
         switch (sourceId) {
@@ -259,7 +259,7 @@ public class VirtualTotalNumberBindingImpl extends VirtualTotalNumberBinding imp
 
                 if (bothNotNull) {
                     // The handler is passed as a ListenedViewHolder for the outcome dispatch.
-                    ListenedViewHolder listener = Handler;
+                    ListenedViewHolder listener = handler;
                     listener.dispatchClick(viewModel, viewModel.getOutcomeItem());
                 }
                 break;
@@ -267,7 +267,7 @@ public class VirtualTotalNumberBindingImpl extends VirtualTotalNumberBinding imp
             case 1: {
 
                 if (handlerNotNull) {
-                    Handler.onDropButtonClick(callbackArg_0, viewModel);
+                    handler.onDropButtonClick(callbackArg_0, viewModel);
                 }
                 break;
             }

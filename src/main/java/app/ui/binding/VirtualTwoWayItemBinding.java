@@ -56,7 +56,7 @@ public abstract class VirtualTwoWayItemBinding extends ViewDataBinding {
     ;
   }
 
-  public abstract void setHandler(@Nullable DalroTecHandler Handler);
+  public abstract void setHandler(@Nullable DalroTecHandler handler);
 
-  public abstract void setItem(@Nullable MarketOutcomeData Item);
+  public abstract void setItem(@Nullable MarketOutcomeData item);
 }

@@ -37,9 +37,9 @@ public class VirtualTwoWayItemBindingImpl extends VirtualTwoWayItemBinding imple
         , (StreamBetButton) bindings[1]
         , (DalroTecItemView) bindings[0]
     );
-    this.outcomeOneButton.setTag((Object) null);
-    this.outcomeTwoButton.setTag((Object) null);
-    this.marketItemView.setTag((Object) null);
+    this.outcomeOneButton.setTag(null);
+    this.outcomeTwoButton.setTag(null);
+    this.marketItemView.setTag(null);
     setRootTag(root);
     // listeners
     mCallbackTwo = new BindingClickListener(this, 2);
@@ -47,7 +47,7 @@ public class VirtualTwoWayItemBindingImpl extends VirtualTwoWayItemBinding imple
     invalidateAll();
   }
 
-  private boolean onChangeItem(MarketOutcomeData Item, int fieldId) {
+  private boolean onChangeItem(MarketOutcomeData item, int fieldId) {
     switch (fieldId) {
       case 0: {
         synchronized (this) {
@@ -68,16 +68,16 @@ public class VirtualTwoWayItemBindingImpl extends VirtualTwoWayItemBinding imple
     }
     MarketOutcomeData item = mItem;
     long itemDirtyFlags = dirtyFlags & 0x5L;
-    java.lang.String secondOutcomeVar$StringSecondOutcomeName = null;
+    java.lang.String secondOutcomeName = null;
     java.lang.String secondOutcomePrice = null;
-    java.lang.String ItemVar$StringItemName = null;
-    java.lang.String firstOutcomeVar$StringFirstOutcomeName = null;
+    java.lang.String itemName = null;
+    java.lang.String firstOutcomeName = null;
     java.lang.String firstOutcomePrice = null;
 
     if (itemDirtyFlags != 0 && item != null) {
-      firstOutcomeVar$StringFirstOutcomeName = item.getFirstName();
-      secondOutcomeVar$StringSecondOutcomeName = item.getSecondName();
-      ItemVar$StringItemName = item.getName();
+      firstOutcomeName = item.getFirstName();
+      secondOutcomeName = item.getSecondName();
+      itemName = item.getName();
       firstOutcomePrice = item.getFirstLabel();
       secondOutcomePrice = item.getSecondLabel();
     }
@@ -86,11 +86,11 @@ public class VirtualTwoWayItemBindingImpl extends VirtualTwoWayItemBinding imple
       this.outcomeTwoButton.setOnClickListener(mCallbackOne);
     }
     if (itemDirtyFlags != 0) {
-      StreamBetButton.bindName(this.outcomeOneButton, firstOutcomeVar$StringFirstOutcomeName);
+      StreamBetButton.bindName(this.outcomeOneButton, firstOutcomeName);
       StreamBetButton.bindPrice(this.outcomeOneButton, firstOutcomePrice);
-      StreamBetButton.bindName(this.outcomeTwoButton, secondOutcomeVar$StringSecondOutcomeName);
+      StreamBetButton.bindName(this.outcomeTwoButton, secondOutcomeName);
       StreamBetButton.bindPrice(this.outcomeTwoButton, secondOutcomePrice);
-      this.marketItemView.setName(ItemVar$StringItemName);
+      this.marketItemView.setName(itemName);
     }
   }
 
@@ -148,13 +148,13 @@ public class VirtualTwoWayItemBindingImpl extends VirtualTwoWayItemBinding imple
         MarketOutcomeData item = mItem;
         ListenedViewHolder handler = mHandler;
 
-        boolean handlerJavaLangObjectNull = false;
-        boolean itemJavaLangObjectNull = false;
+        boolean handlerNotNull = false;
+        boolean itemNotNull = false;
 
-        handlerJavaLangObjectNull = (handler) != (null);
-        itemJavaLangObjectNull = (item) != (null);
-        if (handlerJavaLangObjectNull) {
-          if (itemJavaLangObjectNull) {
+        handlerNotNull = (handler) != (null);
+        itemNotNull = (item) != (null);
+        if (handlerNotNull) {
+          if (itemNotNull) {
             handler.dispatchClick(item, item.getSecondOutcomeItem());
           }
         }
@@ -164,13 +164,13 @@ public class VirtualTwoWayItemBindingImpl extends VirtualTwoWayItemBinding imple
         MarketOutcomeData item = mItem;
         ListenedViewHolder handler = mHandler;
 
-        boolean handlerJavaLangObjectNull = false;
-        boolean itemJavaLangObjectNull = false;
+        boolean handlerNotNull = false;
+        boolean itemNotNull = false;
 
-        handlerJavaLangObjectNull = (handler) != (null);
-        itemJavaLangObjectNull = (item) != (null);
-        if (handlerJavaLangObjectNull) {
-          if (itemJavaLangObjectNull) {
+        handlerNotNull = (handler) != (null);
+        itemNotNull = (item) != (null);
+        if (handlerNotNull) {
+          if (itemNotNull) {
             handler.dispatchClick(item, item.getFirstOutcomeItem());
           }
         }
