@@ -76,8 +76,7 @@ public class EndpointConfig {
         if (source == null || source.isEmpty()) {
             StringBuilder builder = new StringBuilder();
             builder.append(defaultHost).append("/cms/");
-            source = builder.toString();
-            cmsRootUrl = source;
+            cmsRootUrl = builder.toString();
             return;
         }
         if (URLUtil.isValidUrl(source)) {
@@ -136,9 +135,9 @@ public class EndpointConfig {
         if (parts.length > 0) {
             versionParts = new int[parts.length];
             for (int i = 0; i < parts.length; i++) {
-                String digitsOnly = parts[i];
-                versionParts[i] = TextUtils.isDigitsOnly(digitsOnly) ?
-                        Integer.parseInt(digitsOnly) : 0;
+                String part = parts[i];
+                versionParts[i] = TextUtils.isDigitsOnly(part) ?
+                        Integer.parseInt(part) : 0;
             }
         } else {
             // no parts found: fall back to 0.0.0

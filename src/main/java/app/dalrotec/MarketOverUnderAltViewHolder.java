@@ -11,9 +11,9 @@ import app.ui.binding.VirtualThreeWayItemBinding;
  */
 public class MarketOverUnderAltViewHolder extends ListenedViewHolder<VirtualThreeWayItemBinding, OutcomeAdapterBase> {
 
-    public MarketOverUnderAltViewHolder(VirtualThreeWayItemBinding v, @NonNull OutcomeClickEvents.OutcomeClickListener callbackPresenter) {
-        super(v, callbackPresenter);
-        v.setSelection(this);
+    public MarketOverUnderAltViewHolder(VirtualThreeWayItemBinding binding, @NonNull OutcomeClickEvents.OutcomeClickListener listener) {
+        super(binding, listener);
+        binding.setSelection(this);
     }
 
     @Override

@@ -7,11 +7,9 @@ class FirebaseNotificationMessage(private val remoteMessage: RemoteMessage) : No
     override fun getTitle(context: Context): String {
         // Falls back from "title" to "incident", then to an empty string, so the title is never
         // null.
-        val title = remoteMessage.data["title"]
+        return remoteMessage.data["title"]
                 ?: remoteMessage.data["incident"]
                 ?: ""
-
-        return title
     }
 
     override

@@ -71,9 +71,9 @@ class NotificationHelper {
         }
     }
 
-    fun showNotification(context: Context, builder: NotificationCompat.Builder, mediaUrl: String?) {
-        // A null URL suppresses the notification entirely; an empty string still posts it.
-        if (mediaUrl == null) return
+    fun showNotification(context: Context, builder: NotificationCompat.Builder, deepLink: String?) {
+        // A null deep link suppresses the notification entirely; an empty string still posts it.
+        if (deepLink == null) return
 
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE)
                         as NotificationManager

@@ -24,7 +24,7 @@ import java.util.Locale;
 
 public class DradalorListAdapter extends RecyclerView.Adapter<DradalorListAdapter.DradalorListHolder> {
 		final List<Dradalor> freebets;
-		final String title;
+		final String currencySymbol;
     DradalorSelectListener listener;
 
 	/**
@@ -40,8 +40,8 @@ public class DradalorListAdapter extends RecyclerView.Adapter<DradalorListAdapte
 	 */
 	public int selectedPosition = RecyclerView.NO_POSITION;
 
-	DradalorListAdapter(String title, List<Dradalor> freebets, boolean isBet) {
-		this.title = title;
+	DradalorListAdapter(String currencySymbol, List<Dradalor> freebets, boolean isBet) {
+		this.currencySymbol = currencySymbol;
 		this.freebets = freebets;
 		if(isBet) {
 			selectedPosition = 0;
@@ -131,9 +131,9 @@ public class DradalorListAdapter extends RecyclerView.Adapter<DradalorListAdapte
 
 		String formatLabel(@NonNull Dradalor dradalor) {
 			if (TextUtils.isEmpty(dradalor.getOfferName())) {
-				return getString(R.string.item_dradalor_picker_tv_token_default, title, dradalor.getValue());
+				return getString(R.string.item_dradalor_picker_tv_token_default, currencySymbol, dradalor.getValue());
 			} else {
-				return getString(R.string.item_dradalor_picker_tv_token, title, dradalor.getValue(), dradalor.getOfferName());
+				return getString(R.string.item_dradalor_picker_tv_token, currencySymbol, dradalor.getValue(), dradalor.getOfferName());
 			}
 		}
 

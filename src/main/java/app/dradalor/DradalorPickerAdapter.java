@@ -21,11 +21,11 @@ public class DradalorPickerAdapter extends RecyclerView.Adapter<DradalorPickerAd
 		 * In editable mode the list starts with a null entry, which shows as the remove option.
 		 */
 		final List<Dradalor> freebets;
-		final String title;
+		final String currencySymbol;
 		DradalorPickListener listener;
 
-		DradalorPickerAdapter(String title, List<Dradalor> freebets) {
-			this.title = title;
+		DradalorPickerAdapter(String currencySymbol, List<Dradalor> freebets) {
+			this.currencySymbol = currencySymbol;
 			this.freebets = freebets;
 		}
 
@@ -102,9 +102,9 @@ public class DradalorPickerAdapter extends RecyclerView.Adapter<DradalorPickerAd
 				if (TextUtils.isEmpty(dradalor.getOfferName())) {
 					// With no offer name the shorter template is used, which takes only the
 					// currency and value.
-					return getString(R.string.item_dradalor_picker_tv_token_default, title, dradalor.getValue());
+					return getString(R.string.item_dradalor_picker_tv_token_default, currencySymbol, dradalor.getValue());
 				} else {
-					return getString(R.string.item_dradalor_picker_tv_token, title, dradalor.getValue(), dradalor.getOfferName());
+					return getString(R.string.item_dradalor_picker_tv_token, currencySymbol, dradalor.getValue(), dradalor.getOfferName());
 				}
 			}
 			

@@ -175,8 +175,8 @@ class MetricsReporter {
         }
         if (pushToken == null) {
             // The event is sent in the async callback, only after the token arrives.
-            FirebaseMessaging.getInstance().token.addOnCompleteListener { token ->
-                onTokenFetchedAndTrack(application, source, campaignId, token)
+            FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
+                onTokenFetchedAndTrack(application, source, campaignId, task)
             }
         } else {
             val appEvent = AppEvent(

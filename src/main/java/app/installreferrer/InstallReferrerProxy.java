@@ -25,19 +25,19 @@ public class InstallReferrerProxy implements IInterface {
    * fixed.
    */
   protected final Parcel transact(Parcel parcel) throws RemoteException {
-    final Parcel obtain = Parcel.obtain();
+    final Parcel reply = Parcel.obtain();
 
     try {
-      remote.transact(1, parcel, obtain, 0);
-      obtain.readException();
+      remote.transact(1, parcel, reply, 0);
+      reply.readException();
     } catch (RuntimeException e) {
-      obtain.recycle();
+      reply.recycle();
       throw e;
     } finally {
       parcel.recycle();
     }
 
-    return obtain;
+    return reply;
   }
 
   protected InstallReferrerProxy(IBinder iBinder) {

@@ -8,16 +8,16 @@ public class MarketStateModel extends MarketClickListener<SytaVioSingleOddBindin
 
     OutcomeModel marketItem;
 
-    public MarketStateModel(SytaVioSingleOddBinding v, OutcomeClickEvents.OutcomeClickListener outcomeClickListener, DropClickListener clickListener) {
-        super(v, outcomeClickListener, clickListener);
+    public MarketStateModel(SytaVioSingleOddBinding binding, OutcomeClickEvents.OutcomeClickListener outcomeClickListener, DropClickListener clickListener) {
+        super(binding, outcomeClickListener, clickListener);
         // The binding receives this listener before any item is bound.
-        v.setStateModel(this);
+        binding.setStateModel(this);
 
     }
 
     @Override
-    public void bind(OutcomeModel n) {
-        marketItem=n;
+    public void bind(OutcomeModel item) {
+        marketItem=item;
         binding.setItemModel(marketItem);
         // Applies the new item to the views now instead of waiting for the next frame.
         binding.executePendingBindings();

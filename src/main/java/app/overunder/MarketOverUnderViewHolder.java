@@ -9,9 +9,9 @@ import app.ui.binding.MarketOverUnderItemBinding;
  */
 public class MarketOverUnderViewHolder extends MarketCallback<MarketOverUnderItemBinding, MarketOverUnderItem> {
 
-    public MarketOverUnderViewHolder(MarketOverUnderItemBinding v, OutcomeClickEvents.OutcomeClickListener callbackPresenter) {
-        super(v, callbackPresenter);
-        v.setPresenter(this);
+    public MarketOverUnderViewHolder(MarketOverUnderItemBinding binding, OutcomeClickEvents.OutcomeClickListener listener) {
+        super(binding, listener);
+        binding.setPresenter(this);
     }
 
     @Override

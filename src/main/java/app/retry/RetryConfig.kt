@@ -22,21 +22,21 @@ class RetryConfig(
      */
     override fun apply(throwableObservable: Observable<Throwable>): ObservableSource<*> =
         throwableObservable
-            .zipWith(Observable.range(1, numberOfTry + 1)) { throwable, integer -> retryAfterDelay(throwable, integer) }
+            .zipWith(Observable.range(1, numberOfTry + 1)) { throwable, attempt -> retryAfterDelay(throwable, attempt) }
             .flatMap { x -> asObservableSource(x) }
 
     @Suppress("UNCHECKED_CAST")
     private fun asObservableSource(x: Any?): ObservableSource<*> = x as ObservableSource<*>
 
-    private fun retryAfterDelay(throwable: Throwable?, integer: Int): Observable<*> {
+    private fun retryAfterDelay(throwable: Throwable?, attempt: Int): Observable<*> {
         val result: Observable<*>
         // Attempts 1..numberOfTry wait attempt × delay. With numberOfTry=3 and delay=2, the waits
         // are 2, 4 and 6 units, then the retries are exhausted.
-        if (integer < numberOfTry + 1) {
-            Timber.d("Retrying after %d time unit", integer * delay)
+        if (attempt < numberOfTry + 1) {
+            Timber.d("Retrying after %d time unit", attempt * delay)
             // Widening to Long before multiplying keeps large delays from overflowing Int.
             result =
-                Observable.timer(integer.toLong() * delay, timeUnit, Schedulers.computation())
+                Observable.timer(attempt.toLong() * delay, timeUnit, Schedulers.computation())
         } else {
             result = Observable.error<Any>(RetryExhausted())
         }

@@ -143,13 +143,13 @@ class AppPreferences(context: Context) {
      */
     private fun updateStringSet(add: Boolean, value: String, key: String) {
         // copy, the set returned by SharedPreferences must not be modified
-        val arrayOfUserIds = HashSet(prefs.getStringSet(key, HashSet()) ?: HashSet())
+        val userIds = HashSet(prefs.getStringSet(key, HashSet()) ?: HashSet())
         if (add) {
-            arrayOfUserIds.add(value)
+            userIds.add(value)
         } else {
-            arrayOfUserIds.remove(value)
+            userIds.remove(value)
         }
-        prefs.edit().putStringSet(key, arrayOfUserIds).apply()
+        prefs.edit().putStringSet(key, userIds).apply()
     }
 
     /**

@@ -18,9 +18,9 @@ internal object DurationDiff {
         // the subtraction overflowed: take the difference in millis and nanos separately
         if (diff xor valueNs and (diff xor originNs.inv()) < 0) {
             // Nanoseconds per millisecond; splitting keeps each part within Long range.
-            val thousands = 1_000_000L
-            val millis = valueNs / thousands - originNs / thousands
-            val nanos = valueNs % thousands - originNs % thousands
+            val nanosPerMilli = 1_000_000L
+            val millis = valueNs / nanosPerMilli - originNs / nanosPerMilli
+            val nanos = valueNs % nanosPerMilli - originNs % nanosPerMilli
             return millis.toDuration(DurationUnit.MILLISECONDS) + nanos.toDuration(DurationUnit.NANOSECONDS)
         }
         return diff.toDuration(DurationUnit.NANOSECONDS)

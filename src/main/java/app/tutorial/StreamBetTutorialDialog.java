@@ -55,10 +55,10 @@ public class StreamBetTutorialDialog extends BaseDialogFragment implements View.
     };
 
     private ExoPlayer createPlayer(Context context) {
-        AdaptiveTrackSelection.Factory bandwidthMeterFactory = new AdaptiveTrackSelection.Factory();
+        AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
         // requireContext() throws if the fragment is detached, so call this only while attached.
         return new ExoPlayer.Builder(requireContext().getApplicationContext())
-                .setTrackSelector(new DefaultTrackSelector(context, bandwidthMeterFactory))
+                .setTrackSelector(new DefaultTrackSelector(context, trackSelectionFactory))
                 .setLooper(Looper.getMainLooper())
                 .build();
     }

@@ -48,7 +48,7 @@ public class UserWebStorage extends WebViewHolderBase {
                 .map(new Function<String, User>() {
                     @Override
                     public User apply(@NonNull String userStr) {
-                        return (User) gson.fromJson(userStr, UserDeserializer.TYPE);
+                        return gson.fromJson(userStr, UserDeserializer.TYPE);
                     }
                 });
     }

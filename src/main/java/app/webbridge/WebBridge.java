@@ -130,11 +130,11 @@ public class WebBridge {
     }
 
 
-    public void sendTouchIdEnabled(boolean data) {
-        Timber.d("set current live state %s", data);
+    public void sendTouchIdEnabled(boolean enabled) {
+        Timber.d("set current live state %s", enabled);
         // Sent as the strings 'enabled' or 'disabled' and not as a boolean.
-        String script = String.format("javascript:document.dispatchEvent(new CustomEvent('TOUCH_ID_CHANGED',{detail:{settingValue:'%s'}}));", data ? "enabled" : "disabled");
-        Timber.d("is active %s and json %s", data, script);
+        String script = String.format("javascript:document.dispatchEvent(new CustomEvent('TOUCH_ID_CHANGED',{detail:{settingValue:'%s'}}));", enabled ? "enabled" : "disabled");
+        Timber.d("is active %s and json %s", enabled, script);
         webView.evaluateJavascript(script, new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String value) {

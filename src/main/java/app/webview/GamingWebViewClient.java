@@ -27,7 +27,7 @@ import timber.log.Timber;
  */
 public class GamingWebViewClient extends WebViewClient {
     // Pages on these hosts are shown without multiple-window support
-    private final Set<String> allowedHosts = new ArraySet<>(3);
+    private final Set<String> singleWindowHosts = new ArraySet<>(3);
     @NonNull
     final RedirectHandler handler;
     @NonNull
@@ -39,9 +39,9 @@ public class GamingWebViewClient extends WebViewClient {
     public GamingWebViewClient(@NonNull GamingListener listener,
                                @NonNull RedirectHandler handler,
                                @NonNull UrlResolver urlResolver) {
-        allowedHosts.add("lobby-one.example");
-        allowedHosts.add("lobby-two.example");
-        allowedHosts.add("lobby-three.example");
+        singleWindowHosts.add("lobby-one.example");
+        singleWindowHosts.add("lobby-two.example");
+        singleWindowHosts.add("lobby-three.example");
 
         this.listener = Preconditions.checkNotNull(listener);
         this.handler = Preconditions.checkNotNull(handler);
@@ -55,7 +55,7 @@ public class GamingWebViewClient extends WebViewClient {
     private void configureMultipleWindows(WebView view, String url) {
         Uri uri = Uri.parse(url);
         String host = uri.getHost();
-        if (allowedHosts.contains(host)) {
+        if (singleWindowHosts.contains(host)) {
             view.getSettings().setSupportMultipleWindows(false);
         } else {
             view.getSettings().setSupportMultipleWindows(true);

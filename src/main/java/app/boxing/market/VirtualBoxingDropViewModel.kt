@@ -58,15 +58,14 @@ class VirtualBoxingDropViewModel : BaseDropViewModel() {
 
     private fun buildSecondDropName(names: List<String>): String {
         // Everything after the first word is the second drop, joined back with single spaces.
-        var name = names.subList(1, names.size).joinToString(" ")
-        return name
+        return names.subList(1, names.size).joinToString(" ")
     }
 
     private fun isFirstDropButton(button: Button): Boolean {
         return button.id == R.id.button_drop_first
     }
 
-    private fun isNinetyMinuteOutcome(outcomeName: String): Boolean {
+    private fun isNinetySecondsOutcome(outcomeName: String): Boolean {
         return outcomeName.startsWith("90")
     }
 
@@ -89,7 +88,7 @@ class VirtualBoxingDropViewModel : BaseDropViewModel() {
         // The label starts with "90" only when the first drop reads "90s Survived" with its "s"
         // removed, giving "90 Survived ...", so index 4 is used and the tie outcome is looked up
         // instead.
-        if (isNinetyMinuteOutcome(outcomeName)) {
+        if (isNinetySecondsOutcome(outcomeName)) {
             selectedIndex = 4
             outcomeName = "90 (Tie)"
         } else {

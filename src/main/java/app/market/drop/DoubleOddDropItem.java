@@ -47,15 +47,14 @@ public class DoubleOddDropItem extends OddsBindingAdapter {
      * A double-odd market needs an even outcome count and a name matching one of these patterns,
      * for example "Match Result & Over/Under 2.5 Goals".
      */
-    public static boolean isDoubleOddMarket(@NonNull Market it) {
-        final int count = it.getOutcomes().size();
-        final String name = it.getName();
-        boolean ret = count % 2 == 0 &&
+    public static boolean isDoubleOddMarket(@NonNull Market market) {
+        final int count = market.getOutcomes().size();
+        final String name = market.getName();
+        return count % 2 == 0 &&
                 (name.matches("Match Result (and|&) Over/Under .* Goals")
                         || name.matches("Both Teams to Score (and|&) Over/Under .* Goals")
                         || name.matches("(1st|First) Half (and|&) Over/Under .* Goals")
                         || name.matches("(2nd|Second) Half (and|&) Over/Under .* Goals"));
-        return ret;
     }
 
     // The pair key is the first word of the outcome name.

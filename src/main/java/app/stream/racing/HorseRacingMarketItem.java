@@ -21,12 +21,12 @@ public class HorseRacingMarketItem extends SportBaseMarketItem implements Market
     private final String marketName;
     String silkBase;
 
-    public HorseRacingMarketItem(@NonNull Live.Event live,
+    public HorseRacingMarketItem(@NonNull Live.Event event,
                                  @NonNull Market market,
                                  @NonNull Outcome outcome,
                                  String marketName,
                                  String silkUrl) {
-        this.event = live;
+        this.event = event;
         this.market = market;
         this.outcomeItem = createOutcomeItem(outcome);
         this.outcomeItems = java.util.Collections.singletonList(outcomeItem);
