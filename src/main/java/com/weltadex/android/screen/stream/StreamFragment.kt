@@ -17,6 +17,7 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.CompoundButton
 import androidx.fragment.app.Fragment
+import com.google.android.exoplayer2.Player
 import app.common.util.pxToDp
 import app.config.SystemConfigHolder
 import app.webbridge.WebBridge
@@ -162,7 +163,7 @@ class StreamFragment : Fragment() {
     private val playerOnboardingListener: StreamPlayerListener = object : StreamPlayerListener() {
         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             // 4: onboarding video has ended
-            if (playbackState == 4) {
+            if (playbackState == Player.STATE_ENDED) {
                 // The onboarding listener removes itself before the live stream starts, so the
                 // ended state of the HLS stream cannot restart it.
                 streamPlayerBinder?.apply {
@@ -305,10 +306,10 @@ class StreamFragment : Fragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        val sPlayer: StreamPlayerView = requireView().findViewById<StreamPlayerView>(R.id.streamPlayer)!!
+        val streamPlayer: StreamPlayerView = requireView().findViewById<StreamPlayerView>(R.id.streamPlayer)!!
         // Returning from the fullscreen activity restores the draggable from fullscreen only if
         // still landscape, then releases the orientation lock set by rotateLandscape.
-        if (sPlayer.isLandscape) {
+        if (streamPlayer.isLandscape) {
             draggable!!.exitFullscreen()
         }
         requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
@@ -449,7 +450,7 @@ class StreamFragment : Fragment() {
                 .build()
     }
 
-    fun setPriceFormat(s: String) {
-        streamBundle.user.priceFormat = s
+    fun setPriceFormat(priceFormat: String) {
+        streamBundle.user.priceFormat = priceFormat
     }
 }

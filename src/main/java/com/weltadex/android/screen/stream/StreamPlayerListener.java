@@ -29,9 +29,9 @@ public class StreamPlayerListener
   }
   
   @Override
-  public void onPlayerStateChanged(boolean playWhenReady, int reason)
+  public void onPlayerStateChanged(boolean playWhenReady, int playbackState)
   {
-    Player.Listener.super.onPlayerStateChanged(playWhenReady, reason);
+    Player.Listener.super.onPlayerStateChanged(playWhenReady, playbackState);
   }
   
   @Override
@@ -46,9 +46,9 @@ public class StreamPlayerListener
   public void onSeekProcessed() {}
   
   @Override
-  public void onIsPlayingChanged(boolean isOn)
+  public void onIsPlayingChanged(boolean isPlaying)
   {
-    Player.Listener.super.onIsPlayingChanged(isOn);
+    Player.Listener.super.onIsPlayingChanged(isPlaying);
   }
   
   /**
@@ -70,25 +70,25 @@ public class StreamPlayerListener
   }
   
   @Override
-  public void onPlaybackSuppressionReasonChanged(int repeatMode)
+  public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason)
   {
-    Player.Listener.super.onPlaybackSuppressionReasonChanged(repeatMode);
+    Player.Listener.super.onPlaybackSuppressionReasonChanged(playbackSuppressionReason);
   }
   
   @Override
-  public void onDeviceVolumeChanged(int state, boolean playWhenReady)
+  public void onDeviceVolumeChanged(int volume, boolean muted)
   {
-    Player.Listener.super.onDeviceVolumeChanged(state, playWhenReady);
+    Player.Listener.super.onDeviceVolumeChanged(volume, muted);
   }
   
   /**
-   * Left empty: this callback does nothing, while onDeviceVolumeChanged(int, boolean) forwards a similar event.
+   * Left empty: this callback does nothing.
    */
   @Override
   public void onPlayWhenReadyChanged(boolean playWhenReady, int playbackState) {}
   
   /**
-   * Left empty, unlike onPlaybackSuppressionReasonChanged(int), which forwards the repeat mode.
+   * Left empty: repeat mode changes are ignored.
    */
   @Override
   public void onRepeatModeChanged(int repeatMode) {}
@@ -112,19 +112,19 @@ public class StreamPlayerListener
   public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {}
   
   @Override
-  public void onMediaItemTransition(MediaItem timeline, int reason)
+  public void onMediaItemTransition(MediaItem mediaItem, int reason)
   {
-    Player.Listener.super.onMediaItemTransition(timeline, reason);
+    Player.Listener.super.onMediaItemTransition(mediaItem, reason);
   }
   
   @Override
-  public void onTimelineChanged(Timeline tracks, int reason)
+  public void onTimelineChanged(Timeline timeline, int reason)
   {
-    Player.Listener.super.onTimelineChanged(tracks, reason);
+    Player.Listener.super.onTimelineChanged(timeline, reason);
   }
   
   /**
-   * Left empty: track group changes are ignored, while onTimelineChanged(...) forwards track changes.
+   * Left empty: track group changes are ignored, while onTracksChanged(Tracks) forwards track changes.
    */
   public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {}
   
@@ -147,9 +147,9 @@ public class StreamPlayerListener
   }
   
   @Override
-  public void onTracksChanged(Tracks videoSize)
+  public void onTracksChanged(Tracks tracks)
   {
-    Player.Listener.super.onTracksChanged(videoSize);
+    Player.Listener.super.onTracksChanged(tracks);
   }
   
   @Override
@@ -162,7 +162,7 @@ public class StreamPlayerListener
    * Left empty: this int event is ignored.
    */
   @Override
-  public void onAudioSessionIdChanged(int width) {}
+  public void onAudioSessionIdChanged(int audioSessionId) {}
   
   @Override
   public void onVolumeChanged(float volume)
@@ -177,9 +177,9 @@ public class StreamPlayerListener
   }
   
   @Override
-  public void onCues(List metadata)
+  public void onCues(List cues)
   {
-    Player.Listener.super.onCues(metadata);
+    Player.Listener.super.onCues(cues);
   }
   
   @Override
@@ -192,7 +192,7 @@ public class StreamPlayerListener
    * Left empty: this flag is ignored.
    */
   @Override
-  public void onLoadingChanged(boolean p0) {}
+  public void onLoadingChanged(boolean isLoading) {}
   
   @Override
   public void onPlayerErrorChanged(PlaybackException error)
@@ -201,8 +201,8 @@ public class StreamPlayerListener
   }
   
   @Override
-  public void onSurfaceSizeChanged(int p0, int p1)
+  public void onSurfaceSizeChanged(int width, int height)
   {
-    Player.Listener.super.onSurfaceSizeChanged(p0, p1);
+    Player.Listener.super.onSurfaceSizeChanged(width, height);
   }
 }

@@ -104,12 +104,11 @@ class StreamPlayerService : Service() {
 
             // SSL redirects are not followed, so a redirect from HTTPS to another scheme is not
             // taken.
-            val cache = OkHttpClient.Builder()
+            return OkHttpClient.Builder()
                 .followSslRedirects(false)
                 .cache(Cache(cacheDir, bytesAvailable))
                 .cookieJar(JavaNetCookieJar(manager))
                 .build()
-            return cache
         }
 
         fun addListener(eventListener: Player.Listener) {
@@ -170,13 +169,13 @@ class StreamPlayerService : Service() {
         }
 
         fun playProgressive(uri: Uri) {
-            val mediaSourceFactory = com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(
+            val mediaSource = com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(
                 com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(
                     applicationContext, Util.getUserAgent(applicationContext, applicationContext.getString(R.string.app_name)), bandwidthMeter
                 )
             ).createMediaSource(MediaItem.Builder().setUri(uri).build())
 
-            prepareAndPlay(mediaSourceFactory)
+            prepareAndPlay(mediaSource)
         }
 
         fun playHls(uri: Uri) {
@@ -189,11 +188,11 @@ class StreamPlayerService : Service() {
             val dataSourceFactory = com.google.android.exoplayer2.ext.okhttp.OkHttpDataSource.Factory(okHttpClient)
                 .setUserAgent(null).setDefaultRequestProperties(httpHeaders).setTransferListener(bandwidthMeter)
 
-            val mediaSourceFactory = HlsMediaSource.Factory(dataSourceFactory).createMediaSource(
+            val mediaSource = HlsMediaSource.Factory(dataSourceFactory).createMediaSource(
                 MediaItem.Builder().setUri(remoteMediaUri).setMimeType("application/x-mpegURL").build()
             )
 
-            prepareAndPlay(mediaSourceFactory)
+            prepareAndPlay(mediaSource)
         }
 
         fun setVolume(volume: Float) {

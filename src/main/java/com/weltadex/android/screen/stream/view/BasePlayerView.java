@@ -78,7 +78,7 @@ public abstract class BasePlayerView extends FrameLayout {
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
       // Playback state 2 is buffering.
-      loadingContainer.setVisibility(playbackState == 2 ? VISIBLE : View.GONE);
+      loadingContainer.setVisibility(playbackState == Player.STATE_BUFFERING ? VISIBLE : View.GONE);
     }
   };
 
@@ -264,7 +264,7 @@ public abstract class BasePlayerView extends FrameLayout {
     // overlay.
     player.addListener(playerEventListener);
     // Playback state 3 is ready.
-    if (player.getPlaybackState() == 3) {
+    if (player.getPlaybackState() == Player.STATE_READY) {
       loadingContainer.setVisibility(GONE);
     }
     playerView.setPlayer(player);

@@ -130,8 +130,7 @@ public class BettingInputHandler implements AbstractBettingView.Formatter {
     @Override
     public float parseDradalorValue(String dradalorValue) {
         try {
-            float value = Float.parseFloat(dradalorValue);
-            return value;
+            return Float.parseFloat(dradalorValue);
         } catch (NumberFormatException nfe) {
             return 0.0f;
         }

@@ -119,7 +119,7 @@ public abstract class SportBetBaseActivity extends BaseStreamActivity implements
     TextView titleTextView;
     LinearLayout titleLayout;
     @Nullable
-    DradalorPickerSheet controlsTimer;
+    DradalorPickerSheet dradalorPickerSheet;
     DradalorPickerDialog dradalorPickerFragment;
 
     StreamBundle streamBundle;
@@ -238,8 +238,8 @@ public abstract class SportBetBaseActivity extends BaseStreamActivity implements
 
         switch (state) {
 
-            case -2:
-            case -1:
+            case AbstractBettingView.INACTIVE:
+            case AbstractBettingView.SUSPENDED:
 
                 keypadView.hide();
                 quickStakeView.hide();
@@ -251,7 +251,7 @@ public abstract class SportBetBaseActivity extends BaseStreamActivity implements
                 dradalorPickerFragment = null;
                 break;
 
-            case 0:
+            case AbstractBettingView.ACTIVE:
 
                 errorView.hideError();
 
@@ -398,8 +398,7 @@ public abstract class SportBetBaseActivity extends BaseStreamActivity implements
             setDradalorMode(true);
             // UK locale keeps the decimal point fixed. For example, "£" and 12.5 become "£12.50
             // \nFREEBETS".
-            String temp1 = String.format(Locale.UK, "%s%.2f \nFREEBETS", currencySymbol, dradalorTotal);
-            dradalorBalanceButton.setText(temp1);
+            dradalorBalanceButton.setText(String.format(Locale.UK, "%s%.2f \nFREEBETS", currencySymbol, dradalorTotal));
 
         }else{
             setDradalorMode(false);
@@ -540,8 +539,8 @@ public abstract class SportBetBaseActivity extends BaseStreamActivity implements
 
         ArrayList<LegGroup> legGroups = new ArrayList<>();
         ArrayList<LegRef> legRefArrayList = new ArrayList<>();
-        LegRef ref1 = new LegRef();
-        legRefArrayList.add(ref1);
+        LegRef legRef = new LegRef();
+        legRefArrayList.add(legRef);
         LegGroup group = new LegGroup();
         group.setLegRef(legRefArrayList);
         legGroups.add(group);
@@ -549,9 +548,7 @@ public abstract class SportBetBaseActivity extends BaseStreamActivity implements
         legs.add(leg);
 
         // The trailing "N" is passed as given to BuildBetSubscriber.
-        BuildBetSubscriber subscriber = new BuildBetSubscriber(ref,legs,legGroups,"N");
-
-        return subscriber;
+        return new BuildBetSubscriber(ref,legs,legGroups,"N");
     }
 
     private SportBetComponent buildComponent(StreamBundle streamBundle) {
@@ -584,8 +581,7 @@ public abstract class SportBetBaseActivity extends BaseStreamActivity implements
 
     public void setBalanceText(float balance) {
 
-        String temp = String.format(Locale.UK, "%s%.2f", currencySymbol, balance);
-        balanceHrButton.setText(temp);
+        balanceHrButton.setText(String.format(Locale.UK, "%s%.2f", currencySymbol, balance));
     }
 
     /**
@@ -634,8 +630,7 @@ public abstract class SportBetBaseActivity extends BaseStreamActivity implements
             dradalorTotal = dradalorTotal - stake.getDradalor();
 
             if (dradalorTotal > 0) {
-                String temp = String.format(Locale.UK, "%s%.2f \nFREEBETS", currencySymbol, dradalorTotal);
-                dradalorBalanceButton.setText(temp);
+                dradalorBalanceButton.setText(String.format(Locale.UK, "%s%.2f \nFREEBETS", currencySymbol, dradalorTotal));
             } else {
                 setDradalorMode(false);
             }
@@ -901,7 +896,7 @@ public abstract class SportBetBaseActivity extends BaseStreamActivity implements
         // free bet picker.
         streamPlayerView.setOnClickListener(v -> {
 
-            if (controlsTimer == null) {
+            if (dradalorPickerSheet == null) {
                 showControls();
             } else {
                 hideDradalorPickerFragment();
@@ -920,8 +915,8 @@ public abstract class SportBetBaseActivity extends BaseStreamActivity implements
     @Override
     protected void onStop() {
 
-        if (controlsTimer != null) {
-            controlsTimer.dismiss();
+        if (dradalorPickerSheet != null) {
+            dradalorPickerSheet.dismiss();
         }
 
         // Clears every pending callback, including hideContentRunnable, so none of them runs after

@@ -89,8 +89,8 @@ class SportBetPresenter @Inject constructor(
     }
   }
 
-  fun subscribeToEvent(categoryId: Int) {
-    // eventId is fixed by the constructor, so only categoryId varies between calls.
-    streamBetSource.get().subscribeWithEventId(categoryId.toLong(), eventId.toInt())
+  fun subscribeToEvent(pageSize: Int) {
+    // eventId is fixed by the constructor, so only pageSize varies between calls.
+    streamBetSource.get().subscribeWithEventId(pageSize.toLong(), eventId.toInt())
   }
 }

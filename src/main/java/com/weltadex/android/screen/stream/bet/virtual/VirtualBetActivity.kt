@@ -486,13 +486,13 @@ class VirtualBetActivity : BaseStreamActivity(), VirtualBetView, WebBridge.Balan
                 // States -2 and -1 hide all stake input. State 0 shows input again only when the
                 // betting view is ready for a stake. Other states leave the views unchanged.
                 when (newState) {
-                    -2, -1 -> {
+                    AbstractBettingView.INACTIVE, AbstractBettingView.SUSPENDED -> {
                         //Hide UI
                         keypadView.hide()
                         quickStakeView.hide()
                         button_dradalor.hideButton()
                     }
-                    0 -> {
+                    AbstractBettingView.ACTIVE -> {
                         errorView.hideError()
                         if (streamBettingView.isReadyForStake()) {
                             keypadView.show()
@@ -743,26 +743,26 @@ class VirtualBetActivity : BaseStreamActivity(), VirtualBetView, WebBridge.Balan
         // provideStreamLink, so adding a race sport means updating both places.
         val isRaceSport = when (sportId) {
             //HR
-            285,
+            VirtualSport.VIRTUAL_HORSE_RACING,
             //GH
-            286,
+            VirtualSport.VIRTUAL_GREYHOUNDS,
             //GN
-            890,
+            VirtualSport.VIRTUAL_GRAND_NATIONAL,
             //MS
-            288,
+            VirtualSport.VIRTUAL_MOTORSPORTS,
             //SPW
-            289,
+            VirtualSport.VIRTUAL_SPEEDWAY,
             //Cycling
-            290,
+            VirtualSport.VIRTUAL_CYCLING,
             //HR Jumps
-            879 -> true
+            VirtualSport.VIRTUAL_HR_JUMPS -> true
             else -> false
         }
         // Ids 287 and 2036 use dropdown markets. Darts and boxing ids come from the VirtualSport
         // sets. Any other id returns null, and showDatumInView then shows no market list.
         return if (isRaceSport) {
             RaceMarketAdapter(onUpcomingClickListener, onOutcomeClickListener)
-        } else if ((sportId == 287) || (sportId == 2036)) {
+        } else if ((sportId == VirtualSport.VIRTUAL_FOOTBALL) || (sportId == VirtualSport.VIRTUAL_FOOTBALL_RUSH)) {
             DropdownMarketAdapter(
                 onUpcomingClickListener,
                 onOutcomeClickListener,
@@ -792,23 +792,23 @@ class VirtualBetActivity : BaseStreamActivity(), VirtualBetView, WebBridge.Balan
     }
 
     fun provideStreamLink(sportId: Int): String {
-        val ls = systemConfigHolder.virtualStreamUrls
+        val streamUrls = systemConfigHolder.virtualStreamUrls
         // The explicit ids are checked before the darts and boxing sets, so an id in both places
         // takes the explicit URL. For example, 291 gives tennisUrl, and an unlisted id such as 1
         // gives footballUrl.
         return when (sportId) {
-            290 -> ls.cyclingUrl
-            289 -> ls.speedwayUrl
-            288 -> ls.motorsportsUrl
-            286 -> ls.greyhoundsUrl
-            285 -> ls.horseRacingUrl
-            890 -> ls.grandNationalUrl
-            2036 -> ls.footballRushUrl
-            291 -> ls.tennisUrl
-            879 -> ls.hrJumpsUrl
-            in VirtualSport.VIRTUAL_DARTS -> ls.dartsUrl
-            in VirtualSport.VIRTUAL_BOXING -> ls.boxingUrl
-            else -> ls.footballUrl
+            VirtualSport.VIRTUAL_CYCLING -> streamUrls.cyclingUrl
+            VirtualSport.VIRTUAL_SPEEDWAY -> streamUrls.speedwayUrl
+            VirtualSport.VIRTUAL_MOTORSPORTS -> streamUrls.motorsportsUrl
+            VirtualSport.VIRTUAL_GREYHOUNDS -> streamUrls.greyhoundsUrl
+            VirtualSport.VIRTUAL_HORSE_RACING -> streamUrls.horseRacingUrl
+            VirtualSport.VIRTUAL_GRAND_NATIONAL -> streamUrls.grandNationalUrl
+            VirtualSport.VIRTUAL_FOOTBALL_RUSH -> streamUrls.footballRushUrl
+            VirtualSport.VIRTUAL_TENNIS -> streamUrls.tennisUrl
+            VirtualSport.VIRTUAL_HR_JUMPS -> streamUrls.hrJumpsUrl
+            in VirtualSport.VIRTUAL_DARTS -> streamUrls.dartsUrl
+            in VirtualSport.VIRTUAL_BOXING -> streamUrls.boxingUrl
+            else -> streamUrls.footballUrl
         } ?: ""
     }
 

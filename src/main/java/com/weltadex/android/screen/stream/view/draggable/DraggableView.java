@@ -68,7 +68,7 @@ public class DraggableView extends FrameLayout {
      * -1 equals MotionEvent.INVALID_POINTER_ID, so onTouchEvent ignores events until an
      * ACTION_DOWN stores a valid id.
      */
-    private int activePointerId = -1;
+    private int activePointerId = MotionEvent.INVALID_POINTER_ID;
 
     /**
      * Each pair is captured when the configuration switches to that orientation and read on the
@@ -634,7 +634,7 @@ public class DraggableView extends FrameLayout {
         }
     }
 
-    private void resetToExpanded() {
+    private void minimizeIfFullyCollapsed() {
         if (isFullyCollapsed()) {
             playerView.minimize();
             setDraggingState(ViewState.MINIMIZED);
@@ -919,7 +919,7 @@ public class DraggableView extends FrameLayout {
     void updateDragPosition() {
         if (!isMinimized()) {
             updateHelperOffset();
-            resetToExpanded();
+            minimizeIfFullyCollapsed();
         }
     }
 
@@ -946,9 +946,9 @@ public class DraggableView extends FrameLayout {
         }
 
         final int action = ev.getAction();
-        final int actionDown = action & MotionEvent.ACTION_MASK;
+        final int maskedAction = action & MotionEvent.ACTION_MASK;
 
-        switch (actionDown) {
+        switch (maskedAction) {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 dragHelper.cancel();
@@ -997,9 +997,9 @@ public class DraggableView extends FrameLayout {
         draggableListener.onTouchStart();
         updateDraggingState();
         int action = event.getActionMasked();
-        final int actionDown = action & MotionEvent.ACTION_MASK;
+        final int maskedAction = action & MotionEvent.ACTION_MASK;
 
-        switch (actionDown) {
+        switch (maskedAction) {
             case MotionEvent.ACTION_DOWN:
                 // For ACTION_DOWN the masked action is 0, so this reads the first pointer.
                 activePointerId = event.getPointerId(action);

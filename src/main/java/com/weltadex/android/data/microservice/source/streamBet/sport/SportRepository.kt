@@ -84,11 +84,11 @@ open class SportRepository(
             liveProcessor.map { parseLive(it) }
 
     /**
-     * The key is built as brand and event joined by an underscore, e.g. brand 5 and event 1234
-     * give "5_1234".
+     * The key is built as market count and event joined by an underscore, e.g. 5 markets and
+     * event 1234 give "5_1234".
      */
-    override fun subscribeWithEventId(brandId: Long, eventId: Int) =
-            subscribeEvent(EVENT_SUBSCRIBE, "${brandId}_$eventId")
+    override fun subscribeWithEventId(marketCount: Long, eventId: Int) =
+            subscribeEvent(EVENT_SUBSCRIBE, "${marketCount}_$eventId")
 
     override fun unsubscribeWithEventId(eventId: Long) =
             unsubscribeEvent(EVENT_UNSUBSCRIBE, eventId)

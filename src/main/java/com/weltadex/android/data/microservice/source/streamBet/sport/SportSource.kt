@@ -15,9 +15,9 @@ interface SportSource {
     fun subscribeToLiveUpdate(): Flowable<Live>
 
     /**
-     * Takes a brand as well as an event, unlike the unsubscribe call.
+     * Takes a market count as well as an event, unlike the unsubscribe call.
      */
-    fun subscribeWithEventId(brandId: Long, eventId: Int)
+    fun subscribeWithEventId(marketCount: Long, eventId: Int)
 
     fun unsubscribeWithEventId(eventId: Long)
 

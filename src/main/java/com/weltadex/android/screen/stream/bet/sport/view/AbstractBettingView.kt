@@ -317,14 +317,14 @@ abstract class AbstractBettingView : CardView {
     }
 
     private fun calcDefaultReturnsValue(price: Price, stake: Float): Float {
-        return calcReturnsWithFreebets(
+        return calcReturnsWithStake(
             roundReturnsValue(
                 price.fractionalNum.toFloat() / price.fractionalDen * stake
             ), stake
         )
     }
 
-    private fun calcReturnsWithFreebets(value: Float, stake: Float): Float {
+    private fun calcReturnsWithStake(value: Float, stake: Float): Float {
         return value + stake
     }
 

@@ -116,7 +116,7 @@ public class KeypadView extends View {
      */
     private void drawKey(Canvas canvas, String key, final float l, float r, float t, float b, @KeypadView.CornerRadiusPosition int cornerRadiusPosition) {
         keysHolder.setBounds(key, l, t, r, b);
-        KeysHolder.KeyLabel tmp = keysHolder.findKey(key);
+        KeysHolder.KeyLabel label = keysHolder.findKey(key);
         RectF rect = keysHolder.findBounds(key);
         final float radius = 10f;
         float lt = (cornerRadiusPosition == KeypadView.CornerRadiusPosition.LEFT_TOP) ? radius : 0f;
@@ -124,7 +124,7 @@ public class KeypadView extends View {
         float rb = (cornerRadiusPosition == KeypadView.CornerRadiusPosition.RIGHT_BOTTOM) ? radius : 0f;
         float lb = (cornerRadiusPosition == KeypadView.CornerRadiusPosition.LEFT_BOTTOM) ? radius : 0f;
         canvas.drawPath(roundedRectPath(rect, lt, rt, rb, lb), keyPaint);
-        canvas.drawText(key, rect.centerX(), tmp.getTextBaseline(), textPaint);
+        canvas.drawText(key, rect.centerX(), label.getTextBaseline(), textPaint);
     }
 
     /**
@@ -446,12 +446,12 @@ public class KeypadView extends View {
         @Override
         public boolean onSingleTapUp(MotionEvent event) {
             // The first key whose bounds contain the tap wins, and the loop stops there.
-            for (KeysHolder.KeyLabel tmp : keysHolder.getKeyLabels()) {
-                if (tmp.getBounds().contains(event.getX(), event.getY())) {
-                    notifyKeyPressed(tmp.text);
+            for (KeysHolder.KeyLabel label : keysHolder.getKeyLabels()) {
+                if (label.getBounds().contains(event.getX(), event.getY())) {
+                    notifyKeyPressed(label.text);
 
                     //set keypad animation
-                    animateKeyPress(tmp);
+                    animateKeyPress(label);
 
                     break;
                 }
@@ -492,9 +492,9 @@ public class KeypadView extends View {
          */
         @NonNull
         KeyLabel findKey(@KeysHolder.Value String key) {
-            for (KeyLabel tmp : labels) {
-                if (tmp.getText().equals(key)) {
-                    return tmp;
+            for (KeyLabel label : labels) {
+                if (label.getText().equals(key)) {
+                    return label;
                 }
             }
             throw new RuntimeException("Wrong value");
@@ -502,9 +502,9 @@ public class KeypadView extends View {
 
         @NonNull
         RectF findBounds(@KeysHolder.Value String key) {
-            for (KeyLabel tmp : labels) {
-                if (tmp.getText().equals(key)) {
-                    return tmp.getBounds();
+            for (KeyLabel label : labels) {
+                if (label.getText().equals(key)) {
+                    return label.getBounds();
                 }
             }
             throw new RuntimeException("Wrong value");
@@ -514,12 +514,12 @@ public class KeypadView extends View {
          * Unknown keys are ignored silently, unlike findKey and findBounds.
          */
         void setBounds(@KeysHolder.Value String key, float l, float t, float r, float b) {
-            for (KeyLabel tmp : labels) {
-                if (tmp.getText().equals(key)) {
-                    tmp.getBounds().left = l;
-                    tmp.getBounds().top = t;
-                    tmp.getBounds().right = r;
-                    tmp.getBounds().bottom = b;
+            for (KeyLabel label : labels) {
+                if (label.getText().equals(key)) {
+                    label.getBounds().left = l;
+                    label.getBounds().top = t;
+                    label.getBounds().right = r;
+                    label.getBounds().bottom = b;
                     break;
                 }
             }

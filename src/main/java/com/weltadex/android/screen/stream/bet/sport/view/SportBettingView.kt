@@ -79,15 +79,15 @@ class SportBettingView(context: Context, attrs: AttributeSet?) : AbstractBetting
         }
         state = newState
         when (state) {
-            -2 -> {
+            AbstractBettingView.INACTIVE -> {
                 stateTextView.text = unavailableText
                 setActive(false)
             }
-            -1 -> {
+            AbstractBettingView.SUSPENDED -> {
                 stateTextView.text = suspendedText
                 setActive(false)
             }
-            0 -> setActive(true)
+            AbstractBettingView.ACTIVE -> setActive(true)
         }
         onStateChangeListener?.onStateChanged(newState)
     }
@@ -98,13 +98,13 @@ class SportBettingView(context: Context, attrs: AttributeSet?) : AbstractBetting
         // suspended. A null event counts as available.
         if((!safeEvent.isDisplayed && safeEvent.isSuspended) ||
             !(safeEvent.isDisplayed && !isMarketsEmpty)){
-            applyState(-2)
+            applyState(AbstractBettingView.INACTIVE)
             return true
         } else if(!safeEvent.isSuspended){
             return false
         }
 
-        applyState(-1)
+        applyState(AbstractBettingView.SUSPENDED)
         return true
     }
 
@@ -113,13 +113,13 @@ class SportBettingView(context: Context, attrs: AttributeSet?) : AbstractBetting
         // already be bound.
         if((!market!!.isDisplayed && market!!.isSuspended) ||
             !market!!.isDisplayed){
-            applyState(-2)
+            applyState(AbstractBettingView.INACTIVE)
             return true
         } else if(!market!!.isSuspended){
             return false
         }
 
-        applyState(-1)
+        applyState(AbstractBettingView.SUSPENDED)
         return true
     }
 
@@ -127,13 +127,13 @@ class SportBettingView(context: Context, attrs: AttributeSet?) : AbstractBetting
         // Same rule as the market: hidden means unavailable, shown but suspended means suspended.
         if((!outcome!!.isDisplayed && outcome!!.isSuspended) ||
             !outcome!!.isDisplayed){
-            applyState(-2)
+            applyState(AbstractBettingView.INACTIVE)
             return true
         } else if(!outcome!!.isSuspended){
             return false
         }
 
-        applyState(-1)
+        applyState(AbstractBettingView.SUSPENDED)
         return true
     }
 
@@ -203,7 +203,7 @@ class SportBettingView(context: Context, attrs: AttributeSet?) : AbstractBetting
     private fun refreshState() {
         // Becomes active (0) only when no level reports an unavailable or suspended state.
         if(hasUnavailableState()) return
-        applyState(0)
+        applyState(AbstractBettingView.ACTIVE)
     }
 
     override fun bindMarket(market: Market) {

@@ -78,8 +78,7 @@ public class StreamBetDropButton extends AppCompatButton implements Checkable {
      */
     @Override
     public void toggle() {
-        boolean checkedState = checked;
-        setChecked(!checkedState);
+        setChecked(!checked);
         setSelected(checked);
         updateDrawable();
     }

@@ -37,7 +37,7 @@ public class StreamBetErrorView extends AppCompatTextView {
         accessibilityManager = (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);
     }
 
-    private boolean isAnimationDisabled() {
+    private boolean isAccessibilityDisabled() {
         return !accessibilityManager.isEnabled();
     }
 
@@ -46,7 +46,7 @@ public class StreamBetErrorView extends AppCompatTextView {
      * end value.
      */
     private void animateAlpha(float start, float end) {
-        if (isAnimationDisabled()) {
+        if (isAccessibilityDisabled()) {
             final ObjectAnimator anim = ObjectAnimator.ofFloat(this, View.ALPHA, start, end);
             anim.setDuration(250);
             anim.start();

@@ -44,7 +44,7 @@ public class StreamBetIdView extends AppCompatTextView {
         array.recycle();
     }
 
-    private boolean isAnimationDisabled() {
+    private boolean isAccessibilityDisabled() {
         return !accessibilityManager.isEnabled();
     }
 
@@ -53,7 +53,7 @@ public class StreamBetIdView extends AppCompatTextView {
      * while it is on.
      */
     private void animateAlpha(float start, float end) {
-        if (isAnimationDisabled()) {
+        if (isAccessibilityDisabled()) {
             final ObjectAnimator anim = ObjectAnimator.ofFloat(this, View.ALPHA, start, end);
             anim.setDuration(250);
             anim.start();

@@ -201,8 +201,7 @@ public class StreamBetList extends ConstraintLayout {
             public void onGestureEnd() {
               // On release the panel expands when its translation is under half its width,
               // otherwise it collapses.
-              boolean mostlyHidden = isMostlyHidden();
-              setExpandedAnimated(mostlyHidden);
+              setExpandedAnimated(isMostlyShown());
             }
           };
 
@@ -461,7 +460,7 @@ public class StreamBetList extends ConstraintLayout {
     maxTranslation = getWidth() - toggleOffset - itemWidth;
   }
 
-  boolean isMostlyHidden() {
+  boolean isMostlyShown() {
     // Integer division halves the width; a translation below half counts as mostly shown and
     // expands.
     return getTranslationX() < getWidth() / 2;
@@ -536,7 +535,7 @@ public class StreamBetList extends ConstraintLayout {
           return true;
 
         case MotionEvent.ACTION_UP:
-          boolean expand = isMostlyHidden();
+          boolean expand = isMostlyShown();
           setExpandedAnimated(expand);
           return true;
 
@@ -615,9 +614,7 @@ public class StreamBetList extends ConstraintLayout {
 
       @Override
       public int getNewListSize() {
-        // Despite its name this holds the new list's size.
-        int oldSize = newList.size();
-        return oldSize;
+        return newList.size();
       }
 
       @Override

@@ -59,9 +59,9 @@ public class StreamBetQuickStakeView extends LinearLayout implements View.OnClic
      *
      * @param currencyName the type of currency.
      * @param resId an array of int values used as the ids and labels of the buttons.
-     * @param most not used.
+     * @param horseRacing not used.
      */
-    public void addButtons(String currencyName, @ArrayRes int resId, boolean most) {
+    public void addButtons(String currencyName, @ArrayRes int resId, boolean horseRacing) {
         int[] values = this.getResources().getIntArray(resId);
         for (int quickStakeValue : values) {
             Button button = createButton();

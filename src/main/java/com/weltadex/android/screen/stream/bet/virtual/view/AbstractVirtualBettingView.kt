@@ -151,30 +151,30 @@ abstract class AbstractVirtualBettingView : AbstractBettingView {
 
     private fun calculateExtraProfit(price: Price, stake: Float) : Float {
         val winBonus = stake * (price.fractionalNum.toFloat() / price.fractionalDen)
-        val deNum = market!!.eachWayFactorNum.toFloat() /
+        val eachWayFraction = market!!.eachWayFactorNum.toFloat() /
                 if (market!!.eachWayFactorDen == 0) 1.0f else market!!.eachWayFactorDen.toFloat()
-        return stake + winBonus * deNum
+        return stake + winBonus * eachWayFraction
     }
 
     private fun setTotalStakeValue(
             totalStake: String,
             user: User) {
-        val sBtnText = SpannableStringBuilder()
+        val betButtonText = SpannableStringBuilder()
         val boldFont = ResourcesCompat.getFont(context, R.font.lato_bold)
 
         if (user.isLoggedIn) {
-            sBtnText.append(resources.getString(R.string.view_virtual_betting_btn_bet))
+            betButtonText.append(resources.getString(R.string.view_virtual_betting_btn_bet))
         } else {
-            sBtnText.append(resources.getString(R.string.view_virtual_betting_btn_login_and_place_bet))
+            betButtonText.append(resources.getString(R.string.view_virtual_betting_btn_login_and_place_bet))
         }
 
         // Label is bold at 12sp; the total stake line appended below gets its own regular 10sp
         // spans.
-        sBtnText.setSpan(CustomTypefaceSpan(boldFont), 0, sBtnText.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
-        sBtnText.setSpan(
+        betButtonText.setSpan(CustomTypefaceSpan(boldFont), 0, betButtonText.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
+        betButtonText.setSpan(
                 AbsoluteSizeSpan(12, true),
                 0,
-                sBtnText.length,
+                betButtonText.length,
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
 
         // Total stake only differs from the stake in each-way mode, so it is shown only then.
@@ -182,19 +182,19 @@ abstract class AbstractVirtualBettingView : AbstractBettingView {
             val totalStakeTitle = resources.getString(R.string.view_virtual_betting_btn_total_stake, totalStake)
             val regularFont = ResourcesCompat.getFont(context, R.font.lato_regular)
 
-            sBtnText.append(totalStakeTitle)
-            sBtnText.setSpan(
+            betButtonText.append(totalStakeTitle)
+            betButtonText.setSpan(
                     CustomTypefaceSpan(regularFont),
-                    sBtnText.length - totalStakeTitle.length,
-                    sBtnText.length,
+                    betButtonText.length - totalStakeTitle.length,
+                    betButtonText.length,
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
-            sBtnText.setSpan(
+            betButtonText.setSpan(
                     AbsoluteSizeSpan(10, true),
-                    sBtnText.length - totalStakeTitle.length,
-                    sBtnText.length,
+                    betButtonText.length - totalStakeTitle.length,
+                    betButtonText.length,
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
         }
 
-        betButton.setText(sBtnText)
+        betButton.setText(betButtonText)
     }
 }

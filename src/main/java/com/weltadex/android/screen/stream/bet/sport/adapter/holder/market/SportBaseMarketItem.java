@@ -317,7 +317,7 @@ public abstract class SportBaseMarketItem extends BaseObservable implements Grou
             // Placeholder items wrap Outcome.EMPTY and always start with noPrice set, so they show
             // the no-price state until a price arrives.
             this.outcome = Outcome.EMPTY;
-            this.priceDirection = 0;
+            this.priceDirection = PriceState.NONE;
 
             this.displayed = displayed;
             this.noPrice = true;
@@ -513,13 +513,13 @@ public abstract class SportBaseMarketItem extends BaseObservable implements Grou
             // Values outside the PriceState set trigger no animation.
             switch (priceDirection) {
                 case PriceState.UP:
-                    button.animatePriceChange(2);
+                    button.animatePriceChange(StreamBetButton.PriceAnimation.UP);
                     break;
                 case PriceState.NONE:
-                    button.animatePriceChange(0);
+                    button.animatePriceChange(StreamBetButton.PriceAnimation.NONE);
                     break;
                 case PriceState.DOWN:
-                    button.animatePriceChange(1);
+                    button.animatePriceChange(StreamBetButton.PriceAnimation.DOWN);
                     break;
             }
         }
@@ -554,11 +554,11 @@ public abstract class SportBaseMarketItem extends BaseObservable implements Grou
             // Suspension takes precedence over a missing price, so a suspended item without a
             // price still reports -1.
             if (this.isEffectivelySuspended()) {
-                return -1;
+                return StreamBetButton.State.SUSPENDED;
             } else if (this.noPrice) {
-                return -2;
+                return StreamBetButton.State.INAPPLICABLE;
             } else {
-                return 0;
+                return StreamBetButton.State.ACTIVE;
             }
         }
 
