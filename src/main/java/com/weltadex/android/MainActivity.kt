@@ -1,7 +1,6 @@
 package com.weltadex.android
 
 import android.os.Bundle
-import app.credentials.CredentialStore
 import com.teltalix.jalrarex.R
 import com.weltadex.android.screen.main.BaseMainActivity
 import com.weltadex.android.widget.BMAWebView
@@ -34,7 +33,7 @@ class MainActivity : BaseMainActivity() {
     private fun loginWithStoredCredentials() {
         // Throws ClassCastException if accountController does not supply a CredentialStore.
         val account =
-            (accountController.get() as CredentialStore).load()
+            accountController.get().load()
 
         jsExecutor.login(account.token, account.password)
     }

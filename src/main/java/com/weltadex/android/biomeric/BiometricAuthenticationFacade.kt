@@ -40,7 +40,7 @@ class BiometricAuthenticationFacade @Inject constructor(private val activity: Ap
     }
 
     // 0 means biometric authentication is available
-    fun isHardwareEnable() = BiometricManager.from(activity).canAuthenticate() == 0
+    fun isHardwareEnable() = BiometricManager.from(activity).canAuthenticate() == BiometricManager.BIOMETRIC_SUCCESS
 
     /**
      * Posts every prompt callback to the main looper, so results arrive on the UI thread.

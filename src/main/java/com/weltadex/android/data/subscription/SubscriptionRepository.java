@@ -44,18 +44,18 @@ public class SubscriptionRepository implements SubscriptionSource
                 .flatMap(new Function<String, ObservableSource<SportSubscription>>()
                 {
                     @Override
-                    public ObservableSource<SportSubscription> apply(@NonNull String s) throws Exception
+                    public ObservableSource<SportSubscription> apply(@NonNull String eventId) throws Exception
                     {
                         // The lookup runs inside flatMap, so the cache is read when subscribed,
                         // not when the stream is built.
-                        SportSubscription mCacheSubscription = mCacheSubscriptions.get(s);
+                        SportSubscription cachedSubscription = mCacheSubscriptions.get(eventId);
 
-                        if (mCacheSubscription == null)
+                        if (cachedSubscription == null)
                         {
                             return Observable.empty();
                         }
 
-                        return Observable.just(mCacheSubscription);
+                        return Observable.just(cachedSubscription);
                     }
                 });
     }

@@ -47,23 +47,23 @@ public class BarcodeScanActivity extends AppCompatActivity {
      */
     private void setupViews() {
 
-        barcodeView = (DecoratedBarcodeView) findViewById(R.id.barcode_view);
+        barcodeView = findViewById(R.id.barcode_view);
 
-        flashlightButton = (ToggleButton) findViewById(R.id.button_flashlight);
+        flashlightButton = findViewById(R.id.button_flashlight);
         flashlightButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                setTorch(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                setTorch(isChecked);
                 // Mirrors the state to the other toggle only when it differs, which stops the two
                 // listeners from calling each other forever.
-                if (imageFlashlightButton.isChecked() != b) {
-                    imageFlashlightButton.setChecked(b);
+                if (imageFlashlightButton.isChecked() != isChecked) {
+                    imageFlashlightButton.setChecked(isChecked);
                 }
             }
         });
 
-        imageFlashlightButton = (ImageToggleButton) findViewById(R.id.image_button_flashlight);
+        imageFlashlightButton = findViewById(R.id.image_button_flashlight);
         imageFlashlightButton.setOnCheckedChangeListener(new ImageToggleButton.OnCheckedChangeListener() {
 
             @Override

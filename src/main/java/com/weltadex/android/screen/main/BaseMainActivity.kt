@@ -331,9 +331,9 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
 
         override fun onWebLogin(userId: String) {
             localStorageWebProxy.fetchLoginData { pair ->
-                val first = pair.first
+                val lastUsername = pair.first
                 val rememberMe = pair.second
-                accountController.get().save(Account(userId, first))
+                accountController.get().save(Account(userId, lastUsername))
                 fetchUser()
                 logSuccessLogin(userId, rememberMe)
             }
@@ -350,9 +350,9 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
 
         override fun onWebFingerprintLogin(userId: String, pass: String) {
             localStorageWebProxy.fetchLoginData { pair ->
-                val first = pair.first
+                val lastUsername = pair.first
                 val rememberMe = pair.second
-                onNewFingerprintAccount(Account(userId, first, pass))
+                onNewFingerprintAccount(Account(userId, lastUsername, pass))
                 hideFingerprintLoadingDialog()
                 displayFingerprintSetupDialogIfNeeded(userId)
                 fetchUser()
@@ -716,8 +716,8 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
     private val onSubscriptionListener =
         object : BaseSubscriptionDialog.OnSubscriptionApplyListener {
             override fun onSubscriptionApply(subscription: SportSubscription) {
-                val l = subscription.eventId.toInt()
-                val eventAlertStatus = EventAlertStatus(l, subscription.hasTypes())
+                val intEventId = subscription.eventId.toInt()
+                val eventAlertStatus = EventAlertStatus(intEventId, subscription.hasTypes())
                 val eventAlerts = listOf<EventAlertStatus>(eventAlertStatus)
 
                 mCacheSubscriptions[subscription.eventId] = subscription
@@ -1355,14 +1355,14 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
         subscriptions.forEach { subscription ->
             mCacheSubscriptions[subscription.eventId] = subscription
         }
-        val plData = subscriptions
+        val eventAlertStatuses = subscriptions
             .map {
                 val intEventId = it.eventId.toInt()
                 val eventStatus = it.hasTypes()
                 EventAlertStatus(intEventId, eventStatus)
             }
 
-        jsExecutor.sendEventAlertStatuses(Gson().toJson(plData))
+        jsExecutor.sendEventAlertStatuses(Gson().toJson(eventAlertStatuses))
     }
 
     override fun showNetworkConnectionError() {
@@ -2013,8 +2013,8 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
 
         val config = systemConfigHolder.get().getRateUsDialogConfig()!!
         val appOpens: Int? = config.appOpens?.toInt()
-        val threshold = preferencesStorage.get().getLaunchCount()
-        val appOpensIsPassed: Int? = if (threshold < appOpens!!) null else appOpens
+        val launchCount = preferencesStorage.get().getLaunchCount()
+        val appOpensIsPassed: Int? = if (launchCount < appOpens!!) null else appOpens
 
         if (appOpensIsPassed != null) {
             fireBaseAnalytics.get().trackRateUsSource("n_launches")
@@ -2035,10 +2035,10 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
     fun requestWebRateUsDialog() {
         if (!shouldRateUsDialogBeShown()) return
 
-        val webBoolean = systemConfigHolder.get().getRateUsDialogConfig()!!.nativeBridge ?: return
-        val isWebBooleanOr = webBoolean == true
+        val nativeBridge = systemConfigHolder.get().getRateUsDialogConfig()!!.nativeBridge ?: return
+        val isNativeBridgeEnabled = nativeBridge == true
 
-        if (isWebBooleanOr) {
+        if (isNativeBridgeEnabled) {
             fireBaseAnalytics.get().trackRateUsSource("web")
             displayRateUsDialog()
         }

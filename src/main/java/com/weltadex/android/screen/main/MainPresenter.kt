@@ -406,8 +406,8 @@ class MainPresenter @Inject constructor(
         )
             .compose(rxTransformerProvider.transformer())
             .subscribeWith(object : DisposableObserver<List<String>>() {
-                override fun onNext(sportSubscription: List<String>) {
-                    view.showWinAlertSubscriptionInView(sportSubscription)
+                override fun onNext(winAlertSubscriptions: List<String>) {
+                    view.showWinAlertSubscriptionInView(winAlertSubscriptions)
                 }
 
                 override fun onError(e: Throwable) {

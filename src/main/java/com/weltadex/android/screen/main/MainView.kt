@@ -59,7 +59,7 @@ public interface MainView {
      * Show sport subscription clicked in the view
      * @param subscription SportSubscription
      */
-    public fun showSportSubscriptionClickedInView(subscription: SportSubscription, text: String, title: String, cancel: String)
+    public fun showSportSubscriptionClickedInView(subscription: SportSubscription, eventType: String, categoryId: String, streamProvider: String)
 
     /**
      * Show notifications block in the view

@@ -47,7 +47,7 @@ public class EndpointDBHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         sqLiteDatabase.execSQL(DROP_TABLE + EndpointPersistenceContract.EndpointEntry.TABLE_NAME);
         onCreate(sqLiteDatabase);
     }
@@ -76,32 +76,32 @@ public class EndpointDBHelper extends SQLiteOpenHelper {
 
     private List<Endpoint> createDefaultEndpoints() {
 
-        List<Endpoint> mEndpoints = new ArrayList<>();
+        List<Endpoint> endpoints = new ArrayList<>();
 
         // The default endpoint list depends on the brand the app is built for
         if (!BrandHolder.Companion.isSecondaryBrand()){
-            mEndpoints.add(new Endpoint("PROD", "https://sports.alpha.example"));
-            mEndpoints.add(new Endpoint("DEV", "https://sports-tst2.alpha.example"));
-            mEndpoints.add(new Endpoint("NATIVE-STAGE", "https://native.alpha.example"));
-            mEndpoints.add(new Endpoint("NATIVE-PRODUCTION", "https://native1.alpha.example"));
-            mEndpoints.add(new Endpoint("BETA-SPORTS", "https://beta-sports.alpha.example"));
-            mEndpoints.add(new Endpoint("RELEASE-INVICTUS", "https://release.alpha.example"));
-            mEndpoints.add(new Endpoint("SPORTS-HL", "https://sports-hl.alpha.example"));
-            mEndpoints.add(new Endpoint("SPORTS-STG", "https://sports-stg2.alpha.example"));
-            mEndpoints.add(new Endpoint("QA2", "https://qa2.sports.alpha.example/"));
+            endpoints.add(new Endpoint("PROD", "https://sports.alpha.example"));
+            endpoints.add(new Endpoint("DEV", "https://sports-tst2.alpha.example"));
+            endpoints.add(new Endpoint("NATIVE-STAGE", "https://native.alpha.example"));
+            endpoints.add(new Endpoint("NATIVE-PRODUCTION", "https://native1.alpha.example"));
+            endpoints.add(new Endpoint("BETA-SPORTS", "https://beta-sports.alpha.example"));
+            endpoints.add(new Endpoint("RELEASE-INVICTUS", "https://release.alpha.example"));
+            endpoints.add(new Endpoint("SPORTS-HL", "https://sports-hl.alpha.example"));
+            endpoints.add(new Endpoint("SPORTS-STG", "https://sports-stg2.alpha.example"));
+            endpoints.add(new Endpoint("QA2", "https://qa2.sports.alpha.example/"));
         } else {
-            mEndpoints.add(new Endpoint("PROD", "https://sports.bravo.example"));
-            mEndpoints.add(new Endpoint("HL", "https://sports-hl.bravo.example"));
-            mEndpoints.add(new Endpoint("BETA", "https://beta-sports.bravo.example"));
-            mEndpoints.add(new Endpoint("BETA2", "https://beta2-sports.bravo.example"));
-            mEndpoints.add(new Endpoint("TST1", "https://sports-red-tst1.bravo.example"));
-            mEndpoints.add(new Endpoint("TST2", "https://sports-red-tst2.bravo.example"));
-            mEndpoints.add(new Endpoint("TST3", "https://sports-red-tst3.bravo.example"));
-            mEndpoints.add(new Endpoint("QA2", "https://qa2.sports.bravo.example"));
-            mEndpoints.add(new Endpoint("OMNIDEV", "https://omnidev.bravo.example/"));
-            mEndpoints.add(new Endpoint("OMNITEST", "https://omnitest.bravo.example/"));
+            endpoints.add(new Endpoint("PROD", "https://sports.bravo.example"));
+            endpoints.add(new Endpoint("HL", "https://sports-hl.bravo.example"));
+            endpoints.add(new Endpoint("BETA", "https://beta-sports.bravo.example"));
+            endpoints.add(new Endpoint("BETA2", "https://beta2-sports.bravo.example"));
+            endpoints.add(new Endpoint("TST1", "https://sports-red-tst1.bravo.example"));
+            endpoints.add(new Endpoint("TST2", "https://sports-red-tst2.bravo.example"));
+            endpoints.add(new Endpoint("TST3", "https://sports-red-tst3.bravo.example"));
+            endpoints.add(new Endpoint("QA2", "https://qa2.sports.bravo.example"));
+            endpoints.add(new Endpoint("OMNIDEV", "https://omnidev.bravo.example/"));
+            endpoints.add(new Endpoint("OMNITEST", "https://omnitest.bravo.example/"));
         }
 
-        return mEndpoints;
+        return endpoints;
     }
 }

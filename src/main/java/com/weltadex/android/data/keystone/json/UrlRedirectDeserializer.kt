@@ -21,11 +21,11 @@ class UrlRedirectDeserializer : BaseDeserializer<SystemConfiguration.URLRedirect
         urlRedirect.enabled = parseAsBooleanOrDefault(jsonObject.get("enabled"), false)
 
         // "urls" holds a JSON string, which is parsed into a map
-        val urlsObject = parseAsStringOrDefault(jsonObject.get("urls"), "")
+        val urlsJson = parseAsStringOrDefault(jsonObject.get("urls"), "")
 
         // A missing "urls" key gives an empty string, which Gson parses to null, so urls can end
         // up null; values are untyped because the raw HashMap class is passed.
-        urlRedirect.urls = Gson().fromJson(urlsObject, HashMap::class.java) as Map<String, String>?
+        urlRedirect.urls = Gson().fromJson(urlsJson, HashMap::class.java) as Map<String, String>?
 
         return urlRedirect
     }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.teltalix.jalrarex.R.id as PriceChangeViewIds
+import com.teltalix.jalrarex.R.id as SubscriptionDialogIds
 import com.weltadex.android.App
 import com.weltadex.android.analytics.firebase.FirebaseAnalyticsManager
 import com.weltadex.android.data.analytics.AnalyticsData
@@ -77,7 +77,7 @@ abstract class BaseSubscriptionDialog : DialogFragment(), SubscriptionView {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        requireView().findViewById<SubscriptionToolbarView>(PriceChangeViewIds.subscriptionToolbar)!!.run {
+        requireView().findViewById<SubscriptionToolbarView>(SubscriptionDialogIds.subscriptionToolbar)!!.run {
             setToolbarTitle(provideToolbarTitle())
             setOnCloseClickListener {
                 dismiss()
@@ -94,10 +94,10 @@ abstract class BaseSubscriptionDialog : DialogFragment(), SubscriptionView {
             }
         }
 
-        requireView().findViewById<SwitchMaterial>(PriceChangeViewIds.allNotificationsSwitch)!!
+        requireView().findViewById<SwitchMaterial>(SubscriptionDialogIds.allNotificationsSwitch)!!
             .setOnCheckedChangeListener(onAllNotificationsCheckedChangeListener)
 
-        val recyclerView = requireView().findViewById<RecyclerView>(PriceChangeViewIds.notificationsList)!!
+        val recyclerView = requireView().findViewById<RecyclerView>(SubscriptionDialogIds.notificationsList)!!
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
 
         // Both arguments are required; a dialog built without newArguments crashes here.
@@ -119,7 +119,7 @@ abstract class BaseSubscriptionDialog : DialogFragment(), SubscriptionView {
         Timber.d("matchAlerts: " + BaseMainActivity.LOCATIONEVENT)
 
 
-        requireView().findViewById<Button>(PriceChangeViewIds.applyButton)!!.setOnClickListener(onApplyButtonClickListener)
+        requireView().findViewById<Button>(SubscriptionDialogIds.applyButton)!!.setOnClickListener(onApplyButtonClickListener)
 
         // Apply stays disabled until the user changes at least one switch.
         enableApplyButton(false)
@@ -148,7 +148,7 @@ abstract class BaseSubscriptionDialog : DialogFragment(), SubscriptionView {
     private val onItemCheckedChangeListener = object : BaseSubscriptionAdapter.OnItemCheckedChangeListener {
         override fun onCheckedChange(checked: Boolean, notificationType: String) {
             trackNotificationInAnalytics(checked, notificationType)
-            requireView().findViewById<SwitchMaterial>(PriceChangeViewIds.allNotificationsSwitch)!!
+            requireView().findViewById<SwitchMaterial>(SubscriptionDialogIds.allNotificationsSwitch)!!
                 .apply {
                     // Detach while syncing so the master switch doesn't re-toggle every item
                     setOnCheckedChangeListener(null)
@@ -207,8 +207,8 @@ abstract class BaseSubscriptionDialog : DialogFragment(), SubscriptionView {
     }
 
     private fun showProgress() {
-        requireView().findViewById<ProgressBar>(PriceChangeViewIds.progressBar)!!.visibility = View.VISIBLE
-        requireView().findViewById<Group>(PriceChangeViewIds.contentGroup)!!.visibility = View.GONE
+        requireView().findViewById<ProgressBar>(SubscriptionDialogIds.progressBar)!!.visibility = View.VISIBLE
+        requireView().findViewById<Group>(SubscriptionDialogIds.contentGroup)!!.visibility = View.GONE
     }
 
     private fun trackNotificationInAnalytics(isChecked: Boolean, notificationType: String) {
@@ -259,7 +259,7 @@ abstract class BaseSubscriptionDialog : DialogFragment(), SubscriptionView {
     }
 
     private fun enableApplyButton(enable: Boolean) {
-        requireView().findViewById<Button>(PriceChangeViewIds.applyButton)!!.isEnabled = enable
+        requireView().findViewById<Button>(SubscriptionDialogIds.applyButton)!!.isEnabled = enable
     }
 
     override fun onDestroyView() {
