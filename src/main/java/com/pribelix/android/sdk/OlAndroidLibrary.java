@@ -145,7 +145,7 @@ public class OlAndroidLibrary {
         int appIcon = options.appIcon;
         // On API 21 and above, a positive silhouette icon replaces appIcon; for example appIcon 5
         // with silhouette 9 stores 9.
-        boolean whiteIcon = (Build.VERSION.SDK_INT >= 21);
+        boolean whiteIcon = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP);
 
         if(whiteIcon && options.appIconSilhouette > 0)
             appIcon = options.appIconSilhouette;
@@ -547,7 +547,7 @@ public class OlAndroidLibrary {
     /**
      * Null unless location updates were enabled in the options passed to init().
      */
-    GeoLocationService getGeoMode1Service() {
+    GeoLocationService getGeoLocationService() {
         return geoService;
     }
 

@@ -152,7 +152,7 @@ public class Utils {
      * Same check as validateReceiverInManifest, applied to manifest services.
      */
     public static boolean validateServiceInManifest(Context contextIn,
-                                                    Class<? extends Service> receiverClass)
+                                                    Class<? extends Service> serviceClass)
             throws PackageManager.NameNotFoundException {
 
         Application application;
@@ -167,14 +167,14 @@ public class Utils {
         String packageName = application.getPackageName();
         PackageInfo packageInfo = pm.getPackageInfo(packageName, PackageManager.GET_SERVICES);
 
-        ServiceInfo[] receiver;
+        ServiceInfo[] services;
 
-        if ((receiver = packageInfo.services) != null) {
+        if ((services = packageInfo.services) != null) {
             // loop all services
-            String receiverClassName = receiverClass.getName();
+            String serviceClassName = serviceClass.getName();
 
-            for (ServiceInfo activityInfo : receiver) {
-                if (activityInfo.name.equals(receiverClassName)) {
+            for (ServiceInfo serviceInfo : services) {
+                if (serviceInfo.name.equals(serviceClassName)) {
                     return true;
                 }
             }

@@ -61,14 +61,14 @@ public class RichMessageUtility {
 		final String hash = getTableHash();
 		Logger.d("DB Hash is: "+hash);
 		final String appKey = settings.getAppKey();
-		final String userId = settings.getTrackingId();
+		final String trackingId = settings.getTrackingId();
 	
 		
 
 		GetMessagesResponseHandler getMessagesResponseHandler = new GetMessagesResponseHandler() {
 
 			private void handleMessageFromServer(DatabaseHandler db,
-					List<Integer> anList, JSONObject messagesMarkedForDeletion,
+					List<Integer> storedRemoteIds, JSONObject messagesMarkedForDeletion,
 					JSONObject message, final CountDownLatch messageDownloadLatch) {
 				//Checks whether a message from the server is already stored
 				//locally, and starts a download for any message that is not.
@@ -77,13 +77,13 @@ public class RichMessageUtility {
 					// A non-numeric id throws NumberFormatException, which is not caught below and
 					// ends the whole sync pass.
 					int messageId = Integer.valueOf(messageIdString);
-					RichMessage n = db.getMessageUsingRemoteId(messageId);
+					RichMessage storedMessage = db.getMessageUsingRemoteId(messageId);
 					boolean messageRequiresDownload = false;
-					if (n == null) {
+					if (storedMessage == null) {
 						if (richInboxInfo.isFlaggedForDeletion(messageId)) {
 							//The message was deleted locally, so the delete
 							//call to the server is repeated.
-							richMessageService.deleteMessage(messageId, userId,
+							richMessageService.deleteMessage(messageId, trackingId,
 									appKey);
 							//Keep a record of the messages still flagged for deletion.
 							messagesMarkedForDeletion.put(messageIdString, true);
@@ -91,7 +91,7 @@ public class RichMessageUtility {
 							//The latch is counted down once this download
 							//succeeds or fails.
 							messageRequiresDownload = true;
-							richMessageService.richMessageGet(messageIdString, message.optLong("delivered_at", -1), userId, appKey, new RichReturnMessage() {
+							richMessageService.richMessageGet(messageIdString, message.optLong("delivered_at", -1), trackingId, appKey, new RichReturnMessage() {
 
 								@Override
 								public void onFail() {
@@ -99,14 +99,14 @@ public class RichMessageUtility {
 								}
 
 								@Override
-								public void onSuccess(RichMessage obj) {
+								public void onSuccess(RichMessage downloadedMessage) {
 									// The latch is counted down before the message is stored, so a
 									// waiting thread can read the database before this message is
 									// in it.
 									messageDownloadLatch.countDown();
 									DatabaseHandler hdb = new DatabaseHandler(context);
 									try{
-										hdb.addMessage(obj);
+										hdb.addMessage(downloadedMessage);
 										if (richMessageAdapter != null) {
 											richMessageAdapter.refresh(hdb.getAllMessages());
 											richMessageAdapter.notifyDataSetChanged();
@@ -118,17 +118,17 @@ public class RichMessageUtility {
 							});
 						}
 					} else {
-						// Removing the id from anList marks it as still present on the server;
-						// whatever stays in anList is deleted locally afterwards.
-						anList.remove(Integer.valueOf(n.getMessageId()));
+						// Removing the id from storedRemoteIds marks it as still present on the server;
+						// whatever stays in storedRemoteIds is deleted locally afterwards.
+						storedRemoteIds.remove(Integer.valueOf(storedMessage.getMessageId()));
 						// A nonzero server read flag always wins over the local state.
 						if (message.getInt("read") != 0)	{
-							db.setMessageAsRead(n);
-						} else if (n.isReadStatus()) {
+							db.setMessageAsRead(storedMessage);
+						} else if (storedMessage.isReadStatus()) {
 							// If isReadStatus is true, but 'read' is still
 							// zero, then the message has been read locally but
 							// not flagged on the server.
-							richMessageService.updateMessageReadStatus(messageId, userId, appKey);
+							richMessageService.updateMessageReadStatus(messageId, trackingId, appKey);
 						}
 					}
 					if (!messageRequiresDownload) {
@@ -156,7 +156,7 @@ public class RichMessageUtility {
 						}
 					} else {
 						// The server returned the current list of messages.
-						List<Integer> anList = db.getAllRemoteIds();
+						List<Integer> storedRemoteIds = db.getAllRemoteIds();
 						//As we iterate through the messages, we will keep
 						//track of any messages that are marked for deletion on the
 						//server, as we need to differentiate between messages for
@@ -167,16 +167,16 @@ public class RichMessageUtility {
 						final CountDownLatch messageDownloadLatch = new CountDownLatch(messages.size());
 						for (JSONObject message : messages) {
 							//This may start a download of the message.
-							handleMessageFromServer(db, anList, messagesMarkedForDeletion, message, messageDownloadLatch);
+							handleMessageFromServer(db, storedRemoteIds, messagesMarkedForDeletion, message, messageDownloadLatch);
 						}
 
-						// Anything that is left in anList is a message that was
+						// Anything that is left in storedRemoteIds is a message that was
 						// deleted from the server.
-						for (Integer i : anList) {
+						for (Integer i : storedRemoteIds) {
 							// Ids come from the database snapshot taken before the loop, so the
 							// lookup is expected to find the row.
-							RichMessage n = db.getMessageUsingRemoteId(i);
-							db.deleteMessage(n);
+							RichMessage deletedMessage = db.getMessageUsingRemoteId(i);
+							db.deleteMessage(deletedMessage);
 						}
 
 						// Refresh the adapter with the stored messages.
@@ -249,7 +249,7 @@ public class RichMessageUtility {
 
 		// The final handler can run on the thread of the callback, which decides between the
 		// background wait and the blocking wait above.
-		richMessageService.richInboxGetState(userId, appKey, hash, 0, new ArrayList<JSONObject>(), getMessagesResponseHandler);
+		richMessageService.richInboxGetState(trackingId, appKey, hash, 0, new ArrayList<JSONObject>(), getMessagesResponseHandler);
 	}
 
 	public void deleteMessageFromDB(RichMessage richMessage) {
@@ -265,12 +265,12 @@ public class RichMessageUtility {
     /**
      * Deletes the message on the server and in the DB, and flags it for deletion, without tracking an event.
      */
-    private void deleteFromDB(RichMessage n) {
+    private void deleteFromDB(RichMessage message) {
         DatabaseHandler db = new DatabaseHandler(context);
-        richMessageService.deleteMessage(n.getMessageId(), settings.getTrackingId(), settings.getAppKey());
-        db.deleteMessage(n);
+        richMessageService.deleteMessage(message.getMessageId(), settings.getTrackingId(), settings.getAppKey());
+        db.deleteMessage(message);
         db.close();
-        richInboxInfo.flagForDeletion(n.getMessageId());
+        richInboxInfo.flagForDeletion(message.getMessageId());
     }
 
 
@@ -310,19 +310,19 @@ public class RichMessageUtility {
 
 	public RichMessage getMessageForDisplay(int id) {
 		DatabaseHandler db = new DatabaseHandler(context);
-		RichMessage n = db.getMessage(id);
+		RichMessage message = db.getMessage(id);
 		db.close();
-		return n;
+		return message;
 	}
 
 	public int getLatestMessageId() {
 		DatabaseHandler db = new DatabaseHandler(context);
-		RichMessage n = db.getLatestMessage();
-		// Expects at least one stored message; with an empty table n is presumably null and the
+		RichMessage latestMessage = db.getLatestMessage();
+		// Expects at least one stored message; with an empty table latestMessage is presumably null and the
 		// return would fail.
-		db.setMessageAsRead(n);
+		db.setMessageAsRead(latestMessage);
 		db.close();
-		return n.getLocalDbId();
+		return latestMessage.getLocalDbId();
 	}
 
 	public void removeExpiredMessages() {
@@ -333,9 +333,9 @@ public class RichMessageUtility {
 
 	public List<RichMessage> getAll() {
 		DatabaseHandler db = new DatabaseHandler(context);
-		List<RichMessage> n = db.getAllMessages();
+		List<RichMessage> messages = db.getAllMessages();
 		db.close();
-		return n;
+		return messages;
 	}
 
 	public String getTableHash() {

@@ -171,7 +171,7 @@ public class ConfigService {
             SharedPreferences.Editor editor = preferences.edit();
             String jsonStr = (
                     (configJSON instanceof JSONObject) ?
-                            JSONObjectInstrumentation.toString((JSONObject) configJSON) :
+                            JSONObjectInstrumentation.toString(configJSON) :
                             configJSON.toString()
             );
 

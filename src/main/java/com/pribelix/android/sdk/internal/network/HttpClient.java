@@ -147,7 +147,7 @@ public class HttpClient {
             // A null payload throws here, because the instanceof check is false for null.
             jsonData = payload.toString();
         } else {
-            jsonData = JSONObjectInstrumentation.toString((JSONObject) payload);
+            jsonData = JSONObjectInstrumentation.toString(payload);
         }
 
         Logger.d("HTTP " + METHOD_POST + " request [URL: " + url + ", Payload: " + jsonData + "]");
@@ -173,7 +173,7 @@ public class HttpClient {
         if (builder instanceof Request.Builder == false) {
             request = builder.build();
         } else {
-            request = OkHttp2Instrumentation.build((Request.Builder) builder);
+            request = OkHttp2Instrumentation.build(builder);
         }
 
         Callback responseHandlerWrapper = buildCallbackWrapper(METHOD_POST, url, responseHandler);
@@ -188,7 +188,7 @@ public class HttpClient {
         if (httpClient instanceof OkHttpClient == false) {
             call = httpClient.newCall(request);
         } else {
-            call = OkHttp2Instrumentation.newCall((OkHttpClient) httpClient, request);
+            call = OkHttp2Instrumentation.newCall(httpClient, request);
         }
         call.enqueue(responseHandlerWrapper);
     }
@@ -225,13 +225,13 @@ public class HttpClient {
      */
     public void httpGet(String url, JSONObject payload, HttpResponseHandler responseHandler) {
 
-        Logger.d("HTTP " + METHOD_GET + " request [URL: " + url + (payload != null ? ", Payload: " + (payload instanceof JSONObject == false ? payload.toString() : JSONObjectInstrumentation.toString((JSONObject) payload)) : "") + "]");
+        Logger.d("HTTP " + METHOD_GET + " request [URL: " + url + (payload != null ? ", Payload: " + (payload instanceof JSONObject == false ? payload.toString() : JSONObjectInstrumentation.toString(payload)) : "") + "]");
 
         if (payload != null) {
             try {
                 // The payload is appended with "?", so the URL must not already have a query
                 // string.
-                url += "?payload=" + URLEncoder.encode((payload instanceof JSONObject == false ? payload.toString() : JSONObjectInstrumentation.toString((JSONObject) payload)), "UTF-8");
+                url += "?payload=" + URLEncoder.encode((payload instanceof JSONObject == false ? payload.toString() : JSONObjectInstrumentation.toString(payload)), "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 Logger.e("Failed to URL encode payload for HTTP GET call.");
                 return;
@@ -243,7 +243,7 @@ public class HttpClient {
         if (builder instanceof Request.Builder == false) {
             request = builder.build();
         } else {
-            request = OkHttp2Instrumentation.build((Request.Builder) builder);
+            request = OkHttp2Instrumentation.build(builder);
         }
 
         Callback responseHandlerWrapper = buildCallbackWrapper(METHOD_GET, url, responseHandler);
@@ -256,7 +256,7 @@ public class HttpClient {
         if (httpClient instanceof OkHttpClient == false) {
             call = httpClient.newCall(request);
         } else {
-            call = OkHttp2Instrumentation.newCall((OkHttpClient) httpClient, request);
+            call = OkHttp2Instrumentation.newCall(httpClient, request);
         }
         call.enqueue(responseHandlerWrapper);
     }
@@ -311,7 +311,7 @@ public class HttpClient {
         if (payload instanceof JSONObject == false) {
             jsonData = payload.toString();
         } else {
-            jsonData = JSONObjectInstrumentation.toString((JSONObject) payload);
+            jsonData = JSONObjectInstrumentation.toString(payload);
         }
 
         Logger.d("HTTP " + METHOD_PUT + " request [URL: " + url + ", Payload: " + jsonData + "]");
@@ -335,7 +335,7 @@ public class HttpClient {
         if (builder instanceof Request.Builder == false) {
             request = builder.build();
         } else {
-            request = OkHttp2Instrumentation.build((Request.Builder) builder);
+            request = OkHttp2Instrumentation.build(builder);
         }
 
         Callback responseHandlerWrapper = buildCallbackWrapper(METHOD_PUT, url, responseHandler);
@@ -348,7 +348,7 @@ public class HttpClient {
         if (httpClient instanceof OkHttpClient == false) {
             call = httpClient.newCall(request);
         } else {
-            call = OkHttp2Instrumentation.newCall((OkHttpClient) httpClient, request);
+            call = OkHttp2Instrumentation.newCall(httpClient, request);
         }
         call.enqueue(responseHandlerWrapper);
     }
@@ -378,7 +378,7 @@ public class HttpClient {
         if (builder instanceof Request.Builder == false) {
             request = builder.build();
         } else {
-            request = OkHttp2Instrumentation.build((Request.Builder) builder);
+            request = OkHttp2Instrumentation.build(builder);
         }
 
         Callback responseHandlerWrapper = buildCallbackWrapper(METHOD_DELETE, url, responseHandler);
@@ -391,7 +391,7 @@ public class HttpClient {
         if (httpClient instanceof OkHttpClient == false) {
             call = httpClient.newCall(request);
         } else {
-            call = OkHttp2Instrumentation.newCall((OkHttpClient) httpClient, request);
+            call = OkHttp2Instrumentation.newCall(httpClient, request);
         }
         call.enqueue(responseHandlerWrapper);
     }
@@ -487,13 +487,13 @@ public class HttpClient {
         if ((builder instanceof Request.Builder) == false) {
             request = builder.build();
         } else {
-            request = OkHttp2Instrumentation.build((Request.Builder) builder);
+            request = OkHttp2Instrumentation.build(builder);
         }
         Call call;
         if ((httpClient instanceof OkHttpClient) == false) {
             call = httpClient.newCall(request);
         } else {
-            call = OkHttp2Instrumentation.newCall((OkHttpClient) httpClient, request);
+            call = OkHttp2Instrumentation.newCall(httpClient, request);
         }
         Response response = call.execute();
         Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());

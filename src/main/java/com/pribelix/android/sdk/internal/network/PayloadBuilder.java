@@ -3,6 +3,7 @@ package com.pribelix.android.sdk.internal.network;
 import android.content.pm.PackageManager;
 import android.location.Location;
 
+import com.google.android.gms.location.Geofence;
 import com.pribelix.android.sdk.internal.location.geo.LocationSettings;
 import com.pribelix.android.sdk.internal.log.Logger;
 import com.pribelix.android.sdk.internal.settings.Settings;
@@ -34,7 +35,7 @@ public class PayloadBuilder {
 
         JSONObject geoRegion = new JSONObject();
         geoRegion.put("segmentId", segmentId);
-        geoRegion.put("status", status == 1 ? "enter" : "exit");
+        geoRegion.put("status", status == Geofence.GEOFENCE_TRANSITION_ENTER ? "enter" : "exit");
 
         jsonPayload.put("geoRegion", geoRegion);
 

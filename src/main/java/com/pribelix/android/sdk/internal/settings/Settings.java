@@ -93,7 +93,7 @@ public class Settings {
 
         // Mode 0 is Context.MODE_PRIVATE; the preferences must be loaded before
         // calculateQuickLaunch, which reads the last launch time from them.
-        preferences = context.getSharedPreferences( OL_INTERNAL_PREFS_FILE_NAME, 0 );
+        preferences = context.getSharedPreferences( OL_INTERNAL_PREFS_FILE_NAME, Context.MODE_PRIVATE );
 
         // find the application launch type
         calculateQuickLaunch();
@@ -189,9 +189,9 @@ public class Settings {
     public void setDeviceUuidKey(String clientsOwnDeviceUuid) {
         // The client value is converted together with the current app key, so the app key should
         // be set first.
-        String s = DeviceUuidService.convertClientsOwnDeviceUuid(clientsOwnDeviceUuid, getAppKey());
+        String convertedDeviceUuid = DeviceUuidService.convertClientsOwnDeviceUuid(clientsOwnDeviceUuid, getAppKey());
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString( UUID_KEY, s );
+        editor.putString( UUID_KEY, convertedDeviceUuid );
         editor.apply();
         // Only the preference key name is logged, not the device id itself.
         Logger.d("OlAndroidLibrary: Modified version of Client Device Id - " + UUID_KEY);
@@ -578,15 +578,15 @@ public class Settings {
      * Corrupt stored JSON is reset to an empty object, and that empty object is returned.
      */
     public JSONObject getScheduledLocalNotifications() {
-        JSONObject mScheduledLocalNotifications = null;
+        JSONObject scheduledLocalNotifications = null;
         try {
-            mScheduledLocalNotifications = JSONObjectInstrumentation.init(preferences.getString(SCHEDULED_LOCAL_NOTIFICATIONS_KEY, "{}"));
+            scheduledLocalNotifications = JSONObjectInstrumentation.init(preferences.getString(SCHEDULED_LOCAL_NOTIFICATIONS_KEY, "{}"));
         } catch (JSONException e) {
             Logger.e("Scheduled local notifications data corrupted, reseting it's data.");
-            mScheduledLocalNotifications = new JSONObject();
-            setScheduledLocalNotifications(mScheduledLocalNotifications);
+            scheduledLocalNotifications = new JSONObject();
+            setScheduledLocalNotifications(scheduledLocalNotifications);
         }
-        return mScheduledLocalNotifications;
+        return scheduledLocalNotifications;
     }
 
     public void clearAllScheduledLocalNotifications() {

@@ -27,7 +27,7 @@ public class BootReceiver extends BroadcastReceiver {
     }
 
 	void reregisterSignificantLocationAndGeofences() {
-    	GeoLocationService geoMode1Service = GeoLocationService.geoLocationService(context);
-    	geoMode1Service.restoreRegistrationIfRequired();
+    	GeoLocationService geoService = GeoLocationService.geoLocationService(context);
+    	geoService.restoreRegistrationIfRequired();
 	}
 }

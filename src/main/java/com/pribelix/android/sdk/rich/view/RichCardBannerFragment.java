@@ -59,7 +59,7 @@ public class RichCardBannerFragment extends Fragment {
 		super.onResume();
 		receiver = new RichCardBannerUpdateReceiver(this);
 		IntentFilter filter = new IntentFilter(RichCardBannerManager.NEW_MESSAGE_BROADCAST);
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			requireContext().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			requireContext().registerReceiver(receiver, filter);

@@ -33,7 +33,7 @@ public class RichCardBannerManager {
 	/**
 	 * -1 means no message shown yet, so the first displayNextBannerItem lands on index 0.
 	 */
-	private int currentMessage = -1;
+	private int currentMessageIndex = -1;
 	private boolean noMessages = false;
 	private BroadcastReceiver trackingIdChangedReceiver;
 
@@ -69,7 +69,7 @@ public class RichCardBannerManager {
 		filter.addAction("com.pribelix.android.sdk.TRACKING_ID_CHANGED");
 		filter.addAction("com.pribelix.android.sdk.SESSION_STARTED");
 		// Registered once for the life of the singleton; it is only unregistered from finalize.
-		if (android.os.Build.VERSION.SDK_INT >= 33) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
 			this.context.registerReceiver(trackingIdChangedReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			this.context.registerReceiver(trackingIdChangedReceiver, filter);
@@ -135,7 +135,7 @@ public class RichCardBannerManager {
 		stop();
 		// Resetting to -1 means every restart shows index 0 first rather than continuing the
 		// rotation.
-		currentMessage = -1;
+		currentMessageIndex = -1;
 		// Update right now
 		displayNextBannerItem();
 		// Seconds to milliseconds, e.g. the default 5 gives a 5000 ms countdown with a single tick
@@ -169,9 +169,9 @@ public class RichCardBannerManager {
 	private void displayNextBannerItem() {
 		// Wraps to 0 past the end; with an empty list the index becomes 0 and getCurrentMessage
 		// still returns null.
-		currentMessage++;
-		if (currentMessage >= currentMessages.size())
-			currentMessage = 0;
+		currentMessageIndex++;
+		if (currentMessageIndex >= currentMessages.size())
+			currentMessageIndex = 0;
 		// We need to send a positive broadcast to indicate we should update the
 		// banner UI
 		Logger.v("Update RichMessage Banners");
@@ -192,9 +192,9 @@ public class RichCardBannerManager {
 			result = null;
 		else {
 			// Covers a banner asking before the first broadcast, while the index is still -1.
-			if (currentMessage < 0)
-				currentMessage = 0;
-			result = currentMessages.get(currentMessage);
+			if (currentMessageIndex < 0)
+				currentMessageIndex = 0;
+			result = currentMessages.get(currentMessageIndex);
 		}
 
 		return result;
@@ -272,7 +272,7 @@ public class RichCardBannerManager {
 	private void loadMessages() {
 		// Cleared before the reload so isNoMessages reflects only the new result.
 		noMessages = false;
-		currentMessage = -1;
+		currentMessageIndex = -1;
 		final RichMessageUtility utility = new RichMessageUtility(context);
 		/*
 		 * Stop any timer events etc from occurring while we're refreshing the

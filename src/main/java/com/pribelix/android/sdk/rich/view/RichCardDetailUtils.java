@@ -197,7 +197,7 @@ public class RichCardDetailUtils {
 
 			// API 16 added setBackground; older versions need the deprecated
 			// setBackgroundDrawable.
-			if (Build.VERSION.SDK_INT >= 16)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 				cardButton.setBackground(gdDefault);
 			else
 				cardButton.setBackgroundDrawable(gdDefault);
@@ -237,7 +237,7 @@ public class RichCardDetailUtils {
 					ViewGroup.LayoutParams.MATCH_PARENT));
 			fullScreenView.setVisibility(View.GONE);
 			// One-element arrays let the anonymous client change state shared with this method.
-			final View[] webView = new View[1];
+			final View[] customView = new View[1];
 			final WebChromeClient.CustomViewCallback[] customCallBack = new WebChromeClient.CustomViewCallback[1];
 			browser.setWebChromeClient(new WebChromeClient() {
 				@Override
@@ -245,7 +245,7 @@ public class RichCardDetailUtils {
 
 					// if a view already exists then immediately terminate the
 					// new one
-					if (webView[0] != null) {
+					if (customView[0] != null) {
 						// Only one full-screen view may exist; a second request is closed at once.
 						callback.onCustomViewHidden();
 					} else {
@@ -255,18 +255,18 @@ public class RichCardDetailUtils {
 						fullScreenView.bringToFront();
 						fullScreenView.addView(view);
 						view.bringToFront();
-						webView[0] = view;
+						customView[0] = view;
 						customCallBack[0] = callback;
 					}
 				}
 
 				@Override
 				public void onHideCustomView() {
-					if (webView[0] != null) {
-						webView[0].setVisibility(View.GONE);
-						fullScreenView.removeView(webView[0]);
+					if (customView[0] != null) {
+						customView[0].setVisibility(View.GONE);
+						fullScreenView.removeView(customView[0]);
 						parentLayout.removeView(fullScreenView);
-						webView[0] = null;
+						customView[0] = null;
 						// Tells the WebView that full-screen has ended, after the view has been
 						// detached.
 						customCallBack[0].onCustomViewHidden();

@@ -66,8 +66,8 @@ public class RichMessageService {
             jsonPayload.put("appkey", appkey);
             jsonPayload.put("state_hash", tableHash);
 
-            String toString = jsonPayload instanceof JSONObject ? JSONObjectInstrumentation.toString(jsonPayload) : jsonPayload.toString();
-            Logger.d("OLRichLibrary: GetState JSON toString: " + toString);
+            String payloadString = jsonPayload instanceof JSONObject ? JSONObjectInstrumentation.toString(jsonPayload) : jsonPayload.toString();
+            Logger.d("OLRichLibrary: GetState JSON toString: " + payloadString);
             httpClient.httpGet(PribelixEndpoints.richInboxCheckStateUrl, jsonPayload, new HttpResponseHandler() {
                 @Override
                 public void onFailure(IOException exception) {
@@ -149,8 +149,8 @@ public class RichMessageService {
             jsonPayload.put("appkey", appkey);
             jsonPayload.put("notification_id", messageId);
 
-            String toString = jsonPayload instanceof JSONObject ? JSONObjectInstrumentation.toString(jsonPayload) : jsonPayload.toString();
-            Logger.d("OLRichLibrary: GetOne PayLoad: " + toString);
+            String payloadString = jsonPayload instanceof JSONObject ? JSONObjectInstrumentation.toString(jsonPayload) : jsonPayload.toString();
+            Logger.d("OLRichLibrary: GetOne PayLoad: " + payloadString);
             httpClient.httpGet(PribelixEndpoints.richInboxGetMessageUrl, jsonPayload, new HttpResponseHandler() {
                 @Override
                 public void onFailure(IOException exception) {
@@ -169,14 +169,14 @@ public class RichMessageService {
                     Logger.d("OLRichLibrary: GetOne Success: " + response);
                     try {
                         JSONObject obj = JSONObjectInstrumentation.init(response);
-                        RichMessage temp = new RichMessage(obj);
+                        RichMessage richMessage = new RichMessage(obj);
                         // "created" is written to obj after the RichMessage has been built from
-                        // it, so whether temp sees the date depends on RichMessage keeping a
+                        // it, so whether richMessage sees the date depends on RichMessage keeping a
                         // reference to obj.
                         if (messageDate > 0) {
                             obj.put("created", messageDate);
                         }
-                        responseHandler.onSuccess(temp);
+                        responseHandler.onSuccess(richMessage);
                     } catch (JSONException e) {
                         // A parse error calls onFail.
                         Logger.e("Json error in parsing get rich message response", e);

@@ -45,14 +45,14 @@ public class GeoLocationService {
         this.geofenceApi = new GeofenceApi(settings, httpClient, locationSettings, locationMonitor);
     }
 
-    public void registerLocationUpdates(boolean state) {
-        if (state) {
+    public void registerLocationUpdates(boolean enableLocationUpdates) {
+        if (enableLocationUpdates) {
             if (locationSettings.geoMode == LocationSettings.GeoMode.Mode1) {
                 GeoMode1Service geoMode1 = getMode1Service();
-                geoMode1.registerLocationUpdates(state);
+                geoMode1.registerLocationUpdates(enableLocationUpdates);
             } else {
                 GeoMode2Service mode2MessageService = getMode2Service();
-                mode2MessageService.registerLocationUpdates(state);
+                mode2MessageService.registerLocationUpdates(enableLocationUpdates);
             }
         } else {
             locationMonitor.stop();
@@ -61,13 +61,11 @@ public class GeoLocationService {
 
     public GeoMode1Service getMode1Service() {
         StandardLocation standardLocation = new StandardLocation(settings.getContext(), locationSettings);
-        GeoMode1Service geoMode1 = new GeoMode1Service(settings, httpClient, locationSettings, standardLocation, locationMonitor);
-        return geoMode1;
+        return new GeoMode1Service(settings, httpClient, locationSettings, standardLocation, locationMonitor);
     }
 
     public GeoMode2Service getMode2Service() {
-        GeoMode2Service mode2MessageService = new GeoMode2Service(locationSettings, settings, httpClient, locationMonitor);
-        return mode2MessageService;
+        return new GeoMode2Service(locationSettings, settings, httpClient, locationMonitor);
     }
 
     public void receivedLocation(Location location, boolean isStandardLocationService) {

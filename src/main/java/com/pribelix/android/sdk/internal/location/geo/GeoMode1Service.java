@@ -67,8 +67,8 @@ public class GeoMode1Service extends GeoModeBase {
         }
     }
 
-    public void registerLocationUpdates(boolean state) {
-        if(state) {
+    public void registerLocationUpdates(boolean enableLocationUpdates) {
+        if(enableLocationUpdates) {
             locationMonitor.start();
 
             standardLocation.startupPoll(new com.google.android.gms.location.LocationListener() {

@@ -94,7 +94,7 @@ public class GeoMode2Service extends GeoModeBase {
    */
   public void sendMessageForTransition(int transitionType, List<String> geoFenceIdList) {
     for (String fenceId : geoFenceIdList) {
-      if (transition.hasStateTriggeredWithinTimeFrame(fenceId, transitionType)) {
+      if (transition.isOutsideIgnorePeriod(fenceId, transitionType)) {
         transitionTriggered(fenceId, transitionType);
       }
     }

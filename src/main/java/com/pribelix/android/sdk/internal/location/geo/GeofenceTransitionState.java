@@ -65,10 +65,10 @@ public class GeofenceTransitionState {
 		// Is current transition different than last one
 		if (transitionType != lastTransitionType) {
 			// There is the transition configured
-			boolean isTransitionTimeConfiguredAndValid = isTransitionOutsideOfTimeThreshold(geofenceId, transitionType);
+			boolean outsideIgnorePeriod = isTransitionOutsideOfTimeThreshold(geofenceId, transitionType);
 			// The time check runs before the map lookup, so a throttled transition never touches
 			// geoFences.
-			if(isTransitionTimeConfiguredAndValid){
+			if(outsideIgnorePeriod){
 				// geofenceId must be a key of geoFences; a missing id gives null and the next line
 				// throws.
 				SimpleGeofence geofence = geoFences.get(geofenceId);
@@ -295,13 +295,13 @@ public class GeofenceTransitionState {
          * True means the last transition of this direction is older than the ignore period or was
          * never recorded, not that it fell inside the window.
          */
-        public boolean hasStateTriggeredWithinTimeFrame(String geofenceId, int transitionType) {
+        public boolean isOutsideIgnorePeriod(String geofenceId, int transitionType) {
 			// The result is unused; only the time threshold decides the return value.
 			getLastTransitionForGeofence(geofenceId);
 
-			boolean isTransitionTimeConfiguredAndValid = isTransitionOutsideOfTimeThreshold(geofenceId, transitionType);
+			boolean outsideIgnorePeriod = isTransitionOutsideOfTimeThreshold(geofenceId, transitionType);
 
-            return isTransitionTimeConfiguredAndValid;
+            return outsideIgnorePeriod;
         }
 
         public void updateTransactionStateForRegion(String regionId, int transitionType) {

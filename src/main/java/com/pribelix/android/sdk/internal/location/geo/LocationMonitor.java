@@ -68,8 +68,8 @@ public class LocationMonitor {
         geofenceTransitionsState.clearTransitionsNotPresentForMonitoring(newGeofences);
     }
 
-    public void refreshGeofenceMonitoring(List<String> geofenceTransitionsToRemove, List<Geofence> geofences) {
-        geofenceRequester.refreshGeofenceMonitoring(geofenceTransitionsToRemove, geofences);
+    public void refreshGeofenceMonitoring(List<String> geofencesToRemove, List<Geofence> geofences) {
+        geofenceRequester.refreshGeofenceMonitoring(geofencesToRemove, geofences);
     }
 
     /**

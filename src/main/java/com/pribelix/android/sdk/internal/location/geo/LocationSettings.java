@@ -53,16 +53,15 @@ public class LocationSettings {
     /**
      * 86400 seconds, which is one day.
      */
-    public long significantTimeSeconds = (long) DateUtils.DAY_IN_MILLIS/1000;       // default once per day
+    public long significantTimeSeconds = DateUtils.DAY_IN_MILLIS/1000;       // default once per day
     public long currentPollBackOffSeconds = 60;
     public int maxGpsRequestsPerDay = 2000;
     private int maxLocationRequestRetry = 30;       //Default max retries for location requests
 
     /**
-     * The key name does not match the constant name. This key sets maxLocationRequestRetry, not an
-     * accuracy value.
+     * This key sets maxLocationRequestRetry.
      */
-    private static final String MAX_HORIZONTAL_ACCURACY_KEY = "max_location_request_retry";
+    private static final String MAX_LOCATION_REQUEST_RETRY_KEY = "max_location_request_retry";
     private static  final String DESIRED_HORIZONTAL_ACCURACY_KEY = "desired_horizontal_accuracy";
     private int desiredHorizontalAccuracy = 66; //Default value that will be used if not returned from the servers
     public List<Long> pollingBackoff = new ArrayList<>();
@@ -142,10 +141,10 @@ public class LocationSettings {
         return mLocPrefs.getInt(CurrentPollNumberKey, Integer.MAX_VALUE);
     }
 
-    void setDayOfPolling(int currentTime) {
+    void setDayOfPolling(int dayOfYear) {
 
         SharedPreferences.Editor locEditor = mLocPrefs.edit();
-        locEditor.putInt(ScheduledPollTimeKey, currentTime);
+        locEditor.putInt(ScheduledPollTimeKey, dayOfYear);
         locEditor.apply();
 
     }
@@ -199,8 +198,8 @@ public class LocationSettings {
             Logger.d("Using default value for desired horizontal accuracy:" + this.desiredHorizontalAccuracy);
         }
 
-        if (geoDataConfig.has(MAX_HORIZONTAL_ACCURACY_KEY)) {
-            this.maxLocationRequestRetry = geoDataConfig.getInt(MAX_HORIZONTAL_ACCURACY_KEY);
+        if (geoDataConfig.has(MAX_LOCATION_REQUEST_RETRY_KEY)) {
+            this.maxLocationRequestRetry = geoDataConfig.getInt(MAX_LOCATION_REQUEST_RETRY_KEY);
         } else {
             Logger.d("Using default value for maximum location request retries:" + this.maxLocationRequestRetry);
         }
@@ -320,7 +319,7 @@ public class LocationSettings {
     public void saveGeoRegions(JSONArray geoRegions) {
         SharedPreferences.Editor configEditor = mLocPrefs.edit();
 
-        String geoRegionsString = geoRegions instanceof JSONArray ? JSONArrayInstrumentation.toString((JSONArray)geoRegions) :geoRegions.toString();
+        String geoRegionsString = geoRegions instanceof JSONArray ? JSONArrayInstrumentation.toString(geoRegions) :geoRegions.toString();
         configEditor.putString(GeoRegionsKey, geoRegionsString);
         configEditor.apply();
     }
@@ -433,7 +432,7 @@ public class LocationSettings {
         SharedPreferences.Editor configEditor = mLocPrefs.edit();
         // The instanceof check is always true for a non-null argument. It routes the string
         // through the instrumentation helper.
-        String geoDataString = geoDataConfig instanceof JSONObject ? JSONObjectInstrumentation.toString((JSONObject)geoDataConfig) :geoDataConfig.toString();
+        String geoDataString = geoDataConfig instanceof JSONObject ? JSONObjectInstrumentation.toString(geoDataConfig) :geoDataConfig.toString();
         configEditor.putString(GeoDataKey, geoDataString);
         configEditor.apply();
     }

@@ -77,11 +77,11 @@ public class RemoteNotificationService {
         // The resolved token is stored before the previous token is read, so the payload pairs the
         // current token with whatever the settings report as the earlier one.
         settings.setDeviceToken(token);
-        String olUserToken = settings.getPreviousDeviceToken();
+        String previousDeviceToken = settings.getPreviousDeviceToken();
 
         // Build the payload for the Unregister. Returns json
         PayloadBuilder payloadBuilder = new PayloadBuilder(settings);
-        JSONObject payload = payloadBuilder.constructUnRegisterPayloadObject(token, olUserToken, settings.getPhash());
+        JSONObject payload = payloadBuilder.constructUnRegisterPayloadObject(token, previousDeviceToken, settings.getPhash());
 
         try {
             // Errors are logged only; unregistering never throws to the caller.
@@ -183,7 +183,7 @@ public class RemoteNotificationService {
     }
 
     private void registerInBackground(final String SENDER_ID, final List<JSONObject> tags, final Context context) {
-        AsyncTask<Void, Void, String> tast = new AsyncTask<Void, Void, String>() {
+        AsyncTask<Void, Void, String> registrationTask = new AsyncTask<Void, Void, String>() {
             protected String doInBackground(Void... params) {
                 try {
                     // The GoogleCloudMessaging instance is created lazily on the background thread
@@ -206,7 +206,7 @@ public class RemoteNotificationService {
 
         // No callback reports the outcome; the task always returns null and failures are
         // swallowed.
-        tast.execute();
+        registrationTask.execute();
     }
 
     ////////////
@@ -227,11 +227,11 @@ public class RemoteNotificationService {
         // As in unregister, the new token is saved first and the previous token is read
         // afterwards, so the payload carries both.
         settings.setDeviceToken(token);
-        String olUserToken = settings.getPreviousDeviceToken();
+        String previousDeviceToken = settings.getPreviousDeviceToken();
 
         // Build the payload for the Register. Returns json
         PayloadBuilder payloadBuilder = new PayloadBuilder(settings);
-        JSONObject payload = payloadBuilder.constructRegisterPayloadObject(token, olUserToken, settings.getPhash(), tags);
+        JSONObject payload = payloadBuilder.constructRegisterPayloadObject(token, previousDeviceToken, settings.getPhash(), tags);
 
         try {
             // Network or other errors are logged and not rethrown, so callers cannot tell whether

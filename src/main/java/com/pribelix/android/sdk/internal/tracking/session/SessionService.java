@@ -426,10 +426,10 @@ public class SessionService {
 
 					// The old session is ended with the previous phash, then the push phash is put
 					// back for the new session.
-					String tmpPhash = settings.getPhash();
+					String pushPhash = settings.getPhash();
 
 					sessionEnd(deviceJson, lastpHash, sessionInSeconds, averageSessionLength);	
-					settings.setPhash(tmpPhash);
+					settings.setPhash(pushPhash);
 					counter = 0;
 					timerInProgress = false;
 					
