@@ -54,27 +54,22 @@ class DalroTecAdapter(
             // kinds takes the earliest; moving a branch can change how a market is shown.
             when {
                 MarketRules.isSupportedMarket(it) -> {
-                    val marketItem = MarketRules().setMarket(it)
-                    result.add(marketItem)
+                    result.add(MarketRules().setMarket(it))
                 }
                 BothTeamsItem.matches(it) -> {
-                    val marketItem = BothTeamsItem().toItem(it)
-                    result.add(marketItem)
+                    result.add(BothTeamsItem().toItem(it))
                 }
                 FirstThreeDarts.isFirstThreeDartsMarket(it) ->{
-                    val marketItem = FirstThreeDarts(datum.names).setMarket(it)
-                    result.add(marketItem)
+                    result.add(FirstThreeDarts(datum.names).setMarket(it))
                 }
                 NamedHandicapItem.matches(it) ->{
-                    val marketItem = NamedHandicapItem(datum.names).toItem(it)
-                    result.add(marketItem)
+                    result.add(NamedHandicapItem(datum.names).toItem(it))
                 }
 
                 // A market matching none of the checks is dropped without an item, so an
                 // unrecognised datum yields an empty list.
                 WinnerCheckoutDoubleAdapter.isWinnerCheckoutDouble(it) -> {
-                    val marketItem = WinnerCheckoutDoubleAdapter(outcomeListener).addMarket(it)
-                    result.add(marketItem)
+                    result.add(WinnerCheckoutDoubleAdapter(outcomeListener).addMarket(it))
                 }
             }
         }

@@ -7,17 +7,16 @@ public final class Geometry {
   }
 
   /**
-   * Largest distance from the source top-left to the points pairing sourceBottomRightX or
-   * targetTopLeftX with sourceBottomRightY or targetTopLeftY.
+   * Largest distance from the point to the corners pairing left or right with top or bottom.
    */
-  public static float maxSideLength(float sourceTopLeftX, float sourceTopLeftY,
-                                    float sourceBottomRightX, float sourceBottomRightY,
-                                    float targetTopLeftX, float targetTopLeftY) {
+  public static float maxSideLength(float pointX, float pointY,
+                                    float left, float top,
+                                    float right, float bottom) {
     return maxOfFour(
-        distance(sourceTopLeftX, sourceTopLeftY, sourceBottomRightX, sourceBottomRightY),
-        distance(sourceTopLeftX, sourceTopLeftY, targetTopLeftX, sourceBottomRightY),
-        distance(sourceTopLeftX, sourceTopLeftY, targetTopLeftX, targetTopLeftY),
-        distance(sourceTopLeftX, sourceTopLeftY, sourceBottomRightX, targetTopLeftY));
+        distance(pointX, pointY, left, top),
+        distance(pointX, pointY, right, top),
+        distance(pointX, pointY, right, bottom),
+        distance(pointX, pointY, left, bottom));
   }
 
   /**

@@ -118,12 +118,12 @@ class JalvedorAnalytics(context: Context): JalvedorTracker {
 
     // Builds and sends the actual event with its payload
     private fun sendEvent(eventType: EventType, data: Any) {
-        val events = QubitSDK.tracker()
+        val tracker = QubitSDK.tracker()
 
         // The payload object is turned into an event by EventFactory; the SerializedName keys on
         // the payload classes set its field names.
         val event = QBEvents.fromObject(eventType.getEventName(), data)
-        events.sendEvent(event)
+        tracker.sendEvent(event)
     }
 
 

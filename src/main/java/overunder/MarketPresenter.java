@@ -6,11 +6,11 @@ import app.ui.binding.DalroTecOverUnderBinding;
 
 public class MarketPresenter extends ListenedViewHolder<DalroTecOverUnderBinding, VirtualOverUnderItem> {
 
-    public MarketPresenter(DalroTecOverUnderBinding v, OutcomeClickEvents.OutcomeClickListener listener) {
-        super(v, listener);
+    public MarketPresenter(DalroTecOverUnderBinding binding, OutcomeClickEvents.OutcomeClickListener listener) {
+        super(binding, listener);
         // The presenter registers itself on its own binding, so each binding refers to the
         // presenter built for it.
-        v.setViewModel(this);
+        binding.setViewModel(this);
     }
 
     @Override

@@ -94,8 +94,7 @@ class VirtualOverUnderItem : MarketItemBase() {
     fun extractLineNumber(market : Market) : String {
        // Removes every non-digit, so "Seconds Survived (Under/Over)40" gives "40"; a name without
        // digits gives an empty string.
-       val onlyNumbers  = Regex("\\D+").replace(market.templateName,"")
-        return  onlyNumbers
+        return Regex("\\D+").replace(market.templateName,"")
     }
 
     private fun refreshOutcomes() {

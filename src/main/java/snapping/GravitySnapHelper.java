@@ -34,10 +34,10 @@ public class GravitySnapHelper extends LinearSnapHelper {
      * -1 when no snap view was found. Otherwise it holds the adapter position of the last view
      * found, which can itself be RecyclerView.NO_POSITION.
      */
-    private int initialPosition;
+    private int snappedPosition;
     private boolean scrolling = false;
     private boolean rtl;
-    private boolean reverseLayout = false;
+    private boolean snapToPadding = false;
     private float scrollSpeed = 100f;
     /**
      * -1 means unset. When both are -1, calculateScrollDistance() hands over to super. When both are set, the ratio
@@ -75,8 +75,8 @@ public class GravitySnapHelper extends LinearSnapHelper {
     private void handleScrollStateChanged(int state) {
         boolean idle = state == RecyclerView.SCROLL_STATE_IDLE;
         if (idle && snapListener != null && scrolling) {
-            if (initialPosition != -1) {
-                snapListener.onSnapPositionChanged(initialPosition);
+            if (snappedPosition != -1) {
+                snapListener.onSnapPositionChanged(snappedPosition);
             } else {
                 snapToCurrentView();
             }
@@ -149,7 +149,7 @@ public class GravitySnapHelper extends LinearSnapHelper {
     }
 
     /**
-     * Side effect: stores the position of the view it found, or -1, in initialPosition, which
+     * Side effect: stores the position of the view it found, or -1, in snappedPosition, which
      * handleScrollStateChanged later reports. TOP and BOTTOM reuse START and END on the vertical
      * helper.
      */
@@ -187,9 +187,9 @@ public class GravitySnapHelper extends LinearSnapHelper {
             }
         }
         if (closestView != null) {
-            initialPosition = recyclerView.getChildAdapterPosition(closestView);
+            snappedPosition = recyclerView.getChildAdapterPosition(closestView);
         } else {
-            initialPosition = -1;
+            snappedPosition = -1;
         }
         return closestView;
     }
@@ -209,15 +209,15 @@ public class GravitySnapHelper extends LinearSnapHelper {
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
         if (linearLayoutManager.canScrollHorizontally()) {
             if ((rtl && gravity == Gravity.END) || (!rtl && gravity == Gravity.START)) {
-                out[0] = distanceToEnd(targetView, getHorizontalHelper(linearLayoutManager));
-            } else {
                 out[0] = distanceToStart(targetView, getHorizontalHelper(linearLayoutManager));
+            } else {
+                out[0] = distanceToEnd(targetView, getHorizontalHelper(linearLayoutManager));
             }
         } else if (linearLayoutManager.canScrollVertically()) {
             if (gravity == Gravity.TOP) {
-                out[1] = distanceToEnd(targetView, getVerticalHelper(linearLayoutManager));
-            } else {
                 out[1] = distanceToStart(targetView, getVerticalHelper(linearLayoutManager));
+            } else {
+                out[1] = distanceToEnd(targetView, getVerticalHelper(linearLayoutManager));
             }
         }
         return out;
@@ -227,8 +227,8 @@ public class GravitySnapHelper extends LinearSnapHelper {
      * Example with getEnd()=1000 and getEndAfterPadding()=0: the threshold is 1000-(1000-0)/2=500, so getDecoratedEnd()=300 gives 300
      * and getDecoratedEnd()=700 gives -300.
      */
-    private int distanceToStart(View targetView, @NonNull OrientationHelper helper) {
-        if (!reverseLayout) {
+    private int distanceToEnd(View targetView, @NonNull OrientationHelper helper) {
+        if (!snapToPadding) {
             if (helper.getDecoratedEnd(targetView) < helper.getEnd() - (helper.getEnd() - helper.getEndAfterPadding()) / 2) {
                 return helper.getDecoratedEnd(targetView) - helper.getEndAfterPadding();
             } else {
@@ -242,8 +242,8 @@ public class GravitySnapHelper extends LinearSnapHelper {
     /**
      * Example with getStartAfterPadding()=100: getDecoratedStart()=30 is below 50 and gives 30, while getDecoratedStart()=80 gives -20.
      */
-    private int distanceToEnd(View targetView, @NonNull OrientationHelper helper) {
-        if (!reverseLayout) {
+    private int distanceToStart(View targetView, @NonNull OrientationHelper helper) {
+        if (!snapToPadding) {
             if (helper.getDecoratedStart(targetView) < helper.getStartAfterPadding() / 2) {
                 return helper.getDecoratedStart(targetView);
             } else {
@@ -322,13 +322,13 @@ public class GravitySnapHelper extends LinearSnapHelper {
                 View child = linearLayoutManager.getChildAt(i);
                 int distance = 0;
                 if (compareStart) {
-                    if (!reverseLayout) {
+                    if (!snapToPadding) {
                         distance = Math.abs(helper.getDecoratedStart(child));
                     } else {
                         distance = Math.abs(helper.getStartAfterPadding() - helper.getDecoratedStart(child));
                     }
                 } else if (compareEnd) {
-                    if (!reverseLayout) {
+                    if (!snapToPadding) {
                         distance = Math.abs(helper.getDecoratedEnd(child) - helper.getEnd());
                     } else {
                         distance = Math.abs(helper.getEndAfterPadding() - helper.getDecoratedEnd(child));

@@ -10,12 +10,12 @@ public class DoubleDropMarketPresenter extends MarketClickListener<MarketDoubleD
 
     DoubleDropMarketViewModel viewModel;
 
-    public DoubleDropMarketPresenter(MarketDoubleDropSingleOddBinding v,
+    public DoubleDropMarketPresenter(MarketDoubleDropSingleOddBinding binding,
                                      OutcomeClickEvents.OutcomeClickListener outcomeClickListener,
-                                     MarketClickListener.DropClickListener viewUpdateListener) {
-        super(v, outcomeClickListener, viewUpdateListener);
+                                     MarketClickListener.DropClickListener dropClickListener) {
+        super(binding, outcomeClickListener, dropClickListener);
         // Registers this presenter as the binding listener so layout clicks reach it.
-        v.setListener(this);
+        binding.setListener(this);
     }
 
     @Override

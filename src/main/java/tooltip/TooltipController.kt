@@ -83,7 +83,7 @@ class TooltipController(context: Context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             bitmap = decodeScaledBitmap(resources)
         } else {
-            bitmap = scaledBitmap2()
+            bitmap = scaledBackIcon()
         }
         val imageSpan = ImageSpan(context, bitmap)
         val ssb = SpannableStringBuilder()
@@ -97,16 +97,15 @@ class TooltipController(context: Context) {
     private fun decodeScaledBitmap(resources: Resources): Bitmap {
         try {
             val source = ImageDecoder.createSource(resources, R.drawable.ic_back_to_event)
-            val drawable: Bitmap = ImageDecoder.decodeBitmap(source) {
+            return ImageDecoder.decodeBitmap(source) {
                 decoder: ImageDecoder, _: ImageDecoder.ImageInfo, _: ImageDecoder.Source ->
                 decoder.setTargetSize(iconSize, iconSize)
             }
-            return drawable
         } catch (e: IOException) {
             Timber.e(e)
             // A failed decode falls back to scaling the loaded drawable, so both paths give an
             // icon of iconSize by iconSize.
-            return scaledBitmap2()
+            return scaledBackIcon()
         }
     }
 
@@ -114,7 +113,7 @@ class TooltipController(context: Context) {
      * The cast assumes the back icon resolved to a BitmapDrawable; a null or vector drawable fails
      * here instead of returning a bitmap.
      */
-    private fun scaledBitmap2(): Bitmap {
+    private fun scaledBackIcon(): Bitmap {
         return Bitmap.createScaledBitmap((backIcon as BitmapDrawable).bitmap, iconSize, iconSize, true)
     }
 
@@ -130,11 +129,11 @@ class TooltipController(context: Context) {
         dismissed = false
         // Centres the popup horizontally: with deviceWidth 1080 and popup width 600 the x offset
         // is 540 - 300 = 240.
-        val halfScreenWidth = rootView.deviceWidth / 2 - popup.width / 2
+        val xPosition = rootView.deviceWidth / 2 - popup.width / 2
         // Places the popup below the root view, leaving room for the arrow above the text, then
         // the top margin and the caller's offset.
         val yPosition = rootView.height + arrowHeight + marginTop + yOffset
-        popup.showAtLocation(rootView, Gravity.NO_GRAVITY, halfScreenWidth, yPosition)
+        popup.showAtLocation(rootView, Gravity.NO_GRAVITY, xPosition, yPosition)
     }
 
     val isShowing: Boolean

@@ -99,7 +99,7 @@ class WebBridge(
 
     interface OnWebVideoListener {
         fun onWebVideoPlayerOffsetChanged(playerOffset: Int)
-        fun onWebShowVideo(virtualStreamUrl: String, videoId: Long, eventId: String, eventRefId : String)
+        fun onWebShowVideo(eventUrl: String, eventId: Long, sportType: String, streamProvider : String)
         fun onWebStreamEventSelected(event: SportStreamEvent)
         fun onWebPauseVideo()
         fun onWebRotateLandscape()
@@ -138,7 +138,7 @@ class WebBridge(
     }
 
     interface BalanceChangeListener {
-        fun onBalanceChanged(s: String)
+        fun onBalanceChanged(balance: String)
     }
 
     /**
@@ -545,7 +545,7 @@ class WebBridge(
         if (isDisabled()) return
         handler.post {
             // This overload has no provider argument, so the stream provider is fixed to "IGM".
-            // The category is passed in the event-id position of showVideoStream.
+            // The category is passed as the sport type.
             onWebVideoListener.onWebShowVideo(url, id, category, "IGM")
         }
     }
@@ -613,8 +613,7 @@ class WebBridge(
         )
         if (isDisabled()) return
         handler.post {
-            // The category is passed where showVideoStream expects eventId, and the stream
-            // provider takes the eventRefId position.
+            // The category is passed as the sport type.
             onWebVideoListener.onWebShowVideo(url, id, category, streamProvider)
         }
     }

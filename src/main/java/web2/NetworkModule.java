@@ -22,8 +22,7 @@ public class NetworkModule {
     @Singleton
     UrlHandler provideClient(EndpointProvider endpointProvider,SystemConfigHolder sysConfigHolder) {
         Endpoint endpoint = endpointProvider.getEndpoint();
-        UrlHandler okHttpClient = new UrlHandler(endpoint.url,sysConfigHolder);
-        return okHttpClient;
+        return new UrlHandler(endpoint.url,sysConfigHolder);
     }
 
 }

@@ -44,7 +44,7 @@ class AndroidReverseGeocoder(private val context: Context) : ReverseGeocoder {
          * service failure.
          */
         @Throws(IOException::class)
-        private fun fetchAddresses(reverse: AndroidReverseGeocoder, latitude: Double, longitude: Double) =
-                reverse.geocoder.getFromLocation(latitude, longitude, 1)
+        private fun fetchAddresses(reverseGeocoder: AndroidReverseGeocoder, latitude: Double, longitude: Double) =
+                reverseGeocoder.geocoder.getFromLocation(latitude, longitude, 1)
     }
 }

@@ -347,8 +347,8 @@ public class MarketAdapter extends OutcomeClickEvents<ViewDataBinding, MarketAda
      * Rows count as the same item when getId() is equal.
      */
     static class ItemDiffer extends StreamBetList.BetListAdapter.DiffCallback<ViewHolder.Row> {
-        ItemDiffer(List<ViewHolder.Row> oldItems, List<ViewHolder.Row> newItems) {
-            super(oldItems, newItems);
+        ItemDiffer(List<ViewHolder.Row> newItems, List<ViewHolder.Row> oldItems) {
+            super(newItems, oldItems);
         }
 
         @Override

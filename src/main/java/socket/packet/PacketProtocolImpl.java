@@ -21,8 +21,8 @@ public final class PacketProtocolImpl implements PacketProtocol
 		public Packet packet;
 		List<byte[]> attachments;
 
-		PacketAssembler(Packet encodedPacket) {
-			this.packet = encodedPacket;
+		PacketAssembler(Packet packet) {
+			this.packet = packet;
 			this.attachments = new ArrayList<>();
 		}
 

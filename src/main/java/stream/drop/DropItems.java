@@ -117,12 +117,12 @@ public class DropItems
 	 * Reserves one row beyond the items. Above three items the height stays at 4.5 rows and the
 	 * rest of the list scrolls.
 	 */
-	static int computeHeight(RecyclerView rv, View anchor, int items) {
+	static int computeHeight(RecyclerView rv, View anchor, int itemCount) {
 		final int spacing = rv.getPaddingBottom();
 		final int itemHeight = anchor.getHeight();
-		if(items > 3)
+		if(itemCount > 3)
 			return (int) ((itemHeight + spacing) * 4.5f);
-		else return (itemHeight + spacing) * (1 + items);
+		else return (itemHeight + spacing) * (1 + itemCount);
 	}
 
 	/**

@@ -29,6 +29,6 @@ public abstract class MarketClickListener<B extends ViewDataBinding, I extends O
 	}
 
 	public interface DropClickListener {
-		void onDropClick(StreamBetDropButton button, DropItems.DropDownSource source, int v);
+		void onDropClick(StreamBetDropButton button, DropItems.DropDownSource source, int position);
 	}
 }

@@ -22,10 +22,10 @@ public abstract class OddsBindingAdapter extends SportBaseMarketItem implements 
 		button.setAlpha(suspended ? .5f : 1f);
 	}
 
-	@Override public void setSuspended(boolean k) {
-		super.setSuspended(k);
+	@Override public void setSuspended(boolean suspended) {
+		super.setSuspended(suspended);
 		// Only suspension closes an open drop-down; unsuspending leaves it as it is.
-		if(!k) return;
+		if(!suspended) return;
 		notifyDismiss();
 	}
 

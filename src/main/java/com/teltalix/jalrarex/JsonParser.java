@@ -104,27 +104,27 @@ public class JsonParser
      */
     public boolean isChatForPublic()
     {
-        boolean isChatNative = true;
-        String tempMode = null;
+        boolean isForPublic = true;
+        String visibility = null;
         final JSONObject jsonObj;
 
         try {
             jsonObj = JSONObjectInstrumentation.init(jsonString);
 
-            tempMode = jsonObj.getJSONObject("node").getJSONObject("nodes")
+            visibility = jsonObj.getJSONObject("node").getJSONObject("nodes")
                     .getJSONObject("livechat").getJSONObject("properties")
                     .getString("visibility");
-            Log.i(LOG_TAG, "CHAT Mode: " + tempMode);
+            Log.i(LOG_TAG, "CHAT Mode: " + visibility);
 
-            if (tempMode.equals("loggedin")) {
-                isChatNative = false;
+            if (visibility.equals("loggedin")) {
+                isForPublic = false;
             }
         } catch (final JSONException e) {
             Log.w(LOG_TAG, "", e);
         }
 
-        Log.i(LOG_TAG, "CHAT Native: " + isChatNative);
-        return isChatNative;
+        Log.i(LOG_TAG, "CHAT Native: " + isForPublic);
+        return isForPublic;
     }
 
 }

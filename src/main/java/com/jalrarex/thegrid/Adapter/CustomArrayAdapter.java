@@ -17,8 +17,8 @@ public class CustomArrayAdapter extends ArrayAdapter<CustomData> {
 
 	private LayoutInflater mInflater;
 
-	public CustomArrayAdapter(Context context, CustomData[] stringLst) {
-		super(context, R.layout.custom_data_view, stringLst);
+	public CustomArrayAdapter(Context context, CustomData[] items) {
+		super(context, R.layout.custom_data_view, items);
 		mInflater = (LayoutInflater) getContext().getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
 

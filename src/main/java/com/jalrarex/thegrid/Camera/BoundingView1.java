@@ -14,7 +14,7 @@ public class BoundingView1 extends View {
 
 	Runnable runnable;
 	Handler handler;
-	int tmp = 20;
+	int inset = 20;
 	boolean draw_line = true;
 
 	public BoundingView1(Context context) {
@@ -41,21 +41,21 @@ public class BoundingView1 extends View {
 	}
 
 	/**
-	 * Returns the surface inset by tmp pixels on every side; for a 200 by 100 surface and tmp 20
+	 * Returns the surface less inset pixels on every side; for a 200 by 100 surface and inset 20
 	 * this gives left 20, top 20, right 180, bottom 80.
 	 */
 	public final synchronized Rect getBoundingRectUi(int surfaceWidth,
 			int surfaceHeight) {
 
-		int left = tmp;
+		int left = inset;
 		// Grabbing the top bound
-		int top = tmp;
+		int top = inset;
 
 		// Calculating the bottom bound
-		int bottom = surfaceHeight - tmp;
+		int bottom = surfaceHeight - inset;
 
 		// Calculating the right bound
-		int right = surfaceWidth - tmp;
+		int right = surfaceWidth - inset;
 
 		return new Rect(left, top, right, bottom);
 	}
