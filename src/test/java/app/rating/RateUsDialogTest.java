@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 3: the rate-us dialog that the server's configuration turns on (app_opens 3), from the app's start. */
+/** The rate-us dialog that the server's configuration turns on (app_opens 3), from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class RateUsDialogTest {

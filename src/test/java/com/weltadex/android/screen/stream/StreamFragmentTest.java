@@ -41,7 +41,7 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 8: the in-page player that the page's showVideoStreamV2 opens, from the app's start. */
+/** The in-page player that the page's showVideoStreamV2 opens, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class StreamFragmentTest {

@@ -46,7 +46,7 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 9: the sport Stream & Bet screen against the replacement server: an outcome, a typed stake, the bet and its receipt,
+ * The sport Stream & Bet screen against the replacement server: an outcome, a typed stake, the bet and its receipt,
  * on a phone turned to landscape, with text measured and drawn as on the device.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -53,7 +53,7 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 10: the Virtual Stream & Bet screen against the replacement server, from the sports list to a placed bet, on a
+ * The Virtual Stream & Bet screen against the replacement server, from the sports list to a placed bet, on a
  * phone turned to landscape, with text measured and drawn as on the device.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 9's quick stake: one button per configured value, a tap hands that stake on. */
+/** The quick stake: one button per configured value, a tap hands that stake on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class StreamBetQuickStakeViewTest {

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 10's countdown to the next virtual event, over the sports list. */
+/** The countdown to the next virtual event, over the sports list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VirtualStreamBetListTest {
