@@ -268,7 +268,7 @@ class VirtualBetActivity : BaseStreamActivity(), VirtualBetView, WebBridge.Balan
         // the upcoming button is shown, so no bet can be picked on a running event.
         if (datum.millisUntilStart < 0) {//We have reached the match
             streamBetListView.hide()
-            streamBetListView.startCountdown()
+            streamBetListView.stopCountdown()
             upcomingView.show()
             return
         }
@@ -341,7 +341,7 @@ class VirtualBetActivity : BaseStreamActivity(), VirtualBetView, WebBridge.Balan
     val onCountDownFinishedListener =
         object : CountDownTextView.CountDownFinishedListener {
             override fun onCountDownFinished() {
-                streamBetListView.startCountdown()
+                streamBetListView.stopCountdown()
                 // When the countdown ends, the upcoming button replaces the list only if no bet is
                 // in progress. An active bet keeps its betting view until it is cleared or done.
                 if (!streamBettingView.isActive()) {
@@ -409,8 +409,8 @@ class VirtualBetActivity : BaseStreamActivity(), VirtualBetView, WebBridge.Balan
     fun onUpcomingClick() {
         //Expand container
         streamBetListView.expandIfCollapsed()
-        //Start countdown
-        streamBetListView.startCountdown()
+        //Stop the countdown
+        streamBetListView.stopCountdown()
         //Do whatever despite the Page's state
         presenter.subscribeToSports()
         //Hide the button

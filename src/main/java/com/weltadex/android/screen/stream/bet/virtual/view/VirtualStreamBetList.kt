@@ -41,9 +41,9 @@ class VirtualStreamBetList @JvmOverloads constructor(
     }
 
     /**
-     * Hides the countdown views and cancels any running timer rather than starting one.
+     * Hides the countdown views and cancels any running timer.
      */
-    fun startCountdown() {
+    fun stopCountdown() {
         hideCountdownViews()
         (findViewCached(R.id.text_view_countdown) as CountDownTextView).cancelTimer()
     }
