@@ -43,7 +43,7 @@ public class AppModule {
 
     @Singleton
     @Provides
-    public ReverseGeocoder provideCoreService() {
+    public ReverseGeocoder provideReverseGeocoder() {
         return new AndroidReverseGeocoder(application);
     }
 }

@@ -22,12 +22,12 @@ public final class ProvideServiceFactory implements Factory<ReverseGeocoder> {
     return new ProvideServiceFactory(module);
   }
 
-  public static ReverseGeocoder provideCoreService(AppModule module) {
-    return Preconditions.checkNotNull(module.provideCoreService());
+  public static ReverseGeocoder provideReverseGeocoder(AppModule module) {
+    return Preconditions.checkNotNull(module.provideReverseGeocoder());
   }
 
   @Override
   public ReverseGeocoder get() {
-    return provideCoreService(module);
+    return provideReverseGeocoder(module);
   }
 }
