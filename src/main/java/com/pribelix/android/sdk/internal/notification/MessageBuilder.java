@@ -31,7 +31,7 @@ public class MessageBuilder {
     /** Push data keys: the phash and the message text. */
     public static final String PHASH_KEY = "p";
     public static final String TEXT_KEY = "payload";
-    static final String CHANNEL_ID = "pribelix";
+    public static final String CHANNEL_ID = "pribelix";
 
     private final Settings settings;
     private Class<? extends Activity> overrideActivity;

@@ -17,6 +17,7 @@ import com.pribelix.android.sdk.OLSplitTestReturnObject;
 import com.pribelix.android.sdk.internal.content.interstitial.InterstitialService;
 import com.pribelix.android.sdk.internal.log.Logger;
 import com.pribelix.android.sdk.internal.network.HttpClient;
+import com.pribelix.android.sdk.internal.notification.MessageBuilder;
 import com.pribelix.android.sdk.internal.notification.remote.RemoteNotificationService;
 import com.pribelix.android.sdk.internal.settings.Settings;
 import com.pribelix.android.sdk.internal.tracking.session.SessionService;
@@ -53,8 +54,6 @@ public class LocalNotificationBroadcastReceiver extends BroadcastReceiver {
     // Should be full qualified name of the activity.
     // String
     public static String ACTIVITY_ON_NOTIFICATION_OPEN = "ACTIVITY_ON_NOTIFICATION_OPEN";
-    // Channel used for local notifications on Android 8 and later: the SDK's own, as its pushes use.
-    private static final String LOCAL_NOTIFICATION_CHANNEL_ID = "pribelix";
     /**
      * Both fields are set in onReceive and read later by launchNotification in the split-test
      * callback.
@@ -112,13 +111,14 @@ public class LocalNotificationBroadcastReceiver extends BroadcastReceiver {
     }
 
     void launchNotification(Intent intent, String phash, String pushText) {
+        // Android 8 and later show it only on a channel: the SDK's own, as its pushes use.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
-                    new NotificationChannel(LOCAL_NOTIFICATION_CHANNEL_ID, settings.getAppName(),
+                    new NotificationChannel(MessageBuilder.CHANNEL_ID, settings.getAppName(),
                             NotificationManager.IMPORTANCE_DEFAULT));
         }
         NotificationCompat.Builder mBuilder =
-                new NotificationCompat.Builder(context, LOCAL_NOTIFICATION_CHANNEL_ID)
+                new NotificationCompat.Builder(context, MessageBuilder.CHANNEL_ID)
                         .setContentTitle(settings.getAppName())
                         .setContentText(pushText)
                         .setSmallIcon(intent.getIntExtra(SMALL_ICON_ID, -1));
