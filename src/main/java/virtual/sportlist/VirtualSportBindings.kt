@@ -7,9 +7,10 @@ object VirtualSportBindings {
 
     @JvmStatic
     @BindingAdapter("virtualIcon")
-    fun bindVirtualIcon(textView: TextView, sportItem: VirtualSportItem) {
-        // An id of 0 means no icon is known, so the text view keeps the drawables it had before.
-        val iconResId = sportItem.iconResId
+    fun bindVirtualIcon(textView: TextView, sportItem: VirtualSportItem?) {
+        // An id of 0 (or no item) means no icon is known, so the text view keeps the drawables it
+        // had before.
+        val iconResId = sportItem?.iconResId ?: 0
         if (iconResId == 0) {
             return
         }

@@ -17,6 +17,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import view.click.BindingClickListener;
 
+import com.teltalix.jalrarex.R;
 import com.weltadex.android.data.microservice.model.module.Datum;
 import com.weltadex.android.data.microservice.source.streamBet.virtual.model.VirtualSport;
 import com.weltadex.android.screen.stream.bet.virtual.view.CountDownTextView;
@@ -128,7 +129,7 @@ public class VirtualSportItemBindingImpl extends VirtualSportItemBinding impleme
   private boolean onChangeHiddenState(ObservableBoolean hiddenState, int fieldId) {
     if (fieldId == 0) {
       synchronized (this) {
-        dirtyFlags |= 0x4L;
+        dirtyFlags |= 0x2L;
       }
       return true;
     }
@@ -138,7 +139,7 @@ public class VirtualSportItemBindingImpl extends VirtualSportItemBinding impleme
   private boolean onChangeVisibleState(ObservableBoolean visibleState, int fieldId) {
     if (fieldId == 0) {
       synchronized (this) {
-        dirtyFlags |= 0x2L;
+        dirtyFlags |= 0x4L;
       }
       return true;
     }
@@ -197,7 +198,7 @@ public class VirtualSportItemBindingImpl extends VirtualSportItemBinding impleme
           itemNameInt = item.getNameResId();
         } else {
           itemGetSport = null;
-          itemNameInt = 0;
+          itemNameInt = R.string.global_empty_string;
         }
 
         Datum itemGetSportGetDatum = (itemGetSport != null) ? itemGetSport.getDatum() : null;
@@ -281,8 +282,7 @@ public class VirtualSportItemBindingImpl extends VirtualSportItemBinding impleme
       this.rootLayout.setOnClickListener(callback);
     }
     if ((dirtyFlags & 0x11L) != 0) {
-      // itemNameInt is a string resource id; a null item gives 0, which setText(int) cannot
-      // resolve.
+      // itemNameInt is a string resource id; a null item gives the empty string.
       this.countText.setText(itemNameInt);
       VirtualSportBindings.bindVirtualIcon(this.countText, item);
       TextViewBindingAdapter.setText(this.nameText, sportName);
