@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.hardware.biometrics.BiometricManager;
 import android.location.Address;
@@ -38,6 +39,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.Locale;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -90,17 +93,25 @@ public class DevicePartsTest {
         Launcher.runLooper(100);
     }
 
-    @Test
-    public void aMatchAlertFromThePageIsAppliedAndAWinAlertSubscribedReadsBack() {
+    /** The page opens the match alerts of event 2001; one switch on, Apply. */
+    private void applyAMatchAlert() {
         start();
         page.onEventAlertsClick("2001", "football", "16", "");
-        Launcher.await(() -> activity.getSupportFragmentManager().findFragmentByTag(BaseSubscriptionDialog.Companion.getTAG()) != null);
-        BaseSubscriptionDialog dialog = (BaseSubscriptionDialog) activity.getSupportFragmentManager()
-                .findFragmentByTag(BaseSubscriptionDialog.Companion.getTAG());
+        Launcher.await(() -> matchAlerts() != null);
+        BaseSubscriptionDialog dialog = matchAlerts();
         Launcher.runLooper(200);
         RecyclerView rows = dialog.requireView().findViewById(R.id.notificationsList);
         ((CompoundButton) rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.switchSubscription)).performClick();
         dialog.requireView().findViewById(R.id.applyButton).performClick();
+    }
+
+    private BaseSubscriptionDialog matchAlerts() {
+        return (BaseSubscriptionDialog) activity.getSupportFragmentManager().findFragmentByTag(BaseSubscriptionDialog.Companion.getTAG());
+    }
+
+    @Test
+    public void aMatchAlertFromThePageIsAppliedAndAWinAlertSubscribedReadsBack() {
+        applyAMatchAlert();
         Launcher.await(() -> lastScript().contains("eventAlertsEnabled',{detail:{isEnabled:true}}"));
 
         page.login("bob");
@@ -112,6 +123,19 @@ public class DevicePartsTest {
         page.winAlertsStatus();
         Launcher.await(() -> lastScript().contains("enabledWinAlertsStatus"));
         assertTrue(lastScript(), lastScript().contains("B7"));
+    }
+
+    @Test
+    public void aMatchAlertAppliedJustBeforeTheAppIsLeftIsDoneAndClosedOnReturn() {
+        applyAMatchAlert();
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnStop(activity);
+        Launcher.runLooper(1000);
+        instrumentation.callActivityOnRestart(activity);
+        instrumentation.callActivityOnStart(activity);
+        instrumentation.callActivityOnResume(activity);
+        Launcher.await(() -> matchAlerts() == null);
     }
 
     /** The device at a place that its geocoder (the app's) finds in country. */

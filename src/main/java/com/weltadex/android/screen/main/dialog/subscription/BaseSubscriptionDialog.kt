@@ -65,11 +65,11 @@ abstract class BaseSubscriptionDialog : DialogFragment(), SubscriptionView {
             .build()
     }
 
-    override fun onStop() {
-        // Clearing disposables drops any pending subscribe result, so a dialog stopped mid-request
-        // never gets a callback after it leaves the screen.
+    override fun onDestroy() {
+        // Clearing disposables drops any pending subscribe result, so a destroyed dialog never
+        // gets a callback; a stopped one still gets its result and closes.
         presenter.dispose()
-        super.onStop()
+        super.onDestroy()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
