@@ -134,7 +134,7 @@ public class StreamBetScorePickerView extends ConstraintLayout {
             return;
         scoreIterator = scores.listIterator(index + 1);
         scoreView.setText(score);
-        setButtonsEnable(true);
+        setButtonsEnable(isEnabled());
     }
 
     public String getScore() {
@@ -157,8 +157,8 @@ public class StreamBetScorePickerView extends ConstraintLayout {
         scoreIterator = this.scores.listIterator();
         if (scoreIterator.hasNext())
             scoreView.setText(this.scores.get(0));
-        // Always passes true, so a suspended picker's buttons are re-enabled by new scores.
-        setButtonsEnable(true);
+        // A suspended (disabled) picker keeps its buttons disabled.
+        setButtonsEnable(isEnabled());
     }
 
     @Override
