@@ -1,12 +1,15 @@
 package web2;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.webkit.ValueCallback;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.IOException;
@@ -21,9 +24,11 @@ public class ImageChooser {
     private String cameraPhotoPath;
     private ValueCallback<Uri[]> filePathCallback;
     private PackageManager packageManager;
+    private Context context;
 
-    public ImageChooser(PackageManager packageManager) {
+    public ImageChooser(PackageManager packageManager, Context context) {
         this.packageManager = packageManager;
+        this.context = context;
     }
 
     /**
@@ -69,9 +74,10 @@ public class ImageChooser {
             // Continue only if the File was successfully created
             if (photoFile != null) {
                 // The "file:" prefix lets onPhotoResult turn the path straight into a file URI
-                // with Uri.parse.
+                // with Uri.parse. The camera app is handed the file through the app's FileProvider.
                 cameraPhotoPath = "file:" + photoFile.getAbsolutePath();
-                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(
+                        context, context.getPackageName() + ".provider", photoFile));
             } else {
                 // Without a target file the camera has nowhere to save, so the camera intent is
                 // left out of the chooser.

@@ -8,11 +8,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ShortcutManager;
+import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
@@ -21,6 +28,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.config.SystemConfigHolder;
 import backend.TrustedBackend;
 import com.teltalix.jalrarex.R;
+import com.weltadex.android.web.client.ChromeWebClient;
 import launch.Launcher;
 import ui.nonetwork.NoNetworkDialog;
 
@@ -32,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** The app's start from its launcher, as the README's start runs it, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +92,37 @@ public class StartTest {
         assertEquals(Intent.ACTION_VIEW, customTab.getAction());
         assertEquals(deposit, customTab.getDataString());
         assertEquals(backend.server().url() + "/", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    /** The page's file chooser offers the camera, handed its file through the app's provider; the page gets that file. */
+    @Test
+    public void theCameraForThePageIsHandedItsFileThroughTheAppsProvider() throws Exception {
+        ComponentName camera = new ComponentName("camera.app", "camera.app.Capture");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capturing = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capturing.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, capturing);
+        // as on a device, the public DCIM folder lies in the external storage
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getParentFile().toPath());
+        Activity activity = Launcher.launch(backend.server().url());
+        WebView webView = activity.findViewById(R.id.web_view);
+        Launcher.deliverConnectivity();
+        Launcher.await(() -> shadowOf(webView).getWebChromeClient() != null);
+        Uri[][] picked = new Uri[1][];
+        ((ChromeWebClient) shadowOf(webView).getWebChromeClient()).getPhotoCallback().onFileChooserRequest(uris -> picked[0] = uris);
+
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent capture = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, null);
+
+        // the page is handed the file that the provider gives the camera
+        try (Cursor photo = activity.getContentResolver().query(output, null, null, null, null)) {
+            assertTrue(photo.moveToFirst());
+            assertEquals(picked[0][0].getLastPathSegment(), photo.getString(photo.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+        }
     }
 
     @Test

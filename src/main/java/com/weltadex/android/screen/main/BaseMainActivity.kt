@@ -920,7 +920,7 @@ abstract class BaseMainActivity : BaseActivity(), MainView {
         }
     }
 
-    val webPhotoManager by lazy { WebPhotoManager(packageManager) }
+    val webPhotoManager by lazy { WebPhotoManager(packageManager, this) }
 
     private val webAppInterface by lazy { buildWebAppInterface() }
 
