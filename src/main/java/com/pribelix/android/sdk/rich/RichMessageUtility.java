@@ -100,10 +100,8 @@ public class RichMessageUtility {
 
 								@Override
 								public void onSuccess(RichMessage downloadedMessage) {
-									// The latch is counted down before the message is stored, so a
-									// waiting thread can read the database before this message is
-									// in it.
-									messageDownloadLatch.countDown();
+									// The latch is counted down once the message is stored, so a
+									// waiting thread reads the database with this message in it.
 									DatabaseHandler hdb = new DatabaseHandler(context);
 									try{
 										hdb.addMessage(downloadedMessage);
@@ -113,6 +111,7 @@ public class RichMessageUtility {
 										}
 									} finally {
 										hdb.close();
+										messageDownloadLatch.countDown();
 									}
 								}
 							});
