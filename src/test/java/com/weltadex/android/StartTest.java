@@ -96,7 +96,7 @@ public class StartTest {
 
     /** The page's file chooser offers the camera, handed its file through the app's provider; the page gets that file. */
     @Test
-    public void theCameraForThePageIsHandedItsFileThroughTheAppsProvider() throws Exception {
+    public void theCameraForThePageIsHandedItsFileThroughTheAppsProvider() {
         ComponentName camera = new ComponentName("camera.app", "camera.app.Capture");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
         IntentFilter capturing = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
